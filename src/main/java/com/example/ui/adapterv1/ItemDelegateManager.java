@@ -1,0 +1,45 @@
+package com.example.ui.adapterv1;
+
+import java.util.HashMap;
+import java.util.List;
+
+public class ItemDelegateManager {
+    private static final String TAG = ItemDelegateManager.class.getSimpleName();
+
+    /**
+     * Delegates are keyed by the exact runtime class, so a subclass of a registered class finds no
+     * delegate.
+     */
+    private HashMap<Class, ItemDelegate> delegates;
+
+    public ItemDelegateManager() {
+        delegates = new HashMap<>();
+    }
+
+    /**
+     * The given map replaces the current one, and later changes the caller makes to it are seen
+     * here.
+     */
+    public void setDelegates(HashMap<Class, ItemDelegate> delegates) {
+        this.delegates = delegates;
+    }
+
+    public void bindItem(Object item, BaseListAdapter.BaseViewHolder holder, int position) {
+        // A null item throws NullPointerException. A class with no delegate throws
+        // IllegalArgumentException.
+        ItemDelegate delegate = delegates.get(item.getClass());
+        if (delegate == null) {
+            throw new IllegalArgumentException("no handler ItemDataDelegates");
+        }
+        delegate.handlerWayForItem(item, holder, position);
+    }
+
+    public int getItemType(List datas, int position) {
+        Object o = datas.get(position);
+        ItemDelegate delegate = delegates.get(o.getClass());
+        if(delegate == null) {
+            throw new IllegalArgumentException("itemDataDelegates.getItemType error");
+        }
+        return delegate.getItemType(datas, position);
+    }
+}

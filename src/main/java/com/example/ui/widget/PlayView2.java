@@ -1,0 +1,53 @@
+package com.example.ui.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.example.ui.AppResources;
+import com.example.ui.util.ResourceUtils;
+
+/**
+ * @description 播放view2
+ */
+
+public class PlayView2 extends RelativeLayout {
+    private ImageView firstImage;
+    private ImageView secondImage;
+
+    public PlayView2(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        LayoutInflater.from(context).inflate(AppResources.LayoutRes.ssound_play_view_2, this);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+
+        firstImage = (ImageView) findViewById(AppResources.IdRes.ivPlay1);
+        secondImage = (ImageView) findViewById(AppResources.IdRes.ivPlay2);
+
+        // Both frames take the accent tint, so only the drawable shape differs between them.
+        ResourceUtils.setTintedBackground(firstImage, AppResources.DrawableRes.ssound_ic_work_detail_play_mine_1,AppResources.ColorRes.ssound_colorAccent);
+        ResourceUtils.setTintedBackground(secondImage, AppResources.DrawableRes.ssound_ic_work_detail_play_mine_2,AppResources.ColorRes.ssound_colorAccent);
+        setPlayViewVisible(true);
+    }
+
+    /**
+     * Exactly one of the two images is visible at any time.
+     */
+    private void setPlayViewVisible(boolean isFirstVisible) {
+        firstImage.setVisibility(isFirstVisible ? VISIBLE : GONE);
+        secondImage.setVisibility(!isFirstVisible ? VISIBLE : GONE);
+    }
+
+    public void showSecondImage() {
+        setPlayViewVisible(false);
+    }
+
+    public void showFirstImage() {
+        setPlayViewVisible(true);
+    }
+}

@@ -1,0 +1,322 @@
+package com.example.ui.widget.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.v4.view.ViewCompat;
+import android.text.Html;
+import android.text.SpannableString;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.example.ui.AppResources;
+import com.example.ui.util.DensityUtils;
+
+/**
+ * Centred dialog with a logo, message, description and up to two buttons, built through Builder.
+ */
+public class CommonDialog extends Dialog {
+
+    CommonDialog(Context context, int themeResId) {
+        super(context, themeResId);
+    }
+
+    /**
+     * The window is lifted from the vertical centre by a y offset of -44 run through dpToPx.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Window window = getWindow();
+        if (window != null) {
+            window.setGravity(Gravity.CENTER);
+            WindowManager.LayoutParams layoutParams = window.getAttributes();
+            layoutParams.y = DensityUtils.dpToPx(getContext(), -44);
+            window.setAttributes(layoutParams);
+        }
+    }
+
+    /**
+     * Valid only after create() has set the content view.
+     */
+    public void setMessage(String message) {
+        setTextById(AppResources.IdRes.id_dialog_txt_message, message);
+    }
+
+    public void setDescription(String description) {
+        setTextById(AppResources.IdRes.id_dialog_txt_desc, description);
+    }
+
+    /**
+     * Does nothing if the view is missing or is not a TextView. Otherwise it forces the view
+     * visible and replaces its text.
+     */
+    private void setTextById(int viewId, String str) {
+        View view = findViewById(viewId);
+        if (view instanceof TextView) {
+            if (view.getVisibility() != View.VISIBLE) {
+                view.setVisibility(View.VISIBLE);
+            }
+            ((TextView) view).setText(str);
+        }
+    }
+
+    /**
+     * Fields start at zero, null or false, so an unset resource id means "use the string" and the
+     * dialog is not cancelable by default.
+     */
+    public static class Builder {
+        private Context context;
+        /**
+         * The default logo is the same failed-tips icon that DialogFactory uses for failed
+         * dialogs.
+         */
+        private int logoRes = AppResources.DrawableRes.ssound_ic_bg_tips_failed;
+
+        private String message, description, descriptionHtml;
+        private SpannableString messageSpannable;
+        private boolean cancelable;
+        private int negativeTextRes, positiveTextRes, messageRes, descriptionRes, descriptionGravity;
+
+        private String positiveText;
+        private OnClickListener positiveListener;
+        private OnDismissListener dismissListener;
+        private String negativeText;
+        private OnClickListener negativeListener;
+        private boolean bottomMessageVisible, compact, logoHidden;
+        private String bottomMessage;
+
+        public Builder(Context context) {
+            this.context = context;
+        }
+
+        public Builder setLogoRes(int logoRes) {
+            this.logoRes = logoRes;
+            return this;
+        }
+
+        public Builder setMessage(String message) {
+            this.message = message;
+            return this;
+        }
+
+        public Builder setDescription(String description) {
+            this.description = description;
+            return this;
+        }
+
+        /**
+         * 0 keeps the layout's gravity.
+         */
+        public Builder setDescriptionGravity(int descriptionGravity) {
+            this.descriptionGravity = descriptionGravity;
+            return this;
+        }
+
+        public Builder setDescriptionHtml(String descriptionHtml) {
+            this.descriptionHtml = descriptionHtml;
+            return this;
+        }
+
+        public Builder setCancelable(boolean cancelable) {
+            this.cancelable = cancelable;
+            return this;
+        }
+
+        public Builder setNegativeTextRes(int negativeTextRes) {
+            this.negativeTextRes = negativeTextRes;
+            return this;
+        }
+
+        public Builder setPositiveTextRes(int positiveTextRes) {
+            this.positiveTextRes = positiveTextRes;
+            return this;
+        }
+
+        public Builder setMessageRes(int messageRes) {
+            this.messageRes = messageRes;
+            return this;
+        }
+
+        public Builder setDescriptionRes(int descriptionRes) {
+            this.descriptionRes = descriptionRes;
+            return this;
+        }
+
+        public Builder setCompact(boolean compact) {
+            this.compact = compact;
+            return this;
+        }
+
+
+        public Builder setPositiveButton(String button, OnClickListener listener) {
+            this.positiveText = button;
+            this.positiveListener = listener;
+            return this;
+        }
+
+        public Builder setNegativeButton(String button, OnClickListener listener) {
+            this.negativeText = button;
+            this.negativeListener = listener;
+            return this;
+        }
+
+        public Builder setNegativeListener(OnClickListener negativeListener) {
+            this.negativeListener = negativeListener;
+            return this;
+        }
+
+
+        public Builder setPositiveListener(OnClickListener positiveListener) {
+            this.positiveListener = positiveListener;
+            return this;
+        }
+
+        public Builder setOnDismissListener(OnDismissListener listener) {
+            this.dismissListener = listener;
+            return this;
+        }
+
+        /**
+         * Each call inflates a new layout and dialog from the current fields.
+         */
+        public CommonDialog create() {
+            View parent = LayoutInflater.from(context).inflate(AppResources.LayoutRes.ssound_dialog_new_common, null);
+            final CommonDialog dialog = new CommonDialog(context, AppResources.StyleRes.Dialog);
+            dialog.setCancelable(cancelable);
+
+            boolean messageSet = !TextUtils.isEmpty(message);
+            boolean messageResSet = messageRes != 0;
+            TextView messageTV = parent.findViewById(AppResources.IdRes.id_dialog_txt_message);
+            messageTV.setVisibility(messageSet || messageResSet ? View.VISIBLE : View.GONE);
+            // When both a string and a resource id are set, the resource text is applied last and
+            // wins.
+            if (messageSet) {
+                messageTV.setText(message);
+            }
+            if (messageResSet) {
+                messageTV.setText(messageRes);
+            }
+            if (messageSpannable != null) {
+                messageTV.setVisibility(View.VISIBLE);
+                messageTV.setText(messageSpannable);
+            }
+
+            boolean descSet = !TextUtils.isEmpty(description);
+            TextView descriptionTV = parent.findViewById(AppResources.IdRes.id_dialog_txt_desc);
+            if (descriptionGravity != 0) {
+                descriptionTV.setGravity(descriptionGravity);
+            }
+            boolean descResSet = descriptionRes != 0;
+            // The view is shown if any of the three description sources is set. Priority is HTML,
+            // then resource, then string.
+            descriptionTV.setVisibility(descSet || descResSet || !TextUtils.isEmpty(descriptionHtml)
+                    ? View.VISIBLE : View.GONE);
+
+            if (descSet) {
+                descriptionTV.setText(description);
+            }
+            if (descResSet) {
+                descriptionTV.setText(descriptionRes);
+            }
+            if (!TextUtils.isEmpty(descriptionHtml)) {
+                descriptionTV.setText(Html.fromHtml(descriptionHtml));
+            }
+
+            // a message without a description gets the larger text size
+            if (messageSet && !descSet) {
+                // Only a message given as a string gets 17sp. A message given only by resource id
+                // uses 16sp.
+                messageTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(AppResources.DimenRes.ssound_sp_17));
+            } else {
+                messageTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(AppResources.DimenRes.ssound_sp_16));
+            }
+
+            TextView negativeTV = (TextView) parent.findViewById(AppResources.IdRes.id_dialog_input_cancel);
+            TextView positiveTV = (TextView) parent.findViewById(AppResources.IdRes.id_dialog_input_ok);
+            // A button needs both text (string or resource) and a listener. Either one alone
+            // leaves it hidden.
+            boolean confirm = (!TextUtils.isEmpty(positiveText) || (positiveTextRes != 0)) && positiveListener != null;
+            boolean cancel = (!TextUtils.isEmpty(negativeText) || (negativeTextRes != 0)) && negativeListener != null;
+            if (confirm) {
+                // A resource id takes precedence over the string.
+                if (positiveTextRes != 0) {
+                    positiveTV.setText(positiveTextRes);
+                } else {
+                    positiveTV.setText(positiveText);
+                }
+                positiveTV.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        // Reports this dialog and BUTTON_POSITIVE. Nothing here dismisses it, so
+                        // the listener must.
+                        positiveListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+                    }
+                });
+            }
+            if (cancel) {
+                if (negativeTextRes != 0) {
+                    negativeTV.setText(negativeTextRes);
+                } else {
+                    negativeTV.setText(negativeText);
+                }
+                negativeTV.setOnClickListener(new View.OnClickListener() {
+                    public void onClick(View v) {
+                        negativeListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
+                    }
+                });
+            }
+
+            TextView bottomMessageTV = parent.findViewById(AppResources.IdRes.id_dialog_bottom_message);
+            bottomMessageTV.setVisibility(bottomMessageVisible ? View.VISIBLE : View.GONE);
+            if (bottomMessageVisible) {
+                bottomMessageTV.setText(bottomMessage);
+            }
+
+            ImageView logoIv = parent.findViewById(AppResources.IdRes.id_dialog_logo);
+            logoIv.setImageResource(logoRes);
+            // Compact mode removes the icon circle and the logo background, and pads the root 20
+            // through dpToPx at start and end, 0 at top and bottom.
+            if (compact) {
+                View iconCircle = parent.findViewById(AppResources.IdRes.id_dialog_icon_bg);
+                iconCircle.setVisibility(View.GONE);
+                ViewCompat.setBackground(logoIv, null);
+                ViewCompat.setPaddingRelative(parent, DensityUtils.dpToPx(parent.getContext(), 20),
+                        0, DensityUtils.dpToPx(parent.getContext(), 20), 0);
+            }
+
+            int cancelVisibility = cancel ? View.VISIBLE : View.GONE;
+            int confirmVisibility = confirm ? View.VISIBLE : View.GONE;
+            //处理中间间隔
+            if (confirm && !cancel) {
+                parent.findViewById(AppResources.IdRes.id_empty_space).setVisibility(View.GONE);
+            }
+            parent.findViewById(AppResources.IdRes.id_dialog_logo_fl).setVisibility(logoHidden ? View.GONE : View.VISIBLE);
+            negativeTV.setVisibility(cancelVisibility);
+            positiveTV.setVisibility(confirmVisibility);
+
+            dialog.setContentView(parent);
+
+            final ImageView closeIv = parent.findViewById(AppResources.IdRes.closeIv);
+            // The close icon is visible only when a dismiss listener was given. Pressing it calls
+            // the listener, which must close the dialog itself.
+            closeIv.setVisibility(dismissListener != null ? View.VISIBLE : View.GONE);
+            closeIv.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    dismissListener.onDismiss(dialog);
+                }
+            });
+            return dialog;
+        }
+
+    }
+
+}

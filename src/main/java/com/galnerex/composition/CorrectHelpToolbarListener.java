@@ -1,0 +1,26 @@
+package com.galnerex.composition;
+
+import android.view.View;
+
+import com.example.ui.widget.toolbar.SToolBar;
+
+/**
+ * Left toolbar handler that keeps the activity strongly reachable and hands it, with the view, to
+ * access$2700.
+ */
+final class CorrectHelpToolbarListener implements SToolBar.LeftClickListener {
+    private final XSCorrectHelpActivity activity;
+
+    private CorrectHelpToolbarListener(XSCorrectHelpActivity activity) {
+        this.activity = activity;
+    }
+
+    public static SToolBar.LeftClickListener create(XSCorrectHelpActivity activity) {
+        return new CorrectHelpToolbarListener(activity);
+    }
+
+    @Override
+    public void onClick(View view) {
+        XSCorrectHelpActivity.access$2700(activity, view);
+    }
+}

@@ -1,0 +1,26 @@
+package com.galnerex.composition;
+
+import android.view.View;
+
+import com.example.ui.widget.toolbar.SToolBar;
+
+/**
+ * Left toolbar handler that keeps the activity strongly reachable and hands it, with the view, to
+ * access$4200.
+ */
+final class CorrectPreToolbarListener implements SToolBar.LeftClickListener {
+    private final XSCorrectPreActivity activity;
+
+    private CorrectPreToolbarListener(XSCorrectPreActivity activity) {
+        this.activity = activity;
+    }
+
+    public static SToolBar.LeftClickListener create(XSCorrectPreActivity activity) {
+        return new CorrectPreToolbarListener(activity);
+    }
+
+    @Override
+    public void onClick(View view) {
+        XSCorrectPreActivity.access$4200(activity, view);
+    }
+}

@@ -1,0 +1,21 @@
+package com.galnerex.composition;
+
+/**
+ * Runnable that keeps the activity strongly reachable until run, then passes it to access$4300.
+ */
+final class TakePictureRunnable implements Runnable {
+    private final XSTakePictureActivity activity;
+
+    private TakePictureRunnable(XSTakePictureActivity activity) {
+        this.activity = activity;
+    }
+
+    public static Runnable create(XSTakePictureActivity activity) {
+        return new TakePictureRunnable(activity);
+    }
+
+    @Override
+    public void run() {
+        XSTakePictureActivity.access$4300(activity);
+    }
+}

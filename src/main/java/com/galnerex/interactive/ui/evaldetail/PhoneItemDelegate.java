@@ -1,0 +1,48 @@
+package com.galnerex.interactive.ui.evaldetail;
+
+import android.content.Context;
+
+import com.example.ui.adapterv1.BaseListAdapter;
+import com.example.ui.adapterv1.ItemDelegate;
+import com.example.ui.bean.PhoneEntity;
+import com.galnerex.interactive.Res;
+
+import java.util.List;
+
+/**
+ * 音素
+ */
+public class PhoneItemDelegate implements ItemDelegate {
+
+    private Context context;
+
+    public PhoneItemDelegate(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * The layout resource id also serves as the view type for this row.
+     */
+    @Override
+    public int getItemType(List items, int position) {
+        return Res.Layout.ssound_item_eval_detail_phone;
+    }
+
+    @Override
+    public void handlerWayForItem(Object item, BaseListAdapter.BaseViewHolder holder, int position) {
+        bindPhone((PhoneEntity) item, holder, position);
+    }
+
+   /**
+    * Shows the phoneme, its score with "分" appended, and a skill link for the same phoneme.
+    */
+   public void bindPhone(PhoneEntity item, BaseListAdapter.BaseViewHolder holder, int position) {
+        String phone = item.phone;
+        holder.setText2(Res.Id.tvPhone, phone);
+        holder.setText2(Res.Id.tvScore, item.score + "分");
+        // A new listener is made on every bind, so a recycled row always opens the phoneme it now
+        // shows.
+        holder.findView(Res.Id.tvPhoSkill).setOnClickListener(SpeakClickListener.withText(phone));
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.galnerex.interactive.ui.interactive;
+
+import android.view.View;
+
+/**
+ * Plain view click listener; the clicked view is forwarded unchanged to lambda$bindListener$0.
+ */
+final class AnswerMenuClickListener implements View.OnClickListener {
+
+    private final AnswerMenuActivity activity;
+
+    private AnswerMenuClickListener(AnswerMenuActivity activity) {
+        this.activity = activity;
+    }
+
+    public static View.OnClickListener create(AnswerMenuActivity activity) {
+        return new AnswerMenuClickListener(activity);
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.lambda$bindListener$0(view);
+    }
+}

@@ -1,0 +1,22 @@
+package com.galnerex.interactive.ui.interactive;
+
+import com.ixnevel.corelib.utils.UIThreadUtil;
+
+/**
+ * UIThreadUtil action that calls AnswerMenuActivity.access$3600 on the activity given to create().
+ */
+final class AnswerMenuMainAction implements UIThreadUtil.OnMainAction {
+	private final AnswerMenuActivity activity;
+
+	private AnswerMenuMainAction(AnswerMenuActivity activity) {
+		this.activity = activity;
+	}
+
+	public static UIThreadUtil.OnMainAction create(AnswerMenuActivity activity) {
+		return new AnswerMenuMainAction(activity);
+	}
+
+	@Override public void action() {
+		AnswerMenuActivity.access$3600(activity);
+	}
+}

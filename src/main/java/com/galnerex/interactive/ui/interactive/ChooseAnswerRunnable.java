@@ -1,0 +1,21 @@
+package com.galnerex.interactive.ui.interactive;
+
+/**
+ * Plain Runnable, not a UIThreadUtil action. run() calls ChooseAnswerActivity.access$3600 on the
+ * captured activity.
+ */
+final class ChooseAnswerRunnable implements Runnable {
+	private final ChooseAnswerActivity activity;
+
+	private ChooseAnswerRunnable(ChooseAnswerActivity activity) {
+		this.activity = activity;
+	}
+
+	public static Runnable create(ChooseAnswerActivity activity) {
+		return new ChooseAnswerRunnable(activity);
+	}
+
+	@Override public void run() {
+		ChooseAnswerActivity.access$3600(activity);
+	}
+}

@@ -1,0 +1,25 @@
+package com.galnerex.interactive.ui.interactive;
+
+import android.view.View;
+
+import com.example.ui.widget.toolbar.SToolBar;
+
+/**
+ * Right toolbar click handler, the counterpart of the left one that calls access$3400. This one
+ * passes the view and activity to access$3500.
+ */
+final class CompleteSentenceSecondaryToolbarListener implements SToolBar.RightClickListener {
+	private final CompleteSentenceActivity activity;
+
+	private CompleteSentenceSecondaryToolbarListener(CompleteSentenceActivity activity) {
+		this.activity = activity;
+	}
+
+	public static SToolBar.RightClickListener create(CompleteSentenceActivity activity) {
+		return new CompleteSentenceSecondaryToolbarListener(activity);
+	}
+
+	@Override public void onClick(View view) {
+		CompleteSentenceActivity.access$3500(activity,view);
+	}
+}

@@ -1,0 +1,25 @@
+package com.galnerex.interactive.ui.interactive;
+
+import android.view.View;
+
+import com.example.ui.widget.toolbar.SToolBar;
+
+/**
+ * Left toolbar click handler. It passes the clicked view and the captured activity to
+ * CompleteSentenceActivity.access$3400.
+ */
+final class CompleteSentenceToolbarClickListener implements SToolBar.LeftClickListener {
+	private final CompleteSentenceActivity activity;
+
+	private CompleteSentenceToolbarClickListener(CompleteSentenceActivity activity) {
+		this.activity = activity;
+	}
+
+	public static SToolBar.LeftClickListener create(CompleteSentenceActivity activity) {
+		return new CompleteSentenceToolbarClickListener(activity);
+	}
+
+	@Override public void onClick(View view) {
+		CompleteSentenceActivity.access$3400(activity,view);
+	}
+}

@@ -1,0 +1,23 @@
+package com.galnerex.interactive.ui.interactive;
+
+import android.content.DialogInterface;
+
+/**
+ * Forwards each dismissal of the dialog it is attached to InteractiveActivity.onDismiss, together
+ * with the activity captured at creation.
+ */
+final class InteractiveActivityDismissListener implements DialogInterface.OnDismissListener {
+  private final InteractiveActivity activity;
+
+  private InteractiveActivityDismissListener(InteractiveActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override public void onDismiss(DialogInterface dialog) {
+    InteractiveActivity.onDismiss(this.activity, dialog);
+  }
+
+  public static DialogInterface.OnDismissListener create(InteractiveActivity activity) {
+    return new InteractiveActivityDismissListener(activity);
+  }
+}

@@ -1,0 +1,23 @@
+package com.galnerex.interactive.ui.interactive;
+
+import android.view.View;
+
+/**
+ * Holds the activity strongly and forwards every click, with the clicked view, to
+ * InteractiveActivity.onSecondClick.
+ */
+final class InteractiveActivitySecondClickListener implements View.OnClickListener {
+  private final InteractiveActivity activity;
+
+  private InteractiveActivitySecondClickListener(InteractiveActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override public void onClick(View view) {
+    InteractiveActivity.onSecondClick(this.activity, view);
+  }
+
+  public static View.OnClickListener create(InteractiveActivity activity) {
+    return new InteractiveActivitySecondClickListener(activity);
+  }
+}

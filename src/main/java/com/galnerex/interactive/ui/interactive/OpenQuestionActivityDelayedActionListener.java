@@ -1,0 +1,23 @@
+package com.galnerex.interactive.ui.interactive;
+
+import com.ixnevel.corelib.utils.UIThreadUtil;
+
+/**
+ * Action posted to run later. It keeps the activity referenced until it runs
+ * OpenQuestionActivity.onDelayedAction.
+ */
+final class OpenQuestionActivityDelayedActionListener implements UIThreadUtil.OnMainAction {
+  private final OpenQuestionActivity activity;
+
+  private OpenQuestionActivityDelayedActionListener(OpenQuestionActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override public void action() {
+    OpenQuestionActivity.onDelayedAction(this.activity);
+  }
+
+  public static UIThreadUtil.OnMainAction create(OpenQuestionActivity activity) {
+    return new OpenQuestionActivityDelayedActionListener(activity);
+  }
+}

@@ -1,0 +1,23 @@
+package com.galnerex.interactive.ui.interactive;
+
+import android.content.DialogInterface;
+
+/**
+ * Exit-confirm handler. Forwards the activity, the dialog and the button id to onExitConfirm.
+ */
+final class RolePlayPreviewExitDialogListener implements DialogInterface.OnClickListener {
+
+    private final RolePlayPreviewActivity activity;
+
+    private RolePlayPreviewExitDialogListener(RolePlayPreviewActivity target) {
+        activity = target;
+    }
+
+    public static DialogInterface.OnClickListener create(RolePlayPreviewActivity activity) {
+        return new RolePlayPreviewExitDialogListener(activity);
+    }
+
+    @Override public void onClick(DialogInterface d, int which) {
+        RolePlayPreviewActivity.onExitConfirm(activity, d, which);
+    }
+}

@@ -1,0 +1,23 @@
+package com.galnerex.interactive.ui.interactive;
+
+import android.view.View;
+
+/**
+ * View click handler. It passes the clicked view and the captured activity to
+ * XSTextPreviewActivity.access$3500.
+ */
+final class TextPreviewClickListener implements View.OnClickListener {
+	private final XSTextPreviewActivity activity;
+
+	private TextPreviewClickListener(XSTextPreviewActivity activity) {
+		this.activity = activity;
+	}
+
+	public static View.OnClickListener create(XSTextPreviewActivity activity) {
+		return new TextPreviewClickListener(activity);
+	}
+
+	@Override public void onClick(View view) {
+		XSTextPreviewActivity.access$3500(activity, view);
+	}
+}

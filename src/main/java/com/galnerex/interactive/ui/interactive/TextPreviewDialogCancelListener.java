@@ -1,0 +1,22 @@
+package com.galnerex.interactive.ui.interactive;
+
+import android.content.DialogInterface;
+
+/**
+ * Holds no activity, so a single static instance is reused. XSTextPreviewActivity.access$4200 gets
+ * only the dialog and which.
+ */
+final class TextPreviewDialogCancelListener implements DialogInterface.OnClickListener {
+	private static final TextPreviewDialogCancelListener instance = new TextPreviewDialogCancelListener();
+
+	private TextPreviewDialogCancelListener() {
+	}
+
+	public static DialogInterface.OnClickListener getInstance() {
+		return instance;
+	}
+
+	@Override public void onClick(DialogInterface dialog, int which) {
+		XSTextPreviewActivity.access$4200(dialog, which);
+	}
+}

@@ -1,0 +1,23 @@
+package com.galnerex.interactive.ui.interactive;
+
+import android.content.DialogInterface;
+
+/**
+ * Needs the activity, unlike the shared cancel listener, so each create() call builds a new
+ * instance for access$4300.
+ */
+final class TextPreviewDialogConfirmListener implements DialogInterface.OnClickListener {
+	private final XSTextPreviewActivity activity;
+
+	private TextPreviewDialogConfirmListener(XSTextPreviewActivity activity) {
+		this.activity = activity;
+	}
+
+	public static DialogInterface.OnClickListener create(XSTextPreviewActivity activity) {
+		return new TextPreviewDialogConfirmListener(activity);
+	}
+
+	@Override public void onClick(DialogInterface dialog, int which) {
+		XSTextPreviewActivity.access$4300(activity, dialog, which);
+	}
+}

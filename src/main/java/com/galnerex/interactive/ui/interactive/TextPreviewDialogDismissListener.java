@@ -1,0 +1,23 @@
+package com.galnerex.interactive.ui.interactive;
+
+import android.content.DialogInterface;
+
+/**
+ * Dismiss callback. DialogInterface passes only the dialog, so the activity is captured here for
+ * XSTextPreviewActivity.access$4100.
+ */
+final class TextPreviewDialogDismissListener implements DialogInterface.OnDismissListener {
+	private final XSTextPreviewActivity activity;
+
+	private TextPreviewDialogDismissListener(XSTextPreviewActivity activity) {
+		this.activity = activity;
+	}
+
+	public static DialogInterface.OnDismissListener create(XSTextPreviewActivity activity) {
+		return new TextPreviewDialogDismissListener(activity);
+	}
+
+	@Override public void onDismiss(DialogInterface dialog) {
+		XSTextPreviewActivity.access$4100(activity, dialog);
+	}
+}

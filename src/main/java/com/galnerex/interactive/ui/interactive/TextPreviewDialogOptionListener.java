@@ -1,0 +1,23 @@
+package com.galnerex.interactive.ui.interactive;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog click handler. It pairs the captured activity with the clicked dialog and the which value
+ * for access$3900.
+ */
+final class TextPreviewDialogOptionListener implements DialogInterface.OnClickListener {
+	private final XSTextPreviewActivity activity;
+
+	private TextPreviewDialogOptionListener(XSTextPreviewActivity activity) {
+		this.activity = activity;
+	}
+
+	public static DialogInterface.OnClickListener create(XSTextPreviewActivity activity) {
+		return new TextPreviewDialogOptionListener(activity);
+	}
+
+	@Override public void onClick(DialogInterface dialog, int which) {
+		XSTextPreviewActivity.access$3900(activity,dialog,which);
+	}
+}

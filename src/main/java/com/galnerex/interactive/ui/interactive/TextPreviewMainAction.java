@@ -1,0 +1,23 @@
+package com.galnerex.interactive.ui.interactive;
+
+import com.ixnevel.corelib.utils.UIThreadUtil;
+
+/**
+ * UIThreadUtil action that runs XSTextPreviewActivity.access$4000 on the activity captured when
+ * create() is called.
+ */
+final class TextPreviewMainAction implements UIThreadUtil.OnMainAction {
+	private final XSTextPreviewActivity activity;
+
+	private TextPreviewMainAction(XSTextPreviewActivity activity) {
+		this.activity = activity;
+	}
+
+	public static UIThreadUtil.OnMainAction create(XSTextPreviewActivity activity) {
+		return new TextPreviewMainAction(activity);
+	}
+
+	@Override public void action() {
+		XSTextPreviewActivity.access$4000(activity);
+	}
+}

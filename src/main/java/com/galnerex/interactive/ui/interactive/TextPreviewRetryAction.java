@@ -1,0 +1,23 @@
+package com.galnerex.interactive.ui.interactive;
+
+import com.ixnevel.corelib.utils.UIThreadUtil;
+
+/**
+ * UIThreadUtil action bound to one activity. Every run calls XSTextPreviewActivity.access$3600
+ * with that same instance.
+ */
+final class TextPreviewRetryAction implements UIThreadUtil.OnMainAction {
+	private final XSTextPreviewActivity activity;
+
+	private TextPreviewRetryAction(XSTextPreviewActivity activity) {
+		this.activity = activity;
+	}
+
+	public static UIThreadUtil.OnMainAction create(XSTextPreviewActivity activity) {
+		return new TextPreviewRetryAction(activity);
+	}
+
+	@Override public void action() {
+		XSTextPreviewActivity.access$3600(activity);
+	}
+}

@@ -1,0 +1,21 @@
+package com.galnerex.interactive.ui.interactive;
+
+import android.content.DialogInterface;
+
+/**
+ * A single shared instance, because it holds nothing. Only the dialog and which reach access$3700.
+ */
+final class WordDialogCancelListener implements DialogInterface.OnClickListener {
+	private static final WordDialogCancelListener instance = new WordDialogCancelListener();
+
+	private WordDialogCancelListener() {
+	}
+
+	public static DialogInterface.OnClickListener getInstance() {
+		return instance;
+	}
+
+	@Override public void onClick(DialogInterface dialog, int which) {
+		XSWordActivity.access$3700(dialog,which);
+	}
+}

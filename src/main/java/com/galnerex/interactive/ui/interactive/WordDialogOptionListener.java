@@ -1,0 +1,23 @@
+package com.galnerex.interactive.ui.interactive;
+
+import android.content.DialogInterface;
+
+/**
+ * Each instance is bound to one XSWordActivity. The dialog and which are passed unchanged to
+ * access$4500.
+ */
+final class WordDialogOptionListener implements DialogInterface.OnClickListener {
+	private final XSWordActivity activity;
+
+	private WordDialogOptionListener(XSWordActivity activity) {
+		this.activity = activity;
+	}
+
+	public static DialogInterface.OnClickListener create(XSWordActivity activity) {
+		return new WordDialogOptionListener(activity);
+	}
+
+	@Override public void onClick(DialogInterface dialog, int which) {
+		XSWordActivity.access$4500(activity,dialog,which);
+	}
+}

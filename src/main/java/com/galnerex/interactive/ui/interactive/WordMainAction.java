@@ -1,0 +1,22 @@
+package com.galnerex.interactive.ui.interactive;
+
+import com.ixnevel.corelib.utils.UIThreadUtil;
+
+/**
+ * UIThreadUtil action bound to one XSWordActivity. It runs access$4600 each time it is invoked.
+ */
+final class WordMainAction implements UIThreadUtil.OnMainAction {
+	private final XSWordActivity activity;
+
+	private WordMainAction(XSWordActivity activity) {
+		this.activity = activity;
+	}
+
+	public static UIThreadUtil.OnMainAction create(XSWordActivity activity) {
+		return new WordMainAction(activity);
+	}
+
+	@Override public void action() {
+		XSWordActivity.access$4600(activity);
+	}
+}

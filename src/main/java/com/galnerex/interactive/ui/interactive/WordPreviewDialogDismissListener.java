@@ -1,0 +1,23 @@
+package com.galnerex.interactive.ui.interactive;
+
+import android.content.DialogInterface;
+
+/**
+ * Dismiss callback. The dialog comes from DialogInterface and the activity from create(); both go
+ * to XSWordPreviewActivity.access$4300.
+ */
+final class WordPreviewDialogDismissListener implements DialogInterface.OnDismissListener {
+	private final XSWordPreviewActivity activity;
+
+	private WordPreviewDialogDismissListener(XSWordPreviewActivity activity) {
+		this.activity = activity;
+	}
+
+	public static DialogInterface.OnDismissListener create(XSWordPreviewActivity activity) {
+		return new WordPreviewDialogDismissListener(activity);
+	}
+
+	@Override public void onDismiss(DialogInterface dialog) {
+		XSWordPreviewActivity.access$4300(activity,dialog);
+	}
+}

@@ -1,0 +1,26 @@
+package com.galnerex.interactive.ui.interactive;
+
+import com.galnerex.interactive.ui.adapter.ItemData;
+import com.galnerex.interactive.ui.adapter.WordPreviewBinder;
+
+import org.json.JSONObject;
+
+/**
+ * Adapts WordPreviewBinder scoring callbacks. The JSONObject and ItemData from onScored go
+ * unchanged, with the captured activity, to XSWordPreviewActivity.access$3400.
+ */
+final class WordPreviewResultListener implements WordPreviewBinder.WordPreviewListener {
+	private final XSWordPreviewActivity activity;
+
+	private WordPreviewResultListener(XSWordPreviewActivity activity) {
+		this.activity = activity;
+	}
+
+	public static WordPreviewBinder.WordPreviewListener create(XSWordPreviewActivity activity) {
+		return new WordPreviewResultListener(activity);
+	}
+
+	@Override public void onScored(JSONObject test, ItemData item) {
+		XSWordPreviewActivity.access$3400(activity,test,item);
+	}
+}

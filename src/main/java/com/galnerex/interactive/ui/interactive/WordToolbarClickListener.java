@@ -1,0 +1,25 @@
+package com.galnerex.interactive.ui.interactive;
+
+import android.view.View;
+
+import com.example.ui.widget.toolbar.SToolBar;
+
+/**
+ * Left toolbar click handler. It passes the captured activity and the clicked view to
+ * XSWordActivity.access$3600.
+ */
+final class WordToolbarClickListener implements SToolBar.LeftClickListener {
+	private final XSWordActivity activity;
+
+	private WordToolbarClickListener(XSWordActivity activity) {
+		this.activity = activity;
+	}
+
+	public static SToolBar.LeftClickListener create(XSWordActivity activity) {
+		return new WordToolbarClickListener(activity);
+	}
+
+	@Override public void onClick(View view) {
+		XSWordActivity.access$3600(activity,view);
+	}
+}

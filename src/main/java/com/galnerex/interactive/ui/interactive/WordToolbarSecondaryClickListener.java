@@ -1,0 +1,25 @@
+package com.galnerex.interactive.ui.interactive;
+
+import android.view.View;
+
+import com.example.ui.widget.dialog.DialogBuilder;
+import com.example.ui.widget.toolbar.SToolBar;
+
+/**
+ * Holds the DialogBuilder, not an activity. A right toolbar click hands that builder and the view
+ * to XSWordActivity.access$3500.
+ */
+final class WordToolbarSecondaryClickListener implements SToolBar.RightClickListener {
+	private final DialogBuilder keyboardHolder;
+	private WordToolbarSecondaryClickListener(DialogBuilder keyboardHolder) {
+		this.keyboardHolder = keyboardHolder;
+	}
+
+	public static SToolBar.RightClickListener create(DialogBuilder keyboardHolder) {
+		return new WordToolbarSecondaryClickListener(keyboardHolder);
+	}
+
+	@Override public void onClick(View view) {
+		XSWordActivity.access$3500(keyboardHolder,view);
+	}
+}

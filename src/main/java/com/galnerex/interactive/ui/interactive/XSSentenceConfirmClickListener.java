@@ -1,0 +1,25 @@
+package com.galnerex.interactive.ui.interactive;
+
+import android.content.DialogInterface;
+
+/**
+ * Keeps the activity for lambda$showDialog$7. Each create() call makes a new listener, unlike the
+ * shared ones without state.
+ */
+final class XSSentenceConfirmClickListener implements DialogInterface.OnClickListener {
+
+    private final XSSentenceActivity activity;
+
+    private XSSentenceConfirmClickListener(XSSentenceActivity activity) {
+        this.activity = activity;
+    }
+
+    public static DialogInterface.OnClickListener create(XSSentenceActivity activity) {
+        return new XSSentenceConfirmClickListener(activity);
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        activity.lambda$showDialog$7(dialog, which);
+    }
+}

@@ -1,0 +1,24 @@
+package com.galnerex.interactive.ui.interactive;
+
+import android.content.DialogInterface;
+
+/**
+ * Bound to the activity; forwards the dialog and its which index to lambda$showDialog$9 unchanged.
+ */
+final class XSSentenceNegativeClickListener implements DialogInterface.OnClickListener {
+
+    private final XSSentenceActivity activity;
+
+    private XSSentenceNegativeClickListener(XSSentenceActivity activity) {
+        this.activity = activity;
+    }
+
+    public static DialogInterface.OnClickListener create(XSSentenceActivity activity) {
+        return new XSSentenceNegativeClickListener(activity);
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        activity.lambda$showDialog$9(dialog, which);
+    }
+}

@@ -1,0 +1,27 @@
+package com.galnerex.interactive.ui.interactive;
+
+import com.ixnevel.corelib.utils.UIThreadUtil;
+
+final class XSSentencePreviewLoadAction implements UIThreadUtil.OnMainAction {
+
+    private final XSSentencePreviewActivity activity;
+    /**
+     * Fixed at creation, so a later run still sees this value; null or empty reaches
+     * lambda$loadingText$7 unchanged.
+     */
+    private final String text;
+
+    private XSSentencePreviewLoadAction(XSSentencePreviewActivity activity, String text) {
+        this.activity = activity;
+        this.text = text;
+    }
+
+    public static UIThreadUtil.OnMainAction create(XSSentencePreviewActivity activity, String text) {
+        return new XSSentencePreviewLoadAction(activity, text);
+    }
+
+    @Override
+    public void action() {
+        activity.lambda$loadingText$7(text);
+    }
+}

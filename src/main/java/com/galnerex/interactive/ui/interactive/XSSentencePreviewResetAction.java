@@ -1,0 +1,25 @@
+package com.galnerex.interactive.ui.interactive;
+
+import com.ixnevel.corelib.utils.UIThreadUtil;
+
+/**
+ * Defers lambda$clear$3 on the preview activity. XSSentencePreviewClearAction calls lambda$clear$8
+ * instead.
+ */
+final class XSSentencePreviewResetAction implements UIThreadUtil.OnMainAction {
+
+    private final XSSentencePreviewActivity activity;
+
+    private XSSentencePreviewResetAction(XSSentencePreviewActivity activity) {
+        this.activity = activity;
+    }
+
+    public static UIThreadUtil.OnMainAction create(XSSentencePreviewActivity activity) {
+        return new XSSentencePreviewResetAction(activity);
+    }
+
+    @Override
+    public void action() {
+        activity.lambda$clear$3();
+    }
+}

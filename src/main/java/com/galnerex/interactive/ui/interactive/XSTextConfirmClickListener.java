@@ -1,0 +1,25 @@
+package com.galnerex.interactive.ui.interactive;
+
+import android.content.DialogInterface;
+
+/**
+ * Bound to one activity; forwards the dialog and button index to lambda$showDialog$4 without
+ * reading them.
+ */
+final class XSTextConfirmClickListener implements DialogInterface.OnClickListener {
+
+    private final XSTextActivity activity;
+
+    private XSTextConfirmClickListener(XSTextActivity activity) {
+        this.activity = activity;
+    }
+
+    public static DialogInterface.OnClickListener create(XSTextActivity activity) {
+        return new XSTextConfirmClickListener(activity);
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        activity.lambda$showDialog$4(dialog, which);
+    }
+}

@@ -1,0 +1,44 @@
+package com.galnerex.interactive.ui.wroogbook.adapter;
+
+import android.text.TextUtils;
+import android.widget.TextView;
+
+import com.example.ui.adapterv1.BaseListAdapter;
+import com.example.ui.adapterv1.ItemDelegate;
+import com.example.ui.util.ResourceUtils;
+import com.galnerex.interactive.Res;
+import com.galnerex.interactive.ui.wroogbook.model.AnswerDetail;
+
+import java.util.List;
+
+/**
+ * 语法题目
+ */
+public class GrammarQuestionDelegate implements ItemDelegate {
+    /**
+     * The cast assumes the adapter sends only AnswerDetail items to this delegate. Any other type
+     * throws ClassCastException.
+     */
+    @Override
+    public void handlerWayForItem(Object item, BaseListAdapter.BaseViewHolder holder, int position) {
+        bindGrammarQuestion((AnswerDetail) item, holder, position);
+    }
+
+    @Override
+    public int getItemType(List data, int position) {
+        return Res.Layout.ssound_item_wroog_book_detail_grammar_question;
+    }
+
+    public void bindGrammarQuestion(AnswerDetail item, BaseListAdapter.BaseViewHolder holder, int position) {
+        TextView tvIndex = (TextView) holder.findView(Res.Id.tvIndex);
+        tvIndex.setText(item.prefix);
+        TextView tvCorrect = (TextView) holder.findView(Res.Id.tvCorrectAnswer);
+        TextView tvResult = (TextView) holder.findView(Res.Id.tvMyAnswer);
+        // item.title is the correct answer here, and myAnswer is compared against it below.
+        tvCorrect.setText(String.format(ResourceUtils.formatString(Res.StringRes.ssound_txt_interactive_answer_correct, item.title)));
+        tvResult.setText(String.format(ResourceUtils.formatString(Res.StringRes.ssound_txt_interactive_answer_explained, item.myAnswer)));
+        // TextUtils.equals counts two nulls as equal, so a missing title and a missing answer
+        // still show in the accent colour. Any other mismatch uses ff696e.
+        tvResult.setTextColor(ResourceUtils.getColor(TextUtils.equals(item.title, item.myAnswer) ? Res.Color2.ssound_colorAccent : Res.Color2.ssound_color_ff696e));
+    }
+}

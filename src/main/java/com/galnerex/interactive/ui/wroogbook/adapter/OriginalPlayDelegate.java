@@ -1,0 +1,72 @@
+package com.galnerex.interactive.ui.wroogbook.adapter;
+
+import com.example.ui.adapterv1.BaseListAdapter;
+import com.example.ui.adapterv1.ItemDelegate;
+import com.example.ui.util.ResourceUtils;
+import com.ixnevel.corelib.core.AudioStateCallback;
+import com.ixnevel.corelib.utils.UIThreadUtil;
+import com.galnerex.interactive.Res;
+import com.galnerex.interactive.ui.wroogbook.WroogBookPlayView;
+import com.galnerex.interactive.ui.wroogbook.model.SoundItem;
+
+import java.util.List;
+
+/**
+ * Binds a SoundItem to a play view. Which position is playing is tracked by item.parent, not by
+ * the view, and the callbacks compare positions against it.
+ */
+public class OriginalPlayDelegate implements ItemDelegate {
+
+    @Override
+    public void handlerWayForItem(Object item, BaseListAdapter.BaseViewHolder holder, int position) {
+        bindOriginalPlay((SoundItem) item, holder, position);
+    }
+
+    @Override
+    public int getItemType(List data, int position) {
+        return Res.Layout.ssound_item_wroog_book_detail_original_play;
+    }
+
+
+    public void bindOriginalPlay(SoundItem item, BaseListAdapter.BaseViewHolder holder, int position) {
+        WroogBookPlayView view = (WroogBookPlayView) holder.findView(Res.Id.wroogBookPlayView);
+        view.setAudioUrl(item.localPath);
+        view.setAudioDesc(ResourceUtils.formatString(Res.StringRes.ssound_txt_wroog_book_play_original));
+        // Each bind stops the view and resets item.parent before the new callback is set, so a
+        // reused row starts out stopped.
+        view.stopPlayback();
+        item.parent.reset();
+        view.setCallback(OriginalPlayCallback.create(this,item, position, view));
+    }
+
+    // Starts playback on the main thread after a short delay
+    void playAudioDelayed(final SoundItem item, final int position, final WroogBookPlayView view) {
+        // Runs 300 ms later. The view switches to its playing state only when this runs, not at
+        // the moment of the tap.
+        UIThreadUtil.ensureRunOnMainThreadDelay(new UIThreadUtil.OnMainAction() {
+            @Override
+            public void action() {
+                view.startPlayback();
+                item.parent.play(position, item.localPath, new AudioStateCallback() {
+                    @Override
+                    public void audioPlayComplete() {
+                        // Completion clears both the view and item.parent, so the next tap takes
+                        // the not-playing branch.
+                        view.stopPlayback();
+                        item.parent.onPlayComplete();
+                    }
+
+                    @Override
+                    public void audioPlayError() {
+
+                    }
+
+                    @Override
+                    public void audioUrlDuration(long duration) {
+
+                    }
+                });
+            }
+        }, 300);
+    }
+}

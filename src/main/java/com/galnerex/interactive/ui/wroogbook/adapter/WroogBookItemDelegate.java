@@ -1,0 +1,48 @@
+package com.galnerex.interactive.ui.wroogbook.adapter;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.example.ui.adapterv1.BaseListAdapter;
+import com.example.ui.adapterv1.ItemDelegate;
+import com.example.ui.util.DensityUtils;
+import com.example.ui.util.ResourceUtils;
+import com.ixnevel.corelib.core.constant.QuestionType;
+import com.ixnevel.corelib.core.network.service.task.entity.ErrorListEntity;
+import com.galnerex.interactive.Res;
+
+import java.util.List;
+
+/**
+ * Binds one error-list entry: the type title, the description, and a background sized to the
+ * description.
+ */
+public class WroogBookItemDelegate implements ItemDelegate {
+    @Override
+    public void handlerWayForItem(Object item, BaseListAdapter.BaseViewHolder holder, int position) {
+        bindWroogBook((ErrorListEntity.ContentBean.DayQuestionBean) item, holder, position);
+    }
+
+    @Override
+    public int getItemType(List data, int position) {
+        return Res.Layout.ssound_item_wroog_book;
+    }
+
+    public void bindWroogBook(ErrorListEntity.ContentBean.DayQuestionBean item, BaseListAdapter.BaseViewHolder holder, int position) {
+        // category is mapped to its display name through QuestionType.
+        holder.setText2(Res.Id.tvTitle, QuestionType.getQuestionTypeDesc(item.category));
+        holder.setText2(Res.Id.tvDesc, item.desc);
+        ResourceUtils.setTintedBackground(holder.findView(Res.Id.ivTitle), Res.ResDrawable.ssound_ic_wroog_book_icon, Res.Color2.ssound_colorAccent);
+        View bg = holder.findView(Res.Id.bg);
+        // Measured from tvDesc after its text is set above. Moving this earlier would measure a
+        // recycled row's old text.
+        int height = DensityUtils.getTextHeight((TextView) holder.findView(Res.Id.tvDesc));
+        ViewGroup.LayoutParams layoutParams = bg.getLayoutParams();
+        layoutParams.height = height;
+        bg.setLayoutParams(layoutParams);
+    }
+
+
+
+}

@@ -1,0 +1,26 @@
+package com.galnerex.my.ui.setting;
+
+import android.view.View;
+
+import com.example.ui.widget.toolbar.SToolBar;
+
+/**
+ * Toolbar back listener that passes the clicked view to BrowseFileActivity.access$3600 on the
+ * activity given to create.
+ */
+final class BrowseFileBackListener implements SToolBar.LeftClickListener {
+    private final BrowseFileActivity activity;
+
+    private BrowseFileBackListener(BrowseFileActivity activity) {
+        this.activity = activity;
+    }
+
+    public static SToolBar.LeftClickListener create(BrowseFileActivity activity) {
+        return new BrowseFileBackListener(activity);
+    }
+
+    @java.lang.Override()
+    public void onClick(View view) {
+        com.galnerex.my.ui.setting.BrowseFileActivity.access$3600(activity, view);
+    }
+}

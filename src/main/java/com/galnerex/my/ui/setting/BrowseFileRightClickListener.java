@@ -1,0 +1,26 @@
+package com.galnerex.my.ui.setting;
+
+import android.view.View;
+
+import com.example.ui.widget.toolbar.SToolBar;
+
+/**
+ * Toolbar right-button listener that passes the clicked view to BrowseFileActivity.access$3500 on
+ * the activity given to create.
+ */
+final class BrowseFileRightClickListener implements SToolBar.RightClickListener {
+    private final BrowseFileActivity activity;
+
+    private BrowseFileRightClickListener(BrowseFileActivity activity) {
+        this.activity = activity;
+    }
+
+    public static SToolBar.RightClickListener create(BrowseFileActivity activity) {
+        return new BrowseFileRightClickListener(activity);
+    }
+
+    @java.lang.Override()
+    public void onClick(View view) {
+        com.galnerex.my.ui.setting.BrowseFileActivity.access$3500(activity, view);
+    }
+}

@@ -1,0 +1,26 @@
+package com.galnerex.my.ui.setting;
+
+import android.view.View;
+
+import com.example.ui.widget.toolbar.SToolBar;
+
+/**
+ * Toolbar back listener that passes the clicked view to BrowseImageActivity.access$2700 on the
+ * activity given to create.
+ */
+final class BrowseImageBackListener implements SToolBar.LeftClickListener {
+    private final BrowseImageActivity activity;
+
+    private BrowseImageBackListener(BrowseImageActivity activity) {
+        this.activity = activity;
+    }
+
+    public static SToolBar.LeftClickListener create(BrowseImageActivity activity) {
+        return new BrowseImageBackListener(activity);
+    }
+
+    @java.lang.Override()
+    public void onClick(View view) {
+        com.galnerex.my.ui.setting.BrowseImageActivity.access$2700(activity, view);
+    }
+}

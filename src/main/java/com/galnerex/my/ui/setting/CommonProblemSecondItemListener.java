@@ -1,0 +1,23 @@
+package com.galnerex.my.ui.setting;
+
+import android.view.View;
+
+/**
+ * One shared instance that holds no activity. It passes only the clicked view to
+ * CommonProblemActivity.access$3600.
+ */
+final class CommonProblemSecondItemListener implements View.OnClickListener {
+    private static final CommonProblemSecondItemListener INSTANCE = new CommonProblemSecondItemListener();
+
+    private CommonProblemSecondItemListener() {
+    }
+
+    public static View.OnClickListener getInstance() {
+        return INSTANCE;
+    }
+
+    @java.lang.Override()
+    public void onClick(View view) {
+        com.galnerex.my.ui.setting.CommonProblemActivity.access$3600(view);
+    }
+}

@@ -1,0 +1,24 @@
+package com.galnerex.my.ui.setting;
+
+import android.view.View;
+
+/**
+ * Passes each click and its view to CommonProblemActivity.access$3700 on the activity given to
+ * create.
+ */
+final class CommonProblemThirdItemListener implements View.OnClickListener {
+    private final CommonProblemActivity activity;
+
+    private CommonProblemThirdItemListener(CommonProblemActivity activity) {
+        this.activity = activity;
+    }
+
+    public static View.OnClickListener create(CommonProblemActivity activity) {
+        return new CommonProblemThirdItemListener(activity);
+    }
+
+    @java.lang.Override()
+    public void onClick(View view) {
+        com.galnerex.my.ui.setting.CommonProblemActivity.access$3700(activity, view);
+    }
+}

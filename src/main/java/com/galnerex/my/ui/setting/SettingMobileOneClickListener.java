@@ -1,0 +1,24 @@
+package com.galnerex.my.ui.setting;
+
+import android.view.View;
+
+/**
+ * Passes each click and its view to SettingMobileOneActivity.access$3500 on the activity given to
+ * create.
+ */
+final class SettingMobileOneClickListener implements View.OnClickListener {
+    private final SettingMobileOneActivity activity;
+
+    private SettingMobileOneClickListener(SettingMobileOneActivity activity) {
+        this.activity = activity;
+    }
+
+    public static View.OnClickListener create(SettingMobileOneActivity activity) {
+        return new SettingMobileOneClickListener(activity);
+    }
+
+    @java.lang.Override()
+    public void onClick(View view) {
+        com.galnerex.my.ui.setting.SettingMobileOneActivity.access$3500(activity, view);
+    }
+}

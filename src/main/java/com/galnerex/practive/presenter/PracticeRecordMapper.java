@@ -1,0 +1,25 @@
+package com.galnerex.practive.presenter;
+
+import com.ixnevel.corelib.core.network.service.practice.entity.PracticeRecordEntity;
+import com.ixnevel.corelib.entity.BaseEntity;
+
+/**
+ * Stateless shared instance that unwraps the BaseEntity response to its PracticeRecordEntity
+ * payload.
+ */
+final class PracticeRecordMapper implements c.a.d.g {
+    private static final PracticeRecordMapper INSTANCE = new PracticeRecordMapper();
+
+    private PracticeRecordMapper() {
+    }
+
+    public static c.a.d.g getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object apply(Object o) throws Exception {
+        BaseEntity<PracticeRecordEntity> baseEntity = (BaseEntity<PracticeRecordEntity>) o;
+        return baseEntity.data;
+    }
+}

@@ -1,0 +1,96 @@
+package com.galnerex.practive.presenter;
+
+import com.ixnevel.corelib.core.base.XSCommonPresenter;
+import com.ixnevel.corelib.core.network.Api;
+import com.ixnevel.corelib.core.network.observer.XSObserver;
+import com.ixnevel.corelib.core.network.service.practice.entity.PracticeRecordEntity;
+import com.galnerex.practive.ui.practice.PracticeRecordView;
+
+import java.util.List;
+
+/**
+ * Pages through practice records. pageIndex is 1-based.
+ */
+public class PracticeRecordPresenter extends XSCommonPresenter<PracticeRecordView> {
+    private int pageIndex = 1;
+    private boolean hasMore = true;
+
+    /**
+     * A refresh restarts at page 1. Otherwise the next page is requested only while hasMore is
+     * true; when it is false, only the loading state is cleared.
+     */
+    public void loadRecords(final boolean refresh) {
+        if (!refresh && !hasMore) {
+            hideLoading();
+            return;
+        }
+
+        if (refresh) {
+            pageIndex = 1;
+        } else {
+            // pageIndex advances before the request and is not restored if the request fails.
+            pageIndex += 1;
+        }
+
+        Api.instance()
+                .getPracticeService()
+                .getPracticeRecordList(
+                        String.valueOf(pageIndex), "1"
+                )
+                .map(PracticeRecordMapper.getInstance())
+                .subscribeOn(c.a.i.a_2.b())
+                .observeOn(c.a.a.b.a_2.a())
+                .subscribe(new XSObserver() {
+                    @Override
+                    public void onNext(Object o) {
+                        PracticeRecordEntity recordEntity = (PracticeRecordEntity) o;
+                        handleRecords(recordEntity);
+                    }
+
+                    private void handleRecords(PracticeRecordEntity recordEntity) {
+                        int total = recordEntity.total;
+                        List<PracticeRecordEntity.PracticeRecordItemBean> data = recordEntity.data;
+                        // A page with fewer than 20 records counts as the last one. A full page of
+                        // 20 keeps hasMore true, even if the next page turns out to be empty.
+                        if (data.size() < 20) {
+                            hasMore = false;
+                        } else {
+                            hasMore = true;
+                        }
+
+                        showRecords(data, refresh);
+                        hideLoading();
+                    }
+
+                    @Override
+                    public void onSubscribe(c.a.b.b_2 d) {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        hideLoading();
+                        showLoadError();
+                    }
+
+                });
+    }
+
+    private void showLoadError() {
+        if (isAttached()) {
+            mUIOption.hideRecords();
+        }
+    }
+
+    private void hideLoading() {
+        if (isAttached()) {
+            mUIOption.showEmptyRecords();
+        }
+    }
+
+    private void showRecords(List<PracticeRecordEntity.PracticeRecordItemBean> data, boolean refresh) {
+        if (isAttached()) {
+            mUIOption.showRecords(refresh, data);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.galnerex.task.ui;
+
+import android.view.View;
+
+/**
+ * Shared stateless instance that routes every click to a static fragment handler.
+ */
+final class DefaultClickListener implements View.OnClickListener {
+
+    private static final DefaultClickListener instance = new DefaultClickListener();
+
+    private DefaultClickListener() {}
+
+    public static View.OnClickListener getInstance(){
+        return instance;
+    }
+
+    @Override
+    public void onClick(View v) {
+        XSTaskWorkFragment.handleDefaultClick(v);
+    }
+}

@@ -1,0 +1,156 @@
+package com.ixnevel.mockexam.core.network.service;
+
+import c.a.l;
+
+import com.ixnevel.corelib.core.network.service.mockexam.entity.MockExamItemPagerEntity;
+import com.ixnevel.corelib.core.network.service.mockexam.entity.answer.AnswerHomeEntity;
+import com.ixnevel.corelib.entity.BaseEntity;
+import com.ixnevel.corelib.entity.UserInfoSettingEntity;
+import com.ixnevel.corelib.entity.baseinfo.SystemInfoEntity;
+import com.ixnevel.mockexam.entity.v0.MockExamRecordsEntity;
+import com.ixnevel.mockexam.entity.v0.address.ScreeningEntity;
+import com.ixnevel.mockexam.entity.v0.testpager.PublishEntity;
+import com.ixnevel.mockexam.entity.v0.testpager.StartTestPagerEntity;
+import com.ixnevel.mockexam.entity.v1.TpRedoEntity;
+
+import java.util.List;
+import java.util.Map;
+
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
+
+/** description: 模考api */
+public interface MockExamService {
+
+    /**
+     * 请求用户信息
+     *
+     * @param params 参数
+     * @return 用户信息
+     */
+    @GET("/student/info/getinfo")
+    l<BaseEntity<UserInfoSettingEntity>> requestUserInfo(@QueryMap Map<String, String> params);
+
+    /**
+     * 请求welcome
+     *
+     * @param params 参数
+     * @return 系统信息
+     */
+    @GET("/business/app/baseInfo")
+    l<BaseEntity<List<SystemInfoEntity>>> requestBaseInfo(@QueryMap Map<String, String> params);
+
+
+    /**
+     * 获取筛选栏信息
+     */
+    @GET("/examination/pager/screening")
+    l<BaseEntity<ScreeningEntity>> getScreeningList(
+            @QueryMap Map<String, String> params);
+
+    /**
+     * 获取试卷列表
+     *
+     * @param params 参数
+     * @return 模拟考试列表
+     */
+    @GET("/examination/pager/filter")
+    l<BaseEntity<MockExamItemPagerEntity>> getFilterList(
+            @QueryMap Map<String, String> params);
+
+    /**
+     * 试卷信息
+     */
+    @GET("/exam/newpaper/view")
+    l<String> getPagerViewInfoV1(
+            @QueryMap Map<String, String> params
+    );
+
+    /**
+     * 获取试卷原始数据的信息
+     */
+    @GET("/examination/pager/view")
+    l<String> getPagerViewInfo(
+            @QueryMap Map<String, String> params
+    );
+
+    /**
+     * 获取未完成试卷列表
+     *
+     * @return 未完成列表
+     */
+    @GET("/examination/pager/unfinishedPaper")
+    l<BaseEntity<List<MockExamRecordsEntity>>> getUnfinishedPaperList(@QueryMap Map<String, String> params);
+
+
+    /**
+     * 获取已完成考试记录
+     */
+    @GET("/examination/pager/completedPaper")
+    l<BaseEntity<List<MockExamRecordsEntity>>> getCompletedPaperList(
+            @QueryMap Map<String, String> params);
+
+    /**
+     * Every path here starts with "/", so Retrofit resolves it against the host of the base URL
+     * and drops any path the base URL carries. This one sits under /student, unlike the
+     * /examination endpoints.
+     */
+    @GET("/student/pager/haveScore")
+    l<BaseEntity<MockExamRecordsEntity>> getPaperState(
+            @QueryMap Map<String, String> params);
+    /**
+     * 获取总体的分数信息
+     */
+    @GET("/examination/pager/summary")
+    l<BaseEntity<AnswerHomeEntity>> getSummaryInfo(
+            @QueryMap Map<String, String> params);
+
+    /**
+     *  获取总体的分数信息
+     */
+    @GET("/examination/pager/transcript")
+    l<BaseEntity<AnswerHomeEntity>> getTranscriptInfo(
+            @QueryMap Map<String, String> params);
+
+    /*****************************************发布与开始任务********************************************************************/
+
+    /**
+     * 发布任务
+     */
+    @FormUrlEncoded
+    @POST("/examination/task/publish")
+    l<BaseEntity<PublishEntity>> formPublishPager(@Query("access-token") String accessToken,
+                                                  @FieldMap Map<String, String> params);
+
+    /**
+     * Starting a paper is a GET with query parameters. Submitting task progress (below) is a form
+     * POST.
+     */
+    @GET("/examination/task/start")
+    l<BaseEntity<StartTestPagerEntity>> startTestPager(
+            @QueryMap Map<String, String> params);
+
+    /**
+     * Both maps are form-encoded into the request body, so keys such as access-token and task_id
+     * travel as fields, not as headers or query parameters. A null value in either map makes
+     * Retrofit fail the call.
+     */
+    @FormUrlEncoded
+    @POST("/examination/task")
+    l<BaseEntity<String>> startTestTask(@FieldMap Map<String, String> header,
+                                        @FieldMap Map<String, String> params);
+
+    /**
+     *重做作业
+     */
+    @GET("/usertask/unfinished/redo-homework")
+    l<BaseEntity<TpRedoEntity>> getReDoInfo(@Query("access-token") String access_token,
+                                           @Query("result_id") String result_id);
+
+
+
+}

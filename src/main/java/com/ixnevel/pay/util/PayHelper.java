@@ -1,0 +1,99 @@
+package com.ixnevel.pay.util;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Message;
+
+import com.alipay.sdk.app.PayTask;
+import com.ixnevel.corelib.entity.WXPayInfoEntity;
+import com.ixnevel.corelib.utils.ToastUtils;
+import com.tencent.b.a.f.d_2;
+
+import java.util.Map;
+
+public class PayHelper {
+
+
+
+    /**
+     * 支付宝支付
+     *
+     * @param activity
+     * @param payInfo  需要调起支付的订单信息
+     */
+    public static void payAlipay(final Activity activity, final Handler handler, final String payInfo) {
+
+
+        // payV2 blocks until the payment finishes, so it runs on a new thread instead of the
+        // caller's.
+        Runnable payRunnable = new Runnable() {
+
+            @Override
+            public void run() {
+                try {
+                    // 构造PayTask 对象
+                    PayTask alipay = new PayTask(activity);
+                    // 调用支付接口，获取支付结果
+                    Map<String, String> result = alipay.payV2(payInfo, true);
+                    // Result map is delivered with what = 1. The handler decides on which thread
+                    // it is processed.
+                    Message msg = new Message();
+                    msg.what = 1;
+                    msg.obj = result;
+                    handler.sendMessage(msg);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        };
+
+        Thread payThread = new Thread(payRunnable);
+        payThread.start();
+    }
+
+    /**
+     * Static and replaced on each payWechat call.
+     */
+    public static com.tencent.b.a.f.a_2 wxApi;
+
+
+    /**
+     * 微信支付
+     *
+     * @param activity
+     * @param payInfo
+     */
+    public static void payWechat(final Activity activity, String payInfo) {
+        try {
+            // payInfo is JSON whose fields fill the request below. Any parse or request exception
+            // is printed and swallowed.
+            WXPayInfoEntity wxPayInfoEntity = com.alibaba.a.a_2.a(payInfo, WXPayInfoEntity.class);
+
+            wxApi = d_2.a(activity, wxPayInfoEntity.getAppid(), true);
+            wxApi.a(wxPayInfoEntity.getAppid());
+            // When the check fails only a toast is shown and no request is sent.
+            if (isWxReady(wxApi)) {
+                com.tencent.b.a.e.a_2 req = new com.tencent.b.a.e.a_2();
+                req.c = wxPayInfoEntity.getAppid();
+                req.d = wxPayInfoEntity.getPartnerid();
+                req.e = wxPayInfoEntity.getPrepayid();
+                req.h = wxPayInfoEntity.getPackageX();
+                req.f = wxPayInfoEntity.getNoncestr();
+                req.g = wxPayInfoEntity.getTimestamp();
+                req.i = wxPayInfoEntity.getSign();
+                wxApi.a(req);
+            } else {
+                ToastUtils.showShort("未安装微信APP");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Both checks must pass before a payment request is built.
+     */
+    private static boolean isWxReady(com.tencent.b.a.f.a_2 wxApi) {
+        return wxApi.a() && wxApi.b();
+    }
+}
