@@ -1,0 +1,212 @@
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+import server.XiaotServer.Reply;
+import server.XiaotServer.Request;
+
+import static server.Store.num;
+import static server.Store.str;
+
+/**
+ * Practice: the textbook the student uses (chosen by version), its units, lessons and question
+ * types, the content of a type, and the practice records made from what is submitted.
+ */
+final class Practice {
+
+    private Practice() {
+    }
+
+    static Reply route(Store store, JsonObject user, Request r) {
+        switch (r.path) {
+            case "api/practice/textbook": {
+                JsonObject book = bookOf(store, user);
+                JsonObject data = new JsonObject();
+                data.addProperty("id", book == null ? "" : str(book, "id"));
+                data.addProperty("book_id", book == null ? "" : str(book, "book_id"));
+                data.addProperty("content_name", str(book, "content_name"));
+                data.addProperty("version_name", str(book, "version_name"));
+                data.addProperty("period", str(book, "period"));
+                return Reply.ok(data);
+            }
+            case "api/practice/textbook/units":
+                return Reply.ok(units(store.find("textbooks", "book_id", r.get("book_id"))));
+            case "api/practice/books": {
+                for (JsonObject book : Routes.objects(store.list("textbooks"))) {
+                    if (str(book, "depart_id").equals(r.get("depart_id")) && str(book, "period").equals(r.get("period"))) {
+                        return Reply.ok(units(book));
+                    }
+                }
+                return Reply.ok(new JsonArray());
+            }
+            case "api/practice/lesson": {
+                JsonObject lesson = lesson(store, r.get("book_id"), r.get("lesson_id"));
+                return lesson == null ? Reply.fail("4001", "没有这个课时") : Reply.ok(categorys(lesson));
+            }
+            case "api/practice/lesson/content":
+                return content(store, r);
+            case "api/practice/versions":
+                return Reply.ok(store.list("versions"));
+            case "api/practice/version":
+                return chooseVersion(store, user, r);
+            case "api/practice/submit":
+                return submit(store, user, r);
+            case "api/practice/records":
+                return records(store, user, Math.max(1, r.getInt("page", 1)));
+            default:
+                return null;
+        }
+    }
+
+    private static JsonObject bookOf(Store store, JsonObject user) {
+        for (JsonObject book : Routes.objects(store.list("textbooks"))) {
+            if (str(book, "version_id").equals(str(user, "version_id")) && str(book, "period").equals(str(user, "period"))) {
+                return book;
+            }
+        }
+        return null;
+    }
+
+    private static JsonArray units(JsonObject book) {
+        JsonArray out = new JsonArray();
+        if (book == null) {
+            return out;
+        }
+        for (JsonObject unit : Routes.objects(book.getAsJsonArray("units"))) {
+            JsonObject copy = new JsonObject();
+            copy.addProperty("book_id", str(book, "book_id"));
+            copy.addProperty("unit_id", str(unit, "unit_id"));
+            copy.addProperty("unit_name", str(unit, "unit_name"));
+            JsonArray lessons = new JsonArray();
+            for (JsonObject lesson : Routes.objects(unit.getAsJsonArray("lessons"))) {
+                JsonObject l = new JsonObject();
+                l.addProperty("lesson_id", str(lesson, "lesson_id"));
+                l.addProperty("aname", str(lesson, "aname"));
+                l.addProperty("lesson_type", str(lesson, "lesson_type"));
+                l.add("categorys", categorys(lesson));
+                lessons.add(l);
+            }
+            copy.add("lessons", lessons);
+            out.add(copy);
+        }
+        return out;
+    }
+
+    private static JsonArray categorys(JsonObject lesson) {
+        JsonArray out = new JsonArray();
+        for (JsonObject c : Routes.objects(lesson.getAsJsonArray("categorys"))) {
+            JsonObject copy = new JsonObject();
+            copy.addProperty("category", num(c, "category"));
+            copy.addProperty("aname", str(c, "aname"));
+            copy.addProperty("group_name", str(c, "group_name"));
+            copy.addProperty("problem_num", Routes.objects(c.getAsJsonArray("content")).size());
+            copy.add("preload", c.has("preload") ? c.get("preload") : new JsonArray());
+            out.add(copy);
+        }
+        return out;
+    }
+
+    private static JsonObject lesson(Store store, String bookId, String lessonId) {
+        for (JsonObject book : Routes.objects(store.list("textbooks"))) {
+            if (!bookId.isEmpty() && !str(book, "book_id").equals(bookId)) {
+                continue;
+            }
+            for (JsonObject unit : Routes.objects(book.getAsJsonArray("units"))) {
+                for (JsonObject lesson : Routes.objects(unit.getAsJsonArray("lessons"))) {
+                    if (str(lesson, "lesson_id").equals(lessonId)) {
+                        return lesson;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The content of the type whose group_name is exercise_id. */
+    private static Reply content(Store store, Request r) {
+        for (JsonObject book : Routes.objects(store.list("textbooks"))) {
+            for (JsonObject unit : Routes.objects(book.getAsJsonArray("units"))) {
+                for (JsonObject lesson : Routes.objects(unit.getAsJsonArray("lessons"))) {
+                    for (JsonObject c : Routes.objects(lesson.getAsJsonArray("categorys"))) {
+                        if (str(c, "group_name").equals(r.get("exercise_id"))) {
+                            return Reply.ok(c.getAsJsonArray("content"));
+                        }
+                    }
+                }
+            }
+        }
+        return Reply.fail("4002", "没有这个练习");
+    }
+
+    private static Reply chooseVersion(Store store, JsonObject user, Request r) {
+        boolean known = false;
+        for (JsonObject book : Routes.objects(store.list("textbooks"))) {
+            known |= str(book, "version_id").equals(r.get("version_id"));
+        }
+        if (!known) {
+            return Reply.fail("4003", "没有这个教材版本");
+        }
+        user.addProperty("version_id", r.get("version_id"));
+        user.addProperty("period", r.get("version_period"));
+        return Reply.ok(true);
+    }
+
+    private static Reply submit(Store store, JsonObject user, Request r) {
+        JsonObject record = new JsonObject();
+        record.addProperty("id", store.nextId());
+        record.addProperty("user_id", str(user, "id"));
+        for (String key : new String[]{"lessons_id", "category", "aname", "start_date", "end_date",
+                "content_num", "ok_num", "unit_id"}) {
+            record.addProperty(key, r.get(key));
+        }
+        double score = 0;
+        int n = 0;
+        for (JsonObject answer : Routes.objects(parseArray(r.get("answer")))) {
+            try {
+                score += Double.parseDouble(str(answer, "score"));
+                n++;
+            } catch (NumberFormatException ignored) {
+                // unscored answer
+            }
+        }
+        record.addProperty("score", n == 0 ? "0" : String.valueOf(Math.round(score / n)));
+        record.addProperty("answer", r.get("answer"));
+        store.practiceRecords.add(record);
+        JsonObject data = new JsonObject();
+        data.addProperty("recordId", str(record, "id"));
+        data.addProperty("score", str(record, "score"));
+        data.addProperty("category", str(record, "category"));
+        data.addProperty("memo", str(record, "aname"));
+        return Reply.ok(data);
+    }
+
+    private static JsonArray parseArray(String json) {
+        try {
+            return com.google.gson.JsonParser.parseString(json).getAsJsonArray();
+        } catch (RuntimeException e) {
+            return new JsonArray();
+        }
+    }
+
+    private static Reply records(Store store, JsonObject user, int page) {
+        JsonArray list = new JsonArray();
+        List<JsonObject> all = store.practiceRecords;
+        for (int i = all.size() - 1; i >= 0; i--) {
+            if (str(all.get(i), "user_id").equals(str(user, "id"))) {
+                list.add(all.get(i));
+            }
+        }
+        int size = 20;
+        JsonArray slice = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(list.size(), page * size); i++) {
+            slice.add(list.get(i));
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("total", list.size());
+        data.add("data", slice);
+        return Reply.ok(data);
+    }
+}

@@ -1,0 +1,575 @@
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import server.XiaotServer.Reply;
+import server.XiaotServer.Request;
+
+import static server.Store.num;
+import static server.Store.str;
+
+/**
+ * Homework: the class's tasks, one result per student and task holding the answers given, the
+ * state and score of each question type, and the records built from them.
+ */
+final class Tasks {
+
+    private Tasks() {
+    }
+
+    static Reply route(Store store, JsonObject user, Request r) {
+        switch (r.path) {
+            case "api/task/unfinished":
+                return unfinished(store, user, Math.max(1, r.getInt("page", 1)));
+            case "api/task/unstarted":
+                return unstarted(store, user);
+            case "api/task/finished":
+                return finished(store, user, Math.max(1, r.getInt("page", 1)));
+            case "api/task/detail":
+                return detail(store, user, r.get("result_id"));
+            case "api/task/job-detail":
+                return jobDetail(store, user, r);
+            case "api/task/answer-cache":
+                return answerCache(store, user, r);
+            case "api/task/answer":
+                return answer(store, user, r);
+            case "api/task/category/submit":
+                return submitCategory(store, user, r);
+            case "api/task/submit":
+                return submitAll(store, user, r);
+            case "api/task/redo-homework":
+                return redo(store, user, r);
+            case "api/task/record/detail":
+            case "api/task/record/dubbing":
+                return recordDetail(store, user, r);
+            case "api/task/record/composition":
+                return jobDetail(store, user, r);
+            case "api/task/paper-state":
+                return paperState(store, user, r);
+            case "api/task/wrong/list":
+                return wrongList(store, user);
+            case "api/task/wrong/detail":
+                return wrongDetail(store, user, r);
+            case "api/task/wrong/reasons":
+                return Reply.ok(store.list("wrong_reasons"));
+            case "api/task/wrong/reason":
+                store.wrongReasons.put(r.get("result_id") + "/" + r.get("qid"), r.get("reason"));
+                return Reply.ok(true);
+            default:
+                return null;
+        }
+    }
+
+    /** The tasks given to the user's class. */
+    static List<JsonObject> tasksOf(Store store, JsonObject user) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject task : Routes.objects(store.list("tasks"))) {
+            if (!str(user, "class_id").isEmpty() && str(task, "class_id").equals(str(user, "class_id"))) {
+                out.add(task);
+            }
+        }
+        return out;
+    }
+
+    /** The user's result of a task, made when first asked for; null when the task isn't theirs. */
+    static JsonObject resultOfTask(Store store, JsonObject user, String taskId) {
+        for (JsonObject result : store.results.values()) {
+            if (str(result, "task_id").equals(taskId) && str(result, "user_id").equals(str(user, "id"))) {
+                return result;
+            }
+        }
+        for (JsonObject task : tasksOf(store, user)) {
+            if (str(task, "task_id").equals(taskId)) {
+                JsonObject result = new JsonObject();
+                result.addProperty("result_id", store.nextId());
+                result.addProperty("task_id", taskId);
+                result.addProperty("user_id", str(user, "id"));
+                result.addProperty("started", 0);
+                result.addProperty("completed", 0);
+                result.addProperty("redo", 0);
+                result.add("answers", new JsonObject());
+                result.add("states", new JsonObject());
+                store.results.put(str(result, "result_id"), result);
+                return result;
+            }
+        }
+        return null;
+    }
+
+    static JsonObject result(Store store, JsonObject user, String resultId) {
+        JsonObject result = store.results.get(resultId);
+        return result != null && str(result, "user_id").equals(str(user, "id")) ? result : null;
+    }
+
+    private static JsonObject taskOf(Store store, JsonObject result) {
+        return store.find("tasks", "task_id", str(result, "task_id"));
+    }
+
+    private static boolean pastDue(JsonObject task) {
+        return str(task, "end_date").compareTo(Routes.now()) < 0;
+    }
+
+    private static Reply unfinished(Store store, JsonObject user, int page) {
+        JsonArray started = new JsonArray();
+        for (JsonObject task : tasksOf(store, user)) {
+            JsonObject result = resultOfTask(store, user, str(task, "task_id"));
+            if (num(result, "started") == 1 && num(result, "completed") == 0) {
+                started.add(startedBean(task, result));
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("allcount", started.size());
+        // one page holds everything: later pages are empty
+        data.add("started", page == 1 ? started : new JsonArray());
+        data.add("no_start", new JsonArray());
+        return Reply.ok(data);
+    }
+
+    private static JsonObject startedBean(JsonObject task, JsonObject result) {
+        JsonObject bean = new JsonObject();
+        bean.addProperty("id", num(result, "result_id"));
+        bean.addProperty("task_id", num(task, "task_id"));
+        bean.addProperty("astring", str(task, "astring"));
+        bean.addProperty("category", categoryIds(task));
+        bean.addProperty("created", str(task, "created"));
+        bean.addProperty("end_date", str(task, "end_date"));
+        bean.addProperty("allow", 1);
+        bean.addProperty("isCui", 0);
+        bean.addProperty("is_return", num(result, "redo"));
+        bean.addProperty("pager_id", "0");
+        bean.addProperty("past_due", pastDue(task) ? 1 : 0);
+        bean.addProperty("curr", doneCount(result));
+        bean.addProperty("total", categories(task).size());
+        return bean;
+    }
+
+    private static String categoryIds(JsonObject task) {
+        StringBuilder out = new StringBuilder();
+        for (JsonObject category : categories(task)) {
+            out.append(out.length() == 0 ? "" : ",").append(str(category, "category"));
+        }
+        return out.toString();
+    }
+
+    static List<JsonObject> categories(JsonObject task) {
+        return Routes.objects(task == null ? null : task.getAsJsonArray("categories"));
+    }
+
+    private static int doneCount(JsonObject result) {
+        int done = 0;
+        for (Map.Entry<String, JsonElement> e : result.getAsJsonObject("states").entrySet()) {
+            if (num(e.getValue().getAsJsonObject(), "state") == 1) {
+                done++;
+            }
+        }
+        return done;
+    }
+
+    private static Reply unstarted(Store store, JsonObject user) {
+        JsonArray groups = new JsonArray();
+        for (JsonObject task : tasksOf(store, user)) {
+            JsonObject result = resultOfTask(store, user, str(task, "task_id"));
+            if (num(result, "started") == 1 || num(result, "completed") == 1) {
+                continue;
+            }
+            String date = str(task, "created").length() >= 10 ? str(task, "created").substring(0, 10) : str(task, "created");
+            JsonObject group = null;
+            for (JsonElement g : groups) {
+                if (str(g.getAsJsonObject(), "date").equals(date)) {
+                    group = g.getAsJsonObject();
+                }
+            }
+            if (group == null) {
+                group = new JsonObject();
+                group.addProperty("date", date);
+                group.add("data", new JsonArray());
+                groups.add(group);
+            }
+            JsonObject bean = startedBean(task, result);
+            group.getAsJsonArray("data").add(bean);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("allcount", groups.size());
+        data.add("started", new JsonArray());
+        data.add("no_start", groups);
+        return Reply.ok(data);
+    }
+
+    private static Reply finished(Store store, JsonObject user, int page) {
+        JsonArray list = new JsonArray();
+        for (JsonObject result : store.results.values()) {
+            if (!str(result, "user_id").equals(str(user, "id")) || num(result, "completed") != 1) {
+                continue;
+            }
+            JsonObject task = taskOf(store, result);
+            JsonObject bean = new JsonObject();
+            bean.addProperty("id", str(result, "result_id"));
+            bean.addProperty("astring", str(task, "astring"));
+            bean.addProperty("category", categoryIds(task));
+            bean.addProperty("completed", "1");
+            bean.addProperty("correct_status", "1");
+            bean.addProperty("countDown", "0");
+            bean.addProperty("exaEnddate", str(task, "end_date"));
+            bean.addProperty("memo", str(task, "memo"));
+            bean.addProperty("pagerId", "0");
+            bean.addProperty("score", str(result, "score"));
+            bean.addProperty("scoreStatus", "1");
+            bean.addProperty("startDate", str(task, "created"));
+            bean.addProperty("totalScore", "100");
+            list.add(bean);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("pageSize", list.size());
+        data.add("data", page == 1 ? list : new JsonArray());
+        return Reply.ok(data);
+    }
+
+    private static Reply detail(Store store, JsonObject user, String resultId) {
+        JsonObject result = result(store, user, resultId);
+        if (result == null) {
+            return Reply.fail("3001", "作业已结束");
+        }
+        JsonObject task = taskOf(store, result);
+        if (pastDue(task) && num(result, "completed") == 0) {
+            return Reply.fail("3001", "作业已结束");
+        }
+        result.addProperty("started", 1);
+        JsonObject data = new JsonObject();
+        JsonObject taskBean = new JsonObject();
+        taskBean.addProperty("id", num(result, "result_id"));
+        taskBean.addProperty("task_id", num(task, "task_id"));
+        taskBean.addProperty("astring", str(task, "astring"));
+        taskBean.addProperty("completed", num(result, "completed"));
+        taskBean.addProperty("redoNumber", num(result, "redo"));
+        taskBean.addProperty("resultRequire", str(task, "result_require"));
+        data.add("task", taskBean);
+        JsonArray categories = new JsonArray();
+        for (JsonObject category : categories(task)) {
+            JsonObject state = result.getAsJsonObject("states").getAsJsonObject(str(category, "category"));
+            JsonObject bean = new JsonObject();
+            bean.addProperty("category", num(category, "category"));
+            bean.addProperty("name", str(category, "name"));
+            bean.addProperty("memo", str(category, "memo"));
+            bean.addProperty("quantity", Routes.objects(category.getAsJsonArray("content")).size());
+            bean.addProperty("score", state == null ? "" : str(state, "score"));
+            bean.addProperty("state", state == null ? 0 : num(state, "state"));
+            bean.addProperty("task_id", str(task, "task_id"));
+            bean.addProperty("correct_status", "1");
+            categories.add(bean);
+        }
+        data.add("category", categories);
+        data.add("urls", new JsonArray());
+        return Reply.ok(data);
+    }
+
+    private static JsonObject category(Store store, JsonObject result, String category) {
+        for (JsonObject c : categories(taskOf(store, result))) {
+            if (str(c, "category").equals(category)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /** The questions of one type: data.content is a list of groups of question lists. */
+    private static Reply jobDetail(Store store, JsonObject user, Request r) {
+        JsonObject result = result(store, user, r.get("result_id"));
+        JsonObject category = result == null ? null : category(store, result, r.get("category"));
+        if (category == null) {
+            return Reply.fail("3003", "没有这个题型");
+        }
+        JsonObject answers = answersOf(result, r.get("category"));
+        JsonArray questions = new JsonArray();
+        for (JsonObject q : Routes.objects(category.getAsJsonArray("content"))) {
+            JsonObject copy = q.deepCopy();
+            JsonElement answer = answers.get(str(q, "content_id"));
+            if (answer != null) {
+                copy.add("answer", answer);
+            }
+            questions.add(copy);
+        }
+        JsonArray group = new JsonArray();
+        group.add(questions);
+        JsonArray content = new JsonArray();
+        content.add(group);
+        JsonObject data = new JsonObject();
+        data.addProperty("category", num(category, "category"));
+        data.addProperty("name", str(category, "name"));
+        data.addProperty("redo_state", num(result, "redo"));
+        data.addProperty("memo", str(category, "memo"));
+        data.add("content", content);
+        return Reply.ok(data);
+    }
+
+    private static JsonObject answersOf(JsonObject result, String category) {
+        JsonObject all = result.getAsJsonObject("answers");
+        JsonObject answers = all.getAsJsonObject(category);
+        if (answers == null) {
+            answers = new JsonObject();
+            all.add(category, answers);
+        }
+        return answers;
+    }
+
+    private static Reply answerCache(Store store, JsonObject user, Request r) {
+        JsonObject result = result(store, user, r.get("result_id"));
+        if (result == null) {
+            return Reply.fail("3001", "作业已结束");
+        }
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, JsonElement> e : answersOf(result, r.get("category")).entrySet()) {
+            list.add(e.getValue());
+        }
+        return Reply.ok(list);
+    }
+
+    /** Stores question_and_answer[content_id] fields; answers the ids stored. */
+    private static Reply answer(Store store, JsonObject user, Request r) {
+        JsonObject result = result(store, user, r.get("result_id"));
+        if (result == null || pastDue(taskOf(store, result)) && num(result, "completed") == 0) {
+            return Reply.fail("3001", "作业已结束");
+        }
+        String category = r.get("category");
+        JsonObject answers = answersOf(result, category);
+        JsonArray saved = new JsonArray();
+        for (Map.Entry<String, String> e : r.startingWith("question_and_answer[").entrySet()) {
+            String id = e.getKey().substring("question_and_answer[".length(), e.getKey().length() - 1);
+            answers.add(id, Routes.parse(e.getValue()));
+            saved.add(id);
+        }
+        if (r.params.containsKey("dubbing_uploadfile_url")) {
+            answers.addProperty("dubbing_uploadfile_url", r.get("dubbing_uploadfile_url"));
+            saved.add("dubbing_uploadfile_url");
+        }
+        result.addProperty("started", 1);
+        return Reply.ok(saved);
+    }
+
+    /** The mean of the answers' scores of a type (answers with no score count as 100). */
+    private static double scoreOf(JsonObject answers) {
+        double sum = 0;
+        int n = 0;
+        for (Map.Entry<String, JsonElement> e : answers.entrySet()) {
+            if (!e.getValue().isJsonObject()) {
+                continue;
+            }
+            String score = str(e.getValue().getAsJsonObject(), "score");
+            double value;
+            try {
+                value = score.isEmpty() ? 100 : Double.parseDouble(score);
+            } catch (NumberFormatException ex) {
+                value = 0;
+            }
+            sum += value;
+            n++;
+        }
+        return n == 0 ? 0 : Math.round(sum / n * 10) / 10.0;
+    }
+
+    private static Reply submitCategory(Store store, JsonObject user, Request r) {
+        JsonObject result = result(store, user, r.get("result_id"));
+        if (result == null || pastDue(taskOf(store, result)) && num(result, "completed") == 0) {
+            return Reply.fail("3001", "作业已结束");
+        }
+        List<String> categories = new ArrayList<>();
+        if (r.get("category").isEmpty()) {
+            for (JsonObject c : categories(taskOf(store, result))) {
+                categories.add(str(c, "category"));
+            }
+        } else {
+            categories.add(r.get("category"));
+        }
+        for (String category : categories) {
+            JsonObject state = new JsonObject();
+            state.addProperty("state", 1);
+            state.addProperty("score", String.valueOf(scoreOf(answersOf(result, category))));
+            result.getAsJsonObject("states").add(category, state);
+        }
+        boolean all = doneCount(result) >= categories(taskOf(store, result)).size();
+        JsonObject data = new JsonObject();
+        data.addProperty("isCompleteAll", all);
+        data.addProperty("isRedo", num(result, "redo") > 0);
+        data.addProperty("totalScore", String.valueOf(totalScore(result)));
+        return Reply.ok(data);
+    }
+
+    private static double totalScore(JsonObject result) {
+        double sum = 0;
+        int n = 0;
+        for (Map.Entry<String, JsonElement> e : result.getAsJsonObject("states").entrySet()) {
+            try {
+                sum += Double.parseDouble(str(e.getValue().getAsJsonObject(), "score"));
+            } catch (NumberFormatException ignored) {
+                // no score yet
+            }
+            n++;
+        }
+        return n == 0 ? 0 : Math.round(sum / n * 10) / 10.0;
+    }
+
+    private static Reply submitAll(Store store, JsonObject user, Request r) {
+        JsonObject result = result(store, user, r.get("result_id"));
+        if (result == null || pastDue(taskOf(store, result)) && num(result, "completed") == 0) {
+            return Reply.fail("3001", "作业已结束");
+        }
+        if (doneCount(result) < categories(taskOf(store, result)).size()) {
+            return Reply.fail("3002", "还有题型没有完成");
+        }
+        result.addProperty("completed", 1);
+        result.addProperty("score", String.valueOf(totalScore(result)));
+        result.addProperty("finished_at", Routes.now());
+        return Reply.ok(XiaotServer.map("score", str(result, "score")));
+    }
+
+    private static Reply redo(Store store, JsonObject user, Request r) {
+        JsonObject result = result(store, user, r.get("result_id"));
+        if (result == null || pastDue(taskOf(store, result))) {
+            return Reply.fail("3001", "作业已结束");
+        }
+        result.addProperty("completed", 0);
+        result.addProperty("redo", num(result, "redo") + 1);
+        result.add("states", new JsonObject());
+        result.add("answers", new JsonObject());
+        JsonObject task = taskOf(store, result);
+        JsonObject data = new JsonObject();
+        data.addProperty("result_id", str(result, "result_id"));
+        data.addProperty("task_id", str(task, "task_id"));
+        data.addProperty("name", str(task, "astring"));
+        data.addProperty("category", categoryIds(task));
+        return Reply.ok(data);
+    }
+
+    private static Reply recordDetail(Store store, JsonObject user, Request r) {
+        JsonObject result = result(store, user, r.get("result_id"));
+        if (result == null) {
+            return Reply.fail("3001", "没有这条记录");
+        }
+        JsonObject task = taskOf(store, result);
+        JsonObject data = new JsonObject();
+        data.addProperty("result_id", str(result, "result_id"));
+        data.addProperty("astring", str(task, "astring"));
+        data.addProperty("score", str(result, "score"));
+        data.addProperty("total_score", "100");
+        data.addProperty("completed", num(result, "completed"));
+        data.addProperty("redo_state", task != null && !pastDue(task) ? 1 : 0);
+        JsonArray categories = new JsonArray();
+        for (JsonObject c : categories(task)) {
+            JsonObject state = result.getAsJsonObject("states").getAsJsonObject(str(c, "category"));
+            JsonObject bean = new JsonObject();
+            bean.addProperty("category", num(c, "category"));
+            bean.addProperty("name", str(c, "name"));
+            bean.addProperty("score", state == null ? "" : str(state, "score"));
+            bean.addProperty("state", state == null ? 0 : num(state, "state"));
+            bean.add("answer", answersOf(result, str(c, "category")));
+            categories.add(bean);
+        }
+        data.add("category", categories);
+        JsonObject answers = answersOf(result, r.get("category").isEmpty() ? "0" : r.get("category"));
+        data.addProperty("dubbing_uploadfile_url", str(answers, "dubbing_uploadfile_url"));
+        return Reply.ok(data);
+    }
+
+    private static Reply paperState(Store store, JsonObject user, Request r) {
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, String> e : r.startingWith("result_id[").entrySet()) {
+            JsonObject result = result(store, user, e.getValue());
+            if (result == null) {
+                continue;
+            }
+            JsonObject state = new JsonObject();
+            state.addProperty("result_id", str(result, "result_id"));
+            state.addProperty("score", str(result, "score"));
+            state.addProperty("score_status", num(result, "completed"));
+            state.addProperty("count_down", 0);
+            list.add(state);
+        }
+        return Reply.ok(list);
+    }
+
+    /** Answers scored under 60, grouped by the day their homework was finished. */
+    private static Reply wrongList(Store store, JsonObject user) {
+        JsonArray content = new JsonArray();
+        for (JsonObject result : store.results.values()) {
+            if (!str(result, "user_id").equals(str(user, "id"))) {
+                continue;
+            }
+            JsonArray questions = new JsonArray();
+            for (Map.Entry<String, JsonElement> c : result.getAsJsonObject("answers").entrySet()) {
+                for (Map.Entry<String, JsonElement> a : c.getValue().getAsJsonObject().entrySet()) {
+                    if (!a.getValue().isJsonObject()) {
+                        continue;
+                    }
+                    String score = str(a.getValue().getAsJsonObject(), "score");
+                    if (!score.isEmpty() && score.matches("[0-9.]+") && Double.parseDouble(score) < 60) {
+                        JsonObject q = new JsonObject();
+                        q.addProperty("result_id", str(result, "result_id"));
+                        q.addProperty("qid", a.getKey());
+                        q.addProperty("category", c.getKey());
+                        q.addProperty("score", score);
+                        q.addProperty("reason", store.wrongReasons.getOrDefault(str(result, "result_id") + "/" + a.getKey(), ""));
+                        questions.add(q);
+                    }
+                }
+            }
+            if (questions.size() > 0) {
+                JsonObject day = new JsonObject();
+                day.addProperty("time", str(result, "finished_at"));
+                day.addProperty("astring", str(taskOf(store, result), "astring"));
+                day.add("dayQuestion", questions);
+                content.add(day);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("total", content.size());
+        data.add("content", content);
+        return Reply.ok(data);
+    }
+
+    private static Reply wrongDetail(Store store, JsonObject user, Request r) {
+        JsonObject result = result(store, user, r.get("result_id"));
+        if (result == null) {
+            return Reply.fail("3001", "没有这条记录");
+        }
+        String qid = r.get("qid");
+        JsonArray question = new JsonArray();
+        JsonArray errorList = new JsonArray();
+        JsonObject answer = new JsonObject();
+        for (JsonObject c : categories(taskOf(store, result))) {
+            for (JsonObject q : Routes.objects(c.getAsJsonArray("content"))) {
+                if (str(q, "content_id").equals(qid)) {
+                    JsonArray group = new JsonArray();
+                    group.add(q);
+                    question.add(group);
+                    JsonElement given = answersOf(result, str(c, "category")).get(qid);
+                    if (given != null && given.isJsonObject()) {
+                        answer = given.getAsJsonObject();
+                    }
+                    JsonObject error = new JsonObject();
+                    error.addProperty("cotentId", qid);
+                    errorList.add(error);
+                }
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("question", question);
+        data.add("answer", answer);
+        data.add("grammarAnswer", new JsonArray());
+        data.add("errorList", errorList);
+        JsonArray reason = new JsonArray();
+        String given = store.wrongReasons.get(r.get("result_id") + "/" + qid);
+        if (given != null) {
+            JsonObject bean = new JsonObject();
+            bean.addProperty("qid", qid);
+            bean.addProperty("reason", given);
+            reason.add(bean);
+        }
+        data.add("reason", reason);
+        return Reply.ok(data);
+    }
+}
