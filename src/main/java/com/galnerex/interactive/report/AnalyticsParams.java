@@ -39,35 +39,35 @@ public class AnalyticsParams {
         // IntentUtils and then picks a screen by actionCode. A code not listed below, such as 181,
         // caches the detail but opens nothing.
         if (actionType == 1) {
-            AppRouter.getInstance().openAnswer(answerDetail);
+            AppRouter.getInstance().openInteractiveAnswerDetails(answerDetail);
         } else {
             IntentUtils.getInstance(AppConfig.getInstance().getApplication()).putString(answerDetail);
             // Codes 180, 182 and 183 all open the single dialogue screen. Codes 184 and 185 both
             // open the double dialogue screen.
             switch (actionCode) {
                 case 4:
-                    AppRouter.getInstance().openPractice();
+                    AppRouter.getInstance().openJobTaskRolePlay();
                     break;
                 case 180:
-                    AppRouter.getInstance().openSingleDialogue();
+                    AppRouter.getInstance().openJobTaskClose();
                     break;
                 case 182:
-                    AppRouter.getInstance().openSingleDialogue();
+                    AppRouter.getInstance().openJobTaskClose();
                     break;
                 case 183:
-                    AppRouter.getInstance().openSingleDialogue();
+                    AppRouter.getInstance().openJobTaskClose();
                     break;
                 case 184:
-                    AppRouter.getInstance().openDoubleDialogue();
+                    AppRouter.getInstance().openJobTaskCompletion();
                     break;
                 case 185:
-                    AppRouter.getInstance().openDoubleDialogue();
+                    AppRouter.getInstance().openJobTaskCompletion();
                     break;
                 case 186:
-                    AppRouter.getInstance().openMatching();
+                    AppRouter.getInstance().openJobTaskWriting();
                     break;
                 case 200:
-                    AppRouter.getInstance().openSentenceAnalysis();
+                    AppRouter.getInstance().openJobTaskOpenQuestion();
                     break;
             }
 

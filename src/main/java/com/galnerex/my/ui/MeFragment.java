@@ -23,7 +23,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.galnerex.common.AppRouter;
 import com.galnerex.core.security.crypto.AppConfig;
 import com.galnerex.core.security.crypto.UserInfoManager;
-import com.galnerex.common.router.RouteLostCallback;
+import com.galnerex.common.callback.RouteLostCallback;
 import com.galnerex.my.R;
 import com.galnerex.my.eyecare.EyeCareManager;
 import com.ixnevel.corelib.core.AppConfigHelper;
@@ -329,14 +329,14 @@ public class MeFragment extends BaseFragment {
         wrongBookItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppRouter.getInstance().openWrongBook(true);
+                AppRouter.getInstance().openWroogBook(true);
             }
         });
         scoreItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
-                    Uri uri = Uri.parse("market://details?id=" + AppConfig.getInstance());
+                    Uri uri = Uri.parse("market://details?id=" + AppConfig.getInstance().getAppPackage());
                     Intent it = new Intent(Intent.ACTION_VIEW, uri);
                     it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(it);

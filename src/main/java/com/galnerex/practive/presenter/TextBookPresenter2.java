@@ -18,7 +18,7 @@ import com.ixnevel.corelib.utils.XSNetUtils;
 import com.galnerex.common.AppRouter;
 import com.galnerex.core.security.crypto.AppConfig;
 import com.galnerex.core.security.crypto.CachePaths;
-import com.galnerex.core.model.InteractiveAnswerDetail;
+import com.galnerex.common.entity.InteractiveAnswerDetail;
 import com.galnerex.interactive.ui.adapter.InteractiveItem;
 import com.galnerex.interactive.ui.adapter.InteractiveWorkData;
 import com.galnerex.interactive.ui.parser.InteractiveDataParser;

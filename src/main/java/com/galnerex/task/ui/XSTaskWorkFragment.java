@@ -184,10 +184,10 @@ public class XSTaskWorkFragment extends XSCommonFragment
                     }
                 }
             });
-            toolBar.setRightClickListener(view -> AppRouter.getInstance().openTaskHistory());
+            toolBar.setRightClickListener(view -> AppRouter.getInstance().openTaskRecord());
             // Hidden until the first started list arrives in showStartedList.
             toolBar.setRightVisibility(View.GONE);
-            compositionImage.setOnClickListener(view -> AppRouter.getInstance().openComposition());
+            compositionImage.setOnClickListener(view -> AppRouter.getInstance().openCompositionCorrect());
             ImageLoader.getInstance().loadImage(compositionImage, R.drawable.ssound_ic_composition_guide_1, true);
             // Spinner shows while the first page loads; refreshEmptyState or runOnMainThread turns
             // it off.
@@ -202,7 +202,7 @@ public class XSTaskWorkFragment extends XSCommonFragment
                     // 防止连续点击
                     if (now - lastClickTime > 1000) {
                         lastClickTime = now;
-                        AppRouter.getInstance().openMockUploadRecord();
+                        AppRouter.getInstance().openPendingUpload();
                     } else {
                         ToastUtils.showCenterToast("不要点了");
                     }

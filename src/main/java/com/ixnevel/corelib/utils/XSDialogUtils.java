@@ -19,7 +19,7 @@ import com.ixnevel.corelib.core.EventBusManager;
 import com.galnerex.common.AppRouter;
 import com.galnerex.core.security.crypto.AppConfig;
 import com.galnerex.core.security.crypto.UserInfoManager;
-import com.galnerex.common.route.RouteLostCallback;
+import com.galnerex.common.callback.RouteLostCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;

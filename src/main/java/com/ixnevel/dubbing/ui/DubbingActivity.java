@@ -26,7 +26,7 @@ import com.ixnevel.corelib.entity.data.DubbingVideoData;
 import com.ixnevel.corelib.entity.data.DubbingVideoListData;
 import com.ixnevel.corelib.utils.ToastUtils;
 import com.ixnevel.dubbing.adapter.DubbingAdapter;
-import com.galnerex.common.router.RouteLostCallback;
+import com.galnerex.common.callback.RouteLostCallback;
 import com.galnerex.common.AppRouter;
 import com.galnerex.core.security.crypto.AppConfig;
 import com.galnerex.core.security.crypto.UserInfoManager;

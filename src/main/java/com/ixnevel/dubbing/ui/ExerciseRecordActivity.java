@@ -34,7 +34,7 @@ import com.ixnevel.dubbing.manager.DownloadManager;
 import com.ixnevel.dubbing.widget.DetailVideoView;
 import com.ixnevel.dubbing.widget.DynaimcVideoView;
 import com.galnerex.common.AppRouter;
-import com.galnerex.common.router.RouteLostCallback;
+import com.galnerex.common.callback.RouteLostCallback;
 import com.galnerex.common.entity.ResultEntity;
 import com.galnerex.common.entity.SentenceEntity;
 import com.galnerex.core.security.crypto.AppConfig;

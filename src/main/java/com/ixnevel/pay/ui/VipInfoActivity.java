@@ -16,8 +16,8 @@ import com.example.ui.widget.toolbar.SToolBar;
 import com.ixnevel.corelib.core.base.BaseActivity;
 import com.ixnevel.h5.util.H5UrlBuilder;
 import com.ixnevel.pay.R;
-import com.galnerex.router.CoreRouter;
-import com.galnerex.router.callback.DefaultNavCallback;
+import com.galnerex.common.AppRouter;
+import com.galnerex.common.callback.RouteLostCallback;
 import com.galnerex.core.security.crypto.AppConfig;
 
 /**
@@ -56,7 +56,7 @@ public class VipInfoActivity extends BaseActivity {
         enterPayButton = (Button) findViewById(R.id.enter_vip_pay);
         enterPayButton.setOnClickListener(view -> {
             if (TextUtils.isEmpty(url)) {
-                CoreRouter.getInstance().toVipPay(this, new DefaultNavCallback() {
+                AppRouter.getInstance().openVipCenter(this, new RouteLostCallback() {
                     @Override
                     public void onLost(Postcard postcard) {
                         super.onLost(postcard);
@@ -66,7 +66,7 @@ public class VipInfoActivity extends BaseActivity {
                     }
                 });
             } else {
-                CoreRouter.getInstance().toVipWeb(this, H5UrlBuilder.buildUrl(url), new DefaultNavCallback() {
+                AppRouter.getInstance().openBrowser(this, H5UrlBuilder.buildUrl(url), new RouteLostCallback() {
                     @Override
                     public void onLost(Postcard postcard) {
                         super.onLost(postcard);

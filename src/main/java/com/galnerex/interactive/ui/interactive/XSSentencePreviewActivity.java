@@ -25,7 +25,7 @@ import com.ixnevel.corelib.utils.XSNumberFormatUtils;
 import com.ixnevel.corelib.utils.XSScreenUtils;
 import com.galnerex.common.AppRouter;
 import com.galnerex.common.cache.CacheManager;
-import com.galnerex.common.model.InteractiveAnswerDetail;
+import com.galnerex.common.entity.InteractiveAnswerDetail;
 import com.galnerex.interactive.Res;
 import com.galnerex.interactive.ui.adapter.ItemData;
 import com.galnerex.interactive.ui.adapter.SentencePreviewItem;

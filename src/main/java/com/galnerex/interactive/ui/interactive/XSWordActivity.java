@@ -40,7 +40,7 @@ import com.ixnevel.corelib.utils.XSNetUtils;
 import com.ixnevel.corelib.utils.XSSpUtil;
 import com.galnerex.common.AppRouter;
 import com.galnerex.core.security.crypto.AppConfig;
-import com.galnerex.core.entity.AnswerRecord;
+import com.galnerex.common.entity.AnswerRecord;
 import com.galnerex.interactive.R;
 import com.galnerex.interactive.ui.evaldetail.WordEvalDetailView;
 import com.galnerex.interactive.ui.presenter.SentenceEvalPresenter2;

@@ -25,7 +25,7 @@ import com.ixnevel.corelib.utils.ToastUtils;
 import com.ixnevel.corelib.utils.XSNumberFormatUtils;
 import com.galnerex.core.security.crypto.AppConfig;
 import com.galnerex.core.security.crypto.RouterPrefs;
-import com.galnerex.core.entity.AnswerRecord;
+import com.galnerex.common.entity.AnswerRecord;
 import com.galnerex.interactive.Res;
 import com.galnerex.interactive.report.LocalRecord;
 import com.galnerex.interactive.ui.adapter.DictationItem;

@@ -20,7 +20,7 @@ import com.example.ui.util.ListUtils;
 import com.example.ui.util.ResourceUtils;
 import com.galnerex.core.security.crypto.AppConfig;
 import com.galnerex.core.security.crypto.CachePaths;
-import com.galnerex.core.entity.AnswerRecord;
+import com.galnerex.common.entity.AnswerRecord;
 import com.galnerex.interactive.R;
 import com.galnerex.interactive.report.AnalyticsParams;
 import com.galnerex.interactive.ui.adapter.DictationItem;

@@ -13,7 +13,7 @@ import com.ixnevel.corelib.core.network.service.task.entity.XSSubmitResEntity;
 import com.ixnevel.corelib.entity.BaseEntity;
 import com.ixnevel.corelib.utils.ToastUtils;
 import com.ixnevel.corelib.utils.XSNumberFormatUtils;
-import com.galnerex.common.menu.MenuEntity;
+import com.galnerex.common.entity.MenuEntity;
 import com.galnerex.interactive.report.AnalyticsParams;
 import com.galnerex.interactive.ui.answer.menu.TaskListItem;
 import com.galnerex.interactive.ui.openquestion.items.ImageItemData;

@@ -25,7 +25,7 @@ import com.ixnevel.corelib.utils.XSSpUtil;
 
 import com.galnerex.core.security.crypto.AppConfig;
 import com.galnerex.core.security.crypto.CachePaths;
-import com.galnerex.core.entity.AnswerRecord;
+import com.galnerex.common.entity.AnswerRecord;
 import com.galnerex.interactive.Res;
 import com.galnerex.interactive.report.AnalyticsParams;
 import com.galnerex.interactive.ui.roleplay.RolePlayEntity;

@@ -13,7 +13,7 @@ import com.example.ui.widget.dialog.DialogFactory;
 import com.example.ui.widget.toolbar.SToolBar;
 import com.galnerex.common.AppRouter;
 import com.galnerex.login.R;
-import com.galnerex.model.CheckMobileResult;
+import com.galnerex.entity.CheckMobileResult;
 import com.galnerex.net.api.LoginApi;
 import com.ixnevel.corelib.core.EventBusManager;
 import com.ixnevel.corelib.core.base.BaseActivity;
@@ -95,7 +95,7 @@ public class FindPasswordActivity extends BaseActivity {
             if (isCounting) {
                 long remainSeconds = CountdownHelper.getRemainSeconds(phoneNumber);
                 if (remainSeconds != -1) {
-                    AppRouter.getInstance().openVerifyCode(phoneNumber);
+                    AppRouter.getInstance().openFindPasswordByMobile(phoneNumber);
                 } else {
                     checkMobileRegistered();
                 }
@@ -134,7 +134,7 @@ public class FindPasswordActivity extends BaseActivity {
             public void onSuccess(Integer integer) {
                 DialogUtilsV1.closeLoadingDialog();
                 CountdownHelper.create(mobile).start();
-                AppRouter.getInstance().openVerifyCode(mobile);
+                AppRouter.getInstance().openFindPasswordByMobile(mobile);
             }
 
             @Override

@@ -208,7 +208,7 @@ public abstract class BaseLoginActivity extends BaseActivity implements RequestU
                 DialogUtilsV1.closeLoadingDialog();
 
                 RecordStore.saveUsername(usernameView.getEditTextView().getText().toString().trim());
-                AppRouter.getInstance().openMain();
+                AppRouter.getInstance().openHome();
                 BaseLoginActivity.this.finish();
             }
 
@@ -223,7 +223,7 @@ public abstract class BaseLoginActivity extends BaseActivity implements RequestU
                 if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(token) || TextUtils.isEmpty(loginName)) {
                     return;
                 }else{
-                    AppRouter.getInstance().openMain();
+                    AppRouter.getInstance().openHome();
                     BaseLoginActivity.this.finish();
                 }
 

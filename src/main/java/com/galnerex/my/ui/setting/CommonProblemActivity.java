@@ -13,7 +13,7 @@ import com.ixnevel.corelib.core.base.XSCommonPresenter;
 import com.ixnevel.corelib.core.base.uioption.IUIOption;
 import com.ixnevel.corelib.utils.ToastUtils;
 import com.ixnevel.corelib.utils.XSDialogUtils;
-import com.galnerex.core.CoreNavigator;
+import com.galnerex.common.AppRouter;
 import com.galnerex.core.security.crypto.AppConfig;
 import com.galnerex.my.AppResource;
 import com.galnerex.my.ui.presenter.CacheCleanPresenter;
@@ -78,8 +78,8 @@ public class CommonProblemActivity extends XSBaseActivity implements CacheCleanV
     @Override
     public void onInitListener() {
         mToolBar.setLeftClickListener(view -> finish());
-        mItemNetCheck.setOnClickListener(view -> CoreNavigator.getInstance().openNetCheck());
-        mItemNetHelp.setOnClickListener(view -> CoreNavigator.getInstance().openNetHelp());
+        mItemNetCheck.setOnClickListener(view -> AppRouter.getInstance().openNetCheck());
+        mItemNetHelp.setOnClickListener(view -> AppRouter.getInstance().openNetHelp());
         mItemClean.setOnClickListener(view -> showClearCacheDialog());
         mRecordFaild.setOnClickListener(view -> XSDialogUtils.showRecordFaildDialog(this));
         mPlayFaild.setOnClickListener(view -> XSDialogUtils.showPlayFaildDialog(this));

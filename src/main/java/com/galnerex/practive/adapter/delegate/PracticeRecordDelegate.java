@@ -16,7 +16,7 @@ import com.ixnevel.corelib.core.network.service.practice.entity.PracticeRecordEn
 import com.ixnevel.corelib.utils.XSNumberFormatUtils;
 import com.galnerex.common.AppRouter;
 import com.galnerex.core.security.crypto.AppConfig;
-import com.galnerex.common.model.InteractiveAnswerDetail;
+import com.galnerex.common.entity.InteractiveAnswerDetail;
 import com.galnerex.practive.R;
 
 import java.util.List;

@@ -18,7 +18,7 @@ import com.ixnevel.corelib.utils.FileUtil;
 import com.ixnevel.corelib.utils.UIThreadUtil;
 import com.galnerex.core.security.crypto.AppConfig;
 import com.galnerex.core.security.crypto.UserInfoManager;
-import com.galnerex.core.entity.ResultEntity;
+import com.galnerex.common.entity.ResultEntity;
 import com.galnerex.core.entity.SubtitleEntity;
 import com.galnerex.interactive.report.AnalyticsParams;
 import com.galnerex.task.ui.adapter.RecordDetailHeadEntity;

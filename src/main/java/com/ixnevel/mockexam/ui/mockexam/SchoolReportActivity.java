@@ -42,7 +42,7 @@ import com.ixnevel.mockexam.core.pager.PagerVersionHelper;
 import com.ixnevel.mockexam.utils.DensityUtil;
 import com.galnerex.common.AppRouter;
 import com.galnerex.core.security.crypto.AppConfig;
-import com.galnerex.common.router.RouteLostCallback;
+import com.galnerex.common.callback.RouteLostCallback;
 import com.xs.utils.NetWorkUtil;
 
 import java.text.DecimalFormat;

@@ -12,7 +12,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.galnerex.interactive.Res;
 import com.galnerex.interactive.ui.answer.cloze.ClozeTextUtils;
 import com.galnerex.interactive.ui.answerdetail.items.ClozeAnswerModel;
-import com.galnerex.navigation.Navigator;
+import com.galnerex.common.AppRouter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +74,7 @@ public class FillQuestionItem implements ItemDelegate {
             pic.setOnClickListener(view -> {
                 ArrayList<String> pictures = new ArrayList<>();
                 pictures.add(url);
-                Navigator.getInstance().openPictures(pictures);
+                AppRouter.getInstance().openPreview(pictures);
             });
             ImageLoader.getInstance().loadImage(url, pic);
         }

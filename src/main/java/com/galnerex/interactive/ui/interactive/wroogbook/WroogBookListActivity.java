@@ -30,7 +30,7 @@ import com.galnerex.interactive.ui.presenter.WrongBookPresenter;
 import com.galnerex.interactive.ui.view.WrongBookView;
 import com.galnerex.interactive.ui.wroogbook.model.Choice;
 import com.galnerex.interactive.ui.wroogbook.model.StringPair;
-import com.galnerex.navigation.Navigator;
+import com.galnerex.common.AppRouter;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -162,7 +162,7 @@ public class WroogBookListActivity extends XSBaseActivity
   }
 
   static void onReviseClick(View view) {
-    Navigator.getInstance().openWroogBook(false);
+    AppRouter.getInstance().openWroogBook(false);
   }
 
   // 获取错题列表

@@ -13,6 +13,7 @@ import com.example.ui.util.DensityUtils;
 import com.example.ui.util.ScreenUtils;
 import com.example.ui.util.ViewHelper;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.galnerex.common.AppRouter;
 import com.ixnevel.corelib.utils.ImageLoaderUtils;
 import com.ixnevel.mockexam.R;
 import com.ixnevel.mockexam.ui.mockexam.testpaper.TPViewController;

@@ -1,0 +1,24 @@
+package com.galnerex.recycler.adapter.base;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.galnerex.widget.recycler.adapter.BaseRecyclerAdapter;
+
+import java.util.List;
+
+/**
+ * A list adapter that loads page after page; the paging part of BaseRecyclerAdapter under the
+ * name the activities use.
+ */
+public abstract class LoadMoreAdapter<T, VH extends RecyclerView.ViewHolder> extends BaseRecyclerAdapter<T, VH> {
+
+    public LoadMoreAdapter(List<T> data) {
+        super(data);
+    }
+
+    /**
+     * The same listener as BaseRecyclerAdapter.LoadMoreListener.
+     */
+    public interface OnLoadMoreListener extends BaseRecyclerAdapter.LoadMoreListener {
+    }
+}
