@@ -550,8 +550,8 @@ public class UserInfoManager {
     }
 
     /**
-     * Days of VIP left, as text: the server's vip days when sent, else counted from the end
-     * time; empty when neither is known.
+     * Days of VIP left, as text: the server's vip days when sent, else whole days counted from
+     * the end time (0 on the last day); empty when neither is known.
      */
     public String getVipRemainDays() {
         String days = get(VIP_DAYS);
@@ -562,17 +562,30 @@ public class UserInfoManager {
         if (end == null) {
             return "";
         }
+        // Negative once the end has passed, so no "days left" reminder shows for it.
         long left = end.getTime() - System.currentTimeMillis();
-        return String.valueOf(Math.max(0L, left / (24L * 60 * 60 * 1000)));
+        return String.valueOf(Math.floorDiv(left, 24L * 60 * 60 * 1000));
     }
 
+    /**
+     * Parses a server time; a bare date means the end of that day. Null when unreadable.
+     */
     private static Date parseDate(String text) {
         if (TextUtils.isEmpty(text)) {
             return null;
         }
+        String value = text.trim();
         for (String format : DATE_FORMATS) {
             try {
-                return new SimpleDateFormat(format, Locale.CHINA).parse(text.trim());
+                SimpleDateFormat parser = new SimpleDateFormat(format, Locale.CHINA);
+                parser.setLenient(false);
+                Date date = parser.parse(value);
+                if (value.length() == format.length()) {
+                    if (format.length() == 10) {
+                        return new Date(date.getTime() + 24L * 60 * 60 * 1000 - 1);
+                    }
+                    return date;
+                }
             } catch (ParseException ignored) {
                 // try the next format
             }
