@@ -11,7 +11,6 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.alibaba.android.arouter.facade.Postcard;
-import com.example.ui.AppResources;
 import com.example.ui.widget.dialog.CommonDialog;
 import com.example.ui.widget.dialog.DialogFactory;
 import com.ixnevel.corelib.R;
@@ -207,7 +206,7 @@ public class XSDialogUtils {
         if (activity != null) {
             DialogFactory.createBuilder(activity).setTitle("护眼模式").setMessage("护眼模式是通过降低屏幕发出的刺激性光源，缓解屏幕对眼睛的刺激，以达到保护视力的目的同时开启护眼模式后，每隔15分钟会提醒一次学习时长。").setPositiveListener((dialog, which) -> {
                 dialog.dismiss();
-            }).setPositiveText(AppResources.string.ssound_txt_dialog_common_ok).build().show();
+            }).setPositiveText(R.string.ssound_txt_dialog_common_ok).build().show();
         }
     }
 
@@ -218,7 +217,7 @@ public class XSDialogUtils {
         if (activity != null) {
             DialogFactory.createBuilder(activity).setTitle("录音失败或者无法提交").setMessage("若手机中的其他软件均可正常访问可以点击网络帮助查看解决方案或者点击网络监测，测试一下网络确定具体问题").setMessageGravity(3).setPositiveListener((dialog, which) -> {
                 dialog.dismiss();
-            }).setPositiveText(AppResources.string.ssound_txt_dialog_common_ok).build().show();
+            }).setPositiveText(R.string.ssound_txt_dialog_common_ok).build().show();
         }
     }
 
@@ -229,7 +228,7 @@ public class XSDialogUtils {
         if (activity != null) {
             DialogFactory.createBuilder(activity).setTitle("作答结果不一致").setMessageGravity(3).setMessage("请允许读取相册权限\n打开作答截图选项\n\n" + "作答截图选项打开后，每次提交非录音题时会自动截图并保存到相册中，作答结束后，请检查作答记录或者发给客服人员").setPositiveListener((dialog, which) -> {
                 dialog.dismiss();
-            }).setPositiveText(AppResources.string.ssound_txt_dialog_common_ok).build().show();
+            }).setPositiveText(R.string.ssound_txt_dialog_common_ok).build().show();
         }
     }
 
@@ -240,7 +239,7 @@ public class XSDialogUtils {
         if (activity != null) {
             DialogFactory.createBuilder(activity).setTitle("无法播放音频").setMessage("请检查音量按钮，加大声音\n外接耳麦请确保耳麦设置正确\n点击清理缓存功能，重新下载音频").setPositiveListener((dialog, which) -> {
                 dialog.dismiss();
-            }).setPositiveText(AppResources.string.ssound_txt_dialog_common_ok).build().show();
+            }).setPositiveText(R.string.ssound_txt_dialog_common_ok).build().show();
         }
     }
 
@@ -254,7 +253,7 @@ public class XSDialogUtils {
         // Microphone permission gets a named dialog with the app name. Any other permission,
         // including null, falls through to the generic AlertDialog.
         if (TextUtils.equals(permissionName, Manifest.permission.RECORD_AUDIO)) {
-            DialogFactory.createBuilder(activity).setTitle("录音权限未开启").setMessage("请到设置中允许\"" + activity.getResources().getString(AppResources.string.app_name) + "\"访问麦克风，\n才能进行录音").setPositiveListener(new DialogInterface.OnClickListener() {
+            DialogFactory.createBuilder(activity).setTitle("录音权限未开启").setMessage("请到设置中允许\"" + activity.getResources().getString(R.string.app_name) + "\"访问麦克风，\n才能进行录音").setPositiveListener(new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // A "package:" URI opens this app's own details page in system settings, where
@@ -264,13 +263,13 @@ public class XSDialogUtils {
                     activity.startActivity(localIntent);
                     dialog.dismiss();
                 }
-            }).setPositiveText(AppResources.string.ssound_txt_dialog_setting).setNegativeListener((dialog, which) -> {
+            }).setPositiveText(R.string.ssound_txt_dialog_setting).setNegativeListener((dialog, which) -> {
                 dialog.dismiss();
-            }).setNegativeText(AppResources.string.ssound_txt_dialog_common_cancel).build().show();
+            }).setNegativeText(R.string.ssound_txt_dialog_common_cancel).build().show();
         } else {
-            new AlertDialog.Builder(activity).setTitle("提示信息").setMessage("当前应用缺少必要权限，该功能暂时无法使用。如若需要，请单击【确定】按钮前往设置中心进行权限授权。").setNegativeButton(AppResources.string.ssound_txt_dialog_common_cancel, (dialog, which) -> {
+            new AlertDialog.Builder(activity).setTitle("提示信息").setMessage("当前应用缺少必要权限，该功能暂时无法使用。如若需要，请单击【确定】按钮前往设置中心进行权限授权。").setNegativeButton(R.string.ssound_txt_dialog_common_cancel, (dialog, which) -> {
                 dialog.dismiss();
-            }).setPositiveButton(AppResources.string.ssound_txt_dialog_setting, (dialog, which) -> {
+            }).setPositiveButton(R.string.ssound_txt_dialog_setting, (dialog, which) -> {
                 Intent localIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                 localIntent.setData(Uri.parse("package:" + activity.getPackageName()));
                 activity.startActivity(localIntent);
@@ -294,13 +293,13 @@ public class XSDialogUtils {
         // The expired dialog needs a non-VIP user, isNoAD true and toPay false. A non-VIP caller
         // passing toPay = true gets no dialog at all.
         if (!UserInfoManager.getInstance().isVip() && isNoAD && !toPay) {
-            CommonDialog.Builder builder = DialogFactory.createBuilder(activity).setTitleRes(AppResources.string.ssound_txt_vip_pass).setMessage(isToPay ? "请充值" : "如需要继续使用请联系客服").setCancelable(true);
+            CommonDialog.Builder builder = DialogFactory.createBuilder(activity).setTitleRes(R.string.ssound_txt_vip_pass).setMessage(isToPay ? "请充值" : "如需要继续使用请联系客服").setCancelable(true);
             if (isToPay) {
-                builder.setNegativeText(AppResources.string.ssound_txt_buy_vip_later).setNegativeListener((dialog, which) -> {
+                builder.setNegativeText(R.string.ssound_txt_buy_vip_later).setNegativeListener((dialog, which) -> {
                     dialog.dismiss();
                 });
             }
-            builder.setPositiveText(isToPay ? AppResources.string.ssound_txt_buy_vip : AppResources.string.ssound_txt_token_time_out_ok).setPositiveListener((dialog, which) -> {
+            builder.setPositiveText(isToPay ? R.string.ssound_txt_buy_vip : R.string.ssound_txt_token_time_out_ok).setPositiveListener((dialog, which) -> {
                 dialog.dismiss();
                 if (isToPay) {
                     // If the VIP center route cannot be found, fall back to the configured order
@@ -337,11 +336,11 @@ public class XSDialogUtils {
                     }
                     CommonDialog.Builder builder = DialogFactory.createBuilder(activity).setCancelable(true).setTitle(text).setMessage("过期后将无法练习口语");
                     if (isToPay) {
-                        builder.setNegativeText(AppResources.string.ssound_txt_buy_vip_later).setNegativeListener((dialog, which) -> {
+                        builder.setNegativeText(R.string.ssound_txt_buy_vip_later).setNegativeListener((dialog, which) -> {
                             dialog.dismiss();
                         });
                     }
-                    builder.setPositiveText(isToPay ? AppResources.string.ssound_txt_buy_vip : AppResources.string.ssound_txt_token_time_out_ok).setPositiveListener((dialog, which) -> {
+                    builder.setPositiveText(isToPay ? R.string.ssound_txt_buy_vip : R.string.ssound_txt_token_time_out_ok).setPositiveListener((dialog, which) -> {
                         dialog.dismiss();
                         if (isToPay) {
                             AppRouter.getInstance().openVipCenter(activity, new RouteLostCallback() {
@@ -378,9 +377,9 @@ public class XSDialogUtils {
                     activity.startActivity(new Intent(android.provider.Settings.ACTION_SETTINGS));
                     dialog.dismiss();
                 }
-            }).setPositiveText(AppResources.string.ssound_txt_dialog_setting).setNegativeListener((dialog, which) -> {
+            }).setPositiveText(R.string.ssound_txt_dialog_setting).setNegativeListener((dialog, which) -> {
                 dialog.dismiss();
-            }).setNegativeText(AppResources.string.ssound_txt_dialog_common_cancel).build().show();
+            }).setNegativeText(R.string.ssound_txt_dialog_common_cancel).build().show();
         }
     }
 

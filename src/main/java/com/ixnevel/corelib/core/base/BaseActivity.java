@@ -200,7 +200,7 @@ public abstract class BaseActivity extends FragmentActivity implements ActivityC
                 }
                 // A menuResId of 0 or less means no menu.
                 if (menuResId > 0) {
-                    mToolbar.a(menuResId);
+                    mToolbar.inflateMenu(menuResId);
                     mToolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
                         @Override
                         public boolean onMenuItemClick(MenuItem item) {
@@ -224,7 +224,7 @@ public abstract class BaseActivity extends FragmentActivity implements ActivityC
                     });
                 }
                 if (menuResId > 0) {
-                    mToolbar.a(menuResId);
+                    mToolbar.inflateMenu(menuResId);
                     mToolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
                         @Override
                         public boolean onMenuItemClick(MenuItem item) {
@@ -293,11 +293,11 @@ public abstract class BaseActivity extends FragmentActivity implements ActivityC
                 throw new RuntimeException("AppActivity: RecyclerView is null");
             }
             mLinearLayoutManager = new LinearLayoutManager(this);
-            mLinearLayoutManager.b(orientationType);
+            mLinearLayoutManager.setOrientation(orientationType);
             mRecyclerView.setLayoutManager(mLinearLayoutManager);
             if (isShowDivider) {//是否显示间隔
                 // The divider is always built with VERTICAL, whatever orientationType is.
-                mRecyclerView.a(new com.example.ui.widget.DividerDecoration(this, LinearLayoutManager.VERTICAL));
+                mRecyclerView.addItemDecoration(new com.example.ui.widget.DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
             }
         }
         return mRecyclerView;
@@ -383,10 +383,10 @@ public abstract class BaseActivity extends FragmentActivity implements ActivityC
             // size is the span count and must be at least 1, or GridLayoutManager throws
             // IllegalArgumentException.
             GridLayoutManager linearLayoutManager = new GridLayoutManager(this, size);
-            linearLayoutManager.b(orientationType);
+            linearLayoutManager.setOrientation(orientationType);
             mRecyclerView.setLayoutManager(linearLayoutManager);
             if (isShowDivider) {//是否显示间隔
-                mRecyclerView.a(new com.example.ui.widget.DividerDecoration(this, LinearLayoutManager.VERTICAL));
+                mRecyclerView.addItemDecoration(new com.example.ui.widget.DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
             }
         }
         return mRecyclerView;
