@@ -11,8 +11,8 @@ import com.example.ui.adapter.CommonAdapter;
 import com.example.ui.util.DensityUtils;
 import com.example.ui.util.ScreenUtils;
 import com.ixnevel.mockexam.R;
-import com.ixnevel.mockexam.entity.v0.address.AreaEntity;
-import com.ixnevel.mockexam.entity.v0.address.MockExamAreaEntity;
+import com.ixnevel.corelib.core.network.service.mockexam.entity.address.AreaEntity;
+import com.ixnevel.corelib.core.network.service.mockexam.entity.address.MockExamAreaEntity;
 import com.galnerex.common.adapter.base.CommonViewHolder;
 
 import java.util.HashMap;

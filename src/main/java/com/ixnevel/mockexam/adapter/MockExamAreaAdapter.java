@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.example.ui.adapter.CommonAdapter;
 import com.ixnevel.mockexam.R;
-import com.ixnevel.mockexam.entity.v0.address.MockExamAreaEntity;
+import com.ixnevel.corelib.core.network.service.mockexam.entity.address.MockExamAreaEntity;
 import com.galnerex.common.adapter.base.CommonViewHolder;
 
 import java.util.List;

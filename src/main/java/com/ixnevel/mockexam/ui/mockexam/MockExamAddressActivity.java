@@ -17,9 +17,9 @@ import com.ixnevel.mockexam.R;
 import com.ixnevel.mockexam.adapter.MockExamAddressAdapter;
 import com.ixnevel.mockexam.core.MoldTestSPUtilsManager;
 import com.ixnevel.mockexam.core.network.MoldTestRSManager;
-import com.ixnevel.mockexam.entity.v0.address.AreaEntity;
-import com.ixnevel.mockexam.entity.v0.address.MockExamAreaEntity;
-import com.ixnevel.mockexam.entity.v0.address.ScreeningEntity;
+import com.ixnevel.corelib.core.network.service.mockexam.entity.address.AreaEntity;
+import com.ixnevel.corelib.core.network.service.mockexam.entity.address.MockExamAreaEntity;
+import com.ixnevel.corelib.core.network.service.mockexam.entity.address.ScreeningEntity;
 
 import java.util.HashMap;
 import java.util.List;

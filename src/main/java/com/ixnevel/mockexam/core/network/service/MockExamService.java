@@ -8,7 +8,7 @@ import com.ixnevel.corelib.entity.BaseEntity;
 import com.ixnevel.corelib.entity.UserInfoSettingEntity;
 import com.ixnevel.corelib.entity.baseinfo.SystemInfoEntity;
 import com.ixnevel.mockexam.entity.v0.MockExamRecordsEntity;
-import com.ixnevel.mockexam.entity.v0.address.ScreeningEntity;
+import com.ixnevel.corelib.core.network.service.mockexam.entity.address.ScreeningEntity;
 import com.ixnevel.mockexam.entity.v0.testpager.PublishEntity;
 import com.ixnevel.mockexam.entity.v0.testpager.StartTestPagerEntity;
 import com.ixnevel.mockexam.entity.v1.TpRedoEntity;
