@@ -1,0 +1,16 @@
+package com.ixnevel.corelib.core.network.service.task.entity;
+
+/**
+ * Answer of submitting a task part: the total score so far, whether every part is done, and
+ * whether the task may be redone (redo 1).
+ */
+public class XSSubmitResEntity {
+
+    public int totalScore;
+    public boolean isCompleteAll;
+    public int redo;
+
+    public boolean isRedo() {
+        return redo == 1;
+    }
+}
