@@ -140,8 +140,8 @@ public class ResourceUtils {
 
     public static void tintDrawable(Drawable drawable, int colorId) {
         // The color id is resolved first, and a missing color gives 0.
-        Drawable wrapDrawable = android.support.v4.c.a.a_2.f(drawable);
-        android.support.v4.c.a.a_2.a(wrapDrawable, getColor(colorId));
+        Drawable wrapDrawable = android.support.v4.graphics.drawable.DrawableCompat.wrap(drawable);
+        android.support.v4.graphics.drawable.DrawableCompat.setTint(wrapDrawable, getColor(colorId));
     }
 
     public static void setBackgroundCompat(View view, Drawable background) {

@@ -25,8 +25,8 @@ public class CorrectRecordPresenter extends XSCommonPresenter<CorrectRecordView>
     public void loadCorrectRecords() {
         showLoading();
         Api.instance().getCompositionService().getCorrectRecord()
-                .subscribeOn(c.a.i.a_2.b())
-                .observeOn(c.a.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<XSCorrectRecordEntity>>() {
                     @Override
                     public void onNext(BaseEntity<XSCorrectRecordEntity> entity) {

@@ -314,8 +314,8 @@ public class EssayCorrectPresenter extends XSCommonPresenter<CompositionDetailVi
         map.put("c_id", "0");
         Api.instance().getCompositionService()
                 .submit(map)
-                .subscribeOn(c.a.i.a_2.b())
-                .observeOn(c.a.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<XSSubmitEntity>>() {
                     @Override
                     public void onNext(BaseEntity<XSSubmitEntity> entity) {

@@ -24,8 +24,8 @@ public class ModifyRecordPresenter extends XSCommonPresenter<CorrectRecordListVi
         HashMap<String, Object> map = new HashMap<>();
         map.put("c_id", ComId);
         Api.instance().getCompositionService().getModifyRecord(map)
-                .subscribeOn(c.a.i.a_2.b())
-                .observeOn(c.a.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<XSCorrectRecordEntity>>() {
                     @Override
                     public void onNext(BaseEntity<XSCorrectRecordEntity> entity) {

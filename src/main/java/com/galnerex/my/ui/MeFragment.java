@@ -529,8 +529,8 @@ public class MeFragment extends BaseFragment {
             Api.instance()
                     .getUserService()
                     .getUserInfo(map)
-                    .subscribeOn(c.a.i.a_2.b())
-                    .observeOn(c.a.a.b.a_2.a())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new XSObserver() {
                         @Override
                         public void onNext(Object o) {

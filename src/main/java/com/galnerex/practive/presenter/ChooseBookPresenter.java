@@ -47,8 +47,8 @@ public class ChooseBookPresenter extends XSCommonPresenter<ChooseBookUI> {
                 .getPracticeService()
                 .getVersionBook(bookType)
                 .map(VersionBookMapper.getInstance())
-                .subscribeOn(c.a.i.a_2.b())
-                .observeOn(c.a.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver() {
                     @Override
                     public void onNext(Object o) {
@@ -173,8 +173,8 @@ public class ChooseBookPresenter extends XSCommonPresenter<ChooseBookUI> {
                         String.valueOf(bean.getVersion_period()),
                         String.valueOf(bean.getVersion_id()),
                         String.valueOf(bean.getContent_id()))
-                .subscribeOn(c.a.i.a_2.b())
-                .observeOn(c.a.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver() {
                     @Override
                     public void onNext(Object o) {

@@ -38,8 +38,8 @@ public class PracticeRecordPresenter extends XSCommonPresenter<PracticeRecordVie
                         String.valueOf(pageIndex), "1"
                 )
                 .map(PracticeRecordMapper.getInstance())
-                .subscribeOn(c.a.i.a_2.b())
-                .observeOn(c.a.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver() {
                     @Override
                     public void onNext(Object o) {
@@ -63,7 +63,7 @@ public class PracticeRecordPresenter extends XSCommonPresenter<PracticeRecordVie
                     }
 
                     @Override
-                    public void onSubscribe(c.a.b.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                     }
 
                     @Override

@@ -52,8 +52,8 @@ public class TextBookPresenter extends XSCommonPresenter<PracticeStateView> {
                 .getPracticeService()
                 .getTextBookInfo(bookType)
                 .map(TextBookInfoMapper.getInstance())
-                .subscribeOn(c.a.i.a_2.b())
-                .observeOn(c.a.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver() {
                     @Override
                     public void onNext(Object o) {
@@ -118,15 +118,15 @@ public class TextBookPresenter extends XSCommonPresenter<PracticeStateView> {
         Api.instance()
                 .getPracticeService()
                 .getTextBookDetailInfo(textBookInfo.getBook_id())
-                .map(new c.a.d.g() {
+                .map(new io.reactivex.functions.Function() {
                     @Override
                     public Object apply(Object o) throws Exception {
                         BaseEntity<List<TextBookDetail>> baseEntity = (BaseEntity<List<TextBookDetail>>) o;
                         return baseEntity.data;
                     }
                 })
-                .subscribeOn(c.a.i.a_2.b())
-                .observeOn(c.a.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver() {
                     @Override
                     public void onNext(Object o) {

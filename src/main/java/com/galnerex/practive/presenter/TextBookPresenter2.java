@@ -56,8 +56,8 @@ public class TextBookPresenter2 extends XSCommonPresenter<ChooseTextBookView> {
         Api.instance().getPracticeService()
                 .getBookList(departId, period)
                 .map(BookListMapper.getInstance())
-                .subscribeOn(c.a.i.a_2.b())
-                .observeOn(c.a.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver() {
                     @Override
                     public void onNext(Object obj) {
@@ -187,14 +187,14 @@ public class TextBookPresenter2 extends XSCommonPresenter<ChooseTextBookView> {
         Api.instance().getPracticeService()
                 .getTextBookDetails(categoryId, bookId)
                 .map(CategoryListMapper.getInstance())
-                .subscribeOn(c.a.i.a_2.b())
-                .observeOn(c.a.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver() {
 
                     // Empty override, so XSObserver's own onSubscribe is not called for this
                     // request.
                     @Override
-                    public void onSubscribe(c.a.b.b_2 disposable) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                     }
 
                     @Override
@@ -292,8 +292,8 @@ public class TextBookPresenter2 extends XSCommonPresenter<ChooseTextBookView> {
         String type = workItem.getTypeName();
         Api.instance().getPracticeService()
                 .getTextBookLessonDetailsWords(exerciseId, type)
-                .subscribeOn(c.a.i.a_2.b())
-                .observeOn(c.a.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver() {
                     @Override
                     public void onNext(Object obj) {

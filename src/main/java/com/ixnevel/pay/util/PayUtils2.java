@@ -93,8 +93,8 @@ public class PayUtils2 {
         Map<String, String> params = new HashMap<>();
         params.put("access-token", AppConfig.getInstance().getAccessToken());
         Api.instance().getUserService().getUserInfo(params)
-            .subscribeOn(c.a.i.a_2.b())
-            .observeOn(c.a.a.b.a_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(new XSObserver() {
                 @Override
                 public void onNext(Object response) {

@@ -1,7 +1,7 @@
 package com.example.ui.adapterv1.empty;
 
-import android.support.v4.content.a_2;
-import android.support.v4.view.ah;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -128,9 +128,9 @@ public class EmptyItem implements ItemDelegate<EmptyInfo> {
             }
             // Transparent background when isTrans is set, white otherwise.
             View root = holder.findView(IdRes.id_empty_root);
-            ah.a(
+            ViewCompat.setBackground(
                 root,
-                a_2.a(
+                ContextCompat.getDrawable(
                     root.getContext(),
                     isTrans ? ColorRes.ssound_color_transparent : ColorRes.ssound_white
                 )

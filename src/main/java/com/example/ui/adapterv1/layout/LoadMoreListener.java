@@ -2,7 +2,7 @@ package com.example.ui.adapterv1.layout;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.v4.b.q;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -37,8 +37,8 @@ public class LoadMoreListener extends RecyclerView.OnScrollListener {
         Context context = null;
         if (callback instanceof Activity) {
             context = (Context) callback;
-        } else if (callback instanceof q) {
-            context = ((q) callback).getActivity();
+        } else if (callback instanceof Fragment) {
+            context = ((Fragment) callback).getActivity();
         }
         if (context != null) {
             footerView = createFooterView(context, recyclerView);
@@ -49,8 +49,8 @@ public class LoadMoreListener extends RecyclerView.OnScrollListener {
         LoadMoreListener loadMoreListener = new LoadMoreListener(callback, recyclerView);
         if (callback instanceof Activity) {
             loadMoreListener.context = (Context) callback;
-        } else if (callback instanceof q) {
-            loadMoreListener.context = ((q) callback).getActivity();
+        } else if (callback instanceof Fragment) {
+            loadMoreListener.context = ((Fragment) callback).getActivity();
         }
         return loadMoreListener;
     }

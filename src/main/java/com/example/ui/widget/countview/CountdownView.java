@@ -2,7 +2,7 @@ package com.example.ui.widget.countview;
 
 import android.content.Context;
 import android.content.res.Resources;
-import android.support.v7.widget.aa;
+import android.support.v7.widget.AppCompatTextView;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
@@ -12,7 +12,7 @@ import com.example.ui.AppResources;
  * Button that requests a verification code. While a countdown runs it is unclickable and shows the
  * remaining seconds; when it finishes it becomes clickable again.
  */
-public class CountdownView extends aa implements CountdownHelper.CountdownListener {
+public class CountdownView extends AppCompatTextView implements CountdownHelper.CountdownListener {
 
     private String mobile;
     private String askText;

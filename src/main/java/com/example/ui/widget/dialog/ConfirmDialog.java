@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.StyleRes;
-import android.support.v7.widget.aq;
+import android.support.v7.widget.LinearLayoutCompat;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -69,7 +69,7 @@ public class ConfirmDialog extends Dialog {
             ConfirmDialog dialog = new ConfirmDialog(context, AppResources.StyleRes.Dialog);
             dialog.setCancelable(false);
             View layout = inflater.inflate(AppResources.LayoutRes.ssound_dialog_update_app_layout, null);
-            dialog.addContentView(layout, new aq.a_2(
+            dialog.addContentView(layout, new LinearLayoutCompat.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
 

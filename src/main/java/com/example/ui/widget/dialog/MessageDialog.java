@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.support.annotation.NonNull;
 import android.support.annotation.StyleRes;
-import android.support.v7.widget.aq;
+import android.support.v7.widget.LinearLayoutCompat;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -74,7 +74,7 @@ public class MessageDialog extends Dialog {
             MessageDialog dialog = new MessageDialog(context, AppResources.StyleRes.Dialog);
             dialog.setCancelable(false);
             View layout = inflater.inflate(AppResources.LayoutRes.ssound_dialog_message2_layout, null);
-            dialog.addContentView(layout, new aq.a_2(
+            dialog.addContentView(layout, new LinearLayoutCompat.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
 

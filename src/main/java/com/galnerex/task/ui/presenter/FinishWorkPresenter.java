@@ -13,9 +13,9 @@ import com.ixnevel.corelib.utils.XSNumberFormatUtils;
 import com.galnerex.core.security.crypto.AppConfig;
 import com.galnerex.task.ui.view.FinishWorkView;
 
-import c.a.a.b.AndroidSchedulers;
-import c.a.b.Disposable;
-import c.a.i.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -64,7 +64,7 @@ public class FinishWorkPresenter extends XSCommonPresenter<FinishWorkView> {
         Api.instance().getTaskService().getFinishWorkList(params)
                 .filter(NonEmptyDataPredicate.instance())
                 .map(DataExtractFunction.instance())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver() {
                     @Override
@@ -175,7 +175,7 @@ public class FinishWorkPresenter extends XSCommonPresenter<FinishWorkView> {
             idx++;
         }
         Api.instance().getTaskService().requestTaskPaperScoreState(map)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver() {
                     @Override

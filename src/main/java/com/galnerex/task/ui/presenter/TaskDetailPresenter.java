@@ -82,8 +82,8 @@ public class TaskDetailPresenter extends XSCommonPresenter<RecordDetailView> imp
         AnalyticsParams.putCategory(params, String.valueOf(categoryBean.getCategory()));
         Api.instance().getTaskService()
                 .getCompleteDubbingAnswerDetail(params)
-                .subscribeOn(c.a.i.a_2.b())
-                .observeOn(c.a.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver() {
                     @Override
                     public void onNext(Object o) {
@@ -169,8 +169,8 @@ public class TaskDetailPresenter extends XSCommonPresenter<RecordDetailView> imp
         Map<String, Object> params = AnalyticsParams.createResultParams(resultId);
         Api.instance().getTaskService()
                 .getCompleteRecordDetailWithResultId(params)
-                .subscribeOn(c.a.i.a_2.b())
-                .observeOn(c.a.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver() {
                     @Override
                     public void onNext(Object o) {
@@ -252,8 +252,8 @@ public class TaskDetailPresenter extends XSCommonPresenter<RecordDetailView> imp
         Map<String, Object> params = AnalyticsParams.createResultParams(resultId);
         Api.instance().getTaskService()
                 .requestRedoCategoryTask(params)
-                .subscribeOn(c.a.i.a_2.b())
-                .observeOn(c.a.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver() {
                     @Override
                     public void onNext(Object o) {

@@ -87,8 +87,8 @@ public class TaskListPresenter extends XSCommonPresenter<UnFinishWorkView> {
                     .filter(UnFinishWorkFilter.getInstance())
                     .map(UnFinishEntityMapper.getInstance())
                     .doOnNext(StartedWorkConsumer.create(this))
-                    .subscribeOn(c.a.i.a_2.b())
-                    .observeOn(c.a.a.b.a_2.a())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new XSObserver() {
                         @Override
                         public void onNext(Object o) {
@@ -148,8 +148,8 @@ public class TaskListPresenter extends XSCommonPresenter<UnFinishWorkView> {
                 .getUnstartUnFinishWorkList()
                 .filter(UnstartWorkFilter.getInstance())
                 .map(UnstartEntityMapper.getInstance())
-                .subscribeOn(c.a.i.a_2.b())
-                .observeOn(c.a.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver() {
                     @Override
                     public void onNext(Object o) {

@@ -2,7 +2,7 @@ package com.ixnevel.corelib.core.network;
 
 import android.text.TextUtils;
 
-import c.a.l;
+import io.reactivex.Observable;
 
 import com.ixnevel.corelib.core.network.covert.StringConverterFactory;
 import com.ixnevel.corelib.core.network.interceptor.RequestHeaderInterceptor;
@@ -137,10 +137,10 @@ public class WrapperRetrofitManager {
      * subscribeOn and observeOn return new observables and leave the source as it is, so callers
      * must subscribe to the returned one.
      */
-    protected <T> l<T> transformation(l<T> sourceObservable) {
+    protected <T> Observable<T> transformation(Observable<T> sourceObservable) {
         return sourceObservable
-                .subscribeOn(c.a.i.a_2.b())
-                .observeOn(c.a.a.b.a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
 

@@ -57,8 +57,8 @@ public class GoodsPresenter extends XSCommonPresenter<GoodsView> {
                 .instance()
                 .getPayService()
                 .getGoodsList(params)
-                .subscribeOn(c.a.i.a_2.b())
-                .observeOn(c.a.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<List<XSGoodsDetailEntity>>>() {
                     @Override
                     public void onNext(BaseEntity<List<XSGoodsDetailEntity>> baseEntity) {
@@ -102,8 +102,8 @@ public class GoodsPresenter extends XSCommonPresenter<GoodsView> {
                 .instance()
                 .getPayService()
                 .makeorder(buildOrderParams())
-                .subscribeOn(c.a.i.a_2.b())
-                .observeOn(c.a.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<XSMakeOrderEntity>>() {
                     @Override
                     public void onNext(BaseEntity<XSMakeOrderEntity> baseEntity) {
@@ -160,8 +160,8 @@ public class GoodsPresenter extends XSCommonPresenter<GoodsView> {
         cardParams.put("app_id", AppConfig.getInstance().getAppId());
         cardParams.put("cd_key", key);
         Api.instance().getPayService().getCardInfo(cardParams)
-                .subscribeOn(c.a.i.a_2.b())
-                .observeOn(c.a.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<XSCardInfoEntity>>() {
                     @Override
                     public void onNext(BaseEntity<XSCardInfoEntity> cardInfoEntityBaseEntity) {
@@ -200,8 +200,8 @@ public class GoodsPresenter extends XSCommonPresenter<GoodsView> {
         Api.instance()
                 .getPayService()
                 .exchange(payParams)
-                .subscribeOn(c.a.i.a_2.b())
-                .observeOn(c.a.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<XSCardPayEntity>>() {
                     @Override
                     public void onNext(BaseEntity<XSCardPayEntity> cardPayEntityBaseEntity) {

@@ -23,8 +23,8 @@ public class OrderListPresenter extends XSCommonPresenter<OrderListView> {
                 .instance()
                 .getPayService()
                 .getOrderList()
-                .subscribeOn(c.a.i.a_2.b())
-                .observeOn(c.a.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<List<XSOrderListEntity>>>() {
                     @Override
                     public void onNext(BaseEntity<List<XSOrderListEntity>> baseEntity) {

@@ -51,8 +51,8 @@ public class PayPresenter extends XSCommonPresenter<PayView> {
                     .instance()
                     .getPayService()
                     .getOrderPayment(params)
-                    .subscribeOn(c.a.i.a_2.b())
-                    .observeOn(c.a.a.b.a_2.a())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new XSObserver<String>() {
                         @Override
                         public void onNext(String s) {
@@ -102,8 +102,8 @@ public class PayPresenter extends XSCommonPresenter<PayView> {
                 .instance()
                 .getPayService()
                 .getOrderType(params)
-                .subscribeOn(c.a.i.a_2.b())
-                .observeOn(c.a.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<List<XSPayTypeEntity>>>() {
                     @Override
                     public void onNext(BaseEntity<List<XSPayTypeEntity>> baseEntity) {

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ay;
+import android.support.v7.widget.PagerSnapHelper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,7 +48,7 @@ public class PreviewActivity extends AppCompatActivity {
     recyclerView.setAdapter(adapter);
     WrapperLinerLayoutManager layoutManager=new WrapperLinerLayoutManager(this);
     layoutManager.b(0);
-    new ay().a(recyclerView);
+    new PagerSnapHelper().attachToRecyclerView(recyclerView);
     recyclerView.setLayoutManager(layoutManager);
     // URLs are added only after the adapter and layout manager are attached.
     adapter.addUrls(urls);
