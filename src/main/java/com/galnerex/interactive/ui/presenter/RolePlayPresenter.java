@@ -3,7 +3,7 @@ package com.galnerex.interactive.ui.presenter;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.evaluation.EvalResult;
+import com.engine.EvalResult;
 import com.example.ui.util.ListUtils;
 import com.example.ui.util.ResourceUtils;
 import com.galnerex.core.security.crypto.AppConfig;
