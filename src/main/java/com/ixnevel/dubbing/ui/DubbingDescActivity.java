@@ -98,7 +98,7 @@ public class DubbingDescActivity extends XSBaseActivity<DubbingDescPresenter>
     entity.clarityUrl = videoUrl;
     video_view.setUp(entity, 0, "", null);
     video_view.setCoverImageView(posterUrl);
-    video_view.d();
+    video_view.startVideo();
   }
 
   @Override
