@@ -79,14 +79,14 @@ public class Api {
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         Interceptor logging = buildHttpLoggingInterceptor();
-        builder.a(logging);
-        builder.a(new RequestHeaderInterceptor());
-        builder.a(new RequestParamsInterceptor());
-        builder.a(new ErrorHandingInterceptor());
-        builder.a(new RetryIntercepter());
-        builder.a(TIME_OUT, TimeUnit.SECONDS);
-        builder.b(TIME_OUT, TimeUnit.SECONDS);
-        builder.c(TIME_OUT, TimeUnit.SECONDS);
+        builder.addInterceptor(logging);
+        builder.addInterceptor(new RequestHeaderInterceptor());
+        builder.addInterceptor(new RequestParamsInterceptor());
+        builder.addInterceptor(new ErrorHandingInterceptor());
+        builder.addInterceptor(new RetryIntercepter());
+        builder.connectTimeout(TIME_OUT, TimeUnit.SECONDS);
+        builder.readTimeout(TIME_OUT, TimeUnit.SECONDS);
+        builder.writeTimeout(TIME_OUT, TimeUnit.SECONDS);
         addTrustManager(builder);
         OkHttpClient okHttpClient = builder.build();
         mRetrofit = new Retrofit.Builder()

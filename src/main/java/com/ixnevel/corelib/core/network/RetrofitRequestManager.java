@@ -2,7 +2,7 @@ package com.ixnevel.corelib.core.network;
 
 import android.content.Context;
 
-import c.a.l;
+import io.reactivex.Observable;
 
 import com.ixnevel.corelib.core.network.observer.BaseCurrencyObserver;
 import com.ixnevel.corelib.core.network.observer.ObserverCallback;
@@ -24,15 +24,15 @@ public class RetrofitRequestManager<BASE_ENTITY> {
         mContext = context;
     }
 
-    private l<BaseEntity<BASE_ENTITY>> mSourceObservable;
+    private Observable<BaseEntity<BASE_ENTITY>> mSourceObservable;
 
     private ObserverCallback mObserverCallback;
 
-    public l<BaseEntity<BASE_ENTITY>> getSourceObservable() {
+    public Observable<BaseEntity<BASE_ENTITY>> getSourceObservable() {
         return mSourceObservable;
     }
 
-    public void setSourceObservable(l<BaseEntity<BASE_ENTITY>> sourceObservable) {
+    public void setSourceObservable(Observable<BaseEntity<BASE_ENTITY>> sourceObservable) {
         mSourceObservable = sourceObservable;
     }
 

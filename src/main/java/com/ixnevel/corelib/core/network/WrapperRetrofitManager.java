@@ -2,7 +2,9 @@ package com.ixnevel.corelib.core.network;
 
 import android.text.TextUtils;
 
-import c.a.l;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import com.ixnevel.corelib.core.network.covert.StringConverterFactory;
 import com.ixnevel.corelib.core.network.interceptor.RequestHeaderInterceptor;
@@ -62,12 +64,34 @@ public class WrapperRetrofitManager {
         return getRetrofitForString(baseUrl);
     }
 
+    /**
+     * The Retrofit that a subclass's services are made from. By default it points at the app's
+     * own API host; a subclass overrides it for another host.
+     */
+    protected Retrofit getRetrofit() {
+        return createRetrofit(AppConfig.getInstance().getNativeUrl2());
+    }
+
+    /**
+     * Like getRetrofit(), with the string converter only.
+     */
+    protected Retrofit getRetrofitForString() {
+        return createRetrofitForString(AppConfig.getInstance().getNativeUrl2());
+    }
+
+    /**
+     * The Retrofit of the start-up requests (base info), on the app info host.
+     */
+    protected Retrofit getRetrofitWelcome() {
+        return createRetrofitWelcome(AppConfig.getInstance().getAppInfoUrl());
+    }
+
     private Retrofit getRetrofit(String baseUrl) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         Interceptor logging = buildHttpLoggingInterceptor();
-        builder.a(logging);
-        builder.a(new RequestHeaderInterceptor());
-        builder.a(new RequestParamsInterceptor());
+        builder.addInterceptor(logging);
+        builder.addInterceptor(new RequestHeaderInterceptor());
+        builder.addInterceptor(new RequestParamsInterceptor());
         // Runs after the header and parameter interceptors are passed to the builder and before
         // build(), so an override applies to every client made here.
         setBuilder(builder);
@@ -85,9 +109,9 @@ public class WrapperRetrofitManager {
     private Retrofit getRetrofitForString(String baseUrl) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         Interceptor logging = buildHttpLoggingInterceptor();
-        builder.a(logging);
-        builder.a(new RequestHeaderInterceptor());
-        builder.a(new RequestParamsInterceptor());
+        builder.addInterceptor(logging);
+        builder.addInterceptor(new RequestHeaderInterceptor());
+        builder.addInterceptor(new RequestParamsInterceptor());
         setBuilder(builder);
         mOkHttpClient = builder.build();
         mRetrofit = new Retrofit.Builder()
@@ -129,7 +153,7 @@ public class WrapperRetrofitManager {
      * 做一些header 设置 或授权拦截什么的。
      */
     public void setBuilder(OkHttpClient.Builder builder) {
-        builder.a(buildGeneralHeader());
+        builder.addInterceptor(buildGeneralHeader());
     }
 
 
@@ -137,10 +161,10 @@ public class WrapperRetrofitManager {
      * subscribeOn and observeOn return new observables and leave the source as it is, so callers
      * must subscribe to the returned one.
      */
-    protected <T> l<T> transformation(l<T> sourceObservable) {
+    protected <T> Observable<T> transformation(Observable<T> sourceObservable) {
         return sourceObservable
-                .subscribeOn(c.a.i.a_2.b())
-                .observeOn(c.a.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 

@@ -91,10 +91,10 @@ public class RequestHeaderInterceptor implements Interceptor {
         // SSPLATFORM, SSVERSION and fversion carry fixed constant values on every request.
         Request newRequest = chain.request()
                 .newBuilder()
-                .b(SS_PLATFORM, SS_PLATFORM_VALUE)
-                .b(SS_VERSION, SS_VERSION_VALUE)
-                .b(F_VERSION, F_VERSION_VALUE)
-                .b(USER_AGENT, userAgent)
+                .header(SS_PLATFORM, SS_PLATFORM_VALUE)
+                .header(SS_VERSION, SS_VERSION_VALUE)
+                .header(F_VERSION, F_VERSION_VALUE)
+                .header(USER_AGENT, userAgent)
                 .build();
         if (AppConfig.getInstance().isAppDebug()) {
             Log.w("RequestHeaderInt", "intercept: " +

@@ -19,10 +19,10 @@ public class RequestParamsInterceptor implements Interceptor {
         // effect on the next call.
         HttpUrl.Builder httpUrl = originalRequest.url()
                 .newBuilder()
-                .a(originalRequest.url().c())
-                .d(originalRequest.url().g())
-                .c("ver", "1.0.1")
-                .c("access-token", AppConfig.getInstance().getAccessToken());
+                .scheme(originalRequest.url().scheme())
+                .host(originalRequest.url().host())
+                .addQueryParameter("ver", "1.0.1")
+                .addQueryParameter("access-token", AppConfig.getInstance().getAccessToken());
 
         // Method and body are carried over unchanged; only the URL is replaced.
         Request.Builder requestBuilder = originalRequest.newBuilder()
