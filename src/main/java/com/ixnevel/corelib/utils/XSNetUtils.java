@@ -43,9 +43,14 @@ public class XSNetUtils {
     }
 
     /**
-     * True when the active network is connected: one quick look, no traffic.
+     * True when the active network is connected: one quick look, no traffic. Before the
+     * Application is known the state cannot be read, and this answers true so that nothing is
+     * refused for it.
      */
     public static boolean isNetAvailableFast() {
+        if (getManager() == null) {
+            return true;
+        }
         NetworkInfo info = getActiveNetwork();
         return info != null && info.isConnected();
     }

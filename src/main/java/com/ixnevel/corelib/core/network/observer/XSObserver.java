@@ -1,5 +1,7 @@
 package com.ixnevel.corelib.core.network.observer;
 
+import android.text.TextUtils;
+
 import com.galnerex.core.security.crypto.AppConfig;
 import com.ixnevel.corelib.core.network.error.XSException;
 import com.ixnevel.corelib.core.network.error.XSNetWorkException;
@@ -9,8 +11,6 @@ import com.ixnevel.corelib.utils.LogUtils;
 import com.ixnevel.corelib.utils.ToastUtils;
 import com.ixnevel.corelib.utils.UIThreadUtil;
 import com.ixnevel.corelib.utils.XSNetUtils;
-
-import android.text.TextUtils;
 
 import java.io.IOException;
 
