@@ -5,7 +5,7 @@ import com.ixnevel.corelib.core.network.error.XSServerException;
 import com.ixnevel.corelib.core.network.error.XSTokenInvalidException;
 import com.ixnevel.corelib.core.network.error.XSUnKnowException;
 import com.galnerex.core.security.crypto.AppConfig;
-import com.galnerex.core.info.StudyInfo;
+import com.galnerex.core.common.StudyInfo;
 
 import java.io.IOException;
 
