@@ -1,9 +1,12 @@
 package com.ixnevel.corelib.core.net;
 
 /**
- * 网络变化回调. type: 0 Wi-Fi 可用, 1 移动网络可用, 2 网络不可用.
+ * Told about connectivity changes by ConnectionChangeReceiver.
  */
 public interface NetChangeInterface {
 
+    /**
+     * @param type 0 Wi-Fi is up, 1 mobile data is up, 2 no usable network
+     */
     void onNetChangeListener(int type);
 }
