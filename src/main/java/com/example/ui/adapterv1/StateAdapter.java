@@ -3,7 +3,7 @@ package com.example.ui.adapterv1;
 import android.support.v7.widget.RecyclerView;
 import android.util.Pair;
 
-import com.example.ui.AppResources;
+import com.example.ui.R;
 import com.example.ui.adapterv1.empty.EmptyInfo;
 import com.example.ui.adapterv1.empty.EmptyItem;
 
@@ -55,7 +55,7 @@ public class StateAdapter extends EmptyStateAdapter {
     public void initPlaceholders() {
         EmptyInfo emptyInfo = new EmptyInfo();
         EmptyItem empty = EmptyItem.createNormalRecordRecordEmpty();
-        emptyInfo.textRes = AppResources.string.ssound_string_base_empty_title;
+        emptyInfo.textRes = R.string.ssound_string_base_empty_title;
         Pair<EmptyInfo, EmptyItem> emptyPair = Pair.create(emptyInfo, empty);
         emptyLayoutId = empty.getLayout();
         setEmptyPair(emptyPair);
@@ -63,14 +63,14 @@ public class StateAdapter extends EmptyStateAdapter {
 
         EmptyInfo info = new EmptyInfo();
         EmptyItem errorEmpty = EmptyItem.createNoNetEmpty();
-        info.textRes = AppResources.string.ssound_txt_tips_no_net;
+        info.textRes = R.string.ssound_txt_tips_no_net;
         Pair<EmptyInfo, EmptyItem> errorPair = Pair.create(info, errorEmpty);
         setNoNetPair(errorPair);
         noNetLayoutId = errorEmpty.getLayout();
 
         EmptyInfo loadingEmptyInfo = new EmptyInfo();
         EmptyItem loadingItem = EmptyItem.createLoading();
-        loadingEmptyInfo.textRes = AppResources.string.ssound_txt_tips_no_net;
+        loadingEmptyInfo.textRes = R.string.ssound_txt_tips_no_net;
         setLoadingPair(Pair.create(loadingEmptyInfo, loadingItem));
         loadingLayoutId = loadingItem.getLayout();
 

@@ -9,7 +9,7 @@ import android.support.annotation.Nullable;
 import android.util.Log;
 import android.view.ViewGroup;
 
-import com.example.ui.AppResources;
+import com.example.ui.R;
 import com.facebook.common.executors.CallerThreadExecutor;
 import com.facebook.common.references.CloseableReference;
 import com.facebook.datasource.DataSource;
@@ -215,9 +215,9 @@ public class ImageLoader {
         GenericDraweeHierarchy hierarchy = mDraweeView.getHierarchy();
         // Background and placeholder share one drawable. The retry image is drawn centered without
         // scaling.
-        hierarchy.setBackgroundImage(mDraweeView.getResources().getDrawable(AppResources.DrawableRes.ssound_bg_layer_place_holder));
-        hierarchy.setPlaceholderImage(AppResources.DrawableRes.ssound_bg_layer_place_holder);
-        hierarchy.setRetryImage(AppResources.DrawableRes.ssound_ic_img_reload, ScalingUtils.ScaleType.CENTER);
+        hierarchy.setBackgroundImage(mDraweeView.getResources().getDrawable(R.drawable.ssound_bg_layer_place_holder));
+        hierarchy.setPlaceholderImage(R.drawable.ssound_bg_layer_place_holder);
+        hierarchy.setRetryImage(R.drawable.ssound_ic_img_reload, ScalingUtils.ScaleType.CENTER);
 
         // The hierarchy is set up before the controller is attached, so the first frame already
         // uses these images.
@@ -414,5 +414,27 @@ public class ImageLoader {
         void onSuccess();
 
         void onFailed();
+    }
+
+    /**
+     * Told how loading one whole image file goes (the big-image preview loads files, see
+     * ImageLoadTask). Every call comes on the main thread: onStart, then onCacheHit for a file
+     * that is already local, or onProgress (0-100) during a download followed by onFinish and
+     * onCacheMiss; then onSuccess with the file, or onFail. type is an ImageTypeUtil type.
+     */
+    public interface ImageLoadCallback {
+        void onCacheHit(int type, java.io.File image);
+
+        void onCacheMiss(int type, java.io.File image);
+
+        void onStart();
+
+        void onProgress(int progress);
+
+        void onFinish();
+
+        void onSuccess(java.io.File image);
+
+        void onFail(Exception error);
     }
 }

@@ -49,7 +49,7 @@ public class ResourceUtils {
         try {
             drawable = ContextCompat.getDrawable(context, resId);
         } catch (Resources.NotFoundException e) {
-            drawable = android.support.a.a.g.a(context.getResources(), resId, null);
+            drawable = android.support.graphics.drawable.VectorDrawableCompat.create(context.getResources(), resId, null);
         }
         return drawable;
     }
@@ -140,8 +140,8 @@ public class ResourceUtils {
 
     public static void tintDrawable(Drawable drawable, int colorId) {
         // The color id is resolved first, and a missing color gives 0.
-        Drawable wrapDrawable = android.support.v4.c.a.a_2.f(drawable);
-        android.support.v4.c.a.a_2.a(wrapDrawable, getColor(colorId));
+        Drawable wrapDrawable = android.support.v4.graphics.drawable.DrawableCompat.wrap(drawable);
+        android.support.v4.graphics.drawable.DrawableCompat.setTint(wrapDrawable, getColor(colorId));
     }
 
     public static void setBackgroundCompat(View view, Drawable background) {

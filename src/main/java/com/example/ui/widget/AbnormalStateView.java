@@ -9,7 +9,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 
-import com.example.ui.AppResources;
+import com.example.ui.R;
 
 /**
  * 网络错误，进度出错
@@ -48,9 +48,9 @@ public class AbnormalStateView extends FrameLayout {
         contentView = getChildAt(0);
 
         rootView = LayoutInflater.from(context)
-                .inflate(AppResources.LayoutRes.ssound_view_abnormal, this);
-        errorView = findViewById(AppResources.IdRes.load_error);
-        progressView = findViewById(AppResources.IdRes.progress);
+                .inflate(R.layout.ssound_view_abnormal, this);
+        errorView = findViewById(R.id.load_error);
+        progressView = findViewById(R.id.progress);
 
         // Starts in the loading state until setState is called.
         contentView.setVisibility(GONE);
@@ -113,11 +113,11 @@ public class AbnormalStateView extends FrameLayout {
      */
     public Animation getAplha1To0() {
         return AnimationUtils.loadAnimation(context,
-                AppResources.AnimRes.ssound_anim_alpha_hide);
+                R.anim.ssound_anim_alpha_hide);
     }
 
     public Animation getAplha0To1() {
         return AnimationUtils.loadAnimation(context,
-                AppResources.AnimRes.ssound_anim_alpha_show);
+                R.anim.ssound_anim_alpha_show);
     }
 }

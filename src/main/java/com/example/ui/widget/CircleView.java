@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
-import com.example.ui.AppResources;
+import com.example.ui.R;
 import com.example.ui.util.AnimatorUtils;
 
 /**
@@ -55,7 +55,7 @@ public class CircleView extends View {
         paint.setStrokeWidth(strokeWidth);
         paint.setStyle(Paint.Style.STROKE);
         paint.setColor(ContextCompat.getColor(context,
-                AppResources.ColorRes.ssound_colorAccent));
+                R.color.ssound_colorAccent));
 
         // Animated sweep in degrees; a sweep of 360 or more draws the full ring.
         animator = ValueAnimator.ofInt(0, 361);

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.example.ui.AppResources;
+import com.example.ui.R;
 
 public class MockVoiceView extends LinearLayout {
 
@@ -22,12 +22,12 @@ public class MockVoiceView extends LinearLayout {
         super(context, attrs);
         // Inflated without a parent, so the root's layout_ attributes are dropped and addView
         // gives it default LinearLayout params.
-        View view = LayoutInflater.from(context).inflate(AppResources.LayoutRes.ssound_item_mock_voice, null);
-        stateIcon = (ImageView) view.findViewById(AppResources.IdRes.stateIv);
-        descText = (TextView) view.findViewById(AppResources.IdRes.descTv);
+        View view = LayoutInflater.from(context).inflate(R.layout.ssound_item_mock_voice, null);
+        stateIcon = (ImageView) view.findViewById(R.id.stateIv);
+        descText = (TextView) view.findViewById(R.id.descTv);
         // Both drawables are loaded once and reused on every state switch.
-        pauseBackground = context.getResources().getDrawable(AppResources.DrawableRes.ssound_bg_layer_stop_circle_color_accent);
-        playBackground = context.getResources().getDrawable(AppResources.DrawableRes.ssound_bg_layer_play_original_circle_color_accent);
+        pauseBackground = context.getResources().getDrawable(R.drawable.ssound_bg_layer_stop_circle_color_accent);
+        playBackground = context.getResources().getDrawable(R.drawable.ssound_bg_layer_play_original_circle_color_accent);
         addView(view);
         // Starts in the play state.
         showPlayState();

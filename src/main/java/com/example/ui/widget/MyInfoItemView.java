@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import com.example.ui.AppResources;
+import com.example.ui.R;
 import com.example.ui.util.ImageLoader;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -51,19 +51,19 @@ public class MyInfoItemView extends LinearLayout {
     }
 
     private void parseAttributes(Context context, AttributeSet attrs) {
-        TypedArray ta = context.obtainStyledAttributes(attrs, AppResources.StyleableRes.MyInfoItemView);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.MyInfoItemView);
         this.context = context;
         // 0 means no icon, and onFinishInflate then hides the icon view.
-        iconRes = ta.getResourceId(AppResources.StyleableRes.MyInfoItemView_my_info_item_icon, 0);
-        title = ta.getString(AppResources.StyleableRes.MyInfoItemView_my_info_item_title);
-        subtitleName = ta.getString(AppResources.StyleableRes.MyInfoItemView_my_info_item_subtitle_name);
+        iconRes = ta.getResourceId(R.styleable.MyInfoItemView_my_info_item_icon, 0);
+        title = ta.getString(R.styleable.MyInfoItemView_my_info_item_title);
+        subtitleName = ta.getString(R.styleable.MyInfoItemView_my_info_item_subtitle_name);
         // The same attribute is read twice. When it is absent, the subtitle starts hidden and the
         // enter icon shown; when it is set, both follow its value.
-        showEnter = ta.getBoolean(AppResources.StyleableRes.MyInfoItemView_my_info_item_is_show_enter, false);
-        showEnterDefault = ta.getBoolean(AppResources.StyleableRes.MyInfoItemView_my_info_item_is_show_enter, true);
+        showEnter = ta.getBoolean(R.styleable.MyInfoItemView_my_info_item_is_show_enter, false);
+        showEnterDefault = ta.getBoolean(R.styleable.MyInfoItemView_my_info_item_is_show_enter, true);
         // Children are attached here so onFinishInflate, which runs after the constructor, can
         // find them.
-        LayoutInflater.from(context).inflate(AppResources.LayoutRes.ssound_view_my_info_item, this);
+        LayoutInflater.from(context).inflate(R.layout.ssound_view_my_info_item, this);
         ta.recycle();
 
     }
@@ -72,13 +72,13 @@ public class MyInfoItemView extends LinearLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
         // A color resource id is accepted here as a background.
-        setBackgroundResource(AppResources.ColorRes.ssound_color_ffffff);
-        icon = (ImageView) findViewById(AppResources.IdRes.item_icon);
-        titleView = (TextView) findViewById(AppResources.IdRes.item_title);
-        subtitleView = (TextView) findViewById(AppResources.IdRes.item_subtitle);
-        enterIcon = (ImageView) findViewById(AppResources.IdRes.item_icon_enter);
-        draweeView = (SimpleDraweeView) findViewById(AppResources.IdRes.item_drawee_view);
-        switchView = (Switch) findViewById(AppResources.IdRes.item_switch);
+        setBackgroundResource(R.color.ssound_color_ffffff);
+        icon = (ImageView) findViewById(R.id.item_icon);
+        titleView = (TextView) findViewById(R.id.item_title);
+        subtitleView = (TextView) findViewById(R.id.item_subtitle);
+        enterIcon = (ImageView) findViewById(R.id.item_icon_enter);
+        draweeView = (SimpleDraweeView) findViewById(R.id.item_drawee_view);
+        switchView = (Switch) findViewById(R.id.item_switch);
         icon.setImageResource(iconRes);
         titleView.setText(title);
         subtitleView.setText(subtitleName);

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.example.ui.AppResources;
+import com.example.ui.R;
 
 /**
  * 检测网络的界面
@@ -40,16 +40,16 @@ public class MyNetCheckView extends RelativeLayout {
 
         // Inflated without a parent and added below, so the layout root's own layout_ attributes
         // are not applied.
-        View view = LayoutInflater.from(context).inflate(AppResources.LayoutRes.ssound_item_net_check_layout, null);
-        blueLayout = (RelativeLayout) view.findViewById(AppResources.IdRes.blueRl);
-        redLayout = (RelativeLayout) view.findViewById(AppResources.IdRes.redRl);
-        loadingIcon = (ImageView) view.findViewById(AppResources.IdRes.loading_complete_iv);
-        progressText = (TextView) view.findViewById(AppResources.IdRes.progressTv);
-        unitText = (TextView) view.findViewById(AppResources.IdRes.unitTv);
-        progressTipText = (TextView) view.findViewById(AppResources.IdRes.progressTipTv);
-        helpText = (TextView) view.findViewById(AppResources.IdRes.helpTv);
-        backIcon = (ImageView) view.findViewById(AppResources.IdRes.backIv);
-        rightText = (TextView) view.findViewById(AppResources.IdRes.rightTv);
+        View view = LayoutInflater.from(context).inflate(R.layout.ssound_item_net_check_layout, null);
+        blueLayout = (RelativeLayout) view.findViewById(R.id.blueRl);
+        redLayout = (RelativeLayout) view.findViewById(R.id.redRl);
+        loadingIcon = (ImageView) view.findViewById(R.id.loading_complete_iv);
+        progressText = (TextView) view.findViewById(R.id.progressTv);
+        unitText = (TextView) view.findViewById(R.id.unitTv);
+        progressTipText = (TextView) view.findViewById(R.id.progressTipTv);
+        helpText = (TextView) view.findViewById(R.id.helpTv);
+        backIcon = (ImageView) view.findViewById(R.id.backIv);
+        rightText = (TextView) view.findViewById(R.id.rightTv);
 
 
         bindClickListeners();
@@ -102,22 +102,22 @@ public class MyNetCheckView extends RelativeLayout {
     public void showChecking() {
         blueLayout.setVisibility(View.VISIBLE);
         redLayout.setVisibility(View.GONE);
-        loadingIcon.setImageResource(AppResources.DrawableRes.ssound_ic_net_check_loading);
+        loadingIcon.setImageResource(R.drawable.ssound_ic_net_check_loading);
         // Spins until showNormal or clearAnimation stops it.
         loadingIcon.startAnimation(rotateAnimation);
-        progressText.setTextColor(context.getResources().getColor(AppResources.ColorRes.ssound_color_ffffff));
-        unitText.setTextColor(context.getResources().getColor(AppResources.ColorRes.ssound_color_ffffff));
+        progressText.setTextColor(context.getResources().getColor(R.color.ssound_color_ffffff));
+        unitText.setTextColor(context.getResources().getColor(R.color.ssound_color_ffffff));
         progressTipText.setText("检测中...");
     }
 
     public void showNormal() {
         blueLayout.setVisibility(View.VISIBLE);
         redLayout.setVisibility(View.GONE);
-        loadingIcon.setImageResource(AppResources.DrawableRes.ssound_ic_net_check_complete_100);
+        loadingIcon.setImageResource(R.drawable.ssound_ic_net_check_complete_100);
         loadingIcon.clearAnimation();
-        progressText.setTextColor(context.getResources().getColor(AppResources.ColorRes.ssound_color_2684ff));
+        progressText.setTextColor(context.getResources().getColor(R.color.ssound_color_2684ff));
         setProgress("100");
-        unitText.setTextColor(context.getResources().getColor(AppResources.ColorRes.ssound_color_2684ff));
+        unitText.setTextColor(context.getResources().getColor(R.color.ssound_color_2684ff));
         progressTipText.setText("检测完成，全部正常");
     }
 

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.example.ui.AppResources;
+import com.example.ui.R;
 import com.example.ui.listener.TabChangeListener;
 import com.example.ui.util.DensityUtils;
 import com.example.ui.util.ResourceUtils;
@@ -60,19 +60,19 @@ public class MyTabLayoutV1 extends LinearLayout {
     private void readAttributes(Context context, AttributeSet attrs) {
         // tabTitles is set only here, so this view must come from XML with the tabs attribute.
         if (attrs != null) {
-            TypedArray ta = context.obtainStyledAttributes(attrs, AppResources.StyleableRes.MyTabLayoutV1);
-            backgroundColor = ta.getColor(AppResources.StyleableRes.MyTabLayoutV1_my_tab_layout_v1_background_color,
-                    ResourceUtils.getColor(AppResources.ColorRes.ssound_color_ebebeb));
-            selectColor = ta.getColor(AppResources.StyleableRes.MyTabLayoutV1_my_tab_layout_v1_select_color,
-                    ResourceUtils.getColor(AppResources.ColorRes.ssound_colorAccent));
-            selectTextColor = ta.getColor(AppResources.StyleableRes.MyTabLayoutV1_my_tab_layout_v1_select_text_color,
-                    ResourceUtils.getColor(AppResources.ColorRes.ssound_color_ffffff));
-            defaultTextColor = ta.getColor(AppResources.StyleableRes.MyTabLayoutV1_my_tab_layout_v1_select_default_color,
-                    ResourceUtils.getColor(AppResources.ColorRes.ssound_color_333333));
-            radius = ta.getDimension(AppResources.StyleableRes.MyTabLayoutV1_my_tab_layout_v1_radius,
+            TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.MyTabLayoutV1);
+            backgroundColor = ta.getColor(R.styleable.MyTabLayoutV1_my_tab_layout_v1_background_color,
+                    ResourceUtils.getColor(R.color.ssound_color_ebebeb));
+            selectColor = ta.getColor(R.styleable.MyTabLayoutV1_my_tab_layout_v1_select_color,
+                    ResourceUtils.getColor(R.color.ssound_colorAccent));
+            selectTextColor = ta.getColor(R.styleable.MyTabLayoutV1_my_tab_layout_v1_select_text_color,
+                    ResourceUtils.getColor(R.color.ssound_color_ffffff));
+            defaultTextColor = ta.getColor(R.styleable.MyTabLayoutV1_my_tab_layout_v1_select_default_color,
+                    ResourceUtils.getColor(R.color.ssound_color_333333));
+            radius = ta.getDimension(R.styleable.MyTabLayoutV1_my_tab_layout_v1_radius,
                     DensityUtils.dpToPx(context, 20.0f));
             // Comma-separated titles, e.g. "Day,Week" gives two tabs.
-            tabTitles = ta.getString(AppResources.StyleableRes.MyTabLayoutV1_my_tab_layout_v1_tabs).split(",");
+            tabTitles = ta.getString(R.styleable.MyTabLayoutV1_my_tab_layout_v1_tabs).split(",");
             ta.recycle();
         }
     }
@@ -83,7 +83,7 @@ public class MyTabLayoutV1 extends LinearLayout {
 
         for (int i = 0; i < size; i++) {
 
-            View tab = View.inflate(getContext(), AppResources.LayoutRes.ssound_tab, null);
+            View tab = View.inflate(getContext(), R.layout.ssound_tab, null);
             // The tag holds the index that the click handler reads back.
             tab.setTag(i);
             // Clicking the selected tab again still redraws and notifies the listener.
@@ -94,7 +94,7 @@ public class MyTabLayoutV1 extends LinearLayout {
                     tabChangeListener.onTabChanged(position);
                 }
             });
-            TextView tvTabTitle = (TextView) tab.findViewById(AppResources.IdRes.tv_tab_title);
+            TextView tvTabTitle = (TextView) tab.findViewById(R.id.tv_tab_title);
             tvTabTitle.setText(tabTitles[i]);
 
             // 设置文字大小
@@ -120,10 +120,10 @@ public class MyTabLayoutV1 extends LinearLayout {
         for (int i = 0; i < tabTitles.length; i++) {
             // Text colours are applied during drawing from position.
             if (position == i) {
-                TextView tvTitle = (TextView) getChildAt(i).findViewById(AppResources.IdRes.tv_tab_title);
+                TextView tvTitle = (TextView) getChildAt(i).findViewById(R.id.tv_tab_title);
                 tvTitle.setTextColor(selectTextColor);
             } else {
-                TextView tvTitle = (TextView) getChildAt(i).findViewById(AppResources.IdRes.tv_tab_title);
+                TextView tvTitle = (TextView) getChildAt(i).findViewById(R.id.tv_tab_title);
                 tvTitle.setTextColor(defaultTextColor);
             }
         }

@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.example.ui.AppResources;
-import com.example.ui.listener.ProgressCallbackListener;
+import com.example.ui.R;
+import com.example.ui.callback.ProgressCallback;
 import com.example.ui.util.DpUtil;
 import com.example.ui.util.ImageLoader;
 import com.example.ui.util.ResourceUtils;
@@ -40,7 +40,7 @@ public class PlayView extends RelativeLayout {
     private int disabledBgColor;
     private int accentColor;
 
-    private ProgressCallbackListener progressListener;
+    private ProgressCallback progressListener;
     private long playTime;
     private boolean playing;
     private boolean needGrayBg;
@@ -62,30 +62,30 @@ public class PlayView extends RelativeLayout {
         super(context, attrs);
         this.context = context;
 
-        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.StyleableRes.PlayView);
-        normalImageRes = a.getResourceId(AppResources.StyleableRes.PlayView_play_normal_image, 0);
-        needGrayBg = a.getBoolean(AppResources.StyleableRes.PlayView_play_need_gray_bg, true);
-        normalImageBgRes = a.getResourceId(AppResources.StyleableRes.PlayView_play_normal_image_bg, 0);
-        normalGifRes = a.getResourceId(AppResources.StyleableRes.PlayView_play_normal_gif_image, 0);
-        bgRes = a.getResourceId(AppResources.StyleableRes.PlayView_play_bg, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PlayView);
+        normalImageRes = a.getResourceId(R.styleable.PlayView_play_normal_image, 0);
+        needGrayBg = a.getBoolean(R.styleable.PlayView_play_need_gray_bg, true);
+        normalImageBgRes = a.getResourceId(R.styleable.PlayView_play_normal_image_bg, 0);
+        normalGifRes = a.getResourceId(R.styleable.PlayView_play_normal_gif_image, 0);
+        bgRes = a.getResourceId(R.styleable.PlayView_play_bg, 0);
         // getDimension returns pixels as a float and the cast truncates them. Without the
         // attributes the size defaults to 25dp by 18dp.
-        gifWidth = (int) a.getDimension(AppResources.StyleableRes.PlayView_play_gif_width, DpUtil.dpToPx(context, 25.0F));
-        gifHeight = (int) a.getDimension(AppResources.StyleableRes.PlayView_play_gif_height, DpUtil.dpToPx(context, 18.0F));
+        gifWidth = (int) a.getDimension(R.styleable.PlayView_play_gif_width, DpUtil.dpToPx(context, 25.0F));
+        gifHeight = (int) a.getDimension(R.styleable.PlayView_play_gif_height, DpUtil.dpToPx(context, 18.0F));
         a.recycle();
-        normalBgColor = AppResources.ColorRes.ssound_color_f6f6f6;
-        disabledBgColor = AppResources.ColorRes.ssound_color_cccccc;
-        accentColor = AppResources.ColorRes.ssound_colorAccent;
+        normalBgColor = R.color.ssound_color_f6f6f6;
+        disabledBgColor = R.color.ssound_color_cccccc;
+        accentColor = R.color.ssound_colorAccent;
 
-        LayoutInflater.from(context).inflate(AppResources.LayoutRes.ssound_play_view, this);
+        LayoutInflater.from(context).inflate(R.layout.ssound_play_view, this);
     }
 
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        normalImage = (ImageView) findViewById(AppResources.IdRes.iv1);
-        gifImage = (SimpleDraweeView) findViewById(AppResources.IdRes.iv2);
+        normalImage = (ImageView) findViewById(R.id.iv1);
+        gifImage = (SimpleDraweeView) findViewById(R.id.iv2);
 
         // This runs here, not in the constructor, because setImageBgColor needs normalImage, which
         // exists only after inflation.
@@ -179,7 +179,7 @@ public class PlayView extends RelativeLayout {
         this.playTime = playTime;
     }
 
-    public void setProgressCallbackListener(ProgressCallbackListener progressListener) {
+    public void setProgressCallbackListener(ProgressCallback progressListener) {
         this.progressListener = progressListener;
     }
 }

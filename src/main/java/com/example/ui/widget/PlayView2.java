@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.example.ui.AppResources;
+import com.example.ui.R;
 import com.example.ui.util.ResourceUtils;
 
 /**
@@ -19,19 +19,19 @@ public class PlayView2 extends RelativeLayout {
 
     public PlayView2(Context context, AttributeSet attrs) {
         super(context, attrs);
-        LayoutInflater.from(context).inflate(AppResources.LayoutRes.ssound_play_view_2, this);
+        LayoutInflater.from(context).inflate(R.layout.ssound_play_view_2, this);
     }
 
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        firstImage = (ImageView) findViewById(AppResources.IdRes.ivPlay1);
-        secondImage = (ImageView) findViewById(AppResources.IdRes.ivPlay2);
+        firstImage = (ImageView) findViewById(R.id.ivPlay1);
+        secondImage = (ImageView) findViewById(R.id.ivPlay2);
 
         // Both frames take the accent tint, so only the drawable shape differs between them.
-        ResourceUtils.setTintedBackground(firstImage, AppResources.DrawableRes.ssound_ic_work_detail_play_mine_1,AppResources.ColorRes.ssound_colorAccent);
-        ResourceUtils.setTintedBackground(secondImage, AppResources.DrawableRes.ssound_ic_work_detail_play_mine_2,AppResources.ColorRes.ssound_colorAccent);
+        ResourceUtils.setTintedBackground(firstImage, R.drawable.ssound_ic_work_detail_play_mine_1,R.color.ssound_colorAccent);
+        ResourceUtils.setTintedBackground(secondImage, R.drawable.ssound_ic_work_detail_play_mine_2,R.color.ssound_colorAccent);
         setPlayViewVisible(true);
     }
 

@@ -9,7 +9,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.example.ui.AppResources;
+import com.example.ui.R;
 import com.example.ui.util.DpUtil;
 import com.example.ui.util.ResourceUtils;
 
@@ -23,9 +23,9 @@ public class ProgressByNumberView extends View {
     private Context context;
     private GradientDrawable bgDrawable, progressDrawable;
 
-    private static final int readRes1 = AppResources.DrawableRes.ssound_ic_task_read_1;
-    private static final int readRes2 = AppResources.DrawableRes.ssound_ic_task_read_2;
-    private static final int readRes3 = AppResources.DrawableRes.ssound_ic_task_read_3;
+    private static final int readRes1 = R.drawable.ssound_ic_task_read_1;
+    private static final int readRes2 = R.drawable.ssound_ic_task_read_2;
+    private static final int readRes3 = R.drawable.ssound_ic_task_read_3;
 
     private Paint paint;
     private Bitmap bitmap1, bitmap2, bitmap3;
@@ -45,7 +45,7 @@ public class ProgressByNumberView extends View {
         bgDrawable = new GradientDrawable();
         progressDrawable = new GradientDrawable();
         progressDrawable.setCornerRadius(cornerRadius);
-        bgDrawable.setColor(ResourceUtils.getColor(AppResources.ColorRes.ssound_white));
+        bgDrawable.setColor(ResourceUtils.getColor(R.color.ssound_white));
         bgDrawable.setCornerRadius(cornerRadius);
         bitmap1 = BitmapFactory.decodeResource(context.getResources(), readRes1);
         bitmap2 = BitmapFactory.decodeResource(context.getResources(), readRes2);
@@ -84,13 +84,13 @@ public class ProgressByNumberView extends View {
         // The thresholds compare raw currentNum, not the share of totalNum, so they act as
         // percentages only while totalNum is 100.
         if (currentNum < 60) {
-            progressDrawable.setColor(ResourceUtils.getColor(AppResources.ColorRes.ssound_color_fe4c4c));
+            progressDrawable.setColor(ResourceUtils.getColor(R.color.ssound_color_fe4c4c));
             canvas.drawBitmap(bitmap1,progressRight - bitmapWidth/2,getPaddingTop(),paint);
         } else if (60 <= currentNum && currentNum < 85) {
-            progressDrawable.setColor(ResourceUtils.getColor(AppResources.ColorRes.ssound_color_0085f1));
+            progressDrawable.setColor(ResourceUtils.getColor(R.color.ssound_color_0085f1));
             canvas.drawBitmap(bitmap2,progressRight - bitmapWidth/2,getPaddingTop(),paint);
         } else if (85 <= currentNum) {
-            progressDrawable.setColor(ResourceUtils.getColor(AppResources.ColorRes.ssound_color_009500));
+            progressDrawable.setColor(ResourceUtils.getColor(R.color.ssound_color_009500));
             canvas.drawBitmap(bitmap3,progressRight - bitmapWidth/2,getPaddingTop(),paint);
         }
         progressDrawable.setBounds(left, top, progressRight, bottom);

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.example.ui.AppResources;
+import com.example.ui.R;
 import com.example.ui.util.DensityUtils;
 
 import java.util.Timer;
@@ -71,16 +71,16 @@ public class RecordProgress extends RelativeLayout implements View.OnClickListen
      **/
     public void initAttributes(Context context, AttributeSet attrs) {
         setGravity(Gravity.CENTER);
-        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.StyleableRes.RecordProgress);
-        iconRes = a.getResourceId(AppResources.StyleableRes.RecordProgress_record_icon, 0);
-        bgColorRes = a.getResourceId(AppResources.StyleableRes.RecordProgress_record_background_color, 0);
-        unBgColorRes = a.getResourceId(AppResources.StyleableRes.RecordProgress_record_un_background_color, 0);
-        progressColor = a.getColor(AppResources.StyleableRes.RecordProgress_record_progress_background_color, android.support.v4.content.ContextCompat.getColor(context,  android.R.color.white));
-        contentWidth = a.getDimension(AppResources.StyleableRes.RecordProgress_record_conent_width, DensityUtils.dpToPx(context, 100.0F));
-        contentHeight = a.getDimension(AppResources.StyleableRes.RecordProgress_record_conent_height, DensityUtils.dpToPx(context, 100.0F));
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RecordProgress);
+        iconRes = a.getResourceId(R.styleable.RecordProgress_record_icon, 0);
+        bgColorRes = a.getResourceId(R.styleable.RecordProgress_record_background_color, 0);
+        unBgColorRes = a.getResourceId(R.styleable.RecordProgress_record_un_background_color, 0);
+        progressColor = a.getColor(R.styleable.RecordProgress_record_progress_background_color, android.support.v4.content.ContextCompat.getColor(context,  android.R.color.white));
+        contentWidth = a.getDimension(R.styleable.RecordProgress_record_conent_width, DensityUtils.dpToPx(context, 100.0F));
+        contentHeight = a.getDimension(R.styleable.RecordProgress_record_conent_height, DensityUtils.dpToPx(context, 100.0F));
         a.recycle();
 
-        LayoutInflater.from(context).inflate(AppResources.LayoutRes.ssound_view_record_progress, this);
+        LayoutInflater.from(context).inflate(R.layout.ssound_view_record_progress, this);
     }
 
     @Override
@@ -90,7 +90,7 @@ public class RecordProgress extends RelativeLayout implements View.OnClickListen
         /**
          *注：设置让icon 内容大小
          * */
-        coreIcon = (ImageView) findViewById(AppResources.IdRes.core_icon);
+        coreIcon = (ImageView) findViewById(R.id.core_icon);
         MarginLayoutParams layoutParams = (MarginLayoutParams) coreIcon.getLayoutParams();
         layoutParams.width = (int) contentWidth;
         layoutParams.height = (int) contentHeight;
@@ -98,7 +98,7 @@ public class RecordProgress extends RelativeLayout implements View.OnClickListen
         /**
          *注：设置让圆环大小
          * */
-        circleProgress = (CircleProgress) findViewById(AppResources.IdRes.circle_progress);
+        circleProgress = (CircleProgress) findViewById(R.id.circle_progress);
         MarginLayoutParams layoutParams2 = (MarginLayoutParams) coreIcon.getLayoutParams();
         layoutParams2.width = (int) contentWidth;
         layoutParams2.height = (int) contentHeight;

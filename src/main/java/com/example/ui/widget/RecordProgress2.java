@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.example.ui.AppResources;
+import com.example.ui.R;
 import com.example.ui.callback.ProgressCallback;
 import com.example.ui.util.DpUtil;
 import com.example.ui.util.ResourceUtils;
@@ -79,17 +79,17 @@ public class RecordProgress2 extends RelativeLayout {
     public RecordProgress2(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         this.context = context;
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.StyleableRes.RecordProgress2);
-        normalImageRes = typedArray.getResourceId(AppResources.StyleableRes.RecordProgress2_record_normal_image, 0);
-        unNormalImageRes = typedArray.getResourceId(AppResources.StyleableRes.RecordProgress2_record_un_normal_image, 0);
-        backgroundCircleColor = typedArray.getColor(AppResources.StyleableRes.RecordProgress2_record_background_circle_color, ContextCompat.getColor(context, AppResources.ColorRes.ssound_color_record));
-        circleColor1 = typedArray.getColor(AppResources.StyleableRes.RecordProgress2_record_circle_0, Color.parseColor("#F9CDCD"));
-        circleColor2 = typedArray.getColor(AppResources.StyleableRes.RecordProgress2_record_circle_1, Color.parseColor("#F7BABA"));
-        circleColor3 = typedArray.getColor(AppResources.StyleableRes.RecordProgress2_record_circle_2, Color.parseColor("#F5A8A8"));
-        contentWidth = typedArray.getDimension(AppResources.StyleableRes.RecordProgress2_record_content_width, DpUtil.dpToPx(context, 100.0F));
-        contentHeight = typedArray.getDimension(AppResources.StyleableRes.RecordProgress2_record_content_height, DpUtil.dpToPx(context, 100.0F));
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RecordProgress2);
+        normalImageRes = typedArray.getResourceId(R.styleable.RecordProgress2_record_normal_image, 0);
+        unNormalImageRes = typedArray.getResourceId(R.styleable.RecordProgress2_record_un_normal_image, 0);
+        backgroundCircleColor = typedArray.getColor(R.styleable.RecordProgress2_record_background_circle_color, ContextCompat.getColor(context, R.color.ssound_color_record));
+        circleColor1 = typedArray.getColor(R.styleable.RecordProgress2_record_circle_0, Color.parseColor("#F9CDCD"));
+        circleColor2 = typedArray.getColor(R.styleable.RecordProgress2_record_circle_1, Color.parseColor("#F7BABA"));
+        circleColor3 = typedArray.getColor(R.styleable.RecordProgress2_record_circle_2, Color.parseColor("#F5A8A8"));
+        contentWidth = typedArray.getDimension(R.styleable.RecordProgress2_record_content_width, DpUtil.dpToPx(context, 100.0F));
+        contentHeight = typedArray.getDimension(R.styleable.RecordProgress2_record_content_height, DpUtil.dpToPx(context, 100.0F));
         typedArray.recycle();
-        LayoutInflater.from(context).inflate(AppResources.LayoutRes.ssound_record_progress2, this);
+        LayoutInflater.from(context).inflate(R.layout.ssound_record_progress2, this);
     }
 
     /**
@@ -119,9 +119,9 @@ public class RecordProgress2 extends RelativeLayout {
     protected void onFinishInflate() {
         Log.d(TAG, "onFinishInflate() called");
         super.onFinishInflate();
-        circleView = (CircleView) findViewById(AppResources.IdRes.circleView);
-        imageView = (ImageView) findViewById(AppResources.IdRes.imageIv);
-        circleLayout = (LinearLayout) findViewById(AppResources.IdRes.circleLl);
+        circleView = (CircleView) findViewById(R.id.circleView);
+        imageView = (ImageView) findViewById(R.id.imageIv);
+        circleLayout = (LinearLayout) findViewById(R.id.circleLl);
         circleLayout.setVisibility(View.GONE);
 
         circleView.setPaintColor(backgroundCircleColor);

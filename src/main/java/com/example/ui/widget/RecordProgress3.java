@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.example.ui.AppResources;
+import com.example.ui.R;
 import com.example.ui.callback.ProgressCallback;
 import com.example.ui.util.DpUtil;
 import com.example.ui.util.ImageLoader;
@@ -35,16 +35,16 @@ public class RecordProgress3 extends RelativeLayout {
     public RecordProgress3(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.StyleableRes.RecordProgress3);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RecordProgress3);
         // The defaults are a 66 dp container, a 27x37 dp record image and a 37x37 dp wait image.
-        containerWidth = (int) typedArray.getDimension(AppResources.StyleableRes.RecordProgress3_record_3_content_width, DpUtil.dpToPx(context, 66.0F));
-        containerHeight = (int) typedArray.getDimension(AppResources.StyleableRes.RecordProgress3_record_3_content_height, DpUtil.dpToPx(context, 66.0F));
-        recordWidth = (int) typedArray.getDimension(AppResources.StyleableRes.RecordProgress3_record_3_content_record_width, DpUtil.dpToPx(context, 27.0F));
-        recordHeight = (int) typedArray.getDimension(AppResources.StyleableRes.RecordProgress3_record_3_content_record_height, DpUtil.dpToPx(context, 37.0F));
-        waitWidth = (int) typedArray.getDimension(AppResources.StyleableRes.RecordProgress3_record_3_content_wait_width, DpUtil.dpToPx(context, 37.0F));
-        waitHeight = (int) typedArray.getDimension(AppResources.StyleableRes.RecordProgress3_record_3_content_wait_height, DpUtil.dpToPx(context, 37.0F));
+        containerWidth = (int) typedArray.getDimension(R.styleable.RecordProgress3_record_3_content_width, DpUtil.dpToPx(context, 66.0F));
+        containerHeight = (int) typedArray.getDimension(R.styleable.RecordProgress3_record_3_content_height, DpUtil.dpToPx(context, 66.0F));
+        recordWidth = (int) typedArray.getDimension(R.styleable.RecordProgress3_record_3_content_record_width, DpUtil.dpToPx(context, 27.0F));
+        recordHeight = (int) typedArray.getDimension(R.styleable.RecordProgress3_record_3_content_record_height, DpUtil.dpToPx(context, 37.0F));
+        waitWidth = (int) typedArray.getDimension(R.styleable.RecordProgress3_record_3_content_wait_width, DpUtil.dpToPx(context, 37.0F));
+        waitHeight = (int) typedArray.getDimension(R.styleable.RecordProgress3_record_3_content_wait_height, DpUtil.dpToPx(context, 37.0F));
         typedArray.recycle();
-        LayoutInflater.from(context).inflate(AppResources.LayoutRes.ssound_record_progress3, this);
+        LayoutInflater.from(context).inflate(R.layout.ssound_record_progress3, this);
 
     }
 
@@ -59,16 +59,16 @@ public class RecordProgress3 extends RelativeLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        circleView = (CircleView) findViewById(AppResources.IdRes.circleView);
-        recordContainer = (RelativeLayout) findViewById(AppResources.IdRes.rlContainer);
-        recordImage = (ImageView) findViewById(AppResources.IdRes.ivRecord);
-        waitImage = (SimpleDraweeView) findViewById(AppResources.IdRes.ivWait);
+        circleView = (CircleView) findViewById(R.id.circleView);
+        recordContainer = (RelativeLayout) findViewById(R.id.rlContainer);
+        recordImage = (ImageView) findViewById(R.id.ivRecord);
+        waitImage = (SimpleDraweeView) findViewById(R.id.ivWait);
 
         // The wait image is loaded into the SimpleDraweeView before it is resized and hidden
         // below.
-        ImageLoader.getInstance().loadResourceImage(waitImage, AppResources.DrawableRes.ssound_ic_record_3_wait, true);
+        ImageLoader.getInstance().loadResourceImage(waitImage, R.drawable.ssound_ic_record_3_wait, true);
 
-        circleView.setPaintColor(ContextCompat.getColor(context, AppResources.ColorRes.ssound_colorAccent));
+        circleView.setPaintColor(ContextCompat.getColor(context, R.color.ssound_colorAccent));
         // Each view's existing layout params from the inflated layout are reused, so these views
         // must already have params.
         setViewSize(recordContainer, containerWidth, containerHeight);

@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.example.ui.AppResources;
+import com.example.ui.R;
 import com.example.ui.util.DensityUtils;
 
 /**
@@ -59,12 +59,12 @@ public class SEditTextLayout extends LinearLayout {
         super(context, attrs, defStyleAttr);
         // The attributes are read through the theme, so defStyleAttr styles apply.
         TypedArray a = getContext().getTheme().obtainStyledAttributes(
-                attrs, AppResources.StyleableRes.SEditText, defStyleAttr, 0);
+                attrs, R.styleable.SEditText, defStyleAttr, 0);
 
         // -1 means no layout was given. A layout takes precedence over res_src when both are set.
-        rightViewLayoutRes = a.getResourceId(AppResources.StyleableRes.SEditText_res_layout, -1);
-        hint = a.getString(AppResources.StyleableRes.SEditText_et_hint);
-        rightDrawable = a.getDrawable(AppResources.StyleableRes.SEditText_res_src);
+        rightViewLayoutRes = a.getResourceId(R.styleable.SEditText_res_layout, -1);
+        hint = a.getString(R.styleable.SEditText_et_hint);
+        rightDrawable = a.getDrawable(R.styleable.SEditText_res_src);
 
         a.recycle();
         initViews();
@@ -84,9 +84,9 @@ public class SEditTextLayout extends LinearLayout {
 
     private void initViews() {
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        inflater.inflate(AppResources.LayoutRes.ssound_layout_edit_text, this);
-        buttonLayout = (LinearLayout) findViewById(AppResources.IdRes.id_et_layout);
-        editText = (EditText) findViewById(AppResources.IdRes.id_et_txt);
+        inflater.inflate(R.layout.ssound_layout_edit_text, this);
+        buttonLayout = (LinearLayout) findViewById(R.id.id_et_layout);
+        editText = (EditText) findViewById(R.id.id_et_txt);
         if(!TextUtils.isEmpty(hint)){
             editText.setHint(hint);
         }
@@ -144,11 +144,11 @@ public class SEditTextLayout extends LinearLayout {
         // a layout whose root is an ImageView.
         if (passwordVisible) {
             if(rightView instanceof ImageView)
-                ((ImageView)rightView).setImageResource(AppResources.DrawableRes.ssound_ic_pass_word_unsee);
+                ((ImageView)rightView).setImageResource(R.drawable.ssound_ic_pass_word_unsee);
             editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         } else {
             if(rightView instanceof ImageView)
-                ((ImageView)rightView).setImageResource(AppResources.DrawableRes.ssound_ic_pass_word_see);
+                ((ImageView)rightView).setImageResource(R.drawable.ssound_ic_pass_word_see);
             editText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         }
         // The cursor is put back at the end after the input type changes.

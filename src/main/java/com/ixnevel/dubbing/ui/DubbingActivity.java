@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.example.ui.bean.ChoiceItem;
+import com.example.ui.model.ChoiceItem;
 import com.example.ui.util.statusbar.StatusBars;
 import com.example.ui.widget.SelectButton;
 import com.example.ui.widget.popup.PopupList;

@@ -2,7 +2,7 @@ package com.example.ui.adapterv1.empty;
 
 import android.view.View;
 
-import com.example.ui.AppResources;
+import com.example.ui.R;
 
 /**
  * Data bound by EmptyItem. A non-empty text wins over textRes, and a listener shows the action
@@ -24,7 +24,7 @@ public class EmptyInfo {
 
 
     public static EmptyInfo createMockEmpty() {
-        return EmptyInfo.create(AppResources.DrawableRes.ssound_ic_mock_no_record, AppResources.string.ssound_txt_tips_no_mock_record);
+        return EmptyInfo.create(R.drawable.ssound_ic_mock_no_record, R.string.ssound_txt_tips_no_mock_record);
     }
 
 

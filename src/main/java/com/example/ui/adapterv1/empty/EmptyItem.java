@@ -1,17 +1,13 @@
 package com.example.ui.adapterv1.empty;
 
-import android.support.v4.content.a_2;
-import android.support.v4.view.ah;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.example.ui.AppResources.ColorRes;
-import com.example.ui.AppResources.DrawableRes;
-import com.example.ui.AppResources.IdRes;
-import com.example.ui.AppResources.LayoutRes;
-import com.example.ui.AppResources.string;
+import com.example.ui.R;
 import com.example.ui.adapterv1.BaseListAdapter;
 import com.example.ui.adapterv1.ItemDelegate;
 
@@ -40,7 +36,7 @@ public class EmptyItem implements ItemDelegate<EmptyInfo> {
         EmptyItem item = new EmptyItem();
         item.defaultLogo = logoIconRes;
         item.tips = tips;
-        item.layout = LayoutRes.ssound_adapter_empty_layout;
+        item.layout = R.layout.ssound_adapter_empty_layout;
         return item;
     }
 
@@ -51,33 +47,33 @@ public class EmptyItem implements ItemDelegate<EmptyInfo> {
         EmptyItem item = new EmptyItem();
         item.defaultLogo = logoIconRes;
         item.tipsRes = tips;
-        item.layout = LayoutRes.ssound_adapter_empty_layout;
+        item.layout = R.layout.ssound_adapter_empty_layout;
         return item;
     }
 
 
     public static EmptyItem createPracticeRecordEmpty() {
-        return EmptyItem.create(DrawableRes.ssound_ic_practice_no_record, string.ssound_txt_practice_record_empty);
+        return EmptyItem.create(R.drawable.ssound_ic_practice_no_record, R.string.ssound_txt_practice_record_empty);
     }
 
     public static EmptyItem createMockRecordEmpty() {
-        return EmptyItem.create(DrawableRes.ssound_ic_mock_no_record, string.ssound_txt_tips_no_mock_record);
+        return EmptyItem.create(R.drawable.ssound_ic_mock_no_record, R.string.ssound_txt_tips_no_mock_record);
     }
 
     public static EmptyItem createDubbingRecordEmpty() {
-        return EmptyItem.create(DrawableRes.ssound_ic_mock_no_record, string.ssound_txt_tips_no_dubbing_record);
+        return EmptyItem.create(R.drawable.ssound_ic_mock_no_record, R.string.ssound_txt_tips_no_dubbing_record);
     }
 
     public static EmptyItem createNormalRecordRecordEmpty() {
-        return EmptyItem.create(DrawableRes.ssound_ic_mock_no_record, string.ssound_string_base_empty_title);
+        return EmptyItem.create(R.drawable.ssound_ic_mock_no_record, R.string.ssound_string_base_empty_title);
     }
 
     public static EmptyItem createWorkRecordEmpty() {
-        return EmptyItem.create(DrawableRes.ssound_ic_mock_no_record, string.ssound_txt_work_record_empty);
+        return EmptyItem.create(R.drawable.ssound_ic_mock_no_record, R.string.ssound_txt_work_record_empty);
     }
 
     public static EmptyItem createNoNetEmpty() {
-        return EmptyItem.create(DrawableRes.ssound_ic_practice_no_wifi, string.ssound_txt_tips_no_net);
+        return EmptyItem.create(R.drawable.ssound_ic_practice_no_wifi, R.string.ssound_txt_tips_no_net);
     }
 
     /**
@@ -85,8 +81,8 @@ public class EmptyItem implements ItemDelegate<EmptyInfo> {
      * nothing for that layout.
      */
     public static EmptyItem createLoading() {
-        EmptyItem item = EmptyItem.create(DrawableRes.ssound_ic_practice_no_wifi, string.ssound_txt_tips_no_net);
-        item.layout = LayoutRes.ssound_adapter_loading;
+        EmptyItem item = EmptyItem.create(R.drawable.ssound_ic_practice_no_wifi, R.string.ssound_txt_tips_no_net);
+        item.layout = R.layout.ssound_adapter_loading;
         return item;
     }
 
@@ -106,10 +102,10 @@ public class EmptyItem implements ItemDelegate<EmptyInfo> {
     public void handlerWayForItem(EmptyInfo emptyInfo, BaseListAdapter.BaseViewHolder holder, int position) {
         // Only the empty layout has the logo, title and button views. The loading layout is left
         // as inflated.
-        if (layout == LayoutRes.ssound_adapter_empty_layout) {
-            ImageView logo = (ImageView) holder.itemView.findViewById(IdRes.id_empty_logo);
-            TextView title = (TextView) holder.itemView.findViewById(IdRes.id_empty_title);
-            TextView oper = (TextView) holder.itemView.findViewById(IdRes.id_empty_input_ok);
+        if (layout == R.layout.ssound_adapter_empty_layout) {
+            ImageView logo = (ImageView) holder.itemView.findViewById(R.id.id_empty_logo);
+            TextView title = (TextView) holder.itemView.findViewById(R.id.id_empty_title);
+            TextView oper = (TextView) holder.itemView.findViewById(R.id.id_empty_input_ok);
 
             // The button is made visible only when a listener is given. This method never hides
             // it.
@@ -127,12 +123,12 @@ public class EmptyItem implements ItemDelegate<EmptyInfo> {
                 title.setText(emptyInfo.textRes);
             }
             // Transparent background when isTrans is set, white otherwise.
-            View root = holder.findView(IdRes.id_empty_root);
-            ah.a(
+            View root = holder.findView(R.id.id_empty_root);
+            ViewCompat.setBackground(
                 root,
-                a_2.a(
+                ContextCompat.getDrawable(
                     root.getContext(),
-                    isTrans ? ColorRes.ssound_color_transparent : ColorRes.ssound_white
+                    isTrans ? R.color.ssound_color_transparent : R.color.ssound_white
                 )
             );
         }

@@ -48,14 +48,14 @@ public class ItemDividerDecoration extends RecyclerView.ItemDecoration {
 
 
     @Override
-    public void a(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
-        super.a(canvas, parent, state);
+    public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+        super.onDraw(canvas, parent, state);
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof LinearLayoutManager) {
             LinearLayoutManager manager = (LinearLayoutManager) layoutManager;
             // Equal to OrientationHelper.VERTICAL draws bars under children, otherwise bars to
             // their right.
-            if (manager.b() == OrientationHelper.VERTICAL) {
+            if (manager.getOrientation() == OrientationHelper.VERTICAL) {
                 drawVertical(canvas, parent);
             } else {
                 drawHorizontal(canvas, parent);
@@ -114,10 +114,10 @@ public class ItemDividerDecoration extends RecyclerView.ItemDecoration {
             RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
             if (layoutManager instanceof GridLayoutManager) {
                 GridLayoutManager gm = (GridLayoutManager) layoutManager;
-                if (gm.b() == OrientationHelper.VERTICAL) {
-                    int position = parent.f(view);
+                if (gm.getOrientation() == OrientationHelper.VERTICAL) {
+                    int position = parent.getChildAdapterPosition(view);
                     int itemCount = gm.getItemCount();
-                    int spanCount = gm.a();
+                    int spanCount = gm.getSpanCount();
                     // Treats every item as one span wide.
                     int column = position % spanCount;
                     int childCount = itemCount % spanCount;
@@ -138,15 +138,15 @@ public class ItemDividerDecoration extends RecyclerView.ItemDecoration {
                 }
             } else if (layoutManager instanceof LinearLayoutManager) {
                 LinearLayoutManager lm = (LinearLayoutManager) layoutManager;
-                int position = parent.f(view);
+                int position = parent.getChildAdapterPosition(view);
                 int itemCount = lm.getItemCount();
-                if (lm.b() == OrientationHelper.VERTICAL) {
+                if (lm.getOrientation() == OrientationHelper.VERTICAL) {
                     // Every item but the last gets trailing space, dividerHeight below in vertical
                     // lists and dividerWidth to the right in horizontal ones.
                     if (position + 1 != itemCount) {
                         outRect.bottom = dividerHeight;
                     }
-                } else if (lm.b() == OrientationHelper.HORIZONTAL) {
+                } else if (lm.getOrientation() == OrientationHelper.HORIZONTAL) {
                     if (position + 1 != itemCount) {
                         outRect.right = dividerWidth;
                     }

@@ -2,7 +2,7 @@ package com.example.ui.adapterv1.layout;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.v4.b.q;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -10,9 +10,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.example.ui.AppResources.IdRes;
-import com.example.ui.AppResources.LayoutRes;
-import com.example.ui.AppResources.string;
+import com.example.ui.R;
 import com.example.ui.adapterv1.HeaderFooterAdapter;
 
 /**
@@ -29,7 +27,7 @@ public class LoadMoreListener extends RecyclerView.OnScrollListener {
     private Context context;
 
     /**
-     * The footer is built only when the callback is an Activity or a q. Otherwise footerView,
+     * The footer is built only when the callback is an Activity or a Fragment. Otherwise footerView,
      * loadingView and loadingText stay null, and the show and hide methods must not be called.
      */
     private LoadMoreListener(OnLoadMoreListener callback, RecyclerView recyclerView) {
@@ -37,8 +35,8 @@ public class LoadMoreListener extends RecyclerView.OnScrollListener {
         Context context = null;
         if (callback instanceof Activity) {
             context = (Context) callback;
-        } else if (callback instanceof q) {
-            context = ((q) callback).getActivity();
+        } else if (callback instanceof Fragment) {
+            context = ((Fragment) callback).getActivity();
         }
         if (context != null) {
             footerView = createFooterView(context, recyclerView);
@@ -49,16 +47,16 @@ public class LoadMoreListener extends RecyclerView.OnScrollListener {
         LoadMoreListener loadMoreListener = new LoadMoreListener(callback, recyclerView);
         if (callback instanceof Activity) {
             loadMoreListener.context = (Context) callback;
-        } else if (callback instanceof q) {
-            loadMoreListener.context = ((q) callback).getActivity();
+        } else if (callback instanceof Fragment) {
+            loadMoreListener.context = ((Fragment) callback).getActivity();
         }
         return loadMoreListener;
     }
 
     private View createFooterView(Context context, RecyclerView recyclerView) {
-        RelativeLayout root = (RelativeLayout) LayoutInflater.from(context).inflate(LayoutRes.ssound_adapter_layout_common_footer, recyclerView, false);
-        loadingView = root.findViewById(IdRes.id_adapter_footer_loading);
-        loadingText = (TextView) root.findViewById(IdRes.id_adapter_footer_text);
+        RelativeLayout root = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.ssound_adapter_layout_common_footer, recyclerView, false);
+        loadingView = root.findViewById(R.id.id_adapter_footer_loading);
+        loadingText = (TextView) root.findViewById(R.id.id_adapter_footer_text);
         // Starts in the loading state. Since loading is true, onLoadMore cannot fire until
         // showLoadComplete is called.
         showLoading();
@@ -70,8 +68,8 @@ public class LoadMoreListener extends RecyclerView.OnScrollListener {
         // never nest.
         if (adapter != null && !(adapter instanceof HeaderFooterAdapter)) {
             footerAdapter = new HeaderFooterAdapter(adapter);
-            v.a(footerAdapter, true);
-            v.a(this);
+            v.swapAdapter(footerAdapter, true);
+            v.addOnScrollListener(this);
         }
     }
 
@@ -86,7 +84,7 @@ public class LoadMoreListener extends RecyclerView.OnScrollListener {
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager instanceof LinearLayoutManager) {
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-            int lastVisibleItemPosition = linearLayoutManager.i();
+            int lastVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition();
             int visibleItemCount = linearLayoutManager.getChildCount();
             int totalItemCount = linearLayoutManager.getItemCount();
             // Checked only on scroll state changes. The loading flag blocks repeat requests until
@@ -109,7 +107,7 @@ public class LoadMoreListener extends RecyclerView.OnScrollListener {
     public void showLoading() {
         loading = true;
         loadingView.setVisibility(View.VISIBLE);
-        loadingText.setText(string.ssound_txt_adapter_loading);
+        loadingText.setText(R.string.ssound_txt_adapter_loading);
     }
 
     /**
@@ -118,7 +116,7 @@ public class LoadMoreListener extends RecyclerView.OnScrollListener {
     public void showLoadComplete() {
         loading = false;
         loadingView.setVisibility(View.GONE);
-        loadingText.setText(string.ssound_txt_adapter_loading_full_complete);
+        loadingText.setText(R.string.ssound_txt_adapter_loading_full_complete);
     }
 
     public void showFooter() {

@@ -53,7 +53,7 @@ public class WrapperLinerLayoutManager extends LinearLayoutManager {
     @Override
     public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
         RecyclerView.SmoothScroller smoothScroller = new PositionSmoothScroller(recyclerView.getContext());
-        smoothScroller.d(position);
+        smoothScroller.setTargetPosition(position);
         startSmoothScroll(smoothScroller);
     }
 
@@ -89,7 +89,7 @@ public class WrapperLinerLayoutManager extends LinearLayoutManager {
         }
 
         @Override
-        protected int d() {
+        protected int getVerticalSnapPreference() {
             return SNAP_TO_START;
         }
     }

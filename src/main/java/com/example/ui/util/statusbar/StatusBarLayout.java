@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.LinearLayout;
 
-import com.example.ui.AppResources;
+import com.example.ui.R;
 
 /**
  * @ClassName: StatusBarLayout
@@ -75,14 +75,14 @@ public class StatusBarLayout extends LinearLayout {
                 setOrientation(VERTICAL);
 
                 statusBarView = new StatusBarView(getContext());
-                int statusBarColor = ContextCompat.getColor(getContext(), AppResources.ColorRes.ssound_colorPrimaryDark_new);
+                int statusBarColor = ContextCompat.getColor(getContext(), R.color.ssound_colorPrimaryDark_new);
                 statusBarView.setBackgroundColor(statusBarColor);
                 addView(statusBarView);
 
                 // Starts with the new primary-dark color and switches to the secondary color when
                 // showStatusBarColor is false.
                 if (!StatusBars.showStatusBarColor) {
-                    statusBarColor = ContextCompat.getColor(getContext(), AppResources.ColorRes.ssound_colorPrimaryDark_second);
+                    statusBarColor = ContextCompat.getColor(getContext(), R.color.ssound_colorPrimaryDark_second);
                     setStatusBarColor(statusBarColor);
                 }
             }

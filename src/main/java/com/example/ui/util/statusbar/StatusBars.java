@@ -3,7 +3,7 @@ package com.example.ui.util.statusbar;
 import android.app.Activity;
 import android.support.v4.content.ContextCompat;
 
-import com.example.ui.AppResources;
+import com.example.ui.R;
 
 /**
  * @ClassName: StatusBars
@@ -34,7 +34,7 @@ public class StatusBars {
             return;
         }
         // Passes the requested color along with the secondary theme color.
-        StatusBarUtil.setColor(activity, color, ContextCompat.getColor(activity.getBaseContext(), AppResources.ColorRes.ssound_colorPrimaryDark_second));
+        StatusBarUtil.setColor(activity, color, ContextCompat.getColor(activity.getBaseContext(), R.color.ssound_colorPrimaryDark_second));
     }
 
     /**
@@ -47,7 +47,7 @@ public class StatusBars {
             return;
         }
         // Uses the new primary-dark color.
-        int statusBarColor = ContextCompat.getColor(activity,AppResources.ColorRes.ssound_colorPrimaryDark_new);
+        int statusBarColor = ContextCompat.getColor(activity,R.color.ssound_colorPrimaryDark_new);
         setStatusBarColor(activity, statusBarColor);
     }
 

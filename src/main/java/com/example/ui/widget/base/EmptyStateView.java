@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.example.ui.AppResources;
+import com.example.ui.R;
 
 /**
  * Empty-data placeholder. The public fields are read only when createView builds the view, so set
@@ -28,11 +28,11 @@ public class EmptyStateView extends BaseStateHolder {
 
     @Override protected View createView(ViewGroup container) {
         // Inflated with the container's layout params but not attached; the caller adds it.
-        View view = LayoutInflater.from(context).inflate(AppResources.LayoutRes.ssound_adapter_empty_data, container, false);
-        ImageView icon = (ImageView) view.findViewById(AppResources.IdRes.icon);
-        TextView titleTv = (TextView) view.findViewById(AppResources.IdRes.title);
-        TextView subTitleTv = (TextView) view.findViewById(AppResources.IdRes.sub_title);
-        TextView buttonTv = (TextView) view.findViewById(AppResources.IdRes.empty_button);
+        View view = LayoutInflater.from(context).inflate(R.layout.ssound_adapter_empty_data, container, false);
+        ImageView icon = (ImageView) view.findViewById(R.id.icon);
+        TextView titleTv = (TextView) view.findViewById(R.id.title);
+        TextView subTitleTv = (TextView) view.findViewById(R.id.sub_title);
+        TextView buttonTv = (TextView) view.findViewById(R.id.empty_button);
         // Zero, null or empty values keep the layout defaults. A null listener leaves the button
         // with no click handler.
         if (iconRes > 0) {

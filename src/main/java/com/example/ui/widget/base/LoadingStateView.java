@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.example.ui.AppResources;
+import com.example.ui.R;
 
 public class LoadingStateView extends BaseStateHolder {
 
@@ -18,6 +18,6 @@ public class LoadingStateView extends BaseStateHolder {
      * attached.
      */
     @Override protected View createView(ViewGroup container) {
-        return LayoutInflater.from(context).inflate(AppResources.LayoutRes.ssound_adapter_loading, container, false);
+        return LayoutInflater.from(context).inflate(R.layout.ssound_adapter_loading, container, false);
     }
 }

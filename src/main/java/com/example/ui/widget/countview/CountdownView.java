@@ -2,17 +2,17 @@ package com.example.ui.widget.countview;
 
 import android.content.Context;
 import android.content.res.Resources;
-import android.support.v7.widget.aa;
+import android.support.v7.widget.AppCompatButton;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
-import com.example.ui.AppResources;
+import com.example.ui.R;
 
 /**
  * Button that requests a verification code. While a countdown runs it is unclickable and shows the
  * remaining seconds; when it finishes it becomes clickable again.
  */
-public class CountdownView extends aa implements CountdownHelper.CountdownListener {
+public class CountdownView extends AppCompatButton implements CountdownHelper.CountdownListener {
 
     private String mobile;
     private String askText;
@@ -32,9 +32,9 @@ public class CountdownView extends aa implements CountdownHelper.CountdownListen
 
         init();
         Resources resources = getResources();
-        askText = resources.getString(AppResources.StringRes.ssound_txt_str_ask_verify_code);
-        reaskText = resources.getString(AppResources.StringRes.ssound_txt_str_re_ask_verify_code);
-        countdownFormat = resources.getString(AppResources.StringRes.ssound_txt_str_run_code);
+        askText = resources.getString(R.string.ssound_txt_str_ask_verify_code);
+        reaskText = resources.getString(R.string.ssound_txt_str_re_ask_verify_code);
+        countdownFormat = resources.getString(R.string.ssound_txt_str_run_code);
     }
 
     @Override protected void onFinishInflate() {
@@ -86,7 +86,7 @@ public class CountdownView extends aa implements CountdownHelper.CountdownListen
         }
         // countdownFormat takes one integer. For example, "%ds" with 59 gives "59s".
         setText(String.format(countdownFormat, second));
-        setTextColor(getResources().getColor(AppResources.ColorRes.ssound_colorCommonHint));
+        setTextColor(getResources().getColor(R.color.ssound_colorCommonHint));
     }
 
     @Override public void onCountdownFinished() {
@@ -94,7 +94,7 @@ public class CountdownView extends aa implements CountdownHelper.CountdownListen
             setClickable(true);
         }
         setText(reaskText);
-        setTextColor(getResources().getColor(AppResources.ColorRes.ssound_colorPrimary));
+        setTextColor(getResources().getColor(R.color.ssound_colorPrimary));
     }
 
     /**

@@ -17,7 +17,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.example.ui.AppResources;
+import com.example.ui.R;
 import com.example.ui.util.DensityUtils;
 
 /**
@@ -48,11 +48,11 @@ public class CommonDialog extends Dialog {
      * Valid only after create() has set the content view.
      */
     public void setMessage(String message) {
-        setTextById(AppResources.IdRes.id_dialog_txt_message, message);
+        setTextById(R.id.id_dialog_txt_message, message);
     }
 
     public void setDescription(String description) {
-        setTextById(AppResources.IdRes.id_dialog_txt_desc, description);
+        setTextById(R.id.id_dialog_txt_desc, description);
     }
 
     /**
@@ -79,7 +79,7 @@ public class CommonDialog extends Dialog {
          * The default logo is the same failed-tips icon that DialogFactory uses for failed
          * dialogs.
          */
-        private int logoRes = AppResources.DrawableRes.ssound_ic_bg_tips_failed;
+        private int logoRes = R.drawable.ssound_ic_bg_tips_failed;
 
         private String message, description, descriptionHtml;
         private SpannableString messageSpannable;
@@ -189,13 +189,13 @@ public class CommonDialog extends Dialog {
          * Each call inflates a new layout and dialog from the current fields.
          */
         public CommonDialog create() {
-            View parent = LayoutInflater.from(context).inflate(AppResources.LayoutRes.ssound_dialog_new_common, null);
-            final CommonDialog dialog = new CommonDialog(context, AppResources.StyleRes.Dialog);
+            View parent = LayoutInflater.from(context).inflate(R.layout.ssound_dialog_new_common, null);
+            final CommonDialog dialog = new CommonDialog(context, R.style.Dialog);
             dialog.setCancelable(cancelable);
 
             boolean messageSet = !TextUtils.isEmpty(message);
             boolean messageResSet = messageRes != 0;
-            TextView messageTV = parent.findViewById(AppResources.IdRes.id_dialog_txt_message);
+            TextView messageTV = parent.findViewById(R.id.id_dialog_txt_message);
             messageTV.setVisibility(messageSet || messageResSet ? View.VISIBLE : View.GONE);
             // When both a string and a resource id are set, the resource text is applied last and
             // wins.
@@ -211,7 +211,7 @@ public class CommonDialog extends Dialog {
             }
 
             boolean descSet = !TextUtils.isEmpty(description);
-            TextView descriptionTV = parent.findViewById(AppResources.IdRes.id_dialog_txt_desc);
+            TextView descriptionTV = parent.findViewById(R.id.id_dialog_txt_desc);
             if (descriptionGravity != 0) {
                 descriptionTV.setGravity(descriptionGravity);
             }
@@ -235,13 +235,13 @@ public class CommonDialog extends Dialog {
             if (messageSet && !descSet) {
                 // Only a message given as a string gets 17sp. A message given only by resource id
                 // uses 16sp.
-                messageTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(AppResources.DimenRes.ssound_sp_17));
+                messageTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.ssound_sp_17));
             } else {
-                messageTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(AppResources.DimenRes.ssound_sp_16));
+                messageTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.ssound_sp_16));
             }
 
-            TextView negativeTV = (TextView) parent.findViewById(AppResources.IdRes.id_dialog_input_cancel);
-            TextView positiveTV = (TextView) parent.findViewById(AppResources.IdRes.id_dialog_input_ok);
+            TextView negativeTV = (TextView) parent.findViewById(R.id.id_dialog_input_cancel);
+            TextView positiveTV = (TextView) parent.findViewById(R.id.id_dialog_input_ok);
             // A button needs both text (string or resource) and a listener. Either one alone
             // leaves it hidden.
             boolean confirm = (!TextUtils.isEmpty(positiveText) || (positiveTextRes != 0)) && positiveListener != null;
@@ -275,18 +275,18 @@ public class CommonDialog extends Dialog {
                 });
             }
 
-            TextView bottomMessageTV = parent.findViewById(AppResources.IdRes.id_dialog_bottom_message);
+            TextView bottomMessageTV = parent.findViewById(R.id.id_dialog_bottom_message);
             bottomMessageTV.setVisibility(bottomMessageVisible ? View.VISIBLE : View.GONE);
             if (bottomMessageVisible) {
                 bottomMessageTV.setText(bottomMessage);
             }
 
-            ImageView logoIv = parent.findViewById(AppResources.IdRes.id_dialog_logo);
+            ImageView logoIv = parent.findViewById(R.id.id_dialog_logo);
             logoIv.setImageResource(logoRes);
             // Compact mode removes the icon circle and the logo background, and pads the root 20
             // through dpToPx at start and end, 0 at top and bottom.
             if (compact) {
-                View iconCircle = parent.findViewById(AppResources.IdRes.id_dialog_icon_bg);
+                View iconCircle = parent.findViewById(R.id.id_dialog_icon_bg);
                 iconCircle.setVisibility(View.GONE);
                 ViewCompat.setBackground(logoIv, null);
                 ViewCompat.setPaddingRelative(parent, DensityUtils.dpToPx(parent.getContext(), 20),
@@ -297,15 +297,15 @@ public class CommonDialog extends Dialog {
             int confirmVisibility = confirm ? View.VISIBLE : View.GONE;
             //处理中间间隔
             if (confirm && !cancel) {
-                parent.findViewById(AppResources.IdRes.id_empty_space).setVisibility(View.GONE);
+                parent.findViewById(R.id.id_empty_space).setVisibility(View.GONE);
             }
-            parent.findViewById(AppResources.IdRes.id_dialog_logo_fl).setVisibility(logoHidden ? View.GONE : View.VISIBLE);
+            parent.findViewById(R.id.id_dialog_logo_fl).setVisibility(logoHidden ? View.GONE : View.VISIBLE);
             negativeTV.setVisibility(cancelVisibility);
             positiveTV.setVisibility(confirmVisibility);
 
             dialog.setContentView(parent);
 
-            final ImageView closeIv = parent.findViewById(AppResources.IdRes.closeIv);
+            final ImageView closeIv = parent.findViewById(R.id.closeIv);
             // The close icon is visible only when a dismiss listener was given. Pressing it calls
             // the listener, which must close the dialog itself.
             closeIv.setVisibility(dismissListener != null ? View.VISIBLE : View.GONE);

@@ -11,7 +11,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.example.ui.AppResources;
+import com.example.ui.R;
 import com.example.ui.util.DensityUtils;
 import com.example.ui.util.DpUtil;
 
@@ -93,12 +93,12 @@ public class CommonDialog2 extends Dialog {
          */
         public CommonDialog2 create() {
             LayoutInflater inflater = LayoutInflater.from(mContext);
-            View layout = inflater.inflate(AppResources.LayoutRes.ssound_dialog_new_no_logo_common, null);
-            final CommonDialog2 dialog = new CommonDialog2(mContext, AppResources.StyleRes.Dialog);
+            View layout = inflater.inflate(R.layout.ssound_dialog_new_no_logo_common, null);
+            final CommonDialog2 dialog = new CommonDialog2(mContext, R.style.Dialog);
             dialog.setCancelable(cancelable);
-            TextView system = (TextView) layout.findViewById(AppResources.IdRes.id_dialog_txt_system);
-            TextView message = (TextView) layout.findViewById(AppResources.IdRes.id_dialog_txt_no_logo_message);
-            TextView ok = (TextView) layout.findViewById(AppResources.IdRes.id_dialog_input_no_logo_ok);
+            TextView system = (TextView) layout.findViewById(R.id.id_dialog_txt_system);
+            TextView message = (TextView) layout.findViewById(R.id.id_dialog_txt_no_logo_message);
+            TextView ok = (TextView) layout.findViewById(R.id.id_dialog_input_no_logo_ok);
             ok.setText(okText);
 
             // The click never dismisses the dialog itself; the listener must do that. With no

@@ -4,14 +4,14 @@ import android.app.Dialog;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.StyleRes;
-import android.support.v7.widget.aq;
+import android.support.v7.widget.LinearLayoutCompat;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.example.ui.AppResources;
+import com.example.ui.R;
 import com.example.ui.util.DensityUtils;
 import com.example.ui.util.ViewAnimator;
 
@@ -66,23 +66,23 @@ public class ConfirmDialog extends Dialog {
         public ConfirmDialog create() {
             LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            ConfirmDialog dialog = new ConfirmDialog(context, AppResources.StyleRes.Dialog);
+            ConfirmDialog dialog = new ConfirmDialog(context, R.style.Dialog);
             dialog.setCancelable(false);
-            View layout = inflater.inflate(AppResources.LayoutRes.ssound_dialog_update_app_layout, null);
-            dialog.addContentView(layout, new aq.a_2(
+            View layout = inflater.inflate(R.layout.ssound_dialog_update_app_layout, null);
+            dialog.addContentView(layout, new LinearLayoutCompat.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
 
             TextView titleTV = (TextView) layout
-                    .findViewById(AppResources.IdRes.title_msg);
+                    .findViewById(R.id.title_msg);
             TextView messageTV = (TextView) layout
-                    .findViewById(AppResources.IdRes.tv_update_msg);
+                    .findViewById(R.id.tv_update_msg);
 
             TextView okButton = (TextView) layout
-                    .findViewById(AppResources.IdRes.positiveButton);
+                    .findViewById(R.id.positiveButton);
 
             TextView cancelButton = (TextView) layout
-                    .findViewById(AppResources.IdRes.negativeButton);
+                    .findViewById(R.id.negativeButton);
 
             // Only the positive button receives the 40-based height from setButtonHeight.
             setButtonHeight(context, okButton);

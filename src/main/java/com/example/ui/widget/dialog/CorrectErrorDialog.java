@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.example.ui.AppResources;
+import com.example.ui.R;
 
 /**
  * Dialog offering two actions, one on tvLookHelp and one on tvAgainPhoto.
@@ -20,7 +20,7 @@ public class CorrectErrorDialog extends ProgressDialog {
 
     public CorrectErrorDialog(Context context) {
         // The default theme is CustomDialog.
-        this(context, AppResources.StyleRes.CustomDialog);
+        this(context, R.style.CustomDialog);
     }
 
     public CorrectErrorDialog(Context context, int theme) {
@@ -34,9 +34,9 @@ public class CorrectErrorDialog extends ProgressDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.ssound_dialog_correct_error);
-        lookHelpView = (TextView) findViewById(AppResources.IdRes.tvLookHelp);
-        retakeView = (TextView) findViewById(AppResources.IdRes.tvAgainPhoto);
+        setContentView(R.layout.ssound_dialog_correct_error);
+        lookHelpView = (TextView) findViewById(R.id.tvLookHelp);
+        retakeView = (TextView) findViewById(R.id.tvAgainPhoto);
         // A null listener leaves that view without a click handler.
         if (lookHelpListener != null) {
             lookHelpView.setOnClickListener(lookHelpListener);

@@ -2,7 +2,7 @@ package com.example.ui.widget.dialog;
 
 import android.content.Context;
 
-import com.example.ui.AppResources;
+import com.example.ui.R;
 
 /**
  * Each method returns an unbuilt CommonDialog builder with a preset logo. Callers add text and
@@ -14,15 +14,15 @@ public class DialogFactory {
      * These fields are static and not final, so any reassignment changes the icons for all later
      * dialogs.
      */
-    private static int failedIconRes = AppResources.DrawableRes.ssound_ic_bg_tips_failed;
-    private static int waitIconRes = AppResources.DrawableRes.ssound_ic_logo_dialog_wait;
-    private static int downloadIconRes = AppResources.DrawableRes.ssound_ic_logo_dialog_download;
-    private static int phoneBindIconRes = AppResources.DrawableRes.ssound_ic_not_binding_phone;
-    private static int successIconRes = AppResources.DrawableRes.ssound_ic_logo_dialog_successful;
-    private static int wifiTo4gIconRes = AppResources.DrawableRes.ssound_ic_wifi_to_4g;
-    private static int fourGToWifiIconRes = AppResources.DrawableRes.ssound_ic_4g_to_wifi;
-    private static int noNetIconRes = AppResources.DrawableRes.ssound_ic_no_net;
-    private static int mockUploadIconRes = AppResources.DrawableRes.ssound_ic_mock_dialog_upload;
+    private static int failedIconRes = R.drawable.ssound_ic_bg_tips_failed;
+    private static int waitIconRes = R.drawable.ssound_ic_logo_dialog_wait;
+    private static int downloadIconRes = R.drawable.ssound_ic_logo_dialog_download;
+    private static int phoneBindIconRes = R.drawable.ssound_ic_not_binding_phone;
+    private static int successIconRes = R.drawable.ssound_ic_logo_dialog_successful;
+    private static int wifiTo4gIconRes = R.drawable.ssound_ic_wifi_to_4g;
+    private static int fourGToWifiIconRes = R.drawable.ssound_ic_4g_to_wifi;
+    private static int noNetIconRes = R.drawable.ssound_ic_no_net;
+    private static int mockUploadIconRes = R.drawable.ssound_ic_mock_dialog_upload;
 
     /**
      * Sets only the logo. Cancelability and buttons stay at the builder's defaults.
@@ -74,7 +74,7 @@ public class DialogFactory {
      * Not cancelable and uses the CustomDialog theme.
      */
     public static LoadingDialog2 createCustomDialog(Context context) {
-        LoadingDialog2 dialog = new LoadingDialog2(context, AppResources.StyleRes.CustomDialog);
+        LoadingDialog2 dialog = new LoadingDialog2(context, R.style.CustomDialog);
         dialog.setCancelable(false);
         return dialog;
     }
@@ -88,14 +88,14 @@ public class DialogFactory {
      * The text is set before the dialog is shown, and the dialog is not cancelable.
      */
     public static TextProgressDialog createTextProgressDialog(Context context, String text) {
-        TextProgressDialog dialog = new TextProgressDialog(context, AppResources.StyleRes.CustomDialog);
+        TextProgressDialog dialog = new TextProgressDialog(context, R.style.CustomDialog);
         dialog.setLoadingText(text);
         dialog.setCancelable(false);
         return dialog;
     }
 
     public static DialogBuilder createPlainDialog(Context context) {
-        return new DialogBuilder(context, AppResources.StyleRes.Dialog);
+        return new DialogBuilder(context, R.style.Dialog);
     }
 
     /**

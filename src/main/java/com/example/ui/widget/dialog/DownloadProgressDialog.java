@@ -12,7 +12,7 @@ import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.example.ui.AppResources;
+import com.example.ui.R;
 import com.example.ui.util.DensityUtils;
 
 /**
@@ -24,7 +24,7 @@ public class DownloadProgressDialog extends ProgressDialog {
     private ImageView logoView;
 
     public DownloadProgressDialog(Context context) {
-        this(context, AppResources.StyleRes.progress_dialog);
+        this(context, R.style.progress_dialog);
     }
 
     public DownloadProgressDialog(Context context, int theme) {
@@ -41,7 +41,7 @@ public class DownloadProgressDialog extends ProgressDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.ssound_dialog_download_progress);
+        setContentView(R.layout.ssound_dialog_download_progress);
         Window window = getWindow();
         // The views are looked up and cancelable is set only when a window exists. The y offset
         // lifts the window by -30 run through dpToPx.
@@ -51,8 +51,8 @@ public class DownloadProgressDialog extends ProgressDialog {
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             layoutParams.y = DensityUtils.dpToPx(getContext(), -30);
             window.setAttributes(layoutParams);
-            messageView = findViewById(AppResources.IdRes.id_tv_toast);
-            logoView = findViewById(AppResources.IdRes.id_dialog_logo);
+            messageView = findViewById(R.id.id_tv_toast);
+            logoView = findViewById(R.id.id_dialog_logo);
             setCancelable(false);
         }
     }

@@ -13,7 +13,7 @@ import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.example.ui.AppResources;
+import com.example.ui.R;
 import com.example.ui.util.DensityUtils;
 
 /**
@@ -26,7 +26,7 @@ public class LoadingDialog3 extends Dialog {
     private Context mContext;
 
     public LoadingDialog3(Context context) {
-        this(context, AppResources.StyleRes.progress_dialog);
+        this(context, R.style.progress_dialog);
     }
 
     public LoadingDialog3(Context context, int theme) {
@@ -34,7 +34,7 @@ public class LoadingDialog3 extends Dialog {
         mContext = context;
         // The layout is set in the constructor, so the views exist and the logo starts spinning
         // before show() is ever called.
-        this.setContentView(AppResources.LayoutRes.ssound_dialog_new_progress);
+        this.setContentView(R.layout.ssound_dialog_new_progress);
         Window window = getWindow();
         if (window != null) {
             WindowManager.LayoutParams lp = window.getAttributes();
@@ -45,8 +45,8 @@ public class LoadingDialog3 extends Dialog {
             lp.y = DensityUtils.dpToPx(getContext(), -30f);
             window.setAttributes(lp);
 
-            descText = (TextView) findViewById(AppResources.IdRes.tvDesc);
-            logoView = (ImageView) findViewById(AppResources.IdRes.id_dialog_logo);
+            descText = (TextView) findViewById(R.id.tvDesc);
+            logoView = (ImageView) findViewById(R.id.id_dialog_logo);
 
             // The pivot is half the logo's layout-params size. This only gives a centred spin if
             // the layout sets a fixed size; WRAP_CONTENT (-2) gives a pivot of -1.

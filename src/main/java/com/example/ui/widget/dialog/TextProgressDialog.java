@@ -12,7 +12,7 @@ import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.example.ui.AppResources;
+import com.example.ui.R;
 import com.example.ui.util.DensityUtils;
 
 /**
@@ -26,7 +26,7 @@ public class TextProgressDialog extends ProgressDialog {
 
     public TextProgressDialog(Context context, int theme) {
         // Always uses the CustomDialog style, whatever theme is passed.
-        super(context, AppResources.StyleRes.CustomDialog);
+        super(context, R.style.CustomDialog);
     }
 
     public void setLoadingText(String text) {
@@ -36,7 +36,7 @@ public class TextProgressDialog extends ProgressDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(AppResources.LayoutRes.ssound_dialog_text_loading);
+        this.setContentView(R.layout.ssound_dialog_text_loading);
         Window window = getWindow();
         if (window != null) {
             WindowManager.LayoutParams lp = window.getAttributes();
@@ -45,9 +45,9 @@ public class TextProgressDialog extends ProgressDialog {
             lp.y = DensityUtils.dpToPx(getContext(), -30f);
             window.setAttributes(lp);
 
-            TextView tv = (TextView) findViewById(AppResources.IdRes.id_tv_toast);
+            TextView tv = (TextView) findViewById(R.id.id_tv_toast);
             tv.setText(loadingText);
-            logoView = (ImageView) findViewById(AppResources.IdRes.id_dialog_logo);
+            logoView = (ImageView) findViewById(R.id.id_dialog_logo);
         }
     }
 

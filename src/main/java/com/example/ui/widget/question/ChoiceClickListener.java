@@ -3,7 +3,7 @@ package com.example.ui.widget.question;
 import android.view.View;
 import android.widget.TextView;
 
-import com.example.ui.AppResources;
+import com.example.ui.R;
 
 final class ChoiceClickListener implements View.OnClickListener{
     private final QuestionChooseView view;
@@ -25,12 +25,12 @@ final class ChoiceClickListener implements View.OnClickListener{
         int count = view.answerContainer.getChildCount();
         for (int i = 0; i < count; i++) {
             View answerView = view.answerContainer.getChildAt(i);
-            TextView label = (TextView) answerView.findViewById(AppResources.IdRes.id_view_question_choose_item_tv);
+            TextView label = (TextView) answerView.findViewById(R.id.id_view_question_choose_item_tv);
             label.setSelected(false);
             int index = view.answerContainer.indexOfChild(answerView);
             view.question.options.get(index).selected = false;
         }
-        TextView label = (TextView) v.findViewById(AppResources.IdRes.id_view_question_choose_item_tv);
+        TextView label = (TextView) v.findViewById(R.id.id_view_question_choose_item_tv);
         label.setSelected(true);
         // v is the row root itself, so its child index is its option index.
         int index = view.answerContainer.indexOfChild(v);

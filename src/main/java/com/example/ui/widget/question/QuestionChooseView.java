@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.example.ui.AppResources;
+import com.example.ui.R;
 import com.example.ui.util.ImageLoader;
 import com.example.ui.util.ViewHelper;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -54,18 +54,18 @@ public class QuestionChooseView extends FrameLayout {
     public QuestionChooseView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         inflater = LayoutInflater.from(context);
-        inflater.inflate(AppResources.LayoutRes.ssound_view_layout_question_choose, this);
+        inflater.inflate(R.layout.ssound_view_layout_question_choose, this);
     }
 
     @Override protected void onFinishInflate() {
         super.onFinishInflate();
-        questionView = (TextView) findViewById(AppResources.IdRes.id_view_question_choose_tv);
+        questionView = (TextView) findViewById(R.id.id_view_question_choose_tv);
         ViewHelper.applyStyle(questionView);
-        tipView=(TextView)findViewById(AppResources.IdRes.tipTv);
+        tipView=(TextView)findViewById(R.id.tipTv);
         ViewHelper.applyStyle(tipView);
         answerContainer =
-            (LinearLayout) findViewById(AppResources.IdRes.id_view_question_answer_ll);
-        titleImage =(SimpleDraweeView) findViewById(AppResources.IdRes.id_title_pic);
+            (LinearLayout) findViewById(R.id.id_view_question_answer_ll);
+        titleImage =(SimpleDraweeView) findViewById(R.id.id_title_pic);
     }
 
     @Override protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
@@ -118,13 +118,13 @@ public class QuestionChooseView extends FrameLayout {
         for (QuestionOption answer : answers) {
             // Inflated with no parent, so the root's layout params are not taken from the
             // container.
-            View answerView = inflater.inflate(AppResources.LayoutRes.ssound_view_layout_question_choose_item, null, false);
-            TextView label = (TextView) answerView.findViewById(AppResources.IdRes.id_view_question_choose_item_tv);
+            View answerView = inflater.inflate(R.layout.ssound_view_layout_question_choose_item, null, false);
+            TextView label = (TextView) answerView.findViewById(R.id.id_view_question_choose_item_tv);
             ViewHelper.applyStyle(label);
-            label.setBackgroundResource(this.answer ? AppResources.DrawableRes.ssound_bg_selector_question_answer
-                    : AppResources.DrawableRes.ssound_bg_selector_question);
-            SimpleDraweeView imageView = (SimpleDraweeView) answerView.findViewById(AppResources.IdRes.id_view_question_choose_item_iv);
-            TextView tips=(TextView) answerView.findViewById(AppResources.IdRes.id_view_question_choose_item_tv_title);
+            label.setBackgroundResource(this.answer ? R.drawable.ssound_bg_selector_question_answer
+                    : R.drawable.ssound_bg_selector_question);
+            SimpleDraweeView imageView = (SimpleDraweeView) answerView.findViewById(R.id.id_view_question_choose_item_iv);
+            TextView tips=(TextView) answerView.findViewById(R.id.id_view_question_choose_item_tv_title);
             ViewHelper.applyStyle(tips);
             label.setText(answer.label);
             String content=answer.content;
@@ -143,7 +143,7 @@ public class QuestionChooseView extends FrameLayout {
                 } else {
                     ImageLoader.getInstance()
                             .showImage(imageView, path, ContextCompat.getDrawable(getContext(),
-                                    AppResources.DrawableRes.ssound_bg_layer_place_holder));
+                                    R.drawable.ssound_bg_layer_place_holder));
                 }
                 // Tapping an option image opens the preview with just that URL.
                 imageView.setOnClickListener(SpeakClickListener.of(path));
@@ -167,7 +167,7 @@ public class QuestionChooseView extends FrameLayout {
                 if (select) {
                     label.setSelected(true);
                     if (!correct) {
-                        ViewCompat.setBackground(label, ContextCompat.getDrawable(getContext(), AppResources.DrawableRes.ssound_bg_shape_oval_full_ff696e));
+                        ViewCompat.setBackground(label, ContextCompat.getDrawable(getContext(), R.drawable.ssound_bg_shape_oval_full_ff696e));
                     }
                 } else {
                     label.setSelected(correct);

@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.text.style.ReplacementSpan;
 import android.util.Log;
 
-import com.example.ui.AppResources.ColorRes;
+import com.example.ui.R;
 import com.example.ui.util.DensityUtils;
 import com.example.ui.util.ResourceUtils;
 import com.galnerex.core.security.crypto.AppConfig;
@@ -26,7 +26,7 @@ public class NumberSpan extends ReplacementSpan {
     public NumberSpan(String text) {
         this.width = DensityUtils.dpToPx(context, 50.0F);
         this.textSize = DensityUtils.spToPx(context, 15.0F);
-        this.textColor = ResourceUtils.getColor(ColorRes.ssound_color_333333);
+        this.textColor = ResourceUtils.getColor(R.color.ssound_color_333333);
         this.text = text;
     }
 

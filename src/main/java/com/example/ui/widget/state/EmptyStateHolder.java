@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.example.ui.AppResources;
+import com.example.ui.R;
 import com.example.ui.widget.base.BaseStateHolder;
 
 /**
@@ -20,6 +20,6 @@ public class EmptyStateHolder extends BaseStateHolder {
     protected View createView(ViewGroup parent) {
         // attachToRoot is false, so the parent only supplies layout params and the view is
         // returned unattached.
-        return LayoutInflater.from(context).inflate(AppResources.LayoutRes.ssound_adapter_base_empty, parent, false);
+        return LayoutInflater.from(context).inflate(R.layout.ssound_adapter_base_empty, parent, false);
     }
 }

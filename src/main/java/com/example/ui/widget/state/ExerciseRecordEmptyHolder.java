@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.example.ui.AppResources;
+import com.example.ui.R;
 import com.example.ui.util.ViewAnimator;
 import com.example.ui.widget.base.BaseStateHolder;
 
@@ -31,10 +31,10 @@ public class ExerciseRecordEmptyHolder extends BaseStateHolder {
     @Override
     protected View createView(ViewGroup parent) {
         View rootView = LayoutInflater.from(context).inflate(
-                AppResources.LayoutRes.ssound_adapter_exercise_record_empty, parent, false);
-        ImageView emptyIcon = rootView.findViewById(AppResources.IdRes.empty_cover);
-        TextView emptyTitle = rootView.findViewById(AppResources.IdRes.empty_title);
-        button = rootView.findViewById(AppResources.IdRes.empty_button);
+                R.layout.ssound_adapter_exercise_record_empty, parent, false);
+        ImageView emptyIcon = rootView.findViewById(R.id.empty_cover);
+        TextView emptyTitle = rootView.findViewById(R.id.empty_title);
+        button = rootView.findViewById(R.id.empty_button);
         // A value of 0 or below keeps the layout's icon.
         if (iconRes > 0) {
             emptyIcon.setImageResource(iconRes);

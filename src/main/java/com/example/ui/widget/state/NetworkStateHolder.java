@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.example.ui.AppResources;
+import com.example.ui.R;
 import com.example.ui.widget.base.BaseStateHolder;
 
 public class NetworkStateHolder extends BaseStateHolder {
@@ -27,7 +27,7 @@ public class NetworkStateHolder extends BaseStateHolder {
 
     @Override
     protected View createView(ViewGroup parent) {
-        View inflate = LayoutInflater.from(context).inflate(AppResources.LayoutRes.ssound_adapter_base_network, parent, false);
+        View inflate = LayoutInflater.from(context).inflate(R.layout.ssound_adapter_base_network, parent, false);
         networkView = (ViewGroup) inflate;
         // The root is forced visible only when a listener exists; otherwise it keeps the layout's
         // visibility.

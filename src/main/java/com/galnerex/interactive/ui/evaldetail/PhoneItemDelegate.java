@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.example.ui.adapterv1.BaseListAdapter;
 import com.example.ui.adapterv1.ItemDelegate;
-import com.example.ui.bean.PhoneEntity;
+import com.example.ui.model.PhoneItem;
 import com.galnerex.interactive.Res;
 
 import java.util.List;
@@ -30,14 +30,14 @@ public class PhoneItemDelegate implements ItemDelegate {
 
     @Override
     public void handlerWayForItem(Object item, BaseListAdapter.BaseViewHolder holder, int position) {
-        bindPhone((PhoneEntity) item, holder, position);
+        bindPhone((PhoneItem) item, holder, position);
     }
 
    /**
     * Shows the phoneme, its score with "分" appended, and a skill link for the same phoneme.
     */
-   public void bindPhone(PhoneEntity item, BaseListAdapter.BaseViewHolder holder, int position) {
-        String phone = item.phone;
+   public void bindPhone(PhoneItem item, BaseListAdapter.BaseViewHolder holder, int position) {
+        String phone = item.text;
         holder.setText2(Res.Id.tvPhone, phone);
         holder.setText2(Res.Id.tvScore, item.score + "分");
         // A new listener is made on every bind, so a recycled row always opens the phoneme it now

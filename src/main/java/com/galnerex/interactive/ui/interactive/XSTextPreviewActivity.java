@@ -9,7 +9,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.example.ui.adapterv1.EmptyStateAdapter;
 import com.example.ui.adapterv1.ItemDelegate;
 import com.example.ui.adapterv1.layout.WrapperLinerLayoutManager;
-import com.example.ui.utils.ResUtils;
+import com.example.ui.util.ResourceUtils;
 import com.example.ui.widget.dialog.DialogFactory;
 import com.example.ui.widget.dialog.LoadingDialog2;
 import com.example.ui.widget.dialog.TextProgressDialog;
@@ -100,7 +100,7 @@ public class XSTextPreviewActivity extends XSBaseActivity
         // saveAnswer is called with true on this path.
         commitButton.setOnClickListener(v -> {
             DialogUtilsV1.showLoadingDialog(this,
-                    ResUtils.getString(Res.StringRes.ssound_txt_save_answer, new Object[0]));
+                    ResourceUtils.formatString(Res.StringRes.ssound_txt_save_answer, new Object[0]));
             ((PracticeWorkPresenter) mCoreHandler).saveAnswer(true);
         });
         itemDelegate.setListener(new SentencePreviewItem2.SentenceListener() {

@@ -6,17 +6,17 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ay;
+import android.support.v7.widget.PagerSnapHelper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.example.ui.AppResources;
+import com.example.ui.R;
 import com.example.ui.adapterv1.layout.WrapperLinerLayoutManager;
 import com.example.ui.util.statusbar.StatusBarUtil;
-import com.example.ui.widget.preview.loader.ImageLoader;
+import com.example.ui.util.ImageLoader;
 import com.example.ui.widget.preview.view.BigImageView;
 
 import java.io.File;
@@ -37,8 +37,8 @@ public class PreviewActivity extends AppCompatActivity {
     if (window != null) {
       StatusBarUtil.setStatusBarStyle(window, true);
     }
-    setContentView(AppResources.LayoutRes.ssound_activity_layout_preview);
-    recyclerView = (RecyclerView) findViewById(AppResources.IdRes.id_preview_rv);
+    setContentView(R.layout.ssound_activity_layout_preview);
+    recyclerView = (RecyclerView) findViewById(R.id.id_preview_rv);
     Intent intent = getIntent();
     // Without an intent or the URL list, no adapter is attached and the list stays empty.
     if (intent == null) return;
@@ -47,8 +47,8 @@ public class PreviewActivity extends AppCompatActivity {
     PreviewAdapter adapter=new PreviewAdapter(this);
     recyclerView.setAdapter(adapter);
     WrapperLinerLayoutManager layoutManager=new WrapperLinerLayoutManager(this);
-    layoutManager.b(0);
-    new ay().a(recyclerView);
+    layoutManager.setOrientation(RecyclerView.HORIZONTAL);
+    new PagerSnapHelper().attachToRecyclerView(recyclerView);
     recyclerView.setLayoutManager(layoutManager);
     // URLs are added only after the adapter and layout manager are attached.
     adapter.addUrls(urls);
@@ -86,7 +86,7 @@ public class PreviewActivity extends AppCompatActivity {
      */
     public void bindItemHolder(PreviewViewHolder itemHolder,int position){
       final BigImageView previewView =
-          (BigImageView) itemHolder.itemView.findViewById(AppResources.IdRes.id_item_preview);
+          (BigImageView) itemHolder.itemView.findViewById(R.id.id_item_preview);
       previewView.setImageLoaderCallback(new ImageLoader.ImageLoadCallback() {
         @Override public void onCacheHit(int type, File image) {
 
@@ -135,7 +135,7 @@ public class PreviewActivity extends AppCompatActivity {
 
     @Override
     public int getItemViewType(int position){
-      return AppResources.LayoutRes.ssound_item_layout_preview;
+      return R.layout.ssound_item_layout_preview;
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.example.ui.AppResources;
+import com.example.ui.R;
 
 /** task进度View */
 public class XSInteractiveJobProcessView extends LinearLayout {
@@ -28,7 +28,7 @@ public class XSInteractiveJobProcessView extends LinearLayout {
   public XSInteractiveJobProcessView(Context context, AttributeSet attrs, int defStyleAttr) {
     super(context, attrs, defStyleAttr);
     setOrientation(HORIZONTAL);
-    LayoutInflater.from(context).inflate(AppResources.LayoutRes.ssound_item_layout_interactive_process, this);
+    LayoutInflater.from(context).inflate(R.layout.ssound_item_layout_interactive_process, this);
   }
 
   /**
@@ -37,8 +37,8 @@ public class XSInteractiveJobProcessView extends LinearLayout {
    */
   @Override protected void onFinishInflate() {
     super.onFinishInflate();
-    progressBar = (ProgressBar) findViewById(AppResources.IdRes.id_interactive_process_pb);
-    progressText = (TextView) findViewById(AppResources.IdRes.id_interactive_process_tv);
+    progressBar = (ProgressBar) findViewById(R.id.id_interactive_process_pb);
+    progressText = (TextView) findViewById(R.id.id_interactive_process_tv);
   }
 
   /**
@@ -50,13 +50,13 @@ public class XSInteractiveJobProcessView extends LinearLayout {
     progressBar.setMax(total);
     progressBar.setProgress(current);
 
-    String text = getResources().getString(AppResources.string.ssound_txt_task_job_scroll_process, current, total);
+    String text = getResources().getString(R.string.ssound_txt_task_job_scroll_process, current, total);
     SpannableStringBuilder style = new SpannableStringBuilder(text);
     // Tints everything before the first slash; for example, a text of "3/10" tints "3". With no
     // slash the span is empty and nothing is tinted.
     int parentEnd = text.indexOf("/");
     if (parentEnd < 0) parentEnd = 0;
-    int color = ContextCompat.getColor(getContext(),AppResources.ColorRes.ssound_colorPrimary);
+    int color = ContextCompat.getColor(getContext(),R.color.ssound_colorPrimary);
     ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(color);
     style.setSpan(foregroundColorSpan, 0, parentEnd, SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE);
 

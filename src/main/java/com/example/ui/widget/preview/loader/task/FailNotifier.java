@@ -1,6 +1,6 @@
 package com.example.ui.widget.preview.loader.task;
 
-import com.example.ui.widget.preview.loader.ImageLoader;
+import com.example.ui.util.ImageLoader;
 
 /**
  * Carries a download failure to the callback's onFail when the dispatcher runs it.

@@ -1,6 +1,6 @@
 package com.example.ui.widget.preview.loader.task;
 
-import com.example.ui.widget.preview.loader.ImageLoader;
+import com.example.ui.util.ImageLoader;
 import com.example.ui.widget.preview.util.ImageTypeUtil;
 
 import java.io.File;

@@ -2,7 +2,7 @@ package com.example.ui.widget.preview.loader.task;
 
 import android.content.Context;
 
-import com.example.ui.widget.preview.loader.ImageLoader;
+import com.example.ui.util.ImageLoader;
 
 import java.io.File;
 

@@ -1,0 +1,7 @@
+package com.example.ui.callback;
+
+/**
+ * Older name of {@link ProgressCallback}; any instance is accepted wherever a ProgressCallback is.
+ */
+public interface ProgressCallbackListener extends ProgressCallback {
+}
