@@ -38,7 +38,7 @@ final class ChoiceClickListener implements View.OnClickListener{
         ac.selected = true;
         // The listener gets the option's id, label and content, not the row index.
         if(view.listener!=null){
-            view.listener.onItemSelected(ac.id, ac.label,ac.content);
+            view.listener.onItemSelected(ac.id, ac.flag,ac.title);
         }
     }
 }

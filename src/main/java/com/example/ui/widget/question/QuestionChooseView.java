@@ -126,13 +126,13 @@ public class QuestionChooseView extends FrameLayout {
             SimpleDraweeView imageView = (SimpleDraweeView) answerView.findViewById(R.id.id_view_question_choose_item_iv);
             TextView tips=(TextView) answerView.findViewById(R.id.id_view_question_choose_item_tv_title);
             ViewHelper.applyStyle(tips);
-            label.setText(answer.label);
-            String content=answer.content;
+            label.setText(answer.flag);
+            String content=answer.title;
             if(TextUtils.isEmpty(content)){
                 content="";
             }
             tips.setText(Html.fromHtml(content));
-            String path = answer.imageUrl;
+            String path = answer.pic;
             if (TextUtils.isEmpty(path)) {
                 imageView.setVisibility(GONE);
             }
@@ -177,7 +177,7 @@ public class QuestionChooseView extends FrameLayout {
     }
 
     void loadTitleImage() {
-        ImageLoader.getInstance().displayImage(question.imageUrl, titleImage);
+        ImageLoader.getInstance().loadImage(question.imageUrl, titleImage);
     }
 
     public void setItemListener(ItemSelectListener listener) {

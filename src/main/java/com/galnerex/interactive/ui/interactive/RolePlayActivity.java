@@ -25,7 +25,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.example.ui.adapterv1.ItemDelegate;
 import com.example.ui.adapterv1.empty.EmptyInfo;
 import com.example.ui.adapterv1.empty.EmptyItem;
-import com.example.ui.adapterv1.BaseViewHolder;
+import com.example.ui.adapterv1.BaseListAdapter.BaseViewHolder;
 import com.example.ui.adapterv1.layout.WrapperLinerLayoutManager;
 import com.example.ui.util.ResourceUtils;
 import com.example.ui.widget.RecordProgress3;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.widget.TextView;
 
 import com.example.ui.adapterv1.ItemDelegate;
-import com.example.ui.adapterv1.MultiTypeAdapter.BaseViewHolder;
+import com.example.ui.adapterv1.BaseListAdapter.BaseViewHolder;
 import com.example.ui.util.ViewHelper;
 import com.ixnevel.corelib.core.network.service.task.entity.XSRolePlayAnswerDetailEntity;
 import com.galnerex.interactive.Res;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.example.ui.adapterv1.ItemDelegate;
-import com.example.ui.adapterv1.MultiTypeAdapter.BaseViewHolder;
+import com.example.ui.adapterv1.BaseListAdapter.BaseViewHolder;
 import com.example.ui.util.ResourceUtils;
 import com.example.ui.util.ViewHelper;
 import com.example.ui.widget.PlayView;
