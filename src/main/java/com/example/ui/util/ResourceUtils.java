@@ -49,7 +49,7 @@ public class ResourceUtils {
         try {
             drawable = ContextCompat.getDrawable(context, resId);
         } catch (Resources.NotFoundException e) {
-            drawable = android.support.a.a.g.a(context.getResources(), resId, null);
+            drawable = android.support.graphics.drawable.VectorDrawableCompat.create(context.getResources(), resId, null);
         }
         return drawable;
     }
