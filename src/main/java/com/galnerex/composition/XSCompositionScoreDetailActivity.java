@@ -38,7 +38,7 @@ import com.galnerex.composition.presenter.CompositionDetailPresenter;
 import com.galnerex.composition.view.CompositionResultView;
 import com.galnerex.composition.views.card.CardListener;
 import com.galnerex.composition.views.card.MyViewPagerCard;
-import com.example.ui.adapter.BaseRecyclerAdapter;
+import com.galnerex.widget.recycler.adapter.BaseRecyclerAdapter;
 
 import java.util.List;
 

@@ -1,5 +1,6 @@
 package com.example.ui.adapter;
 
+import com.galnerex.widget.recycler.adapter.BaseRecyclerAdapter;
 import android.content.Context;
 import android.view.View;
 

@@ -1,5 +1,6 @@
 package com.galnerex.recycler.adapter.base;
 
+import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 
 import com.galnerex.widget.recycler.adapter.BaseRecyclerAdapter;
@@ -12,8 +13,8 @@ import java.util.List;
  */
 public abstract class LoadMoreAdapter<T, VH extends RecyclerView.ViewHolder> extends BaseRecyclerAdapter<T, VH> {
 
-    public LoadMoreAdapter(List<T> data) {
-        super(data);
+    public LoadMoreAdapter(Context context, int layoutResId, List<T> data) {
+        super(context, layoutResId, data);
     }
 
     /**

@@ -19,7 +19,7 @@ import com.example.ui.widget.DividerItemDecoration;
 import com.example.ui.widget.dialog.LoadingDialog;
 import com.ixnevel.corelib.R;
 import com.ixnevel.corelib.core.EventBusManager;
-import com.example.ui.adapter.BaseRecyclerAdapter;
+import com.galnerex.widget.recycler.adapter.BaseRecyclerAdapter;
 
 /**
  * Base fragment. It inflates one layout, subscribes to EventBusManager from view creation until

@@ -14,7 +14,7 @@ import com.ixnevel.corelib.R;
 import com.ixnevel.corelib.callback.ExceptionViewCallBack;
 import com.ixnevel.corelib.core.ActivityManager;
 import com.ixnevel.corelib.core.EventBusManager;
-import com.example.ui.adapter.BaseRecyclerAdapter;
+import com.galnerex.widget.recycler.adapter.BaseRecyclerAdapter;
 
 /**
  * Base activity. It registers with EventBusManager and ActivityManager in onCreate, undoes both in
