@@ -123,4 +123,15 @@ public class VideoLetterEntity implements Parcelable {
         this.isMyPlay = in.readByte() != 0;
     }
 
+    public static final Creator<VideoLetterEntity> CREATOR = new Creator<VideoLetterEntity>() {
+        @Override
+        public VideoLetterEntity createFromParcel(Parcel source) {
+            return new VideoLetterEntity(source);
+        }
+
+        @Override
+        public VideoLetterEntity[] newArray(int size) {
+            return new VideoLetterEntity[size];
+        }
+    };
 }
