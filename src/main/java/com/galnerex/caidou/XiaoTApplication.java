@@ -1,13 +1,19 @@
 package com.galnerex.caidou;
 
 import android.app.Application;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.os.Build;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.galnerex.core.security.crypto.AppConfig;
+import com.ixnevel.corelib.utils.net.XSNetWorkStateReceiver;
 
 /**
  * The app's Application: hands itself to AppConfig, which the whole app reads it from, and starts Fresco and ARouter.
+ * It also listens for connectivity changes, which the welcome screen waits on when the backend was unreachable.
  */
 public class XiaoTApplication extends Application {
 
@@ -17,5 +23,12 @@ public class XiaoTApplication extends Application {
         AppConfig.getInstance().setApplication(this);
         Fresco.initialize(this);
         ARouter.init(this);
+        // The connectivity broadcast reaches only receivers registered at run time.
+        IntentFilter netFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(new XSNetWorkStateReceiver(), netFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(new XSNetWorkStateReceiver(), netFilter);
+        }
     }
 }

@@ -40,6 +40,9 @@ import com.ixnevel.corelib.utils.UploadESLogUtil;
 import com.ixnevel.corelib.utils.XSDialogUtils;
 import com.ixnevel.corelib.utils.XSNetUtils;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -529,8 +532,8 @@ public class MeFragment extends BaseFragment {
             Api.instance()
                     .getUserService()
                     .getUserInfo(map)
-                    .subscribeOn(c.a.i.a_2.b())
-                    .observeOn(c.a.a.b.a_2.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new XSObserver() {
                         @Override
                         public void onNext(Object o) {

@@ -18,6 +18,6 @@ final class H5DialogSingletonClickListener implements DialogInterface.OnClickLis
 
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    H5Fragment._lambda$null$8(dialog, which);
+    dialog.dismiss();
   }
 }

@@ -19,6 +19,6 @@ final class H5FragmentDialogClickListener implements DialogInterface.OnClickList
 
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    H5Fragment._lambda$null$7(fragment, dialog, which);
+    fragment.onLeaveConfirmed(dialog);
   }
 }

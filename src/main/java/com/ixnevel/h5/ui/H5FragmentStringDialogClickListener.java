@@ -22,6 +22,6 @@ final class H5FragmentStringDialogClickListener implements DialogInterface.OnCli
 
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    H5Fragment._lambda$null$9(fragment, value, dialog, which);
+    fragment.onVipConfirmed(dialog, value);
   }
 }

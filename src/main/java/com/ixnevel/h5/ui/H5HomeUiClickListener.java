@@ -18,6 +18,6 @@ final class H5HomeUiClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    H5Fragment._lambda$initHomeUI$1(fragment, view);
+    fragment.onHomeBackClick(view);
   }
 }

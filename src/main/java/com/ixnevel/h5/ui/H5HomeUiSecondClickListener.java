@@ -18,6 +18,6 @@ final class H5HomeUiSecondClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    H5Fragment._lambda$initHomeUI$2(fragment, view);
+    fragment.onHomeCloseClick(view);
   }
 }

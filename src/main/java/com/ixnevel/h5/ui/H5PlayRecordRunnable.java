@@ -20,6 +20,6 @@ final class H5PlayRecordRunnable implements Runnable {
 
   @Override
   public void run() {
-    H5Fragment._lambda$playRecordEvent$3(fragment, value);
+    fragment.playRecord(value);
   }
 }

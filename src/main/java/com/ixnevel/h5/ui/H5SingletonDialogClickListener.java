@@ -17,6 +17,6 @@ final class H5SingletonDialogClickListener implements DialogInterface.OnClickLis
 
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    H5Fragment._lambda$null$6(dialog, which);
+    dialog.dismiss();
   }
 }

@@ -64,7 +64,7 @@ public abstract class BaseGuideActivity extends AppCompatActivity {
     }
 
     protected void addPageListener() {
-        viewPager.a(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

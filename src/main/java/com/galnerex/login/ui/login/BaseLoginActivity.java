@@ -207,7 +207,7 @@ public abstract class BaseLoginActivity extends BaseActivity implements RequestU
                 userInfo.setPeriodName(data.periodName);
                 DialogUtilsV1.closeLoadingDialog();
 
-                RecordStore.saveUsername(usernameView.getEditTextView().getText().toString().trim());
+                RecordStore.saveRecord(usernameView.getEditTextView().getText().toString().trim());
                 AppRouter.getInstance().openHome();
                 BaseLoginActivity.this.finish();
             }
@@ -315,7 +315,7 @@ public abstract class BaseLoginActivity extends BaseActivity implements RequestU
      * 恢复到上一次的账号上
      */
     private void restoreUsername() {
-        String username = RecordStore.getLastUsername();
+        String username = RecordStore.getLastRecord();
         usernameView.getEditTextView().setText(username);
     }
 

@@ -21,6 +21,6 @@ final class BrowseFileBackListener implements SToolBar.LeftClickListener {
 
     @java.lang.Override()
     public void onClick(View view) {
-        com.galnerex.my.ui.setting.BrowseFileActivity.access$3600(activity, view);
+        activity.finish();
     }
 }

@@ -21,6 +21,6 @@ final class BrowseFileRightClickListener implements SToolBar.RightClickListener 
 
     @java.lang.Override()
     public void onClick(View view) {
-        com.galnerex.my.ui.setting.BrowseFileActivity.access$3500(activity, view);
+        com.ixnevel.corelib.utils.XSDialogUtils.showDeletePicDialog(activity);
     }
 }

@@ -21,6 +21,6 @@ final class BrowseImageBackListener implements SToolBar.LeftClickListener {
 
     @java.lang.Override()
     public void onClick(View view) {
-        com.galnerex.my.ui.setting.BrowseImageActivity.access$2700(activity, view);
+        activity.finish();
     }
 }

@@ -15,7 +15,7 @@ import com.ixnevel.corelib.utils.ToastUtils;
 import com.ixnevel.corelib.utils.XSDialogUtils;
 import com.galnerex.common.AppRouter;
 import com.galnerex.core.security.crypto.AppConfig;
-import com.galnerex.my.AppResource;
+import com.galnerex.my.R;
 import com.galnerex.my.ui.presenter.CacheCleanPresenter;
 import com.galnerex.my.ui.view.CacheCleanView;
 
@@ -42,7 +42,7 @@ public class CommonProblemActivity extends XSBaseActivity implements CacheCleanV
 
     @Override
     public int getLayoutID() {
-        return AppResource.LayoutRes.ssound_activity_common_problem;
+        return R.layout.ssound_activity_common_problem;
     }
 
     /**
@@ -63,14 +63,14 @@ public class CommonProblemActivity extends XSBaseActivity implements CacheCleanV
 
     @Override
     public void onInitView() {
-        mToolBar = (SToolBar) findViewById(AppResource.IdRes.id_tool_bar);
-        mItemNetCheck = (MyInfoItemView) findViewById(AppResource.IdRes.item_net_check);
-        mItemNetHelp = (MyInfoItemView) findViewById(AppResource.IdRes.item_net_help);
-        mItemClean = (MyInfoItemView) findViewById(AppResource.IdRes.item_clean);
-        mItemPic = (MyInfoItemView) findViewById(AppResource.IdRes.item_pic);
-        mRecordFaild = (TextView) findViewById(AppResource.IdRes.tvRecordFaild);
-        mPlayFaild = (TextView) findViewById(AppResource.IdRes.tvPlayFaild);
-        mAnswerPic = (TextView) findViewById(AppResource.IdRes.tvAnswerPic);
+        mToolBar = (SToolBar) findViewById(R.id.id_tool_bar);
+        mItemNetCheck = (MyInfoItemView) findViewById(R.id.item_net_check);
+        mItemNetHelp = (MyInfoItemView) findViewById(R.id.item_net_help);
+        mItemClean = (MyInfoItemView) findViewById(R.id.item_clean);
+        mItemPic = (MyInfoItemView) findViewById(R.id.item_pic);
+        mRecordFaild = (TextView) findViewById(R.id.tvRecordFaild);
+        mPlayFaild = (TextView) findViewById(R.id.tvPlayFaild);
+        mAnswerPic = (TextView) findViewById(R.id.tvAnswerPic);
         mItemClean.setSubTitleView(AppConfig.getInstance().getCachePath(this));
 
     }
@@ -84,7 +84,7 @@ public class CommonProblemActivity extends XSBaseActivity implements CacheCleanV
         mRecordFaild.setOnClickListener(view -> XSDialogUtils.showRecordFaildDialog(this));
         mPlayFaild.setOnClickListener(view -> XSDialogUtils.showPlayFaildDialog(this));
         mAnswerPic.setOnClickListener(view -> XSDialogUtils.showAnswerPicDialog(this));
-        mItemPic.setOnClickListener(view -> ((CacheCleanPresenter) mCoreHandler).loadPicRecord());
+        mItemPic.setOnClickListener(view -> ((CacheCleanPresenter) mCoreHandler).loadCachedFiles());
     }
 
     @Override
@@ -97,9 +97,9 @@ public class CommonProblemActivity extends XSBaseActivity implements CacheCleanV
      */
     final void
     showClearCacheDialog() {
-        DialogBuilder builder = DialogBuilder.with(CommonProblemActivity.this).setTitle(AppResource.StringRes.ssound_txt_clean_cache).setCancelable(true)
-                .setPositiveText(AppResource.StringRes.ssound_txt_dialog_common_ok)
-                .setNegativeText(AppResource.StringRes.ssound_txt_dialog_common_cancel).setPositiveListener(new DialogInterface.OnClickListener() {
+        DialogBuilder builder = DialogBuilder.with(CommonProblemActivity.this).setTitle(R.string.ssound_txt_clean_cache).setCancelable(true)
+                .setPositiveText(R.string.ssound_txt_dialog_common_ok)
+                .setNegativeText(R.string.ssound_txt_dialog_common_cancel).setPositiveListener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();

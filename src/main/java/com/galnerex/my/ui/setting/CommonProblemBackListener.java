@@ -21,6 +21,6 @@ final class CommonProblemBackListener implements SToolBar.LeftClickListener {
 
     @java.lang.Override()
     public void onClick(View view) {
-        com.galnerex.my.ui.setting.CommonProblemActivity.access$3400(activity, view);
+        activity.finish();
     }
 }

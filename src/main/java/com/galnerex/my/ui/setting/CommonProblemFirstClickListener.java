@@ -19,6 +19,6 @@ final class CommonProblemFirstClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    activity.first(view);
+    com.ixnevel.corelib.utils.XSDialogUtils.showRecordFaildDialog(activity);
   }
 }

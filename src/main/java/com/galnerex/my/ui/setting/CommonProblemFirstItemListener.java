@@ -18,6 +18,6 @@ final class CommonProblemFirstItemListener implements View.OnClickListener {
 
     @java.lang.Override()
     public void onClick(View view) {
-        com.galnerex.my.ui.setting.CommonProblemActivity.access$3500(view);
+        com.galnerex.common.AppRouter.getInstance().openNetCheck();
     }
 }

@@ -19,6 +19,6 @@ final class CommonProblemFourthItemListener implements View.OnClickListener {
 
     @java.lang.Override()
     public void onClick(View view) {
-        com.galnerex.my.ui.setting.CommonProblemActivity.access$3800(activity, view);
+        com.ixnevel.corelib.utils.XSDialogUtils.showRecordFaildDialog(activity);
     }
 }

@@ -19,6 +19,6 @@ final class CommonProblemSecondClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    activity.seconde(view);
+    com.ixnevel.corelib.utils.XSDialogUtils.showPlayFaildDialog(activity);
   }
 }

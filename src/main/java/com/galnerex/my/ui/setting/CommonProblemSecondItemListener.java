@@ -18,6 +18,6 @@ final class CommonProblemSecondItemListener implements View.OnClickListener {
 
     @java.lang.Override()
     public void onClick(View view) {
-        com.galnerex.my.ui.setting.CommonProblemActivity.access$3600(view);
+        com.galnerex.common.AppRouter.getInstance().openNetHelp();
     }
 }

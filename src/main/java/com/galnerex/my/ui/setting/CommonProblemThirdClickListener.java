@@ -19,6 +19,6 @@ final class CommonProblemThirdClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    activity.third(view);
+    com.ixnevel.corelib.utils.XSDialogUtils.showAnswerPicDialog(activity);
   }
 }

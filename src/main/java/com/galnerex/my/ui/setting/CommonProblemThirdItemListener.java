@@ -19,6 +19,6 @@ final class CommonProblemThirdItemListener implements View.OnClickListener {
 
     @java.lang.Override()
     public void onClick(View view) {
-        com.galnerex.my.ui.setting.CommonProblemActivity.access$3700(activity, view);
+        activity.showClearCacheDialog();
     }
 }

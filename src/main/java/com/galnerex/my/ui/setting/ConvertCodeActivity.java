@@ -14,7 +14,7 @@ import com.example.ui.util.ViewAnimator;
 import com.example.ui.widget.ClearEditText;
 import com.example.ui.widget.titleBar.TitleBarHelper;
 import com.galnerex.core.security.crypto.AppConfig;
-import com.galnerex.my.AppResource;
+import com.galnerex.my.R;
 import com.ixnevel.corelib.core.base.BaseActivity;
 import com.ixnevel.corelib.core.oldnetwork.RequestTypeEnum;
 import com.ixnevel.corelib.core.oldnetwork.RequestUtil;
@@ -33,11 +33,11 @@ public class ConvertCodeActivity extends BaseActivity implements RequestUtil.OnH
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResource.LayoutRes.ssound_activity_convert_code);
+        setContentView(R.layout.ssound_activity_convert_code);
         getToolbar(true,"");
-        mobileEdit = (ClearEditText) findViewById(AppResource.IdRes.mobile);
-        errorMsgText = (TextView) findViewById(AppResource.IdRes.error_msg);
-        completeText = (TextView) findViewById(AppResource.IdRes.tv_compelete);
+        mobileEdit = (ClearEditText) findViewById(R.id.mobile);
+        errorMsgText = (TextView) findViewById(R.id.error_msg);
+        completeText = (TextView) findViewById(R.id.tv_compelete);
         initToolbar();
         initCodeInput();
         initRequest();

@@ -24,8 +24,8 @@ import com.ixnevel.corelib.utils.DialogUtilsV1;
 import com.ixnevel.corelib.utils.ToastUtils;
 import com.galnerex.core.security.crypto.AppConfig;
 import com.galnerex.core.security.crypto.UserInfoManager;
-import com.galnerex.my.AppResource;
-import com.galnerex.my.data.api.FeedbackApi;
+import com.galnerex.my.R;
+import com.galnerex.my.net.api.FeedbackApi;
 import com.galnerex.my.util.FeedbackLinkHelper;
 
 import java.util.HashMap;
@@ -50,19 +50,19 @@ public class FeedBack2Activity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResource.LayoutRes.ssound_activity_feed_back2);
+        setContentView(R.layout.ssound_activity_feed_back2);
         userInfoStore = UserInfoManager.getInstance();
-        mToolBar = (SToolBar) fIb(AppResource.IdRes.id_feed_back_tool_bar);
+        mToolBar = (SToolBar) fIb(R.id.id_feed_back_tool_bar);
         mToolBar.setLeftClickListener(new SToolBar.LeftClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        contentEdit = (EditText) findViewById(AppResource.IdRes.content_edittext);
+        contentEdit = (EditText) findViewById(R.id.content_edittext);
         contentEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
-        sendText = (TextView) findViewById(AppResource.IdRes.tv_send);
-        limitText = (TextView) findViewById(AppResource.IdRes.limitTv);
+        sendText = (TextView) findViewById(R.id.tv_send);
+        limitText = (TextView) findViewById(R.id.limitTv);
 
         limitText.setText(String.valueOf(0) + "/" + maxLength);
         sendText.setOnClickListener(view -> {
@@ -108,14 +108,14 @@ public class FeedBack2Activity extends BaseActivity {
     	try{
     		String feedbackText = AppConfig.getInstance().getFeedBackText();
     		if(!TextUtils.isEmpty(feedbackText)){
-    			mFeedBackClick = (TextView) fIb(AppResource.IdRes.id_tv_feedback_click);
+    			mFeedBackClick = (TextView) fIb(R.id.id_tv_feedback_click);
     			mFeedBackClick.setVisibility(View.VISIBLE);
     			SpannableStringBuilder partBuilder = new SpannableStringBuilder("");
     			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-    				partBuilder.append(feedbackText, new ForegroundColorSpan(ResourceUtils.getColor(AppResource.ColorRes.ssound_colorAccent)), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+    				partBuilder.append(feedbackText, new ForegroundColorSpan(ResourceUtils.getColor(R.color.ssound_colorAccent)), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     			}else{
     				SpannableString ss = new SpannableString(feedbackText);
-    				ss.setSpan(new ForegroundColorSpan(ResourceUtils.getColor(AppResource.ColorRes.ssound_colorAccent)), 0, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+    				ss.setSpan(new ForegroundColorSpan(ResourceUtils.getColor(R.color.ssound_colorAccent)), 0, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     				partBuilder.append(ss);
     			}
     			mFeedBackClick.setText(partBuilder);

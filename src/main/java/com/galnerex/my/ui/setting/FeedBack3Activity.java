@@ -3,7 +3,7 @@ package com.galnerex.my.ui.setting;
 import android.os.Bundle;
 import android.view.View;
 
-import com.galnerex.my.AppResource;
+import com.galnerex.my.R;
 import com.ixnevel.corelib.core.base.BaseActivity;
 
 /**
@@ -16,7 +16,7 @@ public class FeedBack3Activity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResource.LayoutRes.ssound_activity_feed_back3);
+        setContentView(R.layout.ssound_activity_feed_back3);
     }
 
     @Override

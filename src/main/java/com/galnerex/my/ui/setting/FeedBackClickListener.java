@@ -18,6 +18,11 @@ final class FeedBackClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    activity.submit(view);
+    String content = activity.contentEdit.getText().toString().trim();
+    if (content.length() >= 5) {
+      activity.submitFeedback(content);
+    } else {
+      com.ixnevel.corelib.utils.ToastUtils.showShort("内容不能少于5个字");
+    }
   }
 }

@@ -18,6 +18,6 @@ final class FeedBackTextClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    FeedBack2Activity.onTabs(text, view);
+    com.galnerex.my.util.FeedbackLinkHelper.handleClick(text);
   }
 }

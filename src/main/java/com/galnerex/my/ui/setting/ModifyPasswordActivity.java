@@ -12,7 +12,7 @@ import com.example.ui.widget.EditTextPassword;
 import com.example.ui.widget.titleBar.TitleBarHelper;
 import com.galnerex.core.security.crypto.AppConfig;
 import com.galnerex.core.security.crypto.UserInfoManager;
-import com.galnerex.my.AppResource;
+import com.galnerex.my.R;
 import com.ixnevel.corelib.core.base.BaseActivity;
 import com.ixnevel.corelib.core.oldnetwork.RequestTypeEnum;
 import com.ixnevel.corelib.core.oldnetwork.RequestUtil;
@@ -37,11 +37,11 @@ public class ModifyPasswordActivity extends BaseActivity implements RequestUtil.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResource.LayoutRes.ssound_activity_modify_password);
-        oldPasswordEdit = (EditTextPassword) findViewById(AppResource.IdRes.old_password);
-        newPasswordEdit = (EditTextPassword) findViewById(AppResource.IdRes.new_password);
-        errorMsgText = (TextView) findViewById(AppResource.IdRes.error_msg);
-        registerText = (TextView) findViewById(AppResource.IdRes.tv_register);
+        setContentView(R.layout.ssound_activity_modify_password);
+        oldPasswordEdit = (EditTextPassword) findViewById(R.id.old_password);
+        newPasswordEdit = (EditTextPassword) findViewById(R.id.new_password);
+        errorMsgText = (TextView) findViewById(R.id.error_msg);
+        registerText = (TextView) findViewById(R.id.tv_register);
         ViewAnimator.getInstance().setDefaultStyle(this,registerText);
         initTitleBar();
         initData();
@@ -53,20 +53,20 @@ public class ModifyPasswordActivity extends BaseActivity implements RequestUtil.
         // 点击右侧图标切换密码可见
         oldPasswordEdit.setDrawableRightListener(() -> {
             if (oldPasswordVisible) {
-                oldPasswordEdit.setCompoundDrawablesWithIntrinsicBounds(0, 0, AppResource.DrawableRes.ssound_ic_password_off, 0);
+                oldPasswordEdit.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ssound_ic_password_off, 0);
                 oldPasswordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             } else {
-                oldPasswordEdit.setCompoundDrawablesWithIntrinsicBounds(0, 0, AppResource.DrawableRes.ssound_ic_password_open, 0);
+                oldPasswordEdit.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ssound_ic_password_open, 0);
                 oldPasswordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             }
             oldPasswordVisible = !oldPasswordVisible;
         });
         newPasswordEdit.setDrawableRightListener(() -> {
             if (newPasswordVisible) {
-                newPasswordEdit.setCompoundDrawablesWithIntrinsicBounds(0, 0, AppResource.DrawableRes.ssound_ic_password_off, 0);
+                newPasswordEdit.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ssound_ic_password_off, 0);
                 newPasswordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             } else {
-                newPasswordEdit.setCompoundDrawablesWithIntrinsicBounds(0, 0, AppResource.DrawableRes.ssound_ic_password_open, 0);
+                newPasswordEdit.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ssound_ic_password_open, 0);
                 newPasswordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             }
             newPasswordVisible = !newPasswordVisible;
@@ -103,10 +103,10 @@ public class ModifyPasswordActivity extends BaseActivity implements RequestUtil.
     }
 
     private void initPasswordStyles() {
-        oldPasswordEdit.setCompoundDrawablesWithIntrinsicBounds(0, 0, AppResource.DrawableRes.ssound_ic_password_open, 0);
+        oldPasswordEdit.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ssound_ic_password_open, 0);
         oldPasswordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 
-        newPasswordEdit.setCompoundDrawablesWithIntrinsicBounds(0, 0, AppResource.DrawableRes.ssound_ic_password_off, 0);
+        newPasswordEdit.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ssound_ic_password_off, 0);
         newPasswordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
     }
 

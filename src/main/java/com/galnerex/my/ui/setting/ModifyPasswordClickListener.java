@@ -18,6 +18,15 @@ final class ModifyPasswordClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    activity.modify(view);
+    activity.errorMsgText.setVisibility(View.INVISIBLE);
+    String oldPassword = activity.oldPasswordEdit.getText().toString().trim();
+    String newPassword = activity.newPasswordEdit.getText().toString().trim();
+    if (newPassword.length() >= 6 && newPassword.length() <= 12) {
+      activity.requestUtil.sendModifyPasswordByOldPassRequest(com.galnerex.core.security.crypto.AppConfig.getInstance().getAccessToken(),
+          activity.userInfoStore.getUserId(), oldPassword, newPassword);
+    } else {
+      activity.errorMsgText.setVisibility(View.VISIBLE);
+      activity.errorMsgText.setText("");
+    }
   }
 }

@@ -19,6 +19,13 @@ final class ModifyPasswordFirstListener implements EditTextPassword.OnDrawableRi
 
   @Override
   public void onDrawableRightClick() {
-    activity.doPasswordFirst();
+    if (activity.oldPasswordVisible) {
+      activity.oldPasswordEdit.setCompoundDrawablesWithIntrinsicBounds(0, 0, com.galnerex.my.R.drawable.ssound_ic_password_off, 0);
+      activity.oldPasswordEdit.setInputType(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD);
+    } else {
+      activity.oldPasswordEdit.setCompoundDrawablesWithIntrinsicBounds(0, 0, com.galnerex.my.R.drawable.ssound_ic_password_open, 0);
+      activity.oldPasswordEdit.setInputType(android.text.InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+    }
+    activity.oldPasswordVisible = !activity.oldPasswordVisible;
   }
 }

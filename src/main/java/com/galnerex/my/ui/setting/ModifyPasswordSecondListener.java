@@ -19,6 +19,13 @@ final class ModifyPasswordSecondListener implements EditTextPassword.OnDrawableR
 
   @Override
   public void onDrawableRightClick() {
-    activity.doPasswordSecond();
+    if (activity.newPasswordVisible) {
+      activity.newPasswordEdit.setCompoundDrawablesWithIntrinsicBounds(0, 0, com.galnerex.my.R.drawable.ssound_ic_password_off, 0);
+      activity.newPasswordEdit.setInputType(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD);
+    } else {
+      activity.newPasswordEdit.setCompoundDrawablesWithIntrinsicBounds(0, 0, com.galnerex.my.R.drawable.ssound_ic_password_open, 0);
+      activity.newPasswordEdit.setInputType(android.text.InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+    }
+    activity.newPasswordVisible = !activity.newPasswordVisible;
   }
 }

@@ -21,6 +21,6 @@ final class PasswordClickListener implements View.OnClickListener {
 
     @java.lang.Override()
     public void onClick(View view) {
-        ActivityNavigator.startActivity(activity, com.galnerex.my.ui.setting.SettingUpdatePassWordActivity.class, null);
+        ActivityNavigator.startActivity(activity, com.galnerex.my.ui.setting.ModifyPasswordActivity.class, null);
     }
 }

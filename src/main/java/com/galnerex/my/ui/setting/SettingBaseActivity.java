@@ -23,7 +23,7 @@ import com.example.ui.widget.dialog.LoadingDialog2;
 import com.example.ui.widget.toolbar.SToolBar;
 import com.galnerex.core.security.crypto.AppConfig;
 import com.galnerex.core.security.crypto.UserInfoManager;
-import com.galnerex.my.AppResource;
+import com.galnerex.my.R;
 import com.galnerex.my.net.api.FeedbackApi;
 import com.galnerex.my.utils.ActivityNavigator;
 import com.ixnevel.corelib.core.EventBusManager;
@@ -84,22 +84,22 @@ public abstract class SettingBaseActivity extends BaseActivity implements Pictur
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         StatusBars.applyStatusBarColor(this);
-        setContentView(AppResource.LayoutRes.ssound_activity_setting);
+        setContentView(R.layout.ssound_activity_setting);
         // Every lookup must stay before initListeners and refreshUserInfo, because both
         // dereference these fields.
-        headerItem = (MyInfoItemView) findViewById(AppResource.IdRes.item_header);
-        usernameItem = (MyInfoItemView) findViewById(AppResource.IdRes.item_username);
-        schoolItem = (MyInfoItemView) findViewById(AppResource.IdRes.item_school);
-        mobileItem = (MyInfoItemView) findViewById(AppResource.IdRes.item_mobile);
-        accountItem = (MyInfoItemView) findViewById(AppResource.IdRes.item_account);
-        passwordItem = (MyInfoItemView) findViewById(AppResource.IdRes.item_password);
-        userNeedKnowItem = (MyInfoItemView) findViewById(AppResource.IdRes.item_user_need_know);
-        agreementItem = (MyInfoItemView) findViewById(AppResource.IdRes.item_agreement);
-        privacyItem = (MyInfoItemView) findViewById(AppResource.IdRes.item_privacy);
-        aboutItem = (MyInfoItemView) findViewById(AppResource.IdRes.item_about);
-        logoutLayout = (RelativeLayout) findViewById(AppResource.IdRes.logoutline);
-        checkUpdateItem = (MyInfoItemView) findViewById(AppResource.IdRes.item_check_update);
-        toolBar = (SToolBar) findViewById(AppResource.IdRes.id_setting_tool_bar);
+        headerItem = (MyInfoItemView) findViewById(R.id.item_header);
+        usernameItem = (MyInfoItemView) findViewById(R.id.item_username);
+        schoolItem = (MyInfoItemView) findViewById(R.id.item_school);
+        mobileItem = (MyInfoItemView) findViewById(R.id.item_mobile);
+        accountItem = (MyInfoItemView) findViewById(R.id.item_account);
+        passwordItem = (MyInfoItemView) findViewById(R.id.item_password);
+        userNeedKnowItem = (MyInfoItemView) findViewById(R.id.item_user_need_know);
+        agreementItem = (MyInfoItemView) findViewById(R.id.item_agreement);
+        privacyItem = (MyInfoItemView) findViewById(R.id.item_privacy);
+        aboutItem = (MyInfoItemView) findViewById(R.id.item_about);
+        logoutLayout = (RelativeLayout) findViewById(R.id.logoutline);
+        checkUpdateItem = (MyInfoItemView) findViewById(R.id.item_check_update);
+        toolBar = (SToolBar) findViewById(R.id.id_setting_tool_bar);
         // The mobile click handler reads userInfo, which is first assigned in refreshUserInfo a
         // few lines below.
         initListeners();
@@ -259,7 +259,7 @@ public abstract class SettingBaseActivity extends BaseActivity implements Pictur
 
 
     private void loadAvatar(String url) {
-        Drawable drawable = ContextCompat.getDrawable(this, AppResource.DrawableRes.ssound_ic_skin_station_head_small);
+        Drawable drawable = ContextCompat.getDrawable(this, R.drawable.ssound_ic_skin_station_head_small);
         headerItem.loadDraweeImage(url, drawable);
     }
 
@@ -295,7 +295,7 @@ public abstract class SettingBaseActivity extends BaseActivity implements Pictur
      */
     final void showLogoutDialog() {
         DialogFactory
-                .createFailedDialog(this).setMessage(AppResource.StringRes.ssound_txt_setting_logout_tips)
+                .createFailedDialog(this).setMessage(R.string.ssound_txt_setting_logout_tips)
                 .setPositiveButton(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -308,8 +308,8 @@ public abstract class SettingBaseActivity extends BaseActivity implements Pictur
                 dialog.dismiss();
             }
         }).setCancelable(true)
-                .setPositiveText(AppResource.StringRes.ssound_txt_setting_logout_sure)
-                .setNegativeText(AppResource.StringRes.ssound_txt_setting_logout_cancel)
+                .setPositiveText(R.string.ssound_txt_setting_logout_sure)
+                .setNegativeText(R.string.ssound_txt_setting_logout_cancel)
                 .create().show();
     }
 

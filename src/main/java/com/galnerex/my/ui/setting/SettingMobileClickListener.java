@@ -19,6 +19,6 @@ final class SettingMobileClickListener implements View.OnClickListener {
 
     @java.lang.Override()
     public void onClick(View view) {
-        com.galnerex.my.ui.setting.SettingMobileActivity.access$3500(activity, view);
+        activity.onDoneClick(view);
     }
 }

@@ -19,6 +19,6 @@ final class SettingMobileOneClickListener implements View.OnClickListener {
 
     @java.lang.Override()
     public void onClick(View view) {
-        com.galnerex.my.ui.setting.SettingMobileOneActivity.access$3500(activity, view);
+        activity.onConfirmClick(view);
     }
 }

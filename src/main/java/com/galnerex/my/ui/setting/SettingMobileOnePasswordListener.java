@@ -19,6 +19,6 @@ final class SettingMobileOnePasswordListener implements ZFBPasswordView.OnPasswo
 
     @java.lang.Override()
     public void onPasswordInput(java.lang.String str) {
-        com.galnerex.my.ui.setting.SettingMobileOneActivity.access$3400(activity,str);
+        activity.onCodeInput(str);
     }
 }

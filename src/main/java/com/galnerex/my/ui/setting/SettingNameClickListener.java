@@ -19,6 +19,6 @@ final class SettingNameClickListener implements View.OnClickListener {
 
     @java.lang.Override()
     public void onClick(View view) {
-        com.galnerex.my.ui.setting.SettingNameActivity.access$3500(activity, view);
+        activity.onSaveClick(view);
     }
 }

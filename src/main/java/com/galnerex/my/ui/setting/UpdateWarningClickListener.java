@@ -19,6 +19,6 @@ final class UpdateWarningClickListener implements View.OnClickListener {
 
     @java.lang.Override()
     public void onClick(View view) {
-        com.galnerex.my.ui.setting.UpadteWarningActivity.access$2700(activity, view);
+        activity.onUpdateClick(view);
     }
 }

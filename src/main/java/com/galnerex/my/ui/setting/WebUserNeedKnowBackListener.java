@@ -21,6 +21,6 @@ final class WebUserNeedKnowBackListener implements SToolBar.LeftClickListener {
 
     @java.lang.Override()
     public void onClick(View view) {
-        com.galnerex.my.ui.setting.WebUserNeedKnowActivity.access$2700(activity, view);
+        activity.onBackClick(view);
     }
 }
