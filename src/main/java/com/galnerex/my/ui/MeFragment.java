@@ -40,9 +40,6 @@ import com.ixnevel.corelib.utils.UploadESLogUtil;
 import com.ixnevel.corelib.utils.XSDialogUtils;
 import com.ixnevel.corelib.utils.XSNetUtils;
 
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
-
 import java.util.HashMap;
 import java.util.Map;
 
@@ -532,8 +529,8 @@ public class MeFragment extends BaseFragment {
             Api.instance()
                     .getUserService()
                     .getUserInfo(map)
-                    .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new XSObserver() {
                         @Override
                         public void onNext(Object o) {
