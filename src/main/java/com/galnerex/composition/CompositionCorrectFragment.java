@@ -57,7 +57,7 @@ public class CompositionCorrectFragment extends XSCommonFragment
 
     @Override
     protected int getFragmentLayoutId() {
-        return ResIds.LayoutIds.ssound_fragment_xscomposition_correct;
+        return R.layout.ssound_fragment_xscomposition_correct;
     }
 
     public CorrectNumberPresenter createPresenter() {
@@ -71,19 +71,19 @@ public class CompositionCorrectFragment extends XSCommonFragment
 
     @Override
     protected void initView() {
-        toolbar = (SToolBar) fIb(ResIds.ViewIds.sToolBar);
-        helpText = (TextView) fIb(ResIds.ViewIds.tvHelp);
-        helpIcon = (ImageView) fIb(ResIds.ViewIds.ivHelp);
-        helpLayout = (LinearLayout) fIb(ResIds.ViewIds.llHelp);
-        takePicIcon = (ImageView) fIb(ResIds.ViewIds.ivTakePic);
+        toolbar = (SToolBar) fIb(R.id.sToolBar);
+        helpText = (TextView) fIb(R.id.tvHelp);
+        helpIcon = (ImageView) fIb(R.id.ivHelp);
+        helpLayout = (LinearLayout) fIb(R.id.llHelp);
+        takePicIcon = (ImageView) fIb(R.id.ivTakePic);
 
         // The tint is applied before the drawable is set, so the help icon shows in the primary
         // color.
-        Drawable ic_composition_help = ResourceUtils.getDrawable(ResIds.DrawableIds.ssound_ic_composition_help);
-        ResourceUtils.tintDrawable(ic_composition_help, ResIds.ColorIds.ssound_colorPrimary);
+        Drawable ic_composition_help = ResourceUtils.getDrawable(R.drawable.ssound_ic_composition_help);
+        ResourceUtils.tintDrawable(ic_composition_help, R.color.ssound_colorPrimary);
         helpIcon.setBackgroundDrawable(ic_composition_help);
 
-        Drawable bgHelp = ResourceUtils.getDrawable(ResIds.DrawableIds.ssound_bg_shape_rectangle_full_colorprimary_10);
+        Drawable bgHelp = ResourceUtils.getDrawable(R.drawable.ssound_bg_shape_rectangle_full_colorprimary_10);
         // Drawable alpha runs 0 to 255, so 25 gives about 10% opacity (25/255 ≈ 0.098).
         bgHelp.setAlpha(25);
         helpLayout.setBackgroundDrawable(bgHelp);
@@ -143,7 +143,7 @@ public class CompositionCorrectFragment extends XSCommonFragment
     @Override
     public void onWorkEnd() {
         // The empty argument array formats the string with no substitutions.
-        ToastUtils.showCenterToast(ResourceUtils.formatString(ResIds.StringIds.ssound_txt_correct_desc
+        ToastUtils.showCenterToast(ResourceUtils.formatString(R.string.ssound_txt_correct_desc
                 , new Object[0]));
     }
 

@@ -7,7 +7,7 @@ import com.example.ui.adapterv1.BaseListAdapter;
 import com.example.ui.adapterv1.ItemDelegate;
 import com.example.ui.util.ResourceUtils;
 import com.ixnevel.corelib.core.network.service.composition.entity.XSCorrectRecordEntity;
-import com.galnerex.composition.ResIds;
+import com.galnerex.composition.R;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ public class CorrectRecordBinder implements ItemDelegate {
 
     @Override
     public int getItemType(List list, int position) {
-        return ResIds.LayoutIds.ssound_item_correct_record;
+        return R.layout.ssound_item_correct_record;
     }
 
     /**
@@ -38,16 +38,16 @@ public class CorrectRecordBinder implements ItemDelegate {
      * one.
      */
     public void bindRecord(XSCorrectRecordEntity.CorrentRecord record, BaseListAdapter.BaseViewHolder holder, int position) {
-        holder.setText2(ResIds.ViewIds.tvComposition, record.correctResultEntity.request.essay_content);
+        holder.setText2(R.id.tvComposition, record.correctResultEntity.request.essay_content);
         // split never returns null and always yields at least one element, so arr[0] exists. For
         // "x y" the shown time is "x"; an empty ret_time shows "".
         String[] arr = record.correctResultEntity.ret_time.split(" ");
         if (arr != null && arr.length > 0) {
             String time = arr[0];
-            holder.setText2(ResIds.ViewIds.tvTime, TextUtils.isEmpty(time) ? "" : time);
+            holder.setText2(R.id.tvTime, TextUtils.isEmpty(time) ? "" : time);
         }
-        View view = holder.findView(ResIds.ViewIds.ivIcon);
+        View view = holder.findView(R.id.ivIcon);
         // correctMode true shows the record icon, false shows the modify icon.
-        view.setBackgroundDrawable(ResourceUtils.getDrawable(correctMode ? ResIds.DrawableIds.ssound_ic_correct_record : ResIds.DrawableIds.ssound_ic_correct_motify));
+        view.setBackgroundDrawable(ResourceUtils.getDrawable(correctMode ? R.drawable.ssound_ic_correct_record : R.drawable.ssound_ic_correct_motify));
     }
 }

@@ -10,7 +10,7 @@ import com.alibaba.android.arouter.utils.TextUtils;
 import com.example.ui.adapter.CommonListAdapter;
 import com.example.ui.util.ResourceUtils;
 import com.galnerex.common.adapter.base.ListViewHolder;
-import com.galnerex.composition.ResIds;
+import com.galnerex.composition.R;
 import com.galnerex.composition.entity.WordSegment;
 
 import java.util.List;
@@ -27,7 +27,7 @@ public class PreCompositionAdapter extends CommonListAdapter {
      * lists look alike.
      */
     public PreCompositionAdapter(Context context, List<WordSegment> list) {
-        super(context, ResIds.LayoutIds.ssound_item_composition_pre, list);
+        super(context, R.layout.ssound_item_composition_pre, list);
     }
 
     @Override
@@ -44,8 +44,8 @@ public class PreCompositionAdapter extends CommonListAdapter {
     protected void bindWord(ListViewHolder holder, WordSegment wordSegment) {
         // Every bind sets strike-through, background, text colour and line visibility, because a
         // reused view keeps whatever the previous segment set.
-        TextView wordTv = (TextView) holder.getView(ResIds.ViewIds.tvStr);
-        View lineView = holder.getView(ResIds.ViewIds.line);
+        TextView wordTv = (TextView) holder.getView(R.id.tvStr);
+        View lineView = holder.getView(R.id.line);
         // 文本
         wordTv.setText(wordSegment.text.replaceAll("_", " "));
         // 添加删除线
@@ -73,46 +73,46 @@ public class PreCompositionAdapter extends CommonListAdapter {
         }
         // Fetched for each bind, then tinted according to state below. States that take no fill
         // clear the background to null.
-        Drawable drawable = ResourceUtils.getDrawable(ResIds.DrawableIds.ssound_bg_shape_rectangle_full_ffffff_2);
+        Drawable drawable = ResourceUtils.getDrawable(R.drawable.ssound_bg_shape_rectangle_full_ffffff_2);
 
         switch (wordSegment.state) {
             case NORMAL:
                 wordTv.setBackgroundDrawable(null);
-                wordTv.setTextColor(ResourceUtils.getColor(ResIds.ColorIds.ssound_color_333333));
+                wordTv.setTextColor(ResourceUtils.getColor(R.color.ssound_color_333333));
                 lineView.setVisibility(View.INVISIBLE);
                 break;
             // This is the only state that shows the line view, marking an error that has not been
             // selected.
             case ERROR_NO_SELECT:
                 wordTv.setBackgroundDrawable(null);
-                wordTv.setTextColor(ResourceUtils.getColor(ResIds.ColorIds.ssound_color_e44141));
+                wordTv.setTextColor(ResourceUtils.getColor(R.color.ssound_color_e44141));
                 lineView.setVisibility(View.VISIBLE);
                 break;
             // A selected error and a selected refusal look the same: a red fill with white text.
             case ERROR_SELECT:
             case REFUSE_SELECT:
-                ResourceUtils.tintDrawable(drawable, ResIds.ColorIds.ssound_color_e44141);
+                ResourceUtils.tintDrawable(drawable, R.color.ssound_color_e44141);
                 wordTv.setBackgroundDrawable(drawable);
-                wordTv.setTextColor(ResourceUtils.getColor(ResIds.ColorIds.ssound_white));
+                wordTv.setTextColor(ResourceUtils.getColor(R.color.ssound_white));
                 lineView.setVisibility(View.INVISIBLE);
                 break;
             // An unselected refusal keeps dark text on a pale fill, so it stays distinct from a
             // selected one.
             case REFUSE_NO_SELECT:
-                ResourceUtils.tintDrawable(drawable, ResIds.ColorIds.ssound_color_ffeeee);
+                ResourceUtils.tintDrawable(drawable, R.color.ssound_color_ffeeee);
                 wordTv.setBackgroundDrawable(drawable);
-                wordTv.setTextColor(ResourceUtils.getColor(ResIds.ColorIds.ssound_color_333333));
+                wordTv.setTextColor(ResourceUtils.getColor(R.color.ssound_color_333333));
                 lineView.setVisibility(View.INVISIBLE);
                 break;
             case CORRECT_NO_SELECT:
                 wordTv.setBackgroundDrawable(null);
-                wordTv.setTextColor(ResourceUtils.getColor(ResIds.ColorIds.ssound_color_80b237));
+                wordTv.setTextColor(ResourceUtils.getColor(R.color.ssound_color_80b237));
                 lineView.setVisibility(View.INVISIBLE);
                 break;
             case CORRECT_SELECT:
-                ResourceUtils.tintDrawable(drawable, ResIds.ColorIds.ssound_color_80b237);
+                ResourceUtils.tintDrawable(drawable, R.color.ssound_color_80b237);
                 wordTv.setBackgroundDrawable(drawable);
-                wordTv.setTextColor(ResourceUtils.getColor(ResIds.ColorIds.ssound_white));
+                wordTv.setTextColor(ResourceUtils.getColor(R.color.ssound_white));
                 lineView.setVisibility(View.INVISIBLE);
                 break;
         }

@@ -9,7 +9,7 @@ import com.alibaba.android.arouter.utils.TextUtils;
 import com.example.ui.adapterv1.BaseListAdapter;
 import com.example.ui.adapterv1.ItemDelegate;
 import com.example.ui.util.ResourceUtils;
-import com.galnerex.composition.ResIds;
+import com.galnerex.composition.R;
 import com.galnerex.composition.entity.WordSegment;
 
 import java.util.List;
@@ -23,7 +23,7 @@ public class PreWordBinder implements ItemDelegate {
 
     @Override
     public int getItemType(List list, int position) {
-        return ResIds.LayoutIds.ssound_item_composition_pre;
+        return R.layout.ssound_item_composition_pre;
     }
 
     /**
@@ -32,8 +32,8 @@ public class PreWordBinder implements ItemDelegate {
      */
     public void bindPreWord(WordSegment wordSegment, BaseListAdapter.BaseViewHolder holder, int position) {
         boolean isWhite = wordSegment.selected;
-        TextView wordTv = (TextView) holder.findView(ResIds.ViewIds.tvStr);
-        View lineView = holder.findView(ResIds.ViewIds.line);
+        TextView wordTv = (TextView) holder.findView(R.id.tvStr);
+        View lineView = holder.findView(R.id.line);
         // 文本
         wordTv.setText(wordSegment.text.replaceAll("_", " "));
         // 添加删除线
@@ -58,44 +58,44 @@ public class PreWordBinder implements ItemDelegate {
         } else {
             wordTv.setPaintFlags(wordTv.getPaintFlags() & (~Paint.STRIKE_THRU_TEXT_FLAG));
         }
-        Drawable drawable = ResourceUtils.getDrawable(ResIds.DrawableIds.ssound_bg_shape_rectangle_full_ffffff_2);
+        Drawable drawable = ResourceUtils.getDrawable(R.drawable.ssound_bg_shape_rectangle_full_ffffff_2);
 
         switch (wordSegment.state) {
             case NORMAL:
                 wordTv.setBackgroundDrawable(null);
-                wordTv.setTextColor(ResourceUtils.getColor(ResIds.ColorIds.ssound_color_333333));
+                wordTv.setTextColor(ResourceUtils.getColor(R.color.ssound_color_333333));
                 lineView.setVisibility(View.INVISIBLE);
                 break;
             // This is the only state that shows the line view.
             case ERROR_NO_SELECT:
                 wordTv.setBackgroundDrawable(null);
-                wordTv.setTextColor(ResourceUtils.getColor(ResIds.ColorIds.ssound_color_e44141));
+                wordTv.setTextColor(ResourceUtils.getColor(R.color.ssound_color_e44141));
                 lineView.setVisibility(View.VISIBLE);
                 break;
             // Selected errors and selected refusals share a red fill with white text.
             case ERROR_SELECT:
             case REFUSE_SELECT:
-                ResourceUtils.tintDrawable(drawable, ResIds.ColorIds.ssound_color_e44141);
+                ResourceUtils.tintDrawable(drawable, R.color.ssound_color_e44141);
                 wordTv.setBackgroundDrawable(drawable);
-                wordTv.setTextColor(ResourceUtils.getColor(ResIds.ColorIds.ssound_white));
+                wordTv.setTextColor(ResourceUtils.getColor(R.color.ssound_white));
                 lineView.setVisibility(View.INVISIBLE);
                 break;
             // An unselected refusal uses a pale fill with dark text.
             case REFUSE_NO_SELECT:
-                ResourceUtils.tintDrawable(drawable, ResIds.ColorIds.ssound_color_ffeeee);
+                ResourceUtils.tintDrawable(drawable, R.color.ssound_color_ffeeee);
                 wordTv.setBackgroundDrawable(drawable);
-                wordTv.setTextColor(ResourceUtils.getColor(ResIds.ColorIds.ssound_color_333333));
+                wordTv.setTextColor(ResourceUtils.getColor(R.color.ssound_color_333333));
                 lineView.setVisibility(View.INVISIBLE);
                 break;
             case CORRECT_NO_SELECT:
                 wordTv.setBackgroundDrawable(null);
-                wordTv.setTextColor(ResourceUtils.getColor(ResIds.ColorIds.ssound_color_80b237));
+                wordTv.setTextColor(ResourceUtils.getColor(R.color.ssound_color_80b237));
                 lineView.setVisibility(View.INVISIBLE);
                 break;
             case CORRECT_SELECT:
-                ResourceUtils.tintDrawable(drawable, ResIds.ColorIds.ssound_color_80b237);
+                ResourceUtils.tintDrawable(drawable, R.color.ssound_color_80b237);
                 wordTv.setBackgroundDrawable(drawable);
-                wordTv.setTextColor(ResourceUtils.getColor(ResIds.ColorIds.ssound_white));
+                wordTv.setTextColor(ResourceUtils.getColor(R.color.ssound_white));
                 lineView.setVisibility(View.INVISIBLE);
                 break;
         }

@@ -9,7 +9,7 @@ import com.example.ui.adapterv1.BaseListAdapter;
 import com.example.ui.adapterv1.ItemDelegate;
 import com.example.ui.util.ImageLoader;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.galnerex.composition.ResIds;
+import com.galnerex.composition.R;
 import com.galnerex.composition.entity.WordOption;
 
 import java.util.List;
@@ -28,20 +28,20 @@ public class WorkDetailBinder implements ItemDelegate {
 
     @Override
     public int getItemType(List list, int position) {
-        return ResIds.LayoutIds.ssound_item_composition_work_detail;
+        return R.layout.ssound_item_composition_work_detail;
     }
 
     public void bindWorkDetail(WordOption wordOption, BaseListAdapter.BaseViewHolder holder, int position) {
-        TextView tvDesc = (TextView) holder.findView(ResIds.ViewIds.tvDesc);
+        TextView tvDesc = (TextView) holder.findView(R.id.tvDesc);
         if (TextUtils.isEmpty(wordOption.text)) {
             tvDesc.setVisibility(View.GONE);
         } else {
             tvDesc.setVisibility(View.VISIBLE);
             // The text is parsed as HTML, so markup in it is rendered rather than shown literally.
-            holder.setText2(ResIds.ViewIds.tvDesc, Html.fromHtml(wordOption.text));
+            holder.setText2(R.id.tvDesc, Html.fromHtml(wordOption.text));
         }
 
-        SimpleDraweeView sdv = (SimpleDraweeView) holder.findView(ResIds.ViewIds.sdvPic);
+        SimpleDraweeView sdv = (SimpleDraweeView) holder.findView(R.id.sdvPic);
         if (TextUtils.isEmpty(wordOption.meaning)) {
             sdv.setVisibility(View.GONE);
         } else {

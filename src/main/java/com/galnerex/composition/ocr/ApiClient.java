@@ -5,18 +5,19 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import d.c_2;
-import d.e;
+import okio.Buffer;
+import okio.BufferedSource;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.ab;
-import okhttp3.ad;
-import okhttp3.v;
-import okhttp3.w;
-import okhttp3.y;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -63,74 +64,74 @@ public class ApiClient {
     }
 
 
-    private v createLoggingInterceptor() {
-        okhttp3.a.a_2 logging = new okhttp3.a.a_2(new okhttp3.a.a_2.b_2() {
+    private Interceptor createLoggingInterceptor() {
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
             @Override
             public void log(String message) {
 
                 Log.e("ocr_log",message);
             }
         });
-        logging.a(okhttp3.a.a_2.a_3.BODY);
+        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
 
         return logging;
     }
 
-    private y createHttpClient() {
-        y.a_2 httpClient = new y.a_2();
+    private OkHttpClient createHttpClient() {
+        OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
         //添加拦截器
-        httpClient.a(createLoggingInterceptor());
-        httpClient.a(30, TimeUnit.SECONDS);
-        httpClient.c(30, TimeUnit.SECONDS);
-        httpClient.b(30, TimeUnit.SECONDS);
+        httpClient.addInterceptor(createLoggingInterceptor());
+        httpClient.connectTimeout(30, TimeUnit.SECONDS);
+        httpClient.writeTimeout(30, TimeUnit.SECONDS);
+        httpClient.readTimeout(30, TimeUnit.SECONDS);
         //添加header  设置编码
-        v headerInterceptor = new v() {
+        Interceptor headerInterceptor = new Interceptor() {
             @Override
-            public ad intercept(v.a_2 chain) throws IOException {
-                ab original = chain.request();
-                ab request = original.e()
-                        .b("Content-Type","text/html; charset=gb2312")
-                        .b("Content-Type", "text/html; charset=UTF-8")
-                        .b("Accept-Encoding", "*")
-                        .b("Connection", "keep-alive")
-                        .b("Accept", "*/*")
-                        .b("Access-Control-Allow-Origin", "*")
-                        .b("Access-Control-Allow-Headers", "X-Requested-With")
-                        .b("Vary", "Accept-Encoding")
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                Request original = chain.request();
+                Request request = original.newBuilder()
+                        .header("Content-Type", "text/html; charset=gb2312")
+                        .header("Content-Type", "text/html; charset=UTF-8")
+                        .header("Accept-Encoding", "*")
+                        .header("Connection", "keep-alive")
+                        .header("Accept", "*/*")
+                        .header("Access-Control-Allow-Origin", "*")
+                        .header("Access-Control-Allow-Headers", "X-Requested-With")
+                        .header("Vary", "Accept-Encoding")
                         //设置cookie的值
-                        .b("Cookie", "add cookies here")
-                        .d();
+                        .header("Cookie", "add cookies here")
+                        .build();
                 return chain.proceed(request);
             }
         };
-        httpClient.a(headerInterceptor);
+        httpClient.addInterceptor(headerInterceptor);
         //添加打印响应信息和编码
-        v responseLogger = new v() {
+        Interceptor responseLogger = new Interceptor() {
             @Override
-            public ad intercept(v.a_2 chain) throws IOException {
+            public Response intercept(Interceptor.Chain chain) throws IOException {
                 //得到此次请求
-                ab request = chain.request();
+                Request request = chain.request();
 
                 //用此次的属性去开启新的请求
-                ad response = chain.proceed(request
-                        .e()
-                        .a(request.b(), request.d())
-                        .d());
+                Response response = chain.proceed(request
+                        .newBuilder()
+                        .method(request.method(), request.body())
+                        .build());
 
                 //打印请求前的url
-                Log.e("ocr_log", "请求地址:" + request.a().a().toString());
+                Log.e("ocr_log", "请求地址:" + request.url().url().toString());
                 //打印编码后的内容
-                e source = response.h().source();
-                source.b(Integer.MAX_VALUE); // Buffer the entire
+                BufferedSource source = response.body().source();
+                source.request(Integer.MAX_VALUE); // Buffer the entire
                 // body.
-                c_2 buffer = source.b().v();
-                w contentType = response
-                        .h()
+                Buffer buffer = source.buffer().clone();
+                MediaType contentType = response
+                        .body()
                         .contentType();
                 Charset charset;
                 if (contentType != null)
-                    if ((charset = contentType.a(UTF8_CHARSET)) != null) {
-                        String bodyString = buffer.a(charset);
+                    if ((charset = contentType.charset(UTF8_CHARSET)) != null) {
+                        String bodyString = buffer.readString(charset);
                         try {
                             JSONArray json = new JSONArray(bodyString);
                         } catch (JSONException e) {
@@ -142,7 +143,7 @@ public class ApiClient {
                 return response;
             }
         };
-        httpClient.b(responseLogger);
-        return httpClient.a();
+        httpClient.addNetworkInterceptor(responseLogger);
+        return httpClient.build();
     }
 }

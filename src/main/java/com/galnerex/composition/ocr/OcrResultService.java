@@ -1,8 +1,8 @@
 package com.galnerex.composition.ocr;
 
-import okhttp3.ac;
-import okhttp3.ae;
-import okhttp3.x;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.http.Multipart;
@@ -16,13 +16,13 @@ public interface OcrResultService {
     //得到ocr上传图像处理信息
     @Multipart
     @POST("getOcrResult")
-    Call<ae> uploadOcrResult(
-            @Part("index") ac index,
-            @Part("total") ac total,
-            @Part("uploadFileName") ac uploadFileName,
-            @Part("finish") ac finish,
-            @Part("name") ac name,
-            @Part x.b_2 file
+    Call<ResponseBody> uploadOcrResult(
+            @Part("index") RequestBody index,
+            @Part("total") RequestBody total,
+            @Part("uploadFileName") RequestBody uploadFileName,
+            @Part("finish") RequestBody finish,
+            @Part("name") RequestBody name,
+            @Part MultipartBody.Part file
     );
 
 }

@@ -20,13 +20,15 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import okhttp3.ae;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class CorrectImagePresenter extends XSCommonPresenter<StatusView> {
 
-    private Call<ae> uploadCall;
+    private Call<ResponseBody> uploadCall;
 
     /**
      * The outcome of the count request is ignored. Crop and upload run after success and after
@@ -35,8 +37,8 @@ public class CorrectImagePresenter extends XSCommonPresenter<StatusView> {
     public void submitCorrectImage(final Bitmap bitmap,
                                    final RectF cropRect, final Matrix matrix) {
         Api.instance().getCompositionService().saveCorrectNumber("")
-                .subscribeOn(((c.a.i.a_2) null).b())
-                .observeOn(((c.a.a.b.a_2) null).a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<Boolean>>() {
                     @Override
                     public void onNext(BaseEntity<Boolean> entity) {

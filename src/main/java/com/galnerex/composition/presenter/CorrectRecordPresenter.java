@@ -16,6 +16,8 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Loads the correction records and turns each record's body_text into parsed fields for the view.
@@ -25,8 +27,8 @@ public class CorrectRecordPresenter extends XSCommonPresenter<CorrectRecordView>
     public void loadCorrectRecords() {
         showLoading();
         Api.instance().getCompositionService().getCorrectRecord()
-                .subscribeOn(c.a.i.a_2.b())
-                .observeOn(c.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<XSCorrectRecordEntity>>() {
                     @Override
                     public void onNext(BaseEntity<XSCorrectRecordEntity> entity) {

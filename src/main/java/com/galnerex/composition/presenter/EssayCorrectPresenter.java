@@ -31,6 +31,8 @@ import java.util.Set;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Runs essay correction against the evaluation service. It authorizes once, then sends the essay
@@ -314,8 +316,8 @@ public class EssayCorrectPresenter extends XSCommonPresenter<CompositionDetailVi
         map.put("c_id", "0");
         Api.instance().getCompositionService()
                 .submit(map)
-                .subscribeOn(c.a.i.a_2.b())
-                .observeOn(c.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<XSSubmitEntity>>() {
                     @Override
                     public void onNext(BaseEntity<XSSubmitEntity> entity) {

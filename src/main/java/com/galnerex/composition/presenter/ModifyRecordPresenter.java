@@ -12,6 +12,8 @@ import com.galnerex.composition.view.CorrectRecordListView;
 
 import java.util.HashMap;
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class ModifyRecordPresenter extends XSCommonPresenter<CorrectRecordListView> {
 
@@ -24,8 +26,8 @@ public class ModifyRecordPresenter extends XSCommonPresenter<CorrectRecordListVi
         HashMap<String, Object> map = new HashMap<>();
         map.put("c_id", ComId);
         Api.instance().getCompositionService().getModifyRecord(map)
-                .subscribeOn(c.a.i.a_2.b())
-                .observeOn(c.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<XSCorrectRecordEntity>>() {
                     @Override
                     public void onNext(BaseEntity<XSCorrectRecordEntity> entity) {

@@ -2,10 +2,10 @@ package com.galnerex.composition.views;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.g.l;
+import android.support.v4.util.SparseArrayCompat;
 
 public class AspectRatio implements Parcelable, Comparable {
-    private static final l<l<AspectRatio>> cache = new l(16);
+    private static final SparseArrayCompat<SparseArrayCompat<AspectRatio>> cache = new SparseArrayCompat(16);
 
 
     @Override
@@ -23,17 +23,17 @@ public class AspectRatio implements Parcelable, Comparable {
         int gcd = gcd(width, height);
         width /= gcd;
         height /= gcd;
-        l<AspectRatio> arrayWidth = cache.a(width);
+        SparseArrayCompat<AspectRatio> arrayWidth = cache.get(width);
         if (arrayWidth == null) {
             ratio = new AspectRatio(width, height);
-            arrayWidth = new l();
-            arrayWidth.b(height, ratio);
-            cache.b(width, arrayWidth);
+            arrayWidth = new SparseArrayCompat();
+            arrayWidth.put(height, ratio);
+            cache.put(width, arrayWidth);
         } else {
-            ratio = arrayWidth.a(height);
+            ratio = arrayWidth.get(height);
             if (ratio == null) {
                 ratio = new AspectRatio(width, height);
-                arrayWidth.b(height, ratio);
+                arrayWidth.put(height, ratio);
             }
         }
         return ratio;

@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.galnerex.composition.ResIds;
+import com.galnerex.composition.R;
 
 /**
  * desc   : 图片裁剪View
@@ -64,10 +64,20 @@ public class CropImageView extends View {
         initView(context);
     }
 
+    /**
+     * 裁剪框外的半透明黑色遮罩画笔
+     */
+    private static Paint newSurroundingAreaOverlayPaint() {
+        Paint paint = new Paint();
+        paint.setColor(0xB0000000);
+        paint.setStyle(Paint.Style.FILL);
+        return paint;
+    }
+
     private void initView(Context context) {
         this.context = context;
-        overlayPaint = com.edmodo.cropper.a.d_2.b(context);
-        stickerBitmap = BitmapFactory.decodeResource(context.getResources(), ResIds.DrawableIds.sticker_rotate);
+        overlayPaint = newSurroundingAreaOverlayPaint();
+        stickerBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.sticker_rotate);
         stickerSrcRect.set(0, 0, stickerBitmap.getWidth(), stickerBitmap.getHeight());
         topLeftHandle = new RectF(0, 0, handleSize, handleSize);
         topRightHandle = new RectF(topLeftHandle);

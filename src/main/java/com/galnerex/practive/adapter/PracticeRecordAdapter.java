@@ -2,7 +2,6 @@ package com.galnerex.practive.adapter;
 
 import android.util.Pair;
 
-import com.example.ui.AppResources;
 import com.example.ui.adapterv1.StateAdapter;
 import com.example.ui.adapterv1.empty.EmptyInfo;
 import com.example.ui.adapterv1.empty.EmptyItem;
@@ -19,7 +18,7 @@ public  class PracticeRecordAdapter extends StateAdapter{
         EmptyInfo emptyInfo=new EmptyInfo();
         EmptyItem item = EmptyItem.createPracticeRecordEmpty();
         emptyInfo.textRes = R.string.ssound_txt_practice_record_empty;
-        emptyInfo.iconRes = AppResources.DrawableRes.ssound_ic_practice_no_record;
+        emptyInfo.iconRes = R.drawable.ssound_ic_practice_no_record;
         Pair pair = Pair.create(emptyInfo,item);
         emptyLayout = item.getLayout();
         setEmptyPair(pair);

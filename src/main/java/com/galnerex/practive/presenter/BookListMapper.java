@@ -4,7 +4,7 @@ import com.ixnevel.corelib.entity.BaseEntity;
 
 import java.util.List;
 
-final class BookListMapper implements c.a.d.g {
+final class BookListMapper implements io.reactivex.functions.Function {
 
     private static final BookListMapper instance = new BookListMapper();
 
@@ -12,7 +12,7 @@ final class BookListMapper implements c.a.d.g {
         // no impl
     }
 
-    public static c.a.d.g getInstance() {
+    public static io.reactivex.functions.Function getInstance() {
         return instance;
     }
 

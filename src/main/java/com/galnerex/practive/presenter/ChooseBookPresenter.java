@@ -17,6 +17,8 @@ import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Presenter for choosing a textbook version and grade. It preselects the book currently in use and
@@ -47,8 +49,8 @@ public class ChooseBookPresenter extends XSCommonPresenter<ChooseBookUI> {
                 .getPracticeService()
                 .getVersionBook(bookType)
                 .map(VersionBookMapper.getInstance())
-                .subscribeOn(c.a.i.a_2.b())
-                .observeOn(c.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver() {
                     @Override
                     public void onNext(Object o) {
@@ -173,8 +175,8 @@ public class ChooseBookPresenter extends XSCommonPresenter<ChooseBookUI> {
                         String.valueOf(bean.getVersion_period()),
                         String.valueOf(bean.getVersion_id()),
                         String.valueOf(bean.getContent_id()))
-                .subscribeOn(c.a.i.a_2.b())
-                .observeOn(c.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver() {
                     @Override
                     public void onNext(Object o) {

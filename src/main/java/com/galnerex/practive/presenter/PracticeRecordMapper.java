@@ -7,13 +7,13 @@ import com.ixnevel.corelib.entity.BaseEntity;
  * Stateless shared instance that unwraps the BaseEntity response to its PracticeRecordEntity
  * payload.
  */
-final class PracticeRecordMapper implements c.a.d.g {
+final class PracticeRecordMapper implements io.reactivex.functions.Function {
     private static final PracticeRecordMapper INSTANCE = new PracticeRecordMapper();
 
     private PracticeRecordMapper() {
     }
 
-    public static c.a.d.g getInstance() {
+    public static io.reactivex.functions.Function getInstance() {
         return INSTANCE;
     }
 

@@ -7,6 +7,8 @@ import com.ixnevel.corelib.core.network.service.practice.entity.PracticeRecordEn
 import com.galnerex.practive.ui.practice.PracticeRecordView;
 
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Pages through practice records. pageIndex is 1-based.
@@ -38,8 +40,8 @@ public class PracticeRecordPresenter extends XSCommonPresenter<PracticeRecordVie
                         String.valueOf(pageIndex), "1"
                 )
                 .map(PracticeRecordMapper.getInstance())
-                .subscribeOn(c.a.i.a_2.b())
-                .observeOn(c.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver() {
                     @Override
                     public void onNext(Object o) {
@@ -63,7 +65,7 @@ public class PracticeRecordPresenter extends XSCommonPresenter<PracticeRecordVie
                     }
 
                     @Override
-                    public void onSubscribe(c.a.b.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                     }
 
                     @Override

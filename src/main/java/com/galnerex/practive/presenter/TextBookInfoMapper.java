@@ -6,13 +6,13 @@ import com.ixnevel.corelib.entity.BaseEntity;
 /**
  * Stateless shared instance that unwraps the BaseEntity response to its TextBookInfo payload.
  */
-final class TextBookInfoMapper implements c.a.d.g {
+final class TextBookInfoMapper implements io.reactivex.functions.Function {
     private static final TextBookInfoMapper INSTANCE = new TextBookInfoMapper();
 
     private TextBookInfoMapper() {
     }
 
-    public static c.a.d.g getInstance() {
+    public static io.reactivex.functions.Function getInstance() {
         return INSTANCE;
     }
 

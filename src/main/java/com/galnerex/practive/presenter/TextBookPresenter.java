@@ -21,6 +21,8 @@ import com.galnerex.practive.ui.practice.PracticeStateView;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Presenter for the textbook practice page. It loads the current textbook, then that book's units
@@ -52,8 +54,8 @@ public class TextBookPresenter extends XSCommonPresenter<PracticeStateView> {
                 .getPracticeService()
                 .getTextBookInfo(bookType)
                 .map(TextBookInfoMapper.getInstance())
-                .subscribeOn(c.a.i.a_2.b())
-                .observeOn(c.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver() {
                     @Override
                     public void onNext(Object o) {
@@ -118,15 +120,15 @@ public class TextBookPresenter extends XSCommonPresenter<PracticeStateView> {
         Api.instance()
                 .getPracticeService()
                 .getTextBookDetailInfo(textBookInfo.getBook_id())
-                .map(new c.a.d.g() {
+                .map(new io.reactivex.functions.Function() {
                     @Override
                     public Object apply(Object o) throws Exception {
                         BaseEntity<List<TextBookDetail>> baseEntity = (BaseEntity<List<TextBookDetail>>) o;
                         return baseEntity.data;
                     }
                 })
-                .subscribeOn(c.a.i.a_2.b())
-                .observeOn(c.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver() {
                     @Override
                     public void onNext(Object o) {

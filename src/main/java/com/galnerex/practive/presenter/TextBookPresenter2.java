@@ -29,6 +29,8 @@ import com.galnerex.practive.ui.practice.ChooseTextBookView;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Presenter for the textbook practice list. It loads units and lessons, expands or collapses a
@@ -56,8 +58,8 @@ public class TextBookPresenter2 extends XSCommonPresenter<ChooseTextBookView> {
         Api.instance().getPracticeService()
                 .getBookList(departId, period)
                 .map(BookListMapper.getInstance())
-                .subscribeOn(c.a.i.a_2.b())
-                .observeOn(c.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver() {
                     @Override
                     public void onNext(Object obj) {
@@ -187,14 +189,14 @@ public class TextBookPresenter2 extends XSCommonPresenter<ChooseTextBookView> {
         Api.instance().getPracticeService()
                 .getTextBookDetails(categoryId, bookId)
                 .map(CategoryListMapper.getInstance())
-                .subscribeOn(c.a.i.a_2.b())
-                .observeOn(c.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver() {
 
                     // Empty override, so XSObserver's own onSubscribe is not called for this
                     // request.
                     @Override
-                    public void onSubscribe(c.a.b.b_2 disposable) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                     }
 
                     @Override
@@ -292,8 +294,8 @@ public class TextBookPresenter2 extends XSCommonPresenter<ChooseTextBookView> {
         String type = workItem.getTypeName();
         Api.instance().getPracticeService()
                 .getTextBookLessonDetailsWords(exerciseId, type)
-                .subscribeOn(c.a.i.a_2.b())
-                .observeOn(c.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver() {
                     @Override
                     public void onNext(Object obj) {

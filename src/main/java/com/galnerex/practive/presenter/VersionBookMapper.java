@@ -9,13 +9,13 @@ import java.util.List;
  * Stateless shared instance that unwraps the BaseEntity response to its list of version book
  * entities.
  */
-final class VersionBookMapper implements c.a.d.g {
+final class VersionBookMapper implements io.reactivex.functions.Function {
     private static final VersionBookMapper INSTANCE = new VersionBookMapper();
 
     private VersionBookMapper() {
     }
 
-    public static c.a.d.g getInstance() {
+    public static io.reactivex.functions.Function getInstance() {
         return INSTANCE;
     }
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.aj;
+import android.support.v7.widget.DefaultItemAnimator;
 
 import com.example.ui.adapterv1.ItemDelegate;
 import com.example.ui.adapterv1.layout.WrapperGridLayoutManager;
@@ -94,8 +94,8 @@ public class ChooseTextBookActivity extends XSBaseActivity implements TextBookSe
         classes.put(PeriodOption.class, new ChooseTextBookDelegate((ChooseTextBookPresenter) mCoreHandler, adapter));
         classes.put(TextBookSelectInfo.class, new TextBookSelectInfoDelegate((ChooseTextBookPresenter) mCoreHandler));
         classes.put(TextBookSelectInfoDetail.class, new TextBookSelectInfoDetailDelegate((ChooseTextBookPresenter) mCoreHandler));
-        aj animator = new aj();
-        animator.a(1000L);
+        DefaultItemAnimator animator = new DefaultItemAnimator();
+        animator.setAddDuration(1000L);
         recyclerView.setItemAnimator(null);
         periodDecoration = new LinearDividerItemDecoration(this, adapter);
         sectionDecoration = new GridSpaceItemDecoration(this, adapter);

@@ -93,7 +93,7 @@ public class PracticeTabFragment extends Fragment {
         // The callback may arrive after the fragment has been detached. The child fragment manager
         // used below needs it attached.
         if (isAdded()) {
-            android.support.v4.b.z pagerAdapter = new android.support.v4.b.z(getChildFragmentManager()) {
+            android.support.v4.app.FragmentPagerAdapter pagerAdapter = new android.support.v4.app.FragmentPagerAdapter(getChildFragmentManager()) {
                 @Override
                 public Fragment getItem(int position) {
                     return fragments.get(position);

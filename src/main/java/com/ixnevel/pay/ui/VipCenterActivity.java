@@ -34,6 +34,7 @@ import com.galnerex.core.security.crypto.AppConfig;
 import com.galnerex.core.security.crypto.UserInfoManager;
 
 import java.util.Map;
+import com.google.gson.Gson;
 
 public class VipCenterActivity extends BaseActivity implements NativeBridgeListener {
 
@@ -170,7 +171,7 @@ public class VipCenterActivity extends BaseActivity implements NativeBridgeListe
 
     @Override
     public void wxPayActionEvent(String payResult) {
-        Map<String, Object> result = com.alibaba.a.a_2.b(payResult);
+        Map<String, Object> result = new Gson().fromJson(payResult, Map.class);
         String msg = (String) result.get("payMsg");
         LogUtils.debug("微信支付：H5传递：" + msg);
         runOnUiThread(() -> {
@@ -184,7 +185,7 @@ public class VipCenterActivity extends BaseActivity implements NativeBridgeListe
 
     @Override
     public void aliPayActionEvent(String payResult) {
-        Map<String, Object> result = com.alibaba.a.a_2.b(payResult);
+        Map<String, Object> result = new Gson().fromJson(payResult, Map.class);
         String msg = (String) result.get("payMsg");
         LogUtils.debug("支付宝支付：H5传递：" + payResult);
         runOnUiThread(() -> PayLauncher.aliPay(this, paymentHandler, msg));
@@ -204,7 +205,7 @@ public class VipCenterActivity extends BaseActivity implements NativeBridgeListe
 
     @Override
     public void nativeFunChangeColorEvent(String jsonStr) {
-        Map<String, Object> result = com.alibaba.a.a_2.b(jsonStr);
+        Map<String, Object> result = new Gson().fromJson(jsonStr, Map.class);
         String colorState = (String) result.get("color");
         if (Integer.parseInt(colorState) == 1) {
             StatusBars.applyStatusBarColor(this);

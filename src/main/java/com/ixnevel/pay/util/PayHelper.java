@@ -7,7 +7,11 @@ import android.os.Message;
 import com.alipay.sdk.app.PayTask;
 import com.ixnevel.corelib.entity.WXPayInfoEntity;
 import com.ixnevel.corelib.utils.ToastUtils;
-import com.tencent.b.a.f.d_2;
+import com.google.gson.Gson;
+import com.tencent.mm.opensdk.constants.Build;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.Map;
 
@@ -54,7 +58,7 @@ public class PayHelper {
     /**
      * Static and replaced on each payWechat call.
      */
-    public static com.tencent.b.a.f.a_2 wxApi;
+    public static IWXAPI wxApi;
 
 
     /**
@@ -67,21 +71,21 @@ public class PayHelper {
         try {
             // payInfo is JSON whose fields fill the request below. Any parse or request exception
             // is printed and swallowed.
-            WXPayInfoEntity wxPayInfoEntity = com.alibaba.a.a_2.a(payInfo, WXPayInfoEntity.class);
+            WXPayInfoEntity wxPayInfoEntity = new Gson().fromJson(payInfo, WXPayInfoEntity.class);
 
-            wxApi = d_2.a(activity, wxPayInfoEntity.getAppid(), true);
-            wxApi.a(wxPayInfoEntity.getAppid());
+            wxApi = WXAPIFactory.createWXAPI(activity, wxPayInfoEntity.getAppid(), true);
+            wxApi.registerApp(wxPayInfoEntity.getAppid());
             // When the check fails only a toast is shown and no request is sent.
             if (isWxReady(wxApi)) {
-                com.tencent.b.a.e.a_2 req = new com.tencent.b.a.e.a_2();
-                req.c = wxPayInfoEntity.getAppid();
-                req.d = wxPayInfoEntity.getPartnerid();
-                req.e = wxPayInfoEntity.getPrepayid();
-                req.h = wxPayInfoEntity.getPackageX();
-                req.f = wxPayInfoEntity.getNoncestr();
-                req.g = wxPayInfoEntity.getTimestamp();
-                req.i = wxPayInfoEntity.getSign();
-                wxApi.a(req);
+                PayReq req = new PayReq();
+                req.appId = wxPayInfoEntity.getAppid();
+                req.partnerId = wxPayInfoEntity.getPartnerid();
+                req.prepayId = wxPayInfoEntity.getPrepayid();
+                req.packageValue = wxPayInfoEntity.getPackageX();
+                req.nonceStr = wxPayInfoEntity.getNoncestr();
+                req.timeStamp = wxPayInfoEntity.getTimestamp();
+                req.sign = wxPayInfoEntity.getSign();
+                wxApi.sendReq(req);
             } else {
                 ToastUtils.showShort("未安装微信APP");
             }
@@ -93,7 +97,7 @@ public class PayHelper {
     /**
      * Both checks must pass before a payment request is built.
      */
-    private static boolean isWxReady(com.tencent.b.a.f.a_2 wxApi) {
-        return wxApi.a() && wxApi.b();
+    private static boolean isWxReady(IWXAPI wxApi) {
+        return wxApi.isWXAppInstalled() && wxApi.getWXAppSupportAPI() >= Build.PAY_SUPPORTED_SDK_INT;
     }
 }

@@ -18,6 +18,8 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Pay辅助类
@@ -93,8 +95,8 @@ public class PayUtils2 {
         Map<String, String> params = new HashMap<>();
         params.put("access-token", AppConfig.getInstance().getAccessToken());
         Api.instance().getUserService().getUserInfo(params)
-            .subscribeOn(c.a.i.a_2.b())
-            .observeOn(c.a.a.b.a_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new XSObserver() {
                 @Override
                 public void onNext(Object response) {

@@ -5,24 +5,26 @@ import android.app.Activity;
 import com.ixnevel.corelib.utils.LogUtils;
 import com.ixnevel.corelib.utils.ToastUtils;
 import com.ixnevel.pay.util.PayUtils2;
-import com.tencent.b.a.f.b_2;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 /**
  * Base activity that handles WeChat pay responses.
  */
-public abstract class WxPayResultActivity extends Activity implements b_2 {
+public abstract class WxPayResultActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
-    public void a(com.tencent.b.a.b.a_2 war) {
+    public void onReq(BaseReq war) {
 
     }
 
     @Override
-    public void a(com.tencent.b.a.b.b_2 br) {
-        LogUtils.error("" + br.a);
+    public void onResp(BaseResp br) {
+        LogUtils.error("" + br.errCode);
         // only pay responses are handled
-        if (br.a() == 5) {
-            int error = br.a;
+        if (br.getType() == 5) {
+            int error = br.errCode;
             if (error == 0) {
                 PayUtils2.refreshUserVip();
             }

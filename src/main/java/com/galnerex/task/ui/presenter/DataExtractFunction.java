@@ -1,6 +1,6 @@
 package com.galnerex.task.ui.presenter;
 
-import c.a.d.Function;
+import io.reactivex.functions.Function;
 
 import com.ixnevel.corelib.core.network.service.task.entity.XSFinishWorkList;
 import com.ixnevel.corelib.entity.BaseEntity;

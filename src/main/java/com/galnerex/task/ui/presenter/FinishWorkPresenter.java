@@ -13,9 +13,9 @@ import com.ixnevel.corelib.utils.XSNumberFormatUtils;
 import com.galnerex.core.security.crypto.AppConfig;
 import com.galnerex.task.ui.view.FinishWorkView;
 
-import c.a.a.b.AndroidSchedulers;
-import c.a.b.Disposable;
-import c.a.i.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Collections;
 import java.util.HashMap;

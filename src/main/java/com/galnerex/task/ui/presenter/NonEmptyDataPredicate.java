@@ -1,6 +1,6 @@
 package com.galnerex.task.ui.presenter;
 
-import c.a.d.Predicate;
+import io.reactivex.functions.Predicate;
 
 import com.ixnevel.corelib.entity.BaseEntity;
 

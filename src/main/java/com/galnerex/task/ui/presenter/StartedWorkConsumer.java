@@ -1,19 +1,19 @@
 package com.galnerex.task.ui.presenter;
 
-import c.a.d.f;
+import io.reactivex.functions.Consumer;
 
 import com.ixnevel.corelib.core.network.service.task.entity.XSUnFinishAppWorkListEntity;
 
 import java.util.List;
 
-final class StartedWorkConsumer implements f {
+final class StartedWorkConsumer implements Consumer {
     private final TaskListPresenter presenter;
 
     private StartedWorkConsumer(TaskListPresenter presenter) {
         this.presenter = presenter;
     }
 
-    public static f create(TaskListPresenter presenter) {
+    public static Consumer create(TaskListPresenter presenter) {
 
         return new StartedWorkConsumer(presenter);
     }

@@ -27,6 +27,8 @@ import com.galnerex.task.ui.view.RecordDetailView;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Presenter for the task detail screen. A practice result is built locally from intent extras. Any
@@ -82,8 +84,8 @@ public class TaskDetailPresenter extends XSCommonPresenter<RecordDetailView> imp
         AnalyticsParams.putCategory(params, String.valueOf(categoryBean.getCategory()));
         Api.instance().getTaskService()
                 .getCompleteDubbingAnswerDetail(params)
-                .subscribeOn(c.a.i.a_2.b())
-                .observeOn(c.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver() {
                     @Override
                     public void onNext(Object o) {
@@ -169,8 +171,8 @@ public class TaskDetailPresenter extends XSCommonPresenter<RecordDetailView> imp
         Map<String, Object> params = AnalyticsParams.createResultParams(resultId);
         Api.instance().getTaskService()
                 .getCompleteRecordDetailWithResultId(params)
-                .subscribeOn(c.a.i.a_2.b())
-                .observeOn(c.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver() {
                     @Override
                     public void onNext(Object o) {
@@ -252,8 +254,8 @@ public class TaskDetailPresenter extends XSCommonPresenter<RecordDetailView> imp
         Map<String, Object> params = AnalyticsParams.createResultParams(resultId);
         Api.instance().getTaskService()
                 .requestRedoCategoryTask(params)
-                .subscribeOn(c.a.i.a_2.b())
-                .observeOn(c.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver() {
                     @Override
                     public void onNext(Object o) {

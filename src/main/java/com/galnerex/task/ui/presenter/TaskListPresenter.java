@@ -20,6 +20,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Presenter for the unfinished task list. Started tasks are loaded page by page; the not-started
@@ -87,8 +89,8 @@ public class TaskListPresenter extends XSCommonPresenter<UnFinishWorkView> {
                     .filter(UnFinishWorkFilter.getInstance())
                     .map(UnFinishEntityMapper.getInstance())
                     .doOnNext(StartedWorkConsumer.create(this))
-                    .subscribeOn(c.a.i.a_2.b())
-                    .observeOn(c.a.a.b.a_2.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new XSObserver() {
                         @Override
                         public void onNext(Object o) {
@@ -148,8 +150,8 @@ public class TaskListPresenter extends XSCommonPresenter<UnFinishWorkView> {
                 .getUnstartUnFinishWorkList()
                 .filter(UnstartWorkFilter.getInstance())
                 .map(UnstartEntityMapper.getInstance())
-                .subscribeOn(c.a.i.a_2.b())
-                .observeOn(c.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver() {
                     @Override
                     public void onNext(Object o) {

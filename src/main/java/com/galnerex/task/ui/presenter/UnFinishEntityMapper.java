@@ -1,18 +1,18 @@
 package com.galnerex.task.ui.presenter;
 
-import c.a.d.g;
+import io.reactivex.functions.Function;
 
 import com.ixnevel.corelib.core.network.service.task.entity.XSUnFinishAppWorkListEntity;
 import com.ixnevel.corelib.entity.BaseEntity;
 
-final class UnFinishEntityMapper implements g {
+final class UnFinishEntityMapper implements Function {
 
     private static final UnFinishEntityMapper INSTANCE = new UnFinishEntityMapper();
 
     private UnFinishEntityMapper() {
     }
 
-    public static g getInstance() {
+    public static Function getInstance() {
         return INSTANCE;
     }
 

@@ -1,17 +1,17 @@
 package com.galnerex.task.ui.presenter;
 
-import c.a.d.p;
+import io.reactivex.functions.Predicate;
 
 import com.ixnevel.corelib.entity.BaseEntity;
 
-final class UnFinishWorkFilter implements p {
+final class UnFinishWorkFilter implements Predicate {
 
     private static final UnFinishWorkFilter INSTANCE = new UnFinishWorkFilter();
 
     private UnFinishWorkFilter() {
     }
 
-    public static p getInstance() {
+    public static Predicate getInstance() {
         return INSTANCE;
     }
 

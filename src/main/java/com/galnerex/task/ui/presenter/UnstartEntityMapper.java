@@ -1,17 +1,17 @@
 package com.galnerex.task.ui.presenter;
 
-import c.a.d.g;
+import io.reactivex.functions.Function;
 
 import com.ixnevel.corelib.core.network.service.task.entity.XSUnFinishAppWorkListEntity;
 import com.ixnevel.corelib.entity.BaseEntity;
 
-final class UnstartEntityMapper implements g {
+final class UnstartEntityMapper implements Function {
     private static final UnstartEntityMapper INSTANCE = new UnstartEntityMapper();
 
     private UnstartEntityMapper() {
     }
 
-    public static g getInstance() {
+    public static Function getInstance() {
         return INSTANCE;
     }
 

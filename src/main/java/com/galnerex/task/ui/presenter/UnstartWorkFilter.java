@@ -1,16 +1,16 @@
 package com.galnerex.task.ui.presenter;
 
-import c.a.d.p;
+import io.reactivex.functions.Predicate;
 
 import com.ixnevel.corelib.entity.BaseEntity;
 
-final class UnstartWorkFilter implements p {
+final class UnstartWorkFilter implements Predicate {
     private static final UnstartWorkFilter INSTANCE = new UnstartWorkFilter();
 
     private UnstartWorkFilter() {
     }
 
-    public static p getInstance() {
+    public static Predicate getInstance() {
         return INSTANCE;
     }
 

@@ -22,6 +22,8 @@ import com.galnerex.core.security.crypto.AppConfig;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Loads goods, places orders and checks and redeems card keys for member payment.
@@ -57,8 +59,8 @@ public class GoodsPresenter extends XSCommonPresenter<GoodsView> {
                 .instance()
                 .getPayService()
                 .getGoodsList(params)
-                .subscribeOn(c.a.i.a_2.b())
-                .observeOn(c.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<List<XSGoodsDetailEntity>>>() {
                     @Override
                     public void onNext(BaseEntity<List<XSGoodsDetailEntity>> baseEntity) {
@@ -102,8 +104,8 @@ public class GoodsPresenter extends XSCommonPresenter<GoodsView> {
                 .instance()
                 .getPayService()
                 .makeorder(buildOrderParams())
-                .subscribeOn(c.a.i.a_2.b())
-                .observeOn(c.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<XSMakeOrderEntity>>() {
                     @Override
                     public void onNext(BaseEntity<XSMakeOrderEntity> baseEntity) {
@@ -160,8 +162,8 @@ public class GoodsPresenter extends XSCommonPresenter<GoodsView> {
         cardParams.put("app_id", AppConfig.getInstance().getAppId());
         cardParams.put("cd_key", key);
         Api.instance().getPayService().getCardInfo(cardParams)
-                .subscribeOn(c.a.i.a_2.b())
-                .observeOn(c.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<XSCardInfoEntity>>() {
                     @Override
                     public void onNext(BaseEntity<XSCardInfoEntity> cardInfoEntityBaseEntity) {
@@ -200,8 +202,8 @@ public class GoodsPresenter extends XSCommonPresenter<GoodsView> {
         Api.instance()
                 .getPayService()
                 .exchange(payParams)
-                .subscribeOn(c.a.i.a_2.b())
-                .observeOn(c.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<XSCardPayEntity>>() {
                     @Override
                     public void onNext(BaseEntity<XSCardPayEntity> cardPayEntityBaseEntity) {

@@ -11,6 +11,8 @@ import com.ixnevel.pay.ui.view.OrderListView;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Fetches the order list and turns each server entry into an OrderEntity for the view.
@@ -23,8 +25,8 @@ public class OrderListPresenter extends XSCommonPresenter<OrderListView> {
                 .instance()
                 .getPayService()
                 .getOrderList()
-                .subscribeOn(c.a.i.a_2.b())
-                .observeOn(c.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<List<XSOrderListEntity>>>() {
                     @Override
                     public void onNext(BaseEntity<List<XSOrderListEntity>> baseEntity) {

@@ -18,6 +18,8 @@ import com.ixnevel.pay.util.PayUtils2;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Holds the order passed in by intent and the index of the chosen pay type, which starts at the
@@ -51,8 +53,8 @@ public class PayPresenter extends XSCommonPresenter<PayView> {
                     .instance()
                     .getPayService()
                     .getOrderPayment(params)
-                    .subscribeOn(c.a.i.a_2.b())
-                    .observeOn(c.a.a.b.a_2.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new XSObserver<String>() {
                         @Override
                         public void onNext(String s) {
@@ -102,8 +104,8 @@ public class PayPresenter extends XSCommonPresenter<PayView> {
                 .instance()
                 .getPayService()
                 .getOrderType(params)
-                .subscribeOn(c.a.i.a_2.b())
-                .observeOn(c.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<List<XSPayTypeEntity>>>() {
                     @Override
                     public void onNext(BaseEntity<List<XSPayTypeEntity>> baseEntity) {
