@@ -41,11 +41,11 @@ public class XSCompositionCorrectActivity extends XSBaseActivity {
     @Override
     public void onInitView() {
         FragmentManager manager = getSupportFragmentManager();
-        FragmentTransaction transaction = manager.a();
+        FragmentTransaction transaction = manager.beginTransaction();
         // A new fragment instance is created each time onInitView runs.
-        transaction.b(R.id.fl_composition, CompositionCorrectFragment.newInstance());
+        transaction.replace(R.id.fl_composition, CompositionCorrectFragment.newInstance());
 
-        transaction.b();
+        transaction.commit();
     }
 
     @Override

@@ -218,7 +218,7 @@ public class XSCompositionScoreDetailActivity extends XSBaseActivity implements 
             // 向后多滚动 18 项，越界时滚动到当前项
             int ahead = pos + 18;
             int target = ahead < count ? ahead : pos;
-            recyclerView.c(target);
+            recyclerView.smoothScrollToPosition(target);
         }, 600L);
     }
 

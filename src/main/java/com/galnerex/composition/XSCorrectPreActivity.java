@@ -284,7 +284,7 @@ public class XSCorrectPreActivity extends XSBaseActivity
           target = ahead;
         }
       }
-      recyclerView.c(target);
+      recyclerView.smoothScrollToPosition(target);
     };
     UIThreadUtil.ensureRunOnMainThreadDelay(runnable, 600L);
   }

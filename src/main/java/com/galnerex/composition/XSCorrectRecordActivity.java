@@ -77,7 +77,7 @@ public class XSCorrectRecordActivity extends XSBaseActivity implements CorrectRe
     adapter.setEmptyLayout(Pair.create(emptyInfo, emptyLayout));
 
     WrapperLinerLayoutManager layoutManager = new WrapperLinerLayoutManager(this);
-    layoutManager.b(OrientationHelper.VERTICAL);
+    layoutManager.setOrientation(OrientationHelper.VERTICAL);
     recyclerView.setLayoutManager(layoutManager);
     recyclerView.setAdapter(adapter);
   }

@@ -38,11 +38,11 @@ public class GridSpaceItemDecoration extends RecyclerView.ItemDecoration {
         if (!(layoutManager instanceof GridLayoutManager)){
             return;
         }
-        int spacingCount = ((GridLayoutManager) layoutManager).a();
+        int spacingCount = ((GridLayoutManager) layoutManager).getSpanCount();
         // Every item gets the same top gap, including those in the first row.
         outRect.top = topSpacing;
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
-        int position = layoutParams.d_();
+        int position = layoutParams.getViewLayoutPosition();
         // With spacingCount 3, positions 0 and 3 get the left gap, 2 and 5 the right, and 1 and 4
         // neither. With spacingCount 1 every position matches this first branch, so only the left
         // gap is applied.
@@ -54,8 +54,8 @@ public class GridSpaceItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        super.a(c, parent, state);
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDraw(c, parent, state);
 
     }
 }

@@ -41,8 +41,8 @@ public class LinearDividerItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        super.a(c, parent, state);
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDraw(c, parent, state);
         RecyclerView.LayoutManager layoutManager =  parent.getLayoutManager();
         if (!(layoutManager instanceof LinearLayoutManager)){
             return;

@@ -135,7 +135,7 @@ public class ChooseTextBookActivity extends XSBaseActivity implements TextBookSe
         // row type takes spanCount.
         final WrapperGridLayoutManager manager = new WrapperGridLayoutManager(this, 3);
         // Read once at setup and reused for every position.
-        final int spanCount = manager.a();
+        final int spanCount = manager.getSpanCount();
         manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
@@ -150,7 +150,7 @@ public class ChooseTextBookActivity extends XSBaseActivity implements TextBookSe
         recyclerView.setLayoutManager(manager);
         // The list starts with the period decoration. showTextBookDetails and
         // showSelectedTextBooks swap it with the section decoration.
-        recyclerView.a(periodDecoration);
+        recyclerView.addItemDecoration(periodDecoration);
     }
 
     @Override
@@ -207,15 +207,15 @@ public class ChooseTextBookActivity extends XSBaseActivity implements TextBookSe
     @Override
     public void showTextBookDetails(List<TextBookSelectInfoDetail> details) {
         // The decoration is switched to grid spacing before the detail rows are set.
-        recyclerView.b(periodDecoration);
-        recyclerView.a(sectionDecoration);
+        recyclerView.removeItemDecoration(periodDecoration);
+        recyclerView.addItemDecoration(sectionDecoration);
         adapter.setList(details);
     }
 
     @Override
     public void showSelectedTextBooks(List<Object> selectInfoList) {
-        recyclerView.a(periodDecoration);
-        recyclerView.b(sectionDecoration);
+        recyclerView.addItemDecoration(periodDecoration);
+        recyclerView.removeItemDecoration(sectionDecoration);
         adapter.setList(selectInfoList);
     }
 

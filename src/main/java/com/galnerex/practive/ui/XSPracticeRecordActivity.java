@@ -88,7 +88,7 @@ public class XSPracticeRecordActivity extends XSBaseActivity
         recyclerView.setAdapter(recordAdapter);
         // The footer helper is built on the recycler view and then wraps recordAdapter. The footer
         // calls below act on this helper.
-        loadMoreHelper = LoadMoreListener.createFooterView(this, recyclerView);
+        loadMoreHelper = LoadMoreListener.attach(this, recyclerView);
         loadMoreHelper.wrapAdapter(recyclerView, recordAdapter);
         refreshLayout.setColorSchemeResources(colorSchemes);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

@@ -14,7 +14,7 @@ import com.example.ui.R;
 import com.example.ui.util.DpUtil;
 import com.example.ui.util.ResourceUtils;
 
-public class ListDividerDecoration extends RecyclerView.g {
+public class ListDividerDecoration extends RecyclerView.ItemDecoration {
 
     private int orientation = LinearLayoutManager.VERTICAL;
     private float dividerSize = 0.5f;
@@ -40,7 +40,7 @@ public class ListDividerDecoration extends RecyclerView.g {
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.t state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         if (orientation == LinearLayoutManager.VERTICAL) {
             drawVerticalDividers(c, parent);
         } else {
@@ -90,8 +90,8 @@ public class ListDividerDecoration extends RecyclerView.g {
                 ResourceUtils.setBackgroundCompat(child, isLine ? null : ResourceUtils.getDrawable(R.drawable.ssound_bg_shape_rectangle_full_ffffff));
             }
 
-            final RecyclerView.i params =
-                    (RecyclerView.i) child.getLayoutParams();
+            final RecyclerView.LayoutParams params =
+                    (RecyclerView.LayoutParams) child.getLayoutParams();
             // The divider starts below the bottom margin and is dividerSize pixels tall.
             final int top = child.getBottom() + params.bottomMargin;
             canvas.drawRect(left, top, right, top + dividerSize, dividerPaint);
@@ -105,7 +105,7 @@ public class ListDividerDecoration extends RecyclerView.g {
         final int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
-            final RecyclerView.i params = (RecyclerView.i) child.getLayoutParams();
+            final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             final int left = child.getRight() + params.rightMargin;
             // Width is clamped to at least 1 pixel so a sub-pixel size still draws.
             canvas.drawRect(left, top, left + Math.max(dividerSize, 1), bottom, dividerPaint);
@@ -113,7 +113,7 @@ public class ListDividerDecoration extends RecyclerView.g {
     }
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.t state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         if (orientation == LinearLayoutManager.VERTICAL) {
             boolean isLastItem = false;
             if (view instanceof ViewGroup) {

@@ -81,7 +81,7 @@ public class XSTaskNotStartedActivity extends XSBaseActivity implements TaskNotS
         // The colour is transparent, so the drawn dividers are invisible and only the gaps and row
         // backgrounds show.
         ListDividerDecoration decoration = new ListDividerDecoration(this, LinearLayoutManager.VERTICAL, ResourceUtils.getColor(R.color.ssound_color_transparent), DpUtil.dp2px(this, 6f));
-        recyclerView.a(decoration);
+        recyclerView.addItemDecoration(decoration);
         recyclerView.setAdapter(adapter);
         // Every tap only shows a toast, since these tasks have not started.
         adapter.setItemClickListener(new BaseListAdapter.ItemClickListener<Object>() {

@@ -215,7 +215,7 @@ public class XSTaskWorkFragment extends XSCommonFragment
             taskAdapter = new NoClassListAdapter();
             HashMap<Class, ItemDelegate> itemDelegates = new HashMap<>();
             itemDelegates.put(XSUnFinishAppWorkListEntity.StartedBean.class, new TaskItemRenderer());
-            itemDelegates.put(NoClassListAdapter.NoClassData.class, new NoClassListAdapter.NoClassItem());
+            itemDelegates.put(NoClassListAdapter.NoClassItem.class, new NoClassListAdapter.NoClassRenderer());
             taskAdapter.addItemDelegate(itemDelegates);
             EmptyInfo emptyInfo = new EmptyInfo();
             TaskEmptyRenderer emptyRenderer = new TaskEmptyRenderer();
@@ -223,11 +223,11 @@ public class XSTaskWorkFragment extends XSCommonFragment
             Pair pair = Pair.create(emptyInfo, emptyRenderer);
             taskAdapter.setEmptyLayout(pair);
             layoutManager = new WrapperLinerLayoutManager(getContext());
-            layoutManager.b(1);
+            layoutManager.setOrientation(1);
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter(taskAdapter);
-            layoutHelper = LoadMoreListener.create(this, recyclerView);
-            layoutHelper.bind(recyclerView, taskAdapter);
+            layoutHelper = LoadMoreListener.attach(this, recyclerView);
+            layoutHelper.wrapAdapter(recyclerView, taskAdapter);
             // Upload must be activated before it is started; refreshErrorTip then reads the
             // resulting tip.
             MockReUploadHelper.getInstance(context).setIsActive(true);

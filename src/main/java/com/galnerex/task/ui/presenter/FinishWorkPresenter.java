@@ -64,7 +64,7 @@ public class FinishWorkPresenter extends XSCommonPresenter<FinishWorkView> {
         Api.instance().getTaskService().getFinishWorkList(params)
                 .filter(NonEmptyDataPredicate.instance())
                 .map(DataExtractFunction.instance())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver() {
                     @Override
@@ -175,7 +175,7 @@ public class FinishWorkPresenter extends XSCommonPresenter<FinishWorkView> {
             idx++;
         }
         Api.instance().getTaskService().requestTaskPaperScoreState(map)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver() {
                     @Override

@@ -226,13 +226,13 @@ public class TaskDetailPresenter extends XSCommonPresenter<RecordDetailView> imp
 
     private void showLoadError() {
         if (isAttached()) {
-            mUIOption.showLoadError();
+            mUIOption.refreshEmptyState();
         }
     }
 
     private void hideLoading() {
         if (isAttached()) {
-            mUIOption.hideLoading();
+            mUIOption.stopRefreshing();
         }
     }
 
@@ -299,7 +299,7 @@ public class TaskDetailPresenter extends XSCommonPresenter<RecordDetailView> imp
 
     private void showRedoError() {
         if (isAttached()) {
-            mUIOption.showRedoError();
+            mUIOption.runOnMainThread();
         }
     }
 
@@ -311,7 +311,7 @@ public class TaskDetailPresenter extends XSCommonPresenter<RecordDetailView> imp
 
     private void hideDownloadLoading() {
         if (isAttached()) {
-            mUIOption.hideDownloadLoading();
+            mUIOption.hideLoading();
         }
     }
 
@@ -329,7 +329,7 @@ public class TaskDetailPresenter extends XSCommonPresenter<RecordDetailView> imp
 
     private void showVideo(ResultEntity data) {
         if (isAttached()) {
-            mUIOption.showVideo(data);
+            mUIOption.startDownload(data);
         }
     }
 

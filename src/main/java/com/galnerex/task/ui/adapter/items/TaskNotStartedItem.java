@@ -14,8 +14,8 @@ public class TaskNotStartedItem implements ItemDelegate {
     @Override
     public void handlerWayForItem(Object data, BaseListAdapter.BaseViewHolder holder,
                                   int position) {
-        // data must be a NotStartedEntity, or the cast throws ClassCastException.
-        bindNotStarted((NotStartedEntity) data, holder, position);
+        // data must be a TaskNotStartedData, or the cast throws ClassCastException.
+        bindNotStarted((TaskNotStartedData) data, holder, position);
     }
 
     @Override
@@ -23,7 +23,7 @@ public class TaskNotStartedItem implements ItemDelegate {
         return R.layout.ssound_item_task_not_started_layout;
     }
 
-    public void bindNotStarted(NotStartedEntity notStartedEntity, BaseListAdapter
+    public void bindNotStarted(TaskNotStartedData notStartedEntity, BaseListAdapter
             .BaseViewHolder holder, int position) {
         holder.setText2(R.id.id_task_not_started_tv, notStartedEntity.getTitle());
         holder.setText2(R.id.id_task_end_time_tv, notStartedEntity.getEndTime());

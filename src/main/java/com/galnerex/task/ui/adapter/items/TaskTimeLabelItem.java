@@ -14,9 +14,9 @@ public class TaskTimeLabelItem implements ItemDelegate {
     @Override
     public void handlerWayForItem(Object data, BaseListAdapter.BaseViewHolder holder,
                                   int position) {
-        // The adapter must route only TimeLabelEntity data here, or this cast throws
+        // The adapter must route only TaskTimeLabel data here, or this cast throws
         // ClassCastException.
-        bindTimeLabel((TimeLabelEntity) data, holder, position);
+        bindTimeLabel((TaskTimeLabel) data, holder, position);
     }
 
     @Override
@@ -24,7 +24,7 @@ public class TaskTimeLabelItem implements ItemDelegate {
         return R.layout.ssound_item_task_time_label_layout;
     }
 
-    public void bindTimeLabel(TimeLabelEntity timeLabelEntity, BaseListAdapter.BaseViewHolder
+    public void bindTimeLabel(TaskTimeLabel timeLabelEntity, BaseListAdapter.BaseViewHolder
             holder, int position) {
         holder.setText2(R.id.id_task_not_started_time_label, timeLabelEntity.label);
     }

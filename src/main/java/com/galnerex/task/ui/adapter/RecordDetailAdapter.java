@@ -1,0 +1,11 @@
+package com.galnerex.task.ui.adapter;
+
+import com.example.ui.adapterv1.StateAdapter;
+
+/**
+ * Rows of a task record: the score head, the question items or the dubbing item, and the teacher's
+ * memo, each bound by the delegate registered for its class. Empty and network-error states come
+ * from StateAdapter.
+ */
+public class RecordDetailAdapter extends StateAdapter {
+}
