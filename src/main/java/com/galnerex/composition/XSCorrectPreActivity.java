@@ -111,7 +111,7 @@ public class XSCorrectPreActivity extends XSBaseActivity
     viewPagerCard = findViewById(R.id.viewPagerCard);
 
     adapter = new EmptyStateAdapter();
-    Map<Class, ItemDelegate> delegateMap = new HashMap<>();
+    HashMap<Class, ItemDelegate> delegateMap = new HashMap<>();
     delegateMap.put(WordSegment.class, new PreWordBinder());
     adapter.addItemDelegate(delegateMap);
 

@@ -65,7 +65,7 @@ public class XSCorrectRecordActivity extends XSBaseActivity implements CorrectRe
 
     adapter = new EmptyStateAdapter();
 
-    Map<Class, ItemDelegate> delegateMap = new HashMap<>();
+    HashMap<Class, ItemDelegate> delegateMap = new HashMap<>();
     delegateMap.put(CorrentRecord.class, new CorrectRecordBinder(true));
     adapter.addItemDelegate(delegateMap);
 

@@ -57,7 +57,7 @@ public class XSModifyRecordActivity extends XSBaseActivity<ModifyRecordPresenter
         toolbar = (SToolBar) findViewById(R.id.sToolBar);
         recordList = (RecyclerView) findViewById(R.id.rvCorrectRecord);
         adapter = new EmptyStateAdapter();
-        Map<Class, ItemDelegate> map = new HashMap<>();
+        HashMap<Class, ItemDelegate> map = new HashMap<>();
         // Only CorrentRecord items have a binder in this map.
         map.put(XSCorrectRecordEntity.CorrentRecord.class, new CorrectRecordBinder(false));
         adapter.addItemDelegate(map);

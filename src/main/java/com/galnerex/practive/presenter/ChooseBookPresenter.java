@@ -122,13 +122,13 @@ public class ChooseBookPresenter extends XSCommonPresenter<ChooseBookUI> {
             for (NewChooseBookEntity.VersionPeriodInfoBean bean : list) {
                 if (bean.isSelect()) {
                     List<NewChooseBookEntity.VersionPeriodInfoBean.VersionGradesBean> grades = bean.getVersion_grades();
-                    mUIOption.showVersionGrades(list, grades);
+                    mUIOption.showVersionsAndGrades(list, grades);
                     return;
                 }
             }
             if (list.size() > 0) {
                 List<NewChooseBookEntity.VersionPeriodInfoBean.VersionGradesBean> grades = list.get(0).getVersion_grades();
-                mUIOption.showVersionGrades(list, grades);
+                mUIOption.showVersionsAndGrades(list, grades);
             }
         }
     }
@@ -157,7 +157,7 @@ public class ChooseBookPresenter extends XSCommonPresenter<ChooseBookUI> {
         }
         if (isAttached()) {
             NewChooseBookEntity.VersionPeriodInfoBean last_period = versionPeriods.get(currentIndex);
-            mUIOption.showVersionSelection(last,
+            mUIOption.updateGradeSelection(last,
                     currentIndex,
                     last_period.getVersion_grades());
         }
@@ -203,25 +203,25 @@ public class ChooseBookPresenter extends XSCommonPresenter<ChooseBookUI> {
 
     private void hideLoading() {
         if (isAttached()) {
-            mUIOption.hideLoading();
+            mUIOption.dismissLoadingDialog();
         }
     }
 
     private void onSaveSucceeded() {
         if (isAttached()) {
-            mUIOption.showSaveSucceeded();
+            mUIOption.closePage();
         }
     }
 
     private void showNetworkError() {
         if (isAttached()) {
-            mUIOption.showNetworkError();
+            mUIOption.showNoNet();
         }
     }
 
     private void showErrorState() {
         if (isAttached()) {
-            mUIOption.showErrorState();
+            mUIOption.showEmptyState();
         }
     }
 }

@@ -186,7 +186,7 @@ public class TextBookPresenter extends XSCommonPresenter<PracticeStateView> {
                                         + textBookInfo.getContent_name()
                                         + "-"
                                         + unit_name;
-                                lessonItem.selectable = true;
+                                lessonItem.interactive = true;
                                 textBooks.add(lessonItem);
                             }
 

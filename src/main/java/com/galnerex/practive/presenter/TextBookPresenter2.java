@@ -382,73 +382,73 @@ public class TextBookPresenter2 extends XSCommonPresenter<ChooseTextBookView> {
      */
     private void dismissWait() {
         if (isAttached()) {
-            mUIOption.dismissWaitDialog();
+            mUIOption.hideLoadingDialog();
         }
     }
 
     private void showWait() {
         if (isAttached()) {
-            mUIOption.showWaitDialog();
+            mUIOption.showLoadingDialog();
         }
     }
 
     private void hideDownloadProgress() {
         if (isAttached()) {
-            mUIOption.hideDownloadProgress();
+            mUIOption.hideProgressDialog();
         }
     }
 
     private void showDownloadProgress() {
         if (isAttached()) {
-            mUIOption.showDownloadProgress();
+            mUIOption.showProgressDialog();
         }
     }
 
     private void confirmCellularDownload(LessonItem lessonItem) {
         if (isAttached()) {
-            mUIOption.confirmCellularDownload(lessonItem);
+            mUIOption.showNonWifiDialog(lessonItem);
         }
     }
 
     private void showNoNetwork() {
         if (isAttached()) {
-            mUIOption.showNoNetwork();
+            mUIOption.showNoNetTip();
         }
     }
 
     private void showNoStorage() {
         if (isAttached()) {
-            mUIOption.showNoStorage();
+            mUIOption.showClearCacheDialog();
         }
     }
 
     private void showBookList(List<Object> bookList) {
         if (isAttached()) {
-            ((ChooseTextBookView) mUIOption).showTextBooks(bookList);
+            ((ChooseTextBookView) mUIOption).onDataLoaded(bookList);
         }
     }
 
     private void showNetworkError() {
         if (isAttached()) {
-            mUIOption.showNetworkError();
+            mUIOption.onNetError();
         }
     }
 
     private void showLoadFailed() {
         if (isAttached()) {
-            mUIOption.showLoadFailed();
+            mUIOption.onEmpty();
         }
     }
 
     private void hideLoadingAfterDownload() {
         if (isAttached()) {
-            mUIOption.hideLoadingAfterDownload();
+            mUIOption.onDownloadFailed();
         }
     }
 
     private void showProgressText(String text) {
         if (isAttached()) {
-            mUIOption.showProgressText(text);
+            mUIOption.updateProgress(text);
         }
     }
 }

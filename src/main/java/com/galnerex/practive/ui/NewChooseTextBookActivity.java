@@ -24,6 +24,7 @@ import com.galnerex.practive.ui.practice.ChooseBookUI;
 
 import java.util.HashMap;
 import java.util.List;
+import android.content.DialogInterface;
 
 /**
  * Description：选择课本界面
@@ -124,10 +125,10 @@ public class NewChooseTextBookActivity extends XSBaseActivity implements ChooseB
     @Override
     public void onInitListener() {
         toolBar.setLeftClickListener(view -> finish());
-        versionDelegate.setListener(version -> ((ChooseBookPresenter) mCoreHandler).selectVersion(version));
+        versionDelegate.setListener(ChooseTextBookStringListener.create(this));
         // Tapping a grade asks for confirmation first. chooseGrade runs only on the positive
         // button.
-        gradeDelegate.setListener(bean -> confirmGradeChoice(bean));
+        gradeDelegate.setListener(ChooseVersionListener.create(this));
     }
 
     @Override
@@ -152,15 +153,32 @@ public class NewChooseTextBookActivity extends XSBaseActivity implements ChooseB
                 .setTitle(ResourceUtils.formatString(R.string.ssound_txt_practice_confirm_title, versionGradesBean.getContent_name()))
                 .setPositiveText(R.string.ssound_txt_dialog_common_ok)
                 .setNegativeText(R.string.ssound_txt_dialog_common_cancel)
-                .setPositiveListener((dialog, which) -> {
-                    dialog.dismiss();
-                    // The loading dialog is shown before chooseGrade. dismissLoadingDialog hides
-                    // it again.
-                    loadingDialog.show();
-                    ((ChooseBookPresenter) mCoreHandler).chooseGrade(versionGradesBean);
-                })
-                .setNegativeListener((dialog, which) -> dialog.dismiss())
+                .setPositiveListener(ChooseGradeDialogListener.create(this, versionGradesBean))
+                .setNegativeListener(DismissDialogListener.getInstance())
                 .build().show();
+    }
+
+    static void selectVersion(NewChooseTextBookActivity activity, String versionId) {
+        ((ChooseBookPresenter) activity.mCoreHandler).selectVersion(versionId);
+    }
+
+    static void confirmGradeChoice(NewChooseTextBookActivity activity,
+                                   NewChooseBookEntity.VersionPeriodInfoBean.VersionGradesBean grade) {
+        activity.confirmGradeChoice(grade);
+    }
+
+    static void onGradeDialogClick(NewChooseTextBookActivity activity,
+                                   NewChooseBookEntity.VersionPeriodInfoBean.VersionGradesBean grade,
+                                   DialogInterface dialog, int which) {
+        dialog.dismiss();
+        // The loading dialog is shown before the grade is saved. dismissLoadingDialog hides it
+        // again.
+        activity.loadingDialog.show();
+        ((ChooseBookPresenter) activity.mCoreHandler).saveTextBookVersion(grade);
+    }
+
+    static void dismissDialog(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.ixnevel.corelib.utils.ToastUtils;
 import com.galnerex.practive.R;
 import com.galnerex.practive.adapter.delegate.PhoneGroupDelegate;
 import com.galnerex.practive.adapter.VowelGroup;
-import com.galnerex.practive.presenter.PhonePresenter;
+import com.galnerex.practive.presenter.PhonemePresenter;
 import com.galnerex.practive.ui.practice.PracticeListView;
 import com.example.ui.adapterv1.EmptyStateAdapter;
 import com.example.ui.adapterv1.ItemDelegate;
@@ -61,7 +61,7 @@ public class PhonePracticeFragment extends XSCommonFragment implements PracticeL
         // The first load below asks for vowels, the same data switchTab loads for position 0.
         tabLayout.setOnTabChangeListener(PhoneTabChangeListener.create(this));
 
-        ((PhonePresenter) mCoreHandler).loadVowels();
+        ((PhonemePresenter) mCoreHandler).loadVowels();
     }
 
     /**
@@ -70,18 +70,18 @@ public class PhonePracticeFragment extends XSCommonFragment implements PracticeL
     static void switchTab(PhonePracticeFragment fragment, int position) {
         switch (position) {
             case 0:
-                ((PhonePresenter) fragment.mCoreHandler).loadVowels();
+                ((PhonemePresenter) fragment.mCoreHandler).loadVowels();
                 break;
             case 1:
-                ((PhonePresenter) fragment.mCoreHandler).loadConsonants();
+                ((PhonemePresenter) fragment.mCoreHandler).loadConsonants();
                 break;
             default:
                 break;
         }
     }
 
-    protected PhonePresenter createPresenter() {
-        return new PhonePresenter();
+    protected PhonemePresenter createPresenter() {
+        return new PhonemePresenter();
     }
 
     @Override

@@ -143,7 +143,7 @@ public class SynPracticeActivity extends XSBaseActivity implements ChooseTextBoo
 
             // Rows are drawn by the class of each item. UnitItem uses TextUnitDelegate and
             // LessonItem uses PracticeDetailDelegate; no other item class is registered here.
-            Map<Class, ItemDelegate> itemDelegates = new HashMap<>();
+            HashMap<Class, ItemDelegate> itemDelegates = new HashMap<>();
             itemDelegates.put(UnitItem.class, new TextUnitDelegate(adapter, true));
             itemDelegates.put(LessonItem.class, new PracticeDetailDelegate(this));
 

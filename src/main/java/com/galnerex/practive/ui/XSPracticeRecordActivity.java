@@ -78,7 +78,7 @@ public class XSPracticeRecordActivity extends XSBaseActivity
         toolBar = (SToolBar) findViewById(R.id.id_interactive_job_detail_tool_bar);
         recordAdapter = new PracticeRecordAdapter();
 
-        Map<Class, ItemDelegate> itemDelegates = new HashMap<>();
+        HashMap<Class, ItemDelegate> itemDelegates = new HashMap<>();
         itemDelegates.put(PracticeRecordEntity.PracticeRecordItemBean.class, new PracticeRecordDelegate());
         recordAdapter.addItemDelegate(itemDelegates);
 

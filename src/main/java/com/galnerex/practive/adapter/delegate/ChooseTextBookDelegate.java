@@ -16,7 +16,7 @@ import java.util.List;
  * Binds one PeriodOption row. The highlight is read from periodOption.selected on every bind, so
  * the option object holds the selection state.
  */
-public class ChooseTextBookDelegate implements ItemDelegate<PeriodOption> {
+public class ChooseTextBookDelegate implements ItemDelegate {
     final PracticeDiffAdapter listener;
     final ChooseTextBookPresenter presenter;
 
@@ -57,7 +57,7 @@ public class ChooseTextBookDelegate implements ItemDelegate<PeriodOption> {
     }
 
     @Override
-    public int getItemType(List<Object> list, int i) {
+    public int getItemType(List list, int i) {
         return R.layout.ssound_item_practice_list_choose_text_book;
     }
 

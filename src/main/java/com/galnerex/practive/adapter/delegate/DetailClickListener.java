@@ -30,10 +30,10 @@ final class DetailClickListener implements View.OnClickListener {
         // Repeat taps within isFastClick's window are dropped.
         if (XSScreenUtils.isFastClick()) return;
         if (item.interactive) {
-            AppRouter.getInstance().openInteractiveTask(item.unit.getUnit_id(), item.unit.getBook_id(), item.lesson.getLesson_id(), item.taskFlag, owner.formatUnitName(item.unit.getUnit_name(), item.lesson.getAname()));
+            AppRouter.getInstance().openInteractiveTask(item.unit.getUnit_id(), item.unit.getBook_id(), item.lesson.getLesson_id(), item.title, owner.formatUnitName(item.unit.getUnit_name(), item.lesson.getAname()));
         } else {
             if (owner.activity == null) {
-                item.clickListener.onLessonClick(item);
+                item.listener.startLesson(item);
             } else {
                 // onLessonClick runs only from the callback's success(), so it never runs directly
                 // on this path.

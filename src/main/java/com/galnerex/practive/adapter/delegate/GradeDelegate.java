@@ -18,7 +18,7 @@ import java.util.List;
  * Right-hand grade list for the chosen version. A tinted check marks the selected grade, and taps
  * on other grades are reported to the listener.
  */
-public class GradeDelegate implements ItemDelegate<NewChooseBookEntity.VersionPeriodInfoBean.VersionGradesBean> {
+public class GradeDelegate implements ItemDelegate {
 
     public void setListener(OnGradeSelectListener listener) {
         this.listener = listener;
@@ -31,7 +31,7 @@ public class GradeDelegate implements ItemDelegate<NewChooseBookEntity.VersionPe
     }
 
     @Override
-    public int getItemType(List<Object> list, int i) {
+    public int getItemType(List list, int i) {
         return R.layout.ssound_item_new_choose_book_right;
     }
 

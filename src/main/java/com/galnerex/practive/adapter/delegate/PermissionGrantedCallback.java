@@ -19,6 +19,6 @@ final class PermissionGrantedCallback implements PermissionReturn {
 
     @Override
     public void success() {
-        item.clickListener.onLessonClick(item);
+        item.listener.startLesson(item);
     }
 }

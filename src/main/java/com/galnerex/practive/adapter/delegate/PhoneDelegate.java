@@ -15,10 +15,10 @@ import java.util.List;
 /**
  * One phonetic symbol cell inside the grid built by PhoneGroupDelegate.
  */
-public class PhoneDelegate implements ItemDelegate<SymbolItem> {
+public class PhoneDelegate implements ItemDelegate {
 
     @Override
-    public int getItemType(List<Object> list, int i) {
+    public int getItemType(List list, int i) {
         return R.layout.ssound_item_phone_practice_2;
     }
 

@@ -16,10 +16,10 @@ import java.util.List;
 /**
  * A titled group of symbols laid out in its own nested grid.
  */
-public class PhoneGroupDelegate implements ItemDelegate<VowelGroup> {
+public class PhoneGroupDelegate implements ItemDelegate {
 
     @Override
-    public int getItemType(List<Object> list, int i) {
+    public int getItemType(List list, int i) {
         return R.layout.ssound_item_phone_practice_1;
     }
 

@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * One lesson row with a colored dot. DetailClickListener handles taps.
  */
-public class PracticeDetailDelegate implements ItemDelegate<LessonItem> {
+public class PracticeDetailDelegate implements ItemDelegate {
     private int[] gradeColors = new int[]{
 
             R.color.ssound_color_practice_0,
@@ -43,7 +43,7 @@ public class PracticeDetailDelegate implements ItemDelegate<LessonItem> {
     }
 
     @Override
-    public int getItemType(List<Object> list, int i) {
+    public int getItemType(List list, int i) {
         return R.layout.ssound_item_practice_detail;
     }
 
@@ -56,7 +56,7 @@ public class PracticeDetailDelegate implements ItemDelegate<LessonItem> {
         Drawable backgroundDrawable = ResourceUtils.getDrawable(R.drawable.ssound_xs_shape_circle);
         // position is 1-based and cycles through six colors. Position 1 gives index 0, 6 gives 5,
         // and 7 wraps to 0. A position of 0 or below gives a negative index.
-        int index = (item.position - 1) % 6;
+        int index = (item.unitIndex - 1) % 6;
         LogUtils.error("index:" + index);
         int sectionColor = gradeColors[index];
         ResourceUtils.tintDrawable(backgroundDrawable, sectionColor);

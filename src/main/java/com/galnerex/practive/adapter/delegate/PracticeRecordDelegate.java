@@ -25,10 +25,10 @@ import java.util.List;
  * One practice record row with a type label, name, submit time and colored score. Tapping opens
  * the answer details.
  */
-public class PracticeRecordDelegate implements ItemDelegate<PracticeRecordEntity.PracticeRecordItemBean> {
+public class PracticeRecordDelegate implements ItemDelegate {
 
     @Override
-    public int getItemType(List<Object> list, int i) {
+    public int getItemType(List list, int i) {
         return R.layout.ssound_item_practice_record_list;
     }
 

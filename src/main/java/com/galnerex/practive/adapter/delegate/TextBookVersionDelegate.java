@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Shows the current book for a period. Tapping opens book selection for that period.
  */
-public class TextBookVersionDelegate implements ItemDelegate<PracticePeriod> {
+public class TextBookVersionDelegate implements ItemDelegate {
 
     private Context context;
 
@@ -26,7 +26,7 @@ public class TextBookVersionDelegate implements ItemDelegate<PracticePeriod> {
     }
 
     @Override
-    public int getItemType(List<Object> list, int i) {
+    public int getItemType(List list, int i) {
         return R.layout.ssound_item_practice_choose_text_book;
     }
 
@@ -39,7 +39,7 @@ public class TextBookVersionDelegate implements ItemDelegate<PracticePeriod> {
         TextView textView = baseViewHolder.findView(R.id.id_practice_choose_text_book);
         // Type "0" whitens the whole row. Any other type, null included, gets a white-tinted
         // rounded background on the text only.
-        if (TextUtils.equals("0", period.type)) {
+        if (TextUtils.equals("0", period.bookType)) {
             baseViewHolder.findView(R.id.base_layout).setBackgroundResource(R.color.ssound_white);
         } else {
             Drawable drawable = ResourceUtils.getDrawable(R.drawable.ssound_bg_shape_rectangle_full_f8f8fa_16);
@@ -48,7 +48,7 @@ public class TextBookVersionDelegate implements ItemDelegate<PracticePeriod> {
         }
         // Version and content names are joined with no separator, e.g. "A" and "B" give "AB". A
         // null name prints as "null".
-        textView.setText(String.format("%s%s", period.book.getVersion_name(), period.book.getContent_name()));
+        textView.setText(String.format("%s%s", period.textBook.getVersion_name(), period.textBook.getContent_name()));
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

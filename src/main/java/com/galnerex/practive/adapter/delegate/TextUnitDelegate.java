@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Binds one numbered unit row, which shows either a lock icon or the unit number.
  */
-public class TextUnitDelegate implements ItemDelegate<UnitItem> {
+public class TextUnitDelegate implements ItemDelegate {
 
     PracticeAdapter parentListener;
 
@@ -50,7 +50,7 @@ public class TextUnitDelegate implements ItemDelegate<UnitItem> {
     }
 
     @Override
-    public int getItemType(List<Object> list, int i) {
+    public int getItemType(List list, int i) {
         return R.layout.ssound_item_practice_text_unit;
     }
 

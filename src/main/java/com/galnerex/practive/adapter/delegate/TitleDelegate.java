@@ -9,10 +9,10 @@ import com.galnerex.practive.R;
 
 import java.util.List;
 
-public class TitleDelegate implements ItemDelegate<TitleItem> {
+public class TitleDelegate implements ItemDelegate {
 
     @Override
-    public int getItemType(List<Object> list, int i) {
+    public int getItemType(List list, int i) {
         return R.layout.ssound_item_practice_title;
     }
 

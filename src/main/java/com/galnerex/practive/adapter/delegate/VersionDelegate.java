@@ -17,7 +17,7 @@ import java.util.List;
  * Left-hand version list. The selected version is highlighted, and taps on other versions are
  * reported to the listener.
  */
-public class VersionDelegate implements ItemDelegate<NewChooseBookEntity.VersionPeriodInfoBean> {
+public class VersionDelegate implements ItemDelegate {
 
     public void setListener(OnVersionSelectListener listener) {
         this.listener = listener;
@@ -33,7 +33,7 @@ public class VersionDelegate implements ItemDelegate<NewChooseBookEntity.Version
     }
 
     @Override
-    public int getItemType(List<Object> list, int i) {
+    public int getItemType(List list, int i) {
         return R.layout.ssound_item_new_choose_book_left;
     }
 

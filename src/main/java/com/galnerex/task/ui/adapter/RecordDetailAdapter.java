@@ -8,4 +8,22 @@ import com.example.ui.adapterv1.StateAdapter;
  * from StateAdapter.
  */
 public class RecordDetailAdapter extends StateAdapter {
+
+    public RecordDetailAdapter() {
+        initPlaceholders();
+    }
+
+    /**
+     * Back to the rows, out of any placeholder state.
+     */
+    public void resetState() {
+        hideState();
+    }
+
+    /**
+     * The no-network placeholder, shown only while there are no rows.
+     */
+    public void showNetError() {
+        showNoNet();
+    }
 }
