@@ -29,19 +29,19 @@ public class PracticeDiffAdapter extends StateAdapter{
         DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new DiffUtil.Callback() {
             // old list size
             @Override
-            public int a() {
+            public int getOldListSize() {
                 return PracticeDiffAdapter.this.mTList.size();
             }
 
             // new list size
             @Override
-            public int b() {
+            public int getNewListSize() {
                 return list.size();
             }
 
             // same item
             @Override
-            public boolean a(int oldItemPosition, int newItemPosition) {
+            public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
                 // Identity comparison: an equal but newly created object counts as a different
                 // item.
                 return mTList.get(oldItemPosition)==list.get(newItemPosition);
@@ -49,7 +49,7 @@ public class PracticeDiffAdapter extends StateAdapter{
 
             // same contents
             @Override
-            public boolean b(final int oldItemPosition, final int newItemPosition) {
+            public boolean areContentsTheSame(final int oldItemPosition, final int newItemPosition) {
                 Object oldItem = mTList.get(oldItemPosition);
                 Object newItem = list.get(newItemPosition);
                 if (oldItem instanceof PeriodOption
@@ -64,5 +64,20 @@ public class PracticeDiffAdapter extends StateAdapter{
         // notifications rebind rows from mTList.
         mTList = list;
         diffResult.dispatchUpdatesTo(this);
+    }
+
+    /**
+     * Shows the rows that a selection gave, through the same diff.
+     */
+    public void updateData(List<Object> list) {
+        setList(list);
+    }
+
+    public void showNetworkError() {
+        showNoNet();
+    }
+
+    public void refresh() {
+        notifyDataSetChanged();
     }
 }
