@@ -28,7 +28,7 @@ import com.ixnevel.h5.bridge.NativeBridge;
 import com.ixnevel.h5.listener.NativeBridgeListener;
 import com.ixnevel.h5.util.H5UrlBuilder;
 import com.ixnevel.pay.R;
-import com.ixnevel.pay.util.PayLauncher;
+import com.ixnevel.pay.util.PayHelper;
 import com.ixnevel.pay.util.PayUtils2;
 import com.galnerex.core.security.crypto.AppConfig;
 import com.galnerex.core.security.crypto.UserInfoManager;
@@ -176,7 +176,7 @@ public class VipCenterActivity extends BaseActivity implements NativeBridgeListe
         LogUtils.debug("微信支付：H5传递：" + msg);
         runOnUiThread(() -> {
             if (PayUtils2.isWxPaySupported(msg)) {
-                PayLauncher.wxPay(this, msg);
+                PayHelper.payWechat(this, msg);
             } else {
                 ToastUtils.showShort("不支持微信");
             }
@@ -188,7 +188,7 @@ public class VipCenterActivity extends BaseActivity implements NativeBridgeListe
         Map<String, Object> result = new Gson().fromJson(payResult, Map.class);
         String msg = (String) result.get("payMsg");
         LogUtils.debug("支付宝支付：H5传递：" + payResult);
-        runOnUiThread(() -> PayLauncher.aliPay(this, paymentHandler, msg));
+        runOnUiThread(() -> PayHelper.payAlipay(this, paymentHandler, msg));
     }
 
     @Override

@@ -32,7 +32,7 @@ import com.ixnevel.pay.R;
 import com.ixnevel.pay.items.PayTypeItem;
 import com.ixnevel.pay.ui.presenter.PayPresenter;
 import com.ixnevel.pay.ui.view.PayView;
-import com.ixnevel.pay.util.PayLauncher;
+import com.ixnevel.pay.util.PayHelper;
 import com.ixnevel.pay.util.PayUtils2;
 
 import java.util.HashMap;
@@ -156,7 +156,7 @@ public class XSPayActivity extends XSBaseActivity implements PayView {
     public void startWxPay(final String presign) {
         UIThreadUtil.ensureRunOnMainThread(() -> {
             if (PayUtils2.isWxPaySupported(presign)) {
-                PayLauncher.wxPay(this, presign);
+                PayHelper.payWechat(this, presign);
             } else {
                 ToastUtils.showShort(ResourceUtils.getString(R.string.ssound_txt_no_support_wx, new Object[0]));
             }
@@ -165,7 +165,7 @@ public class XSPayActivity extends XSBaseActivity implements PayView {
 
     @Override
     public void startAliPay(final String payInfo) {
-        UIThreadUtil.ensureRunOnMainThread(() -> PayLauncher.aliPay(this, payResultHandler, payInfo));
+        UIThreadUtil.ensureRunOnMainThread(() -> PayHelper.payAlipay(this, payResultHandler, payInfo));
     }
 
     @Override

@@ -454,7 +454,7 @@ public class XSVipCenterActivity extends XSBaseActivity implements GoodsView {
 
     @Override
     public void openPayPage(String orderId, String productName, String total) {
-        XSPayActivity.startPay(this, orderId, total, productName);
+        XSPayActivity.start(this, orderId, total, productName);
     }
 
     @Override

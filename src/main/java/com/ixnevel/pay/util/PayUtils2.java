@@ -27,6 +27,24 @@ import io.reactivex.schedulers.Schedulers;
  */
 
 public class PayUtils2 {
+
+    /**
+     * True when the pay information holds what a WeChat pay request needs: the app id, the partner
+     * id and the prepay id. Whether WeChat itself is there is checked when the request is sent.
+     */
+    public static boolean isWxPaySupported(String payInfo) {
+        if (payInfo == null || payInfo.trim().isEmpty()) {
+            return false;
+        }
+        try {
+            JSONObject json = new JSONObject(payInfo);
+            return !json.optString("appid").isEmpty()
+                    && !json.optString("partnerid").isEmpty()
+                    && !json.optString("prepayid").isEmpty();
+        } catch (JSONException e) {
+            return false;
+        }
+    }
     /**
      * True only when the whole string parses as a JSON object. A JSON array also returns false.
      */

@@ -223,37 +223,37 @@ public class GoodsPresenter extends XSCommonPresenter<GoodsView> {
 
     private void showPaySuccess() {
         if (isAttached()) {
-            mUIOption.onCardPaySuccess();
+            mUIOption.refreshUserVip();
         }
     }
 
     private void showOrderDetail(String orderNumber, String name, String price) {
         if (isAttached()) {
-            mUIOption.openOrderDetail(orderNumber, name, price);
+            mUIOption.openPayPage(orderNumber, name, price);
         }
     }
 
     private void showCardInfo(String key, String name) {
         if (isAttached()) {
-            mUIOption.showCardInfoDialog(key, name);
+            mUIOption.showCardConfirmDialog(key, name);
         }
     }
 
     private void showMessage(String msg) {
         if (isAttached()) {
-            mUIOption.showServerError(msg);
+            mUIOption.showCardError(msg);
         }
     }
 
     private void showErrorMessage(String msg) {
         if (isAttached()) {
-            mUIOption.showFailMessage(msg);
+            mUIOption.showToast(msg);
         }
     }
 
     public void setButtonEnabled(boolean enabled) {
         if (isAttached()) {
-            mUIOption.setPayButtonEnabled(enabled);
+            mUIOption.setPayEnabled(enabled);
         }
     }
 
@@ -273,25 +273,25 @@ public class GoodsPresenter extends XSCommonPresenter<GoodsView> {
             AgreementEntity agreementEntity = new AgreementEntity();
             agreementEntity.checkState = this;
             _data.add(agreementEntity);
-            mUIOption.showGoodsList(_data);
+            mUIOption.showGoods(_data);
         }
     }
 
     private void showLoadingMessage(String s) {
         if (isAttached()) {
-            mUIOption.showLoadingDialog(s);
+            mUIOption.showLoading(s);
         }
     }
 
     private void hideLoading() {
         if (isAttached()) {
-            mUIOption.dismissLoadingDialog();
+            mUIOption.hideLoading();
         }
     }
 
     private void showGoodsOrder(String name, String orderId, String price) {
         if (isAttached()) {
-            mUIOption.openGoodsOrder(name, orderId, price);
+            mUIOption.payByXiaomi(name, orderId, price);
         }
     }
 }

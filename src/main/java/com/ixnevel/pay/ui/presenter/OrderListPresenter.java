@@ -86,19 +86,19 @@ public class OrderListPresenter extends XSCommonPresenter<OrderListView> {
      */
     private void showOrders(List<OrderEntity> list) {
         if (isAttached()) {
-            mUIOption.showOrderList(list);
+            mUIOption.showOrders(list);
         }
     }
 
     private void showLoading() {
         if (isAttached()) {
-            mUIOption.showLoadingDialog();
+            mUIOption.showLoading();
         }
     }
 
     private void hideLoading() {
         if (isAttached()) {
-            mUIOption.dismissLoadingDialog();
+            mUIOption.hideLoading();
         }
     }
 }

@@ -142,31 +142,31 @@ public class PayPresenter extends XSCommonPresenter<PayView> {
 
     private void showError(String msg) {
         if (isAttached()) {
-            mUIOption.showFailMessage(msg);
+            mUIOption.showToast(msg);
         }
     }
 
     private void showPayInfo(String payInfo) {
         if (isAttached()) {
-            mUIOption.handlePayInfo(payInfo);
+            mUIOption.startWxPay(payInfo);
         }
     }
 
     private void showPayUrl(String url) {
         if (isAttached()) {
-            mUIOption.handlePayUrl(url);
+            mUIOption.startAliPay(url);
         }
     }
 
     private void showLoadingMessage(String string) {
         if (isAttached()) {
-            mUIOption.showLoadingDialog(string);
+            mUIOption.showLoading(string);
         }
     }
 
     private void hideLoading() {
         if (isAttached()) {
-            mUIOption.dismissLoadingDialog();
+            mUIOption.hideLoading();
         }
     }
 
@@ -186,7 +186,7 @@ public class PayPresenter extends XSCommonPresenter<PayView> {
 
     private void showPayTypes(List list) {
         if (isAttached()) {
-            mUIOption.showPayTypeList(list);
+            mUIOption.showPayTypes(list);
         }
     }
 }
