@@ -189,13 +189,8 @@ public class XSCorrectPreActivity extends XSBaseActivity
       }
     });
 
-    toolBar.setLeftClickListener(v -> finish());
-    toolBar.setRightClickListener(v -> {
-      // In submittable mode the right text is empty and tapping it does nothing.
-      if (!((CompositionCorrectPresenter) mCoreHandler).isSubmittable()) {
-        ((CompositionCorrectPresenter) mCoreHandler).saveCorrection();
-      }
-    });
+    toolBar.setLeftClickListener(CorrectPreToolbarListener.create(this));
+    toolBar.setRightClickListener(CorrectPreToolbarClickListener.create(this));
     adapter.setItemClickListener(new BaseListAdapter.ItemClickListener<Object>() {
       @Override public void onClick(View view, BaseListAdapter.BaseViewHolder holder, Object object,
           int pos) {
@@ -222,7 +217,7 @@ public class XSCorrectPreActivity extends XSBaseActivity
 
       }
     });
-    recyclerView.a(new RecyclerView.OnScrollListener() {
+    recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
       @Override public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
         switch (newState) {
@@ -243,9 +238,38 @@ public class XSCorrectPreActivity extends XSBaseActivity
         }
       }
     });
-    acceptAllButton.setOnClickListener(v -> showAcceptAllDialog());
-    submitButton.setOnClickListener(
-        v -> ((CompositionCorrectPresenter) mCoreHandler).submitComposition());
+    acceptAllButton.setOnClickListener(CorrectPreClickListener.createAcceptAll(this));
+    submitButton.setOnClickListener(CorrectPreClickListener.create(this));
+  }
+
+  static void access$4200(XSCorrectPreActivity activity, View view) {
+    activity.finish();
+  }
+
+  static void access$4300(XSCorrectPreActivity activity, View view) {
+    // In submittable mode the right text is empty and tapping it does nothing.
+    if (!((CompositionCorrectPresenter) activity.mCoreHandler).isSubmittable()) {
+      ((CompositionCorrectPresenter) activity.mCoreHandler).saveCorrection();
+    }
+  }
+
+  static void access$4400(XSCorrectPreActivity activity, View view) {
+    activity.showAcceptAllDialog();
+  }
+
+  static void access$4500(XSCorrectPreActivity activity, View view) {
+    ((CompositionCorrectPresenter) activity.mCoreHandler).submitComposition();
+  }
+
+  static void access$4600(XSCorrectPreActivity activity, DialogInterface dialog, int which) {
+    // Cards are refreshed after acceptAll so they reflect the accepted state.
+    dialog.dismiss();
+    ((CompositionCorrectPresenter) activity.mCoreHandler).acceptAll();
+    activity.viewPagerCard.refreshCards();
+  }
+
+  static void access$4700(DialogInterface dialog, int which) {
+    dialog.dismiss();
   }
 
   @Override public void getData() {
@@ -257,14 +281,9 @@ public class XSCorrectPreActivity extends XSBaseActivity
     DialogFactory.createFailedDialog(this)
         .setTitle("提示")
         .setContent("确认接受全部修改")
-        .setLeftClickListener((dialog, which) -> {
-          // Cards are refreshed after acceptAll so they reflect the accepted state.
-          dialog.dismiss();
-          ((CompositionCorrectPresenter) mCoreHandler).acceptAll();
-          viewPagerCard.refreshCards();
-        })
+        .setLeftClickListener(CorrectPreDialogListener.create(this))
         .setLeftText(R.string.ssound_txt_correct_accept_all)
-        .setRightClickListener((dialog, which) -> dialog.dismiss())
+        .setRightClickListener(CorrectPreStaticDialogListener.getInstance())
         .setRightText(R.string.ssound_txt_correct_go)
         .build()
         .show();
@@ -274,19 +293,20 @@ public class XSCorrectPreActivity extends XSBaseActivity
     // Runs 600 ms later on the main thread. Past the threshold it jumps 18 items ahead while that
     // stays inside the list. With 100 items, position 50 gives 68, but position 90 stays 90
     // because 108 is out of range.
-    Runnable runnable = () -> {
-      int count = ((CompositionCorrectPresenter) mCoreHandler).getEntityCount();
-      int target = position;
-      // past the threshold, scroll further ahead so the selected item stays visible above the card
-      if (position > ((CompositionCorrectPresenter) mCoreHandler).getScrollThreshold()) {
-        int ahead = position + 18;
-        if (ahead < count) {
-          target = ahead;
-        }
+    UIThreadUtil.ensureRunOnMainThreadDelay(CorrectPreMainAction.create(this, position), 600L);
+  }
+
+  static void access$4800(XSCorrectPreActivity activity, int position) {
+    int count = ((CompositionCorrectPresenter) activity.mCoreHandler).getEntityCount();
+    int target = position;
+    // past the threshold, scroll further ahead so the selected item stays visible above the card
+    if (position > ((CompositionCorrectPresenter) activity.mCoreHandler).getScrollThreshold()) {
+      int ahead = position + 18;
+      if (ahead < count) {
+        target = ahead;
       }
-      recyclerView.smoothScrollToPosition(target);
-    };
-    UIThreadUtil.ensureRunOnMainThreadDelay(runnable, 600L);
+    }
+    activity.recyclerView.smoothScrollToPosition(target);
   }
 
   /**
@@ -322,17 +342,19 @@ public class XSCorrectPreActivity extends XSBaseActivity
 
   private void scheduleHeightUpdate() {
     // shrink or grow the list by the card's offset depending on the card state
-    recyclerView.post(() -> {
-      boolean expanded = viewPagerCard.isExpanded();
-      int height = recyclerView.getHeight();
-      int translationOffset = viewPagerCard.getTranslationOffset();
-      RelativeLayout.LayoutParams layoutParams =
-          (RelativeLayout.LayoutParams) recyclerView.getLayoutParams();
-      // Applied to the current height, so each call shifts it again. With height 1000 and offset
-      // 200, expanded gives 800 and collapsed gives 1200.
-      layoutParams.height = expanded ? height - translationOffset : height + translationOffset;
-      recyclerView.setLayoutParams(layoutParams);
-    });
+    recyclerView.post(CorrectPreRunnable.create(this));
+  }
+
+  static void access$4900(XSCorrectPreActivity activity) {
+    boolean expanded = activity.viewPagerCard.isExpanded();
+    int height = activity.recyclerView.getHeight();
+    int translationOffset = activity.viewPagerCard.getTranslationOffset();
+    RelativeLayout.LayoutParams layoutParams =
+        (RelativeLayout.LayoutParams) activity.recyclerView.getLayoutParams();
+    // Applied to the current height, so each call shifts it again. With height 1000 and offset
+    // 200, expanded gives 800 and collapsed gives 1200.
+    layoutParams.height = expanded ? height - translationOffset : height + translationOffset;
+    activity.recyclerView.setLayoutParams(layoutParams);
   }
 
   private void showWordCount(String essInfo) {
@@ -362,10 +384,7 @@ public class XSCorrectPreActivity extends XSBaseActivity
           }
         })
         .setLeftText(R.string.ssound_txt_back_edit)
-        .setRightClickListener((dialog, which) -> {
-          dialog.dismiss();
-          ((CompositionCorrectPresenter) mCoreHandler).submitComposition();
-        })
+        .setRightClickListener(CorrectPreDialogClickListener.create(this))
         .setRightText(R.string.ssound_txt_submit)
         .build()
         .show();
@@ -392,12 +411,24 @@ public class XSCorrectPreActivity extends XSBaseActivity
   }
 
   @Override public void hideWorkLoading() {
-    UIThreadUtil.ensureRunOnMainThread(() -> XSDialogUtils.showWorkDeleteDialog(this));
+    UIThreadUtil.ensureRunOnMainThread(CorrectPreMainAction.create(this));
+  }
+
+  static void access$5000(XSCorrectPreActivity activity, DialogInterface dialog, int which) {
+    dialog.dismiss();
+    ((CompositionCorrectPresenter) activity.mCoreHandler).submitComposition();
+  }
+
+  static void access$5100(XSCorrectPreActivity activity) {
+    XSDialogUtils.showWorkDeleteDialog(activity);
   }
 
   @Override public void showWorkImage(String title) {
-    Runnable action = () -> XSDialogUtils.showWorkRedoDialog(this, title);
-    UIThreadUtil.ensureRunOnMainThread(action);
+    UIThreadUtil.ensureRunOnMainThread(CorrectPreTextAction.create(this, title));
+  }
+
+  static void access$5200(XSCorrectPreActivity activity, String title) {
+    XSDialogUtils.showWorkRedoDialog(activity, title);
   }
 
   @Override public void showWorkData(CompositionWorkDataEntity entity) {
