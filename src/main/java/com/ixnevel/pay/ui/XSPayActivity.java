@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.example.ui.adapterv1.EmptyStateAdapter;
 import com.example.ui.adapterv1.ItemDelegate;
-import com.example.ui.adapterv1.BaseViewHolder;
-import com.example.ui.adapterv1.ItemClickListener;
+import com.example.ui.adapterv1.BaseListAdapter.BaseViewHolder;
+import com.example.ui.adapterv1.BaseListAdapter.ItemClickListener;
 import com.example.ui.adapterv1.layout.WrapperLinerLayoutManager;
 import com.example.ui.util.ResourceUtils;
 import com.example.ui.widget.toolbar.SToolBar;
