@@ -65,7 +65,7 @@ public class XSCorrectRecordActivity extends XSBaseActivity implements CorrectRe
 
     adapter = new EmptyStateAdapter();
 
-    Map<Class, ItemDelegate> delegateMap = new HashMap<>();
+    HashMap<Class, ItemDelegate> delegateMap = new HashMap<>();
     delegateMap.put(CorrentRecord.class, new CorrectRecordBinder(true));
     adapter.addItemDelegate(delegateMap);
 
@@ -77,7 +77,7 @@ public class XSCorrectRecordActivity extends XSBaseActivity implements CorrectRe
     adapter.setEmptyLayout(Pair.create(emptyInfo, emptyLayout));
 
     WrapperLinerLayoutManager layoutManager = new WrapperLinerLayoutManager(this);
-    layoutManager.b(OrientationHelper.VERTICAL);
+    layoutManager.setOrientation(OrientationHelper.VERTICAL);
     recyclerView.setLayoutManager(layoutManager);
     recyclerView.setAdapter(adapter);
   }

@@ -90,7 +90,7 @@ public class ApiClient {
             public Response intercept(Interceptor.Chain chain) throws IOException {
                 Request original = chain.request();
                 Request request = original.newBuilder()
-                        .header("Content-Type","text/html; charset=gb2312")
+                        .header("Content-Type", "text/html; charset=gb2312")
                         .header("Content-Type", "text/html; charset=UTF-8")
                         .header("Accept-Encoding", "*")
                         .header("Connection", "keep-alive")

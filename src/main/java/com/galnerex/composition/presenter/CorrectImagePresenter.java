@@ -23,6 +23,8 @@ import java.util.Date;
 import okhttp3.ResponseBody;
 
 import retrofit2.Call;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class CorrectImagePresenter extends XSCommonPresenter<StatusView> {
 
@@ -35,8 +37,8 @@ public class CorrectImagePresenter extends XSCommonPresenter<StatusView> {
     public void submitCorrectImage(final Bitmap bitmap,
                                    final RectF cropRect, final Matrix matrix) {
         Api.instance().getCompositionService().saveCorrectNumber("")
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<Boolean>>() {
                     @Override
                     public void onNext(BaseEntity<Boolean> entity) {

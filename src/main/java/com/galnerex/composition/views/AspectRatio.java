@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.support.v4.util.SparseArrayCompat;
 
 public class AspectRatio implements Parcelable, Comparable {
-    private static final SparseArrayCompat<SparseArrayCompat<AspectRatio>> cache = new SparseArrayCompat<>(16);
+    private static final SparseArrayCompat<SparseArrayCompat<AspectRatio>> cache = new SparseArrayCompat(16);
 
 
     @Override
@@ -26,7 +26,7 @@ public class AspectRatio implements Parcelable, Comparable {
         SparseArrayCompat<AspectRatio> arrayWidth = cache.get(width);
         if (arrayWidth == null) {
             ratio = new AspectRatio(width, height);
-            arrayWidth = new SparseArrayCompat<>();
+            arrayWidth = new SparseArrayCompat();
             arrayWidth.put(height, ratio);
             cache.put(width, arrayWidth);
         } else {

@@ -17,6 +17,8 @@ import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Presenter for choosing a textbook version and grade. It preselects the book currently in use and
@@ -47,8 +49,8 @@ public class ChooseBookPresenter extends XSCommonPresenter<ChooseBookUI> {
                 .getPracticeService()
                 .getVersionBook(bookType)
                 .map(VersionBookMapper.getInstance())
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver() {
                     @Override
                     public void onNext(Object o) {
@@ -120,13 +122,13 @@ public class ChooseBookPresenter extends XSCommonPresenter<ChooseBookUI> {
             for (NewChooseBookEntity.VersionPeriodInfoBean bean : list) {
                 if (bean.isSelect()) {
                     List<NewChooseBookEntity.VersionPeriodInfoBean.VersionGradesBean> grades = bean.getVersion_grades();
-                    mUIOption.showVersionGrades(list, grades);
+                    mUIOption.showVersionsAndGrades(list, grades);
                     return;
                 }
             }
             if (list.size() > 0) {
                 List<NewChooseBookEntity.VersionPeriodInfoBean.VersionGradesBean> grades = list.get(0).getVersion_grades();
-                mUIOption.showVersionGrades(list, grades);
+                mUIOption.showVersionsAndGrades(list, grades);
             }
         }
     }
@@ -155,7 +157,7 @@ public class ChooseBookPresenter extends XSCommonPresenter<ChooseBookUI> {
         }
         if (isAttached()) {
             NewChooseBookEntity.VersionPeriodInfoBean last_period = versionPeriods.get(currentIndex);
-            mUIOption.showVersionSelection(last,
+            mUIOption.updateGradeSelection(last,
                     currentIndex,
                     last_period.getVersion_grades());
         }
@@ -173,8 +175,8 @@ public class ChooseBookPresenter extends XSCommonPresenter<ChooseBookUI> {
                         String.valueOf(bean.getVersion_period()),
                         String.valueOf(bean.getVersion_id()),
                         String.valueOf(bean.getContent_id()))
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver() {
                     @Override
                     public void onNext(Object o) {
@@ -201,25 +203,25 @@ public class ChooseBookPresenter extends XSCommonPresenter<ChooseBookUI> {
 
     private void hideLoading() {
         if (isAttached()) {
-            mUIOption.hideLoading();
+            mUIOption.dismissLoadingDialog();
         }
     }
 
     private void onSaveSucceeded() {
         if (isAttached()) {
-            mUIOption.showSaveSucceeded();
+            mUIOption.closePage();
         }
     }
 
     private void showNetworkError() {
         if (isAttached()) {
-            mUIOption.showNetworkError();
+            mUIOption.showNoNet();
         }
     }
 
     private void showErrorState() {
         if (isAttached()) {
-            mUIOption.showErrorState();
+            mUIOption.showEmptyState();
         }
     }
 }

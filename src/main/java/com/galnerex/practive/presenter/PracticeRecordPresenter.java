@@ -7,6 +7,8 @@ import com.ixnevel.corelib.core.network.service.practice.entity.PracticeRecordEn
 import com.galnerex.practive.ui.practice.PracticeRecordView;
 
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Pages through practice records. pageIndex is 1-based.
@@ -38,8 +40,8 @@ public class PracticeRecordPresenter extends XSCommonPresenter<PracticeRecordVie
                         String.valueOf(pageIndex), "1"
                 )
                 .map(PracticeRecordMapper.getInstance())
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver() {
                     @Override
                     public void onNext(Object o) {

@@ -21,6 +21,8 @@ import com.galnerex.practive.ui.practice.PracticeStateView;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Presenter for the textbook practice page. It loads the current textbook, then that book's units
@@ -52,8 +54,8 @@ public class TextBookPresenter extends XSCommonPresenter<PracticeStateView> {
                 .getPracticeService()
                 .getTextBookInfo(bookType)
                 .map(TextBookInfoMapper.getInstance())
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver() {
                     @Override
                     public void onNext(Object o) {
@@ -125,8 +127,8 @@ public class TextBookPresenter extends XSCommonPresenter<PracticeStateView> {
                         return baseEntity.data;
                     }
                 })
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver() {
                     @Override
                     public void onNext(Object o) {
@@ -184,7 +186,7 @@ public class TextBookPresenter extends XSCommonPresenter<PracticeStateView> {
                                         + textBookInfo.getContent_name()
                                         + "-"
                                         + unit_name;
-                                lessonItem.selectable = true;
+                                lessonItem.interactive = true;
                                 textBooks.add(lessonItem);
                             }
 

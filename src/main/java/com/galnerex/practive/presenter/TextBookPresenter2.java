@@ -29,6 +29,8 @@ import com.galnerex.practive.ui.practice.ChooseTextBookView;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Presenter for the textbook practice list. It loads units and lessons, expands or collapses a
@@ -56,8 +58,8 @@ public class TextBookPresenter2 extends XSCommonPresenter<ChooseTextBookView> {
         Api.instance().getPracticeService()
                 .getBookList(departId, period)
                 .map(BookListMapper.getInstance())
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver() {
                     @Override
                     public void onNext(Object obj) {
@@ -187,8 +189,8 @@ public class TextBookPresenter2 extends XSCommonPresenter<ChooseTextBookView> {
         Api.instance().getPracticeService()
                 .getTextBookDetails(categoryId, bookId)
                 .map(CategoryListMapper.getInstance())
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver() {
 
                     // Empty override, so XSObserver's own onSubscribe is not called for this
@@ -292,8 +294,8 @@ public class TextBookPresenter2 extends XSCommonPresenter<ChooseTextBookView> {
         String type = workItem.getTypeName();
         Api.instance().getPracticeService()
                 .getTextBookLessonDetailsWords(exerciseId, type)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver() {
                     @Override
                     public void onNext(Object obj) {
@@ -380,73 +382,73 @@ public class TextBookPresenter2 extends XSCommonPresenter<ChooseTextBookView> {
      */
     private void dismissWait() {
         if (isAttached()) {
-            mUIOption.dismissWaitDialog();
+            mUIOption.hideLoadingDialog();
         }
     }
 
     private void showWait() {
         if (isAttached()) {
-            mUIOption.showWaitDialog();
+            mUIOption.showLoadingDialog();
         }
     }
 
     private void hideDownloadProgress() {
         if (isAttached()) {
-            mUIOption.hideDownloadProgress();
+            mUIOption.hideProgressDialog();
         }
     }
 
     private void showDownloadProgress() {
         if (isAttached()) {
-            mUIOption.showDownloadProgress();
+            mUIOption.showProgressDialog();
         }
     }
 
     private void confirmCellularDownload(LessonItem lessonItem) {
         if (isAttached()) {
-            mUIOption.confirmCellularDownload(lessonItem);
+            mUIOption.showNonWifiDialog(lessonItem);
         }
     }
 
     private void showNoNetwork() {
         if (isAttached()) {
-            mUIOption.showNoNetwork();
+            mUIOption.showNoNetTip();
         }
     }
 
     private void showNoStorage() {
         if (isAttached()) {
-            mUIOption.showNoStorage();
+            mUIOption.showClearCacheDialog();
         }
     }
 
     private void showBookList(List<Object> bookList) {
         if (isAttached()) {
-            ((ChooseTextBookView) mUIOption).showTextBooks(bookList);
+            ((ChooseTextBookView) mUIOption).onDataLoaded(bookList);
         }
     }
 
     private void showNetworkError() {
         if (isAttached()) {
-            mUIOption.showNetworkError();
+            mUIOption.onNetError();
         }
     }
 
     private void showLoadFailed() {
         if (isAttached()) {
-            mUIOption.showLoadFailed();
+            mUIOption.onEmpty();
         }
     }
 
     private void hideLoadingAfterDownload() {
         if (isAttached()) {
-            mUIOption.hideLoadingAfterDownload();
+            mUIOption.onDownloadFailed();
         }
     }
 
     private void showProgressText(String text) {
         if (isAttached()) {
-            mUIOption.showProgressText(text);
+            mUIOption.updateProgress(text);
         }
     }
 }

@@ -28,12 +28,13 @@ import com.ixnevel.h5.bridge.NativeBridge;
 import com.ixnevel.h5.listener.NativeBridgeListener;
 import com.ixnevel.h5.util.H5UrlBuilder;
 import com.ixnevel.pay.R;
-import com.ixnevel.pay.util.PayLauncher;
+import com.ixnevel.pay.util.PayHelper;
 import com.ixnevel.pay.util.PayUtils2;
 import com.galnerex.core.security.crypto.AppConfig;
 import com.galnerex.core.security.crypto.UserInfoManager;
 
 import java.util.Map;
+import com.google.gson.Gson;
 
 public class VipCenterActivity extends BaseActivity implements NativeBridgeListener {
 
@@ -170,12 +171,12 @@ public class VipCenterActivity extends BaseActivity implements NativeBridgeListe
 
     @Override
     public void wxPayActionEvent(String payResult) {
-        Map<String, Object> result = com.alibaba.a.a_2.b(payResult);
+        Map<String, Object> result = new Gson().fromJson(payResult, Map.class);
         String msg = (String) result.get("payMsg");
         LogUtils.debug("微信支付：H5传递：" + msg);
         runOnUiThread(() -> {
             if (PayUtils2.isWxPaySupported(msg)) {
-                PayLauncher.wxPay(this, msg);
+                PayHelper.payWechat(this, msg);
             } else {
                 ToastUtils.showShort("不支持微信");
             }
@@ -184,10 +185,10 @@ public class VipCenterActivity extends BaseActivity implements NativeBridgeListe
 
     @Override
     public void aliPayActionEvent(String payResult) {
-        Map<String, Object> result = com.alibaba.a.a_2.b(payResult);
+        Map<String, Object> result = new Gson().fromJson(payResult, Map.class);
         String msg = (String) result.get("payMsg");
         LogUtils.debug("支付宝支付：H5传递：" + payResult);
-        runOnUiThread(() -> PayLauncher.aliPay(this, paymentHandler, msg));
+        runOnUiThread(() -> PayHelper.payAlipay(this, paymentHandler, msg));
     }
 
     @Override
@@ -204,7 +205,7 @@ public class VipCenterActivity extends BaseActivity implements NativeBridgeListe
 
     @Override
     public void nativeFunChangeColorEvent(String jsonStr) {
-        Map<String, Object> result = com.alibaba.a.a_2.b(jsonStr);
+        Map<String, Object> result = new Gson().fromJson(jsonStr, Map.class);
         String colorState = (String) result.get("color");
         if (Integer.parseInt(colorState) == 1) {
             StatusBars.applyStatusBarColor(this);

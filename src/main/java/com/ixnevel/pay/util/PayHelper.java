@@ -7,6 +7,7 @@ import android.os.Message;
 import com.alipay.sdk.app.PayTask;
 import com.ixnevel.corelib.entity.WXPayInfoEntity;
 import com.ixnevel.corelib.utils.ToastUtils;
+import com.google.gson.Gson;
 import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -70,7 +71,7 @@ public class PayHelper {
         try {
             // payInfo is JSON whose fields fill the request below. Any parse or request exception
             // is printed and swallowed.
-            WXPayInfoEntity wxPayInfoEntity = com.alibaba.a.a_2.a(payInfo, WXPayInfoEntity.class);
+            WXPayInfoEntity wxPayInfoEntity = new Gson().fromJson(payInfo, WXPayInfoEntity.class);
 
             wxApi = WXAPIFactory.createWXAPI(activity, wxPayInfoEntity.getAppid(), true);
             wxApi.registerApp(wxPayInfoEntity.getAppid());

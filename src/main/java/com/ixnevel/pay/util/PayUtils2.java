@@ -18,6 +18,8 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Pay辅助类
@@ -25,6 +27,24 @@ import org.json.JSONObject;
  */
 
 public class PayUtils2 {
+
+    /**
+     * True when the pay information holds what a WeChat pay request needs: the app id, the partner
+     * id and the prepay id. Whether WeChat itself is there is checked when the request is sent.
+     */
+    public static boolean isWxPaySupported(String payInfo) {
+        if (payInfo == null || payInfo.trim().isEmpty()) {
+            return false;
+        }
+        try {
+            JSONObject json = new JSONObject(payInfo);
+            return !json.optString("appid").isEmpty()
+                    && !json.optString("partnerid").isEmpty()
+                    && !json.optString("prepayid").isEmpty();
+        } catch (JSONException e) {
+            return false;
+        }
+    }
     /**
      * True only when the whole string parses as a JSON object. A JSON array also returns false.
      */
@@ -93,8 +113,8 @@ public class PayUtils2 {
         Map<String, String> params = new HashMap<>();
         params.put("access-token", AppConfig.getInstance().getAccessToken());
         Api.instance().getUserService().getUserInfo(params)
-            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new XSObserver() {
                 @Override
                 public void onNext(Object response) {

@@ -5,7 +5,6 @@ import android.app.Activity;
 import com.ixnevel.corelib.utils.LogUtils;
 import com.ixnevel.corelib.utils.ToastUtils;
 import com.ixnevel.pay.util.PayUtils2;
-import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
@@ -24,7 +23,7 @@ public abstract class WxPayResultActivity extends Activity implements IWXAPIEven
     public void onResp(BaseResp br) {
         LogUtils.error("" + br.errCode);
         // only pay responses are handled
-        if (br.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
+        if (br.getType() == 5) {
             int error = br.errCode;
             if (error == 0) {
                 PayUtils2.refreshUserVip();

@@ -27,6 +27,8 @@ import com.galnerex.task.ui.view.RecordDetailView;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Presenter for the task detail screen. A practice result is built locally from intent extras. Any
@@ -82,8 +84,8 @@ public class TaskDetailPresenter extends XSCommonPresenter<RecordDetailView> imp
         AnalyticsParams.putCategory(params, String.valueOf(categoryBean.getCategory()));
         Api.instance().getTaskService()
                 .getCompleteDubbingAnswerDetail(params)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver() {
                     @Override
                     public void onNext(Object o) {
@@ -169,8 +171,8 @@ public class TaskDetailPresenter extends XSCommonPresenter<RecordDetailView> imp
         Map<String, Object> params = AnalyticsParams.createResultParams(resultId);
         Api.instance().getTaskService()
                 .getCompleteRecordDetailWithResultId(params)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver() {
                     @Override
                     public void onNext(Object o) {
@@ -224,13 +226,13 @@ public class TaskDetailPresenter extends XSCommonPresenter<RecordDetailView> imp
 
     private void showLoadError() {
         if (isAttached()) {
-            mUIOption.showLoadError();
+            mUIOption.refreshEmptyState();
         }
     }
 
     private void hideLoading() {
         if (isAttached()) {
-            mUIOption.hideLoading();
+            mUIOption.stopRefreshing();
         }
     }
 
@@ -252,8 +254,8 @@ public class TaskDetailPresenter extends XSCommonPresenter<RecordDetailView> imp
         Map<String, Object> params = AnalyticsParams.createResultParams(resultId);
         Api.instance().getTaskService()
                 .requestRedoCategoryTask(params)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver() {
                     @Override
                     public void onNext(Object o) {
@@ -297,7 +299,7 @@ public class TaskDetailPresenter extends XSCommonPresenter<RecordDetailView> imp
 
     private void showRedoError() {
         if (isAttached()) {
-            mUIOption.showRedoError();
+            mUIOption.runOnMainThread();
         }
     }
 
@@ -309,7 +311,7 @@ public class TaskDetailPresenter extends XSCommonPresenter<RecordDetailView> imp
 
     private void hideDownloadLoading() {
         if (isAttached()) {
-            mUIOption.hideDownloadLoading();
+            mUIOption.hideLoading();
         }
     }
 
@@ -327,7 +329,7 @@ public class TaskDetailPresenter extends XSCommonPresenter<RecordDetailView> imp
 
     private void showVideo(ResultEntity data) {
         if (isAttached()) {
-            mUIOption.showVideo(data);
+            mUIOption.startDownload(data);
         }
     }
 

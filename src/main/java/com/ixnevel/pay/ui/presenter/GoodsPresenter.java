@@ -22,6 +22,8 @@ import com.galnerex.core.security.crypto.AppConfig;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Loads goods, places orders and checks and redeems card keys for member payment.
@@ -57,8 +59,8 @@ public class GoodsPresenter extends XSCommonPresenter<GoodsView> {
                 .instance()
                 .getPayService()
                 .getGoodsList(params)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<List<XSGoodsDetailEntity>>>() {
                     @Override
                     public void onNext(BaseEntity<List<XSGoodsDetailEntity>> baseEntity) {
@@ -102,8 +104,8 @@ public class GoodsPresenter extends XSCommonPresenter<GoodsView> {
                 .instance()
                 .getPayService()
                 .makeorder(buildOrderParams())
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<XSMakeOrderEntity>>() {
                     @Override
                     public void onNext(BaseEntity<XSMakeOrderEntity> baseEntity) {
@@ -160,8 +162,8 @@ public class GoodsPresenter extends XSCommonPresenter<GoodsView> {
         cardParams.put("app_id", AppConfig.getInstance().getAppId());
         cardParams.put("cd_key", key);
         Api.instance().getPayService().getCardInfo(cardParams)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<XSCardInfoEntity>>() {
                     @Override
                     public void onNext(BaseEntity<XSCardInfoEntity> cardInfoEntityBaseEntity) {
@@ -200,8 +202,8 @@ public class GoodsPresenter extends XSCommonPresenter<GoodsView> {
         Api.instance()
                 .getPayService()
                 .exchange(payParams)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<XSCardPayEntity>>() {
                     @Override
                     public void onNext(BaseEntity<XSCardPayEntity> cardPayEntityBaseEntity) {
@@ -221,37 +223,37 @@ public class GoodsPresenter extends XSCommonPresenter<GoodsView> {
 
     private void showPaySuccess() {
         if (isAttached()) {
-            mUIOption.onCardPaySuccess();
+            mUIOption.refreshUserVip();
         }
     }
 
     private void showOrderDetail(String orderNumber, String name, String price) {
         if (isAttached()) {
-            mUIOption.openOrderDetail(orderNumber, name, price);
+            mUIOption.openPayPage(orderNumber, name, price);
         }
     }
 
     private void showCardInfo(String key, String name) {
         if (isAttached()) {
-            mUIOption.showCardInfoDialog(key, name);
+            mUIOption.showCardConfirmDialog(key, name);
         }
     }
 
     private void showMessage(String msg) {
         if (isAttached()) {
-            mUIOption.showServerError(msg);
+            mUIOption.showCardError(msg);
         }
     }
 
     private void showErrorMessage(String msg) {
         if (isAttached()) {
-            mUIOption.showFailMessage(msg);
+            mUIOption.showToast(msg);
         }
     }
 
     public void setButtonEnabled(boolean enabled) {
         if (isAttached()) {
-            mUIOption.setPayButtonEnabled(enabled);
+            mUIOption.setPayEnabled(enabled);
         }
     }
 
@@ -271,25 +273,25 @@ public class GoodsPresenter extends XSCommonPresenter<GoodsView> {
             AgreementEntity agreementEntity = new AgreementEntity();
             agreementEntity.checkState = this;
             _data.add(agreementEntity);
-            mUIOption.showGoodsList(_data);
+            mUIOption.showGoods(_data);
         }
     }
 
     private void showLoadingMessage(String s) {
         if (isAttached()) {
-            mUIOption.showLoadingDialog(s);
+            mUIOption.showLoading(s);
         }
     }
 
     private void hideLoading() {
         if (isAttached()) {
-            mUIOption.dismissLoadingDialog();
+            mUIOption.hideLoading();
         }
     }
 
     private void showGoodsOrder(String name, String orderId, String price) {
         if (isAttached()) {
-            mUIOption.openGoodsOrder(name, orderId, price);
+            mUIOption.payByXiaomi(name, orderId, price);
         }
     }
 }

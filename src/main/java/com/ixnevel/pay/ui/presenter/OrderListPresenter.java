@@ -11,6 +11,8 @@ import com.ixnevel.pay.ui.view.OrderListView;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Fetches the order list and turns each server entry into an OrderEntity for the view.
@@ -23,8 +25,8 @@ public class OrderListPresenter extends XSCommonPresenter<OrderListView> {
                 .instance()
                 .getPayService()
                 .getOrderList()
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<List<XSOrderListEntity>>>() {
                     @Override
                     public void onNext(BaseEntity<List<XSOrderListEntity>> baseEntity) {
@@ -84,19 +86,19 @@ public class OrderListPresenter extends XSCommonPresenter<OrderListView> {
      */
     private void showOrders(List<OrderEntity> list) {
         if (isAttached()) {
-            mUIOption.showOrderList(list);
+            mUIOption.showOrders(list);
         }
     }
 
     private void showLoading() {
         if (isAttached()) {
-            mUIOption.showLoadingDialog();
+            mUIOption.showLoading();
         }
     }
 
     private void hideLoading() {
         if (isAttached()) {
-            mUIOption.dismissLoadingDialog();
+            mUIOption.hideLoading();
         }
     }
 }

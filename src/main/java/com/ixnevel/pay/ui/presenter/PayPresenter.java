@@ -18,6 +18,8 @@ import com.ixnevel.pay.util.PayUtils2;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Holds the order passed in by intent and the index of the chosen pay type, which starts at the
@@ -51,8 +53,8 @@ public class PayPresenter extends XSCommonPresenter<PayView> {
                     .instance()
                     .getPayService()
                     .getOrderPayment(params)
-                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new XSObserver<String>() {
                         @Override
                         public void onNext(String s) {
@@ -102,8 +104,8 @@ public class PayPresenter extends XSCommonPresenter<PayView> {
                 .instance()
                 .getPayService()
                 .getOrderType(params)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<List<XSPayTypeEntity>>>() {
                     @Override
                     public void onNext(BaseEntity<List<XSPayTypeEntity>> baseEntity) {
@@ -140,31 +142,31 @@ public class PayPresenter extends XSCommonPresenter<PayView> {
 
     private void showError(String msg) {
         if (isAttached()) {
-            mUIOption.showFailMessage(msg);
+            mUIOption.showToast(msg);
         }
     }
 
     private void showPayInfo(String payInfo) {
         if (isAttached()) {
-            mUIOption.handlePayInfo(payInfo);
+            mUIOption.startWxPay(payInfo);
         }
     }
 
     private void showPayUrl(String url) {
         if (isAttached()) {
-            mUIOption.handlePayUrl(url);
+            mUIOption.startAliPay(url);
         }
     }
 
     private void showLoadingMessage(String string) {
         if (isAttached()) {
-            mUIOption.showLoadingDialog(string);
+            mUIOption.showLoading(string);
         }
     }
 
     private void hideLoading() {
         if (isAttached()) {
-            mUIOption.dismissLoadingDialog();
+            mUIOption.hideLoading();
         }
     }
 
@@ -184,7 +186,7 @@ public class PayPresenter extends XSCommonPresenter<PayView> {
 
     private void showPayTypes(List list) {
         if (isAttached()) {
-            mUIOption.showPayTypeList(list);
+            mUIOption.showPayTypes(list);
         }
     }
 }

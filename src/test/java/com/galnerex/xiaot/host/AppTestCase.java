@@ -1,0 +1,54 @@
+package com.galnerex.xiaot.host;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the app's Robolectric tests: the app as Android starts it, with helpers that follow the screens it opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+    protected Application app() {
+        return ApplicationProvider.getApplicationContext();
+    }
+
+    /** Lets the main looper run what background threads posted, for up to the given time. */
+    protected void settle(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /** Builds and shows the activity that the app asked Android to start last. */
+    protected <T extends Activity> T launchStarted(Class<T> expected) {
+        Intent intent = shadowOf(app()).getNextStartedActivity();
+        assertNotNull("no activity was started", intent);
+        assertNotNull(intent.getComponent());
+        org.junit.Assert.assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** ARouter keeps its tables in static fields; each test's application starts it afresh. */
+    @After
+    public void resetRouter() {
+        ARouter.openDebug();
+        ARouter.getInstance().destroy();
+    }
+}
