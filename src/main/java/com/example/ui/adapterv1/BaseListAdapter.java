@@ -180,6 +180,16 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<BaseListAd
             return t;
         }
 
+        /** Same as findView. */
+        public <T extends View> T getView(int res) {
+            return findView(res);
+        }
+
+        /** Same as findView. */
+        public <T extends View> T fv(int res) {
+            return findView(res);
+        }
+
         /**
          * Each setter returns this so calls can be chained.
          */

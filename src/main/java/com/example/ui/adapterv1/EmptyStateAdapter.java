@@ -3,7 +3,7 @@ package com.example.ui.adapterv1;
 import android.support.v7.widget.RecyclerView;
 import android.util.Pair;
 
-import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 
 /**
@@ -159,7 +159,7 @@ public class EmptyStateAdapter extends BaseListAdapter<Object> {
         return 1;
     }
 
-    public void addItemDelegate(HashMap<Class, ItemDelegate> delegates) {
+    public void addItemDelegate(Map<Class, ItemDelegate> delegates) {
         mItemDataDelegates.setDelegates(delegates);
     }
 

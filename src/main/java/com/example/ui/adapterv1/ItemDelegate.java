@@ -10,5 +10,5 @@ public interface ItemDelegate<T> {
 
     void handlerWayForItem(T item, BaseListAdapter.BaseViewHolder holder, int position);
 
-    int getItemType(List mTypes, int position);
+    int getItemType(List<Object> mTypes, int position);
 }

@@ -2,6 +2,7 @@ package com.example.ui.adapterv1;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class ItemDelegateManager {
     private static final String TAG = ItemDelegateManager.class.getSimpleName();
@@ -10,7 +11,7 @@ public class ItemDelegateManager {
      * Delegates are keyed by the exact runtime class, so a subclass of a registered class finds no
      * delegate.
      */
-    private HashMap<Class, ItemDelegate> delegates;
+    private Map<Class, ItemDelegate> delegates;
 
     public ItemDelegateManager() {
         delegates = new HashMap<>();
@@ -20,7 +21,7 @@ public class ItemDelegateManager {
      * The given map replaces the current one, and later changes the caller makes to it are seen
      * here.
      */
-    public void setDelegates(HashMap<Class, ItemDelegate> delegates) {
+    public void setDelegates(Map<Class, ItemDelegate> delegates) {
         this.delegates = delegates;
     }
 
@@ -32,6 +33,11 @@ public class ItemDelegateManager {
             throw new IllegalArgumentException("no handler ItemDataDelegates");
         }
         delegate.handlerWayForItem(item, holder, position);
+    }
+
+    /** Same as getItemType. */
+    public int getItemViewType(List<Object> datas, int position) {
+        return getItemType(datas, position);
     }
 
     public int getItemType(List datas, int position) {

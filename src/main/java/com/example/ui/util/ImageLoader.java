@@ -170,6 +170,20 @@ public class ImageLoader {
     }
 
     /**
+     * Same as loadImage(url, view), with the arguments the other way round.
+     */
+    public void loadImage(SimpleDraweeView simpleDraweeView, String url) {
+        loadImage(url, simpleDraweeView);
+    }
+
+    /**
+     * Same as loadResourceImage: shows a drawable resource, playing it if animated and asked to.
+     */
+    public void loadImage(SimpleDraweeView simpleDraweeView, int resId, boolean autoPlayAnimations) {
+        loadResourceImage(simpleDraweeView, resId, autoPlayAnimations);
+    }
+
+    /**
      * 加载图片自适应屏幕宽
      * @param url
      *

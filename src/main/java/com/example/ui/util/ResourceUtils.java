@@ -54,6 +54,11 @@ public class ResourceUtils {
         return drawable;
     }
 
+    /** Same as setBackgroundDrawable. */
+    public static void setBackground(View view, Drawable background) {
+        setBackgroundDrawable(view, background);
+    }
+
     public static void setBackgroundDrawable(View view, Drawable background){
         ViewCompat.setBackground(view, background);
     }

@@ -287,6 +287,21 @@ public class RecordProgress2 extends RelativeLayout {
         circleView.reset();
     }
 
+    /** Whether the progress runs (same as isRecording). */
+    public boolean isRunning() {
+        return isRecording();
+    }
+
+    /** Starts the progress (same as startProgress). */
+    public void start() {
+        startProgress();
+    }
+
+    /** Stops and clears the progress (same as resetProgress). */
+    public void stop() {
+        resetProgress();
+    }
+
     /**
      * 动态添加圆圈
      */

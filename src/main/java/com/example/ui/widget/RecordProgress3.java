@@ -154,6 +154,14 @@ public class RecordProgress3 extends RelativeLayout {
     }
 
     /**
+     * Back to the starting look: progress cleared, record image shown.
+     */
+    public void reset() {
+        stopProgress();
+        showRecordState();
+    }
+
+    /**
      * 显示等待视图
      */
     public void showWaitState() {

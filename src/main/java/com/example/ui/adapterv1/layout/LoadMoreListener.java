@@ -39,7 +39,7 @@ public class LoadMoreListener extends RecyclerView.OnScrollListener {
             context = ((Fragment) callback).getActivity();
         }
         if (context != null) {
-            footerView = createFooterView(context, recyclerView);
+            footerView = buildFooterView(context, recyclerView);
         }
     }
 
@@ -53,7 +53,22 @@ public class LoadMoreListener extends RecyclerView.OnScrollListener {
         return loadMoreListener;
     }
 
-    private View createFooterView(Context context, RecyclerView recyclerView) {
+    /** Same as attach. */
+    public static LoadMoreListener create(OnLoadMoreListener callback, RecyclerView recyclerView) {
+        return attach(callback, recyclerView);
+    }
+
+    /** Same as attach. */
+    public static LoadMoreListener createFooterView(OnLoadMoreListener callback, RecyclerView recyclerView) {
+        return attach(callback, recyclerView);
+    }
+
+    /** Same as wrapAdapter. */
+    public void bind(RecyclerView v, RecyclerView.Adapter adapter) {
+        wrapAdapter(v, adapter);
+    }
+
+    private View buildFooterView(Context context, RecyclerView recyclerView) {
         RelativeLayout root = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.ssound_adapter_layout_common_footer, recyclerView, false);
         loadingView = root.findViewById(R.id.id_adapter_footer_loading);
         loadingText = (TextView) root.findViewById(R.id.id_adapter_footer_text);

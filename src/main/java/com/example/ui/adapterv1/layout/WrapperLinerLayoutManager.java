@@ -42,6 +42,26 @@ public class WrapperLinerLayoutManager extends LinearLayoutManager {
         this.scrollEnabled = flag;
     }
 
+    /** Same as setOrientation. */
+    public void applyOrientation(int orientation) {
+        setOrientation(orientation);
+    }
+
+    /** Same as setOrientation. */
+    public void setOrientationType(int orientation) {
+        setOrientation(orientation);
+    }
+
+    /** Same as setOrientation. */
+    public void setScrollOrientation(int orientation) {
+        setOrientation(orientation);
+    }
+
+    /** Same as setOrientation. */
+    public void setLayoutOrientation(int orientation) {
+        setOrientation(orientation);
+    }
+
     @Override
     public boolean canScrollHorizontally() {
         return this.scrollEnabled && super.canScrollHorizontally();

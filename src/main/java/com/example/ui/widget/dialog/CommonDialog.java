@@ -55,6 +55,21 @@ public class CommonDialog extends Dialog {
         setTextById(R.id.id_dialog_txt_desc, description);
     }
 
+    /** Replaces the main line (the title). Valid only after create(). */
+    public void updateTitle(String title) {
+        setMessage(title);
+    }
+
+    /** Replaces the second line. Valid only after create(). */
+    public void updateMessage(String message) {
+        setDescription(message);
+    }
+
+    /** Replaces the second line. Valid only after create(). */
+    public void setSubMessage(String message) {
+        setDescription(message);
+    }
+
     /**
      * Does nothing if the view is missing or is not a TextView. Otherwise it forces the view
      * visible and replaces its text.
@@ -93,6 +108,14 @@ public class CommonDialog extends Dialog {
         private OnClickListener negativeListener;
         private boolean bottomMessageVisible, compact, logoHidden;
         private String bottomMessage;
+        /** A title takes the main line; a message given with it moves to the second line. */
+        private String title;
+        private int titleRes;
+        private int messageGravity;
+        private boolean canceledOnTouchOutside = true;
+        private OnCancelListener cancelListener;
+        private OnClickListener closeListener;
+        private OnClickListener extraListener;
 
         public Builder(Context context) {
             this.context = context;
@@ -185,6 +208,202 @@ public class CommonDialog extends Dialog {
             return this;
         }
 
+        public Builder setTitle(String title) {
+            this.title = title;
+            return this;
+        }
+
+        public Builder setTitle(int titleRes) {
+            this.titleRes = titleRes;
+            return this;
+        }
+
+        public Builder setTitleRes(int titleRes) {
+            return setTitle(titleRes);
+        }
+
+        public Builder setMessage(int messageRes) {
+            return setMessageRes(messageRes);
+        }
+
+        /** Gravity of the message text (e.g. Gravity.LEFT); 0 keeps the layout's. */
+        public Builder setMessageGravity(int messageGravity) {
+            this.messageGravity = messageGravity;
+            return this;
+        }
+
+        public Builder setSubMessage(String subMessage) {
+            return setDescription(subMessage);
+        }
+
+        public Builder setContent(String content) {
+            return setMessage(content);
+        }
+
+        public Builder setContent(int contentRes) {
+            return setMessageRes(contentRes);
+        }
+
+        public Builder setContentRes(int contentRes) {
+            return setMessageRes(contentRes);
+        }
+
+        public Builder setContentText(String content) {
+            return setMessage(content);
+        }
+
+        // The left (negative, cancel) button: text resource and listener under their other names.
+
+        public Builder setNegativeText(int textRes) {
+            return setNegativeTextRes(textRes);
+        }
+
+        public Builder setCancelText(int textRes) {
+            return setNegativeTextRes(textRes);
+        }
+
+        public Builder setLeftText(int textRes) {
+            return setNegativeTextRes(textRes);
+        }
+
+        public Builder setLeftButtonText(int textRes) {
+            return setNegativeTextRes(textRes);
+        }
+
+        public Builder setNegativeButtonText(int textRes) {
+            return setNegativeTextRes(textRes);
+        }
+
+        public Builder setCancelListener(OnClickListener listener) {
+            return setNegativeListener(listener);
+        }
+
+        public Builder setLeftListener(OnClickListener listener) {
+            return setNegativeListener(listener);
+        }
+
+        public Builder setLeftButtonListener(OnClickListener listener) {
+            return setNegativeListener(listener);
+        }
+
+        public Builder setLeftClickListener(OnClickListener listener) {
+            return setNegativeListener(listener);
+        }
+
+        public Builder setNegativeClickListener(OnClickListener listener) {
+            return setNegativeListener(listener);
+        }
+
+        public Builder setNegativeButtonListener(OnClickListener listener) {
+            return setNegativeListener(listener);
+        }
+
+        // The right (positive, confirm) button: text resource and listener under their other names.
+
+        public Builder setPositiveText(int textRes) {
+            return setPositiveTextRes(textRes);
+        }
+
+        public Builder setConfirmText(int textRes) {
+            return setPositiveTextRes(textRes);
+        }
+
+        public Builder setRightText(int textRes) {
+            return setPositiveTextRes(textRes);
+        }
+
+        public Builder setRightButtonText(int textRes) {
+            return setPositiveTextRes(textRes);
+        }
+
+        public Builder setOkText(int textRes) {
+            return setPositiveTextRes(textRes);
+        }
+
+        public Builder setButtonText(int textRes) {
+            return setPositiveTextRes(textRes);
+        }
+
+        public Builder setPositiveButtonText(int textRes) {
+            return setPositiveTextRes(textRes);
+        }
+
+        public Builder setConfirmListener(OnClickListener listener) {
+            return setPositiveListener(listener);
+        }
+
+        public Builder setRightListener(OnClickListener listener) {
+            return setPositiveListener(listener);
+        }
+
+        public Builder setRightButtonListener(OnClickListener listener) {
+            return setPositiveListener(listener);
+        }
+
+        public Builder setRightClickListener(OnClickListener listener) {
+            return setPositiveListener(listener);
+        }
+
+        public Builder setOkListener(OnClickListener listener) {
+            return setPositiveListener(listener);
+        }
+
+        public Builder setButtonClickListener(OnClickListener listener) {
+            return setPositiveListener(listener);
+        }
+
+        public Builder setPositiveClickListener(OnClickListener listener) {
+            return setPositiveListener(listener);
+        }
+
+        public Builder setPositiveButtonListener(OnClickListener listener) {
+            return setPositiveListener(listener);
+        }
+
+        /** One button only: the given text and listener, with no left button. */
+        public Builder setSingleButton(String text, OnClickListener listener) {
+            this.negativeText = null;
+            this.negativeTextRes = 0;
+            this.negativeListener = null;
+            return setPositiveButton(text, listener);
+        }
+
+        /** A third, text-only button under the two buttons. */
+        public Builder setExtraButton(String text, OnClickListener listener) {
+            this.bottomMessage = text;
+            this.bottomMessageVisible = !TextUtils.isEmpty(text);
+            this.extraListener = listener;
+            return this;
+        }
+
+        public Builder setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
+            this.canceledOnTouchOutside = canceledOnTouchOutside;
+            return this;
+        }
+
+        public Builder setOnCancelListener(OnCancelListener listener) {
+            this.cancelListener = listener;
+            return this;
+        }
+
+        /** Shows the close icon at the top; tapping it tells the listener (it closes the dialog itself). */
+        public Builder setCloseListener(OnClickListener listener) {
+            this.closeListener = listener;
+            return this;
+        }
+
+        /** Same as create(). */
+        public CommonDialog build() {
+            return create();
+        }
+
+        /** Creates the dialog and shows it. */
+        public CommonDialog show() {
+            CommonDialog dialog = create();
+            dialog.show();
+            return dialog;
+        }
+
         /**
          * Each call inflates a new layout and dialog from the current fields.
          */
@@ -192,11 +411,31 @@ public class CommonDialog extends Dialog {
             View parent = LayoutInflater.from(context).inflate(R.layout.ssound_dialog_new_common, null);
             final CommonDialog dialog = new CommonDialog(context, R.style.Dialog);
             dialog.setCancelable(cancelable);
+            dialog.setCanceledOnTouchOutside(cancelable && canceledOnTouchOutside);
+            if (cancelListener != null) {
+                dialog.setOnCancelListener(cancelListener);
+            }
+            String message = this.message;
+            int messageRes = this.messageRes;
+            String description = this.description;
+            int descriptionRes = this.descriptionRes;
+            if (!TextUtils.isEmpty(title) || titleRes != 0) {
+                // The title takes the main line, and a message moves to the second line unless
+                // a description is set too.
+                if (TextUtils.isEmpty(description) && descriptionRes == 0 && TextUtils.isEmpty(descriptionHtml)) {
+                    description = messageRes != 0 ? context.getString(messageRes) : message;
+                }
+                message = titleRes != 0 ? context.getString(titleRes) : title;
+                messageRes = 0;
+            }
 
             boolean messageSet = !TextUtils.isEmpty(message);
             boolean messageResSet = messageRes != 0;
             TextView messageTV = parent.findViewById(R.id.id_dialog_txt_message);
             messageTV.setVisibility(messageSet || messageResSet ? View.VISIBLE : View.GONE);
+            if (messageGravity != 0) {
+                messageTV.setGravity(messageGravity);
+            }
             // When both a string and a resource id are set, the resource text is applied last and
             // wins.
             if (messageSet) {
@@ -279,6 +518,9 @@ public class CommonDialog extends Dialog {
             bottomMessageTV.setVisibility(bottomMessageVisible ? View.VISIBLE : View.GONE);
             if (bottomMessageVisible) {
                 bottomMessageTV.setText(bottomMessage);
+                if (extraListener != null) {
+                    bottomMessageTV.setOnClickListener(v -> extraListener.onClick(dialog, DialogInterface.BUTTON_NEUTRAL));
+                }
             }
 
             ImageView logoIv = parent.findViewById(R.id.id_dialog_logo);
@@ -308,10 +550,14 @@ public class CommonDialog extends Dialog {
             final ImageView closeIv = parent.findViewById(R.id.closeIv);
             // The close icon is visible only when a dismiss listener was given. Pressing it calls
             // the listener, which must close the dialog itself.
-            closeIv.setVisibility(dismissListener != null ? View.VISIBLE : View.GONE);
+            closeIv.setVisibility(dismissListener != null || closeListener != null ? View.VISIBLE : View.GONE);
             closeIv.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    dismissListener.onDismiss(dialog);
+                    if (closeListener != null) {
+                        closeListener.onClick(dialog, DialogInterface.BUTTON_NEUTRAL);
+                    } else {
+                        dismissListener.onDismiss(dialog);
+                    }
                 }
             });
             return dialog;

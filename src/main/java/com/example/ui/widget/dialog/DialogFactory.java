@@ -31,6 +31,36 @@ public class DialogFactory {
         return new CommonDialog.Builder(context).setLogoRes(icon);
     }
 
+    /** A plain builder with the default logo. */
+    public static CommonDialog.Builder create(Context context) {
+        return new CommonDialog.Builder(context);
+    }
+
+    /** Same as {@link #create(Context)}. */
+    public static CommonDialog.Builder createBuilder(Context context) {
+        return create(context);
+    }
+
+    /** Same as {@link #create(Context)}. */
+    public static CommonDialog.Builder createAlertDialog(Context context) {
+        return create(context);
+    }
+
+    /** For "storage is full" notices: the failed logo. */
+    public static CommonDialog.Builder createStorageBuilder(Context context) {
+        return createWithIcon(context, failedIconRes);
+    }
+
+    /** For network trouble notices: the no-network logo. */
+    public static CommonDialog.Builder createNetCheckBuilder(Context context) {
+        return createWithIcon(context, noNetIconRes);
+    }
+
+    /** For "evaluation failed, try again" notices: the failed logo. */
+    public static CommonDialog.Builder createReEvalBuilder(Context context) {
+        return createWithIcon(context, failedIconRes);
+    }
+
     public static CommonDialog.Builder createFailedDialog(Context context) {
         return createWithIcon(context, failedIconRes);
     }

@@ -51,7 +51,7 @@ public class DictationItemBinder implements ItemDelegate<DictationItem> {
     }
 
     @Override
-    public int getItemType(List<? extends Object> list, int i) {
+    public int getItemType(List<Object> list, int i) {
         return Res.Layout.ssound_item_task_dictation_layout;
     }
 

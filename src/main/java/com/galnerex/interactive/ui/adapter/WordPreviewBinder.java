@@ -55,7 +55,7 @@ public class WordPreviewBinder implements ItemDelegate<ItemData> {
     }
 
     @Override
-    public int getItemType(List<? extends Object> list, int i) {
+    public int getItemType(List<Object> list, int i) {
         return Res.Layout.ssound_item_task_word_preview;
     }
 

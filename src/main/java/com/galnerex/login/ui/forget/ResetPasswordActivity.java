@@ -72,7 +72,7 @@ public class ResetPasswordActivity extends BaseActivity implements EditTextPassw
     }
 
     @Override
-    public void togglePasswordVisibility() {
+    public void onDrawableRightClick() {
         if (passwordHidden) {
             passwordInput.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ssound_ic_password_off, 0);
             passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
