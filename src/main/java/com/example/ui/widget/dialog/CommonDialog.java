@@ -116,6 +116,8 @@ public class CommonDialog extends Dialog {
         private OnCancelListener cancelListener;
         private OnClickListener closeListener;
         private OnClickListener extraListener;
+        private boolean singleButton;
+        private boolean autoDismiss;
 
         public Builder(Context context) {
             this.context = context;
@@ -368,6 +370,25 @@ public class CommonDialog extends Dialog {
             return setPositiveButton(text, listener);
         }
 
+        /** With true, only the right button shows (it closes the dialog when it has no listener). */
+        public Builder setSingleButton(boolean singleButton) {
+            this.singleButton = singleButton;
+            return this;
+        }
+
+        public Builder setConfirmButton(String text, OnClickListener listener) {
+            return setPositiveButton(text, listener);
+        }
+
+        /**
+         * With true, every button closes the dialog after its listener runs, and a button with a
+         * text but no listener shows and just closes it.
+         */
+        public Builder setAutoDismiss(boolean autoDismiss) {
+            this.autoDismiss = autoDismiss;
+            return this;
+        }
+
         /** A third, text-only button under the two buttons. */
         public Builder setExtraButton(String text, OnClickListener listener) {
             this.bottomMessage = text;
@@ -482,9 +503,12 @@ public class CommonDialog extends Dialog {
             TextView negativeTV = (TextView) parent.findViewById(R.id.id_dialog_input_cancel);
             TextView positiveTV = (TextView) parent.findViewById(R.id.id_dialog_input_ok);
             // A button needs both text (string or resource) and a listener. Either one alone
-            // leaves it hidden.
-            boolean confirm = (!TextUtils.isEmpty(positiveText) || (positiveTextRes != 0)) && positiveListener != null;
-            boolean cancel = (!TextUtils.isEmpty(negativeText) || (negativeTextRes != 0)) && negativeListener != null;
+            // leaves it hidden, except in single-button or auto-dismiss mode, where a button
+            // without a listener just closes the dialog.
+            boolean confirm = (!TextUtils.isEmpty(positiveText) || (positiveTextRes != 0))
+                    && (positiveListener != null || autoDismiss || singleButton);
+            boolean cancel = !singleButton && (!TextUtils.isEmpty(negativeText) || (negativeTextRes != 0))
+                    && (negativeListener != null || autoDismiss);
             if (confirm) {
                 // A resource id takes precedence over the string.
                 if (positiveTextRes != 0) {
@@ -497,7 +521,12 @@ public class CommonDialog extends Dialog {
                     public void onClick(View v) {
                         // Reports this dialog and BUTTON_POSITIVE. Nothing here dismisses it, so
                         // the listener must.
-                        positiveListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+                        if (positiveListener != null) {
+                            positiveListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+                        }
+                        if (autoDismiss || positiveListener == null) {
+                            dialog.dismiss();
+                        }
                     }
                 });
             }
@@ -509,7 +538,12 @@ public class CommonDialog extends Dialog {
                 }
                 negativeTV.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        negativeListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
+                        if (negativeListener != null) {
+                            negativeListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
+                        }
+                        if (autoDismiss || negativeListener == null) {
+                            dialog.dismiss();
+                        }
                     }
                 });
             }
@@ -518,8 +552,15 @@ public class CommonDialog extends Dialog {
             bottomMessageTV.setVisibility(bottomMessageVisible ? View.VISIBLE : View.GONE);
             if (bottomMessageVisible) {
                 bottomMessageTV.setText(bottomMessage);
-                if (extraListener != null) {
-                    bottomMessageTV.setOnClickListener(v -> extraListener.onClick(dialog, DialogInterface.BUTTON_NEUTRAL));
+                if (extraListener != null || autoDismiss) {
+                    bottomMessageTV.setOnClickListener(v -> {
+                        if (extraListener != null) {
+                            extraListener.onClick(dialog, DialogInterface.BUTTON_NEUTRAL);
+                        }
+                        if (autoDismiss) {
+                            dialog.dismiss();
+                        }
+                    });
                 }
             }
 
