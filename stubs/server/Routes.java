@@ -34,6 +34,9 @@ final class Routes {
     private static final SimpleDateFormat DAY = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
     private static final SimpleDateFormat TIME = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
     private static final Random RANDOM = new Random();
+    /** agreement/NAME, AppConfig's default addresses, to the seed's page names */
+    private static final Map<String, String> AGREEMENTS = XiaotServer.strings(
+            "user.html", "agreement", "privacy.html", "privacy", "payment.html", "payment");
 
     private Routes() {
     }
@@ -47,22 +50,37 @@ final class Routes {
         if (p.startsWith("oral/") || p.startsWith("index.php/") || p.startsWith("api/v3/")) {
             return Outside.route(store, r);
         }
+        if (p.startsWith("agreement/")) {
+            // AppConfig's own addresses of the agreements, before the config names others
+            return Pages.page(store, AGREEMENTS.getOrDefault(p.substring(10), p.substring(10)));
+        }
+        if (p.startsWith("data/")) {
+            return Files.serve(store, p.substring(5));
+        }
         switch (p) {
-            // ---- app information
+            // ---- app information: AppConfigHelper and UpdateAppManager ask {appInfoUrl}app/info
+            // and app/version; the shell's appInfoUrl is the server's api/, AppConfig's own
+            // default the server's root
             case "api/app/info":
+            case "app/info":
                 return Reply.ok(appInfo(store, r));
+            case "api/app/version":
+            case "app/version":
+                return Reply.ok(version(store, r));
             case "business/app/baseInfo": {
                 JsonArray list = new JsonArray();
                 list.add(appInfo(store, r));
                 return Reply.ok(list);
             }
             // ---- sms, log in, register, password
-            case "api/sms/send":
+            case "student/sms/send":
                 return sendSms(store, r);
-            case "api/sms/verify":
+            case "student/sms/verify":
                 return verifySms(store, r);
-            case "api/user/check-mobile":
-                return Reply.ok(store.find("users", "mobile", r.get("mobile")) != null ? 1 : 0);
+            case "student/mobile/check": {
+                int exist = store.find("users", "mobile", r.get("mobile")) != null ? 1 : 0;
+                return Reply.ok(XiaotServer.map("exist", exist, "registerStatus", exist));
+            }
             case "api/v1/login":
                 return login(store, r);
             case "api/v1/register":
@@ -102,9 +120,31 @@ final class Routes {
                 }
                 return Reply.ok(XiaotServer.map("result_id", str(result, "result_id")));
             }
-            case "api/feedback":
-                store.list("feedback").add(XiaotServer.GSON.toJsonTree(r.params));
-                return Reply.ok(true);
+            case "api/feedback": {
+                if (r.get("content").trim().isEmpty()) {
+                    return Reply.fail("2401", "反馈内容为空");
+                }
+                JsonObject feedback = XiaotServer.GSON.toJsonTree(r.params).getAsJsonObject();
+                feedback.remove("access-token");
+                feedback.addProperty("user_id", str(user, "id"));
+                feedback.addProperty("created", now());
+                store.list("feedback").add(feedback);
+                return Reply.ok(str(feedback, "created"));
+            }
+            case "api/user/avatar":
+                return Files.avatar(store, user, r);
+            case "api/v1/user/name": {
+                String name = r.get("truename").trim();
+                if (name.isEmpty() || name.length() > 20) {
+                    return Reply.fail("2302", "姓名应为1-20个字");
+                }
+                user.addProperty("truename", name);
+                return Reply.ok(name);
+            }
+            case "api/v1/user/mobile":
+                return bindMobile(store, user, r);
+            case "api/task/open-question/upload":
+                return Files.openQuestion(store, user, r);
             default:
                 break;
         }
@@ -150,9 +190,16 @@ final class Routes {
         return Reply.ok(60);
     }
 
+    /** Checks the code (sent as verifycode) without using it up: the reset that follows uses it. */
     private static Reply verifySms(Store store, Request r) {
         String code = store.smsCodes.get(r.get("mobile"));
-        return code != null && code.equals(r.get("code")) ? Reply.ok(true) : Reply.fail("2002", "验证码错误");
+        String given = r.params.containsKey("verifycode") ? r.get("verifycode") : r.get("code");
+        if (code == null || !code.equals(given)) {
+            return Reply.fail("2002", "验证码错误");
+        }
+        JsonArray data = new JsonArray();
+        data.add(r.get("mobile"));
+        return Reply.ok(data);
     }
 
     /** The password of a log-in, decrypted as XSAESUtils encrypted it. */
@@ -195,14 +242,69 @@ final class Routes {
         data.addProperty("mobile", str(user, "mobile"));
         data.addProperty("vipEndTime", str(user, "vip_end"));
         data.addProperty("tryoutVipEndTime", str(user, "tryout_vip_end"));
-        data.addProperty("isVip", isVip(user) ? 1 : 0);
-        data.addProperty("token", token);
-        data.addProperty("access_token", token);
+        data.addProperty("isVip", isVip(user));
+        // LoginEntity.configData is text: the app hands it to AppConfig.setConfigData, which
+        // takes the access token and the flags from it
+        data.addProperty("configData", configData(store, user, token, r).toString());
+        return Reply.ok(data);
+    }
+
+    /**
+     * The config of a log-in, under the keys AppConfig reads: the session's access token, and the
+     * app's flags and texts from the seed's "app" (named there as the base info names them).
+     */
+    static JsonObject configData(Store store, JsonObject user, String token, Request r) {
+        JsonObject app = store.object("app");
         JsonObject config = new JsonObject();
         config.addProperty("access_token", token);
         config.addProperty("user_id", str(user, "id"));
-        data.add("configData", config);
-        return Reply.ok(data);
+        config.addProperty("app_id", str(app, "app_id"));
+        config.addProperty("app_name", str(app, "app_name"));
+        config.addProperty("company_info", str(app, "company_info"));
+        config.addProperty("feedback_text", str(app, "customer_service_contact"));
+        config.addProperty("agreement_url", r.baseUrl() + "page/agreement.html");
+        config.addProperty("privacy_url", r.baseUrl() + "page/privacy.html");
+        config.addProperty("payment_url", r.baseUrl() + "page/payment.html");
+        config.addProperty("remind", num(app, "remind"));
+        config.addProperty("type_thres", num(app, "type_thres"));
+        String[][] flags = {
+                {"pay_able", "pay_able"}, {"register", "isregister"}, {"show_school", "show_school"},
+                {"show_my_class", "show_myclass"}, {"updpasswd", "show_update_password"},
+                {"bindtel", "show_bind_tel"}, {"to_pay", "show_novip_to_pay"},
+                {"has_card_pay", "center_cdkey_display"}, {"has_member_pay", "center_member_display"},
+                {"change_student_name", "change_studentname"}, {"composition", "composition_correction"},
+                {"can_use", "can_use"}};
+        for (String[] flag : flags) {
+            config.addProperty(flag[0], num(app, flag[1]));
+        }
+        // the modules are shown unless the app says otherwise
+        String[][] modules = {{"show_homework", "homeword_model_display", "homework_text", "homeword_model_text"},
+                {"show_practice", "exercise_model_display", null, null},
+                {"show_mock_exam", "exam_model_display", null, null},
+                {"show_dubbing", "dub_model_display", null, null}};
+        for (String[] module : modules) {
+            config.addProperty(module[0], app.has(module[1]) ? num(app, module[1]) : 1);
+            if (module[2] != null && !str(app, module[3]).isEmpty()) {
+                config.addProperty(module[2], str(app, module[3]));
+            }
+        }
+        String tryout = str(user, "tryout_vip_end");
+        config.addProperty("has_trial", !tryout.isEmpty() && tryout.compareTo(DAY.format(new Date())) >= 0 ? 1 : 0);
+        return config;
+    }
+
+    /** The newest version of the app (seed "app".version), as UpdateAppManager reads it. */
+    private static JsonObject version(Store store, Request r) {
+        JsonObject app = store.object("app");
+        JsonObject newest = app.has("version") && app.get("version").isJsonObject()
+                ? app.getAsJsonObject("version") : new JsonObject();
+        JsonObject data = new JsonObject();
+        data.addProperty("version_code", num(newest, "version_code"));
+        data.addProperty("version_name", str(newest, "version_name"));
+        String url = str(newest, "download_url");
+        data.addProperty("download_url", url.isEmpty() || url.contains("://") ? url : r.baseUrl() + url);
+        data.addProperty("description", str(newest, "description"));
+        return data;
     }
 
     static boolean isVip(JsonObject user) {
@@ -304,6 +406,23 @@ final class Routes {
         }
         user.addProperty("password", password);
         return Reply.ok(true);
+    }
+
+    /** Binds a new mobile number to the user, checked with the SMS code sent to it. */
+    private static Reply bindMobile(Store store, JsonObject user, Request r) {
+        String mobile = r.get("mobile");
+        String code = store.smsCodes.get(mobile);
+        String given = r.params.containsKey("verifycode") ? r.get("verifycode") : r.get("code");
+        if (code == null || !code.equals(given)) {
+            return Reply.fail("2002", "验证码错误");
+        }
+        JsonObject holder = store.find("users", "mobile", mobile);
+        if (holder != null && holder != user) {
+            return Reply.fail("2004", "该手机号已注册");
+        }
+        store.smsCodes.remove(mobile);
+        user.addProperty("mobile", mobile);
+        return Reply.ok(mobile);
     }
 
     private static Reply modifyPassword(JsonObject user, Request r) {

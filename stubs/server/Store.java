@@ -46,6 +46,8 @@ public final class Store {
     final Map<String, String> wrongReasons = new HashMap<>();
     /** exam progress submitted: task id to the fields */
     final Map<String, JsonObject> examProgress = new HashMap<>();
+    /** files sent by the app (data/NAME) */
+    final Map<String, XiaotServer.Part> files = new HashMap<>();
     private int sequence = 1000;
 
     private Store(JsonObject seed) {

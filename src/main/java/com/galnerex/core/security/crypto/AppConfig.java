@@ -332,8 +332,9 @@ public class AppConfig {
     /**
      * Takes the config data of the backend (the log-in's config data or the base info): a JSON
      * object as text, a Gson tree, a map, or an entity Gson can turn into a tree. Its keys are
-     * merged over the config held so far and stored. Keys read: app_id, app_name, company_info,
-     * native_url, data_url, agreement_url, privacy_url, payment_url, trial_file_url,
+     * merged over the config held so far and stored. Keys read: access_token (taken out as the
+     * session's token, see getAccessToken), app_id, app_name, company_info, native_url,
+     * data_url, agreement_url, privacy_url, payment_url, trial_file_url,
      * engine_app_key, engine_app_secret, engine_server_url, type_thres, remind, homework_text,
      * feedback_text, last_sync_time, and the flags show_guide, show_homework, show_practice,
      * show_mock_exam, show_dubbing, show_my_class, show_school, show_tips, register,
@@ -355,6 +356,12 @@ public class AppConfig {
         }
         if (data.has("last_sync_time") && !data.get("last_sync_time").isJsonNull()) {
             setLastSyncTime(data.get("last_sync_time").getAsString());
+        }
+        // The log-in hands its token only inside its config data (BaseLoginActivity passes
+        // nothing else on), and every later call reads it through getAccessToken.
+        if (data.has(KEY_ACCESS_TOKEN) && !data.get(KEY_ACCESS_TOKEN).isJsonNull()) {
+            config.remove(KEY_ACCESS_TOKEN);
+            setAccessToken(data.get(KEY_ACCESS_TOKEN).getAsString());
         }
         save(KEY_CONFIG, config.toString());
     }
