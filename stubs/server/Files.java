@@ -41,11 +41,11 @@ final class Files {
     static Reply openQuestion(Store store, JsonObject user, Request r) {
         JsonObject result = Tasks.result(store, user, r.get("result_id"));
         if (result == null) {
-            return Reply.fail("3002", "作业不存在");
+            return Reply.fail("3001", "作业已结束");
         }
         Part file = r.files.get("file");
         if (file == null || file.content.length == 0) {
-            return Reply.fail("3003", "没有收到文件");
+            return Reply.fail("3004", "没有收到文件");
         }
         String type = "2".equals(r.get("type")) ? "2" : "1";
         String url = r.baseUrl() + "data/" + keep(store, file);

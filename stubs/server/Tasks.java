@@ -53,7 +53,7 @@ final class Tasks {
             case "api/task/paper-state":
                 return paperState(store, user, r);
             case "api/task/wrong/list":
-                return wrongList(store, user);
+                return wrongList(store, user, r);
             case "api/task/wrong/detail":
                 return wrongDetail(store, user, r);
             case "api/task/wrong/reasons":
@@ -192,6 +192,7 @@ final class Tasks {
                 groups.add(group);
             }
             JsonObject bean = startedBean(task, result);
+            bean.addProperty("start_date", str(task, "created"));
             group.getAsJsonArray("data").add(bean);
         }
         JsonObject data = new JsonObject();
@@ -246,8 +247,8 @@ final class Tasks {
         taskBean.addProperty("task_id", num(task, "task_id"));
         taskBean.addProperty("astring", str(task, "astring"));
         taskBean.addProperty("completed", num(result, "completed"));
-        taskBean.addProperty("redoNumber", num(result, "redo"));
-        taskBean.addProperty("resultRequire", str(task, "result_require"));
+        taskBean.addProperty("redo_number", String.valueOf(num(result, "redo")));
+        taskBean.addProperty("result_require", str(task, "result_require"));
         data.add("task", taskBean);
         JsonArray categories = new JsonArray();
         for (JsonObject category : categories(task)) {
@@ -394,8 +395,9 @@ final class Tasks {
         boolean all = doneCount(result) >= categories(taskOf(store, result)).size();
         JsonObject data = new JsonObject();
         data.addProperty("isCompleteAll", all);
-        data.addProperty("isRedo", num(result, "redo") > 0);
-        data.addProperty("totalScore", String.valueOf(totalScore(result)));
+        // 1: the task may still be redone (it is not past its end)
+        data.addProperty("redo", pastDue(taskOf(store, result)) ? 0 : 1);
+        data.addProperty("totalScore", (int) Math.round(totalScore(result)));
         return Reply.ok(data);
     }
 
@@ -441,7 +443,10 @@ final class Tasks {
         data.addProperty("result_id", str(result, "result_id"));
         data.addProperty("task_id", str(task, "task_id"));
         data.addProperty("name", str(task, "astring"));
-        data.addProperty("category", categoryIds(task));
+        // the type asked for, else the first type of the task: the redo screen opens that one
+        List<JsonObject> types = categories(task);
+        data.addProperty("category", !r.get("category").isEmpty() ? r.getInt("category", 0)
+                : types.isEmpty() ? 0 : num(types.get(0), "category"));
         return Reply.ok(data);
     }
 
@@ -451,28 +456,106 @@ final class Tasks {
             return Reply.fail("3001", "没有这条记录");
         }
         JsonObject task = taskOf(store, result);
+        if (r.path.endsWith("dubbing")) {
+            return Reply.ok(dubbingDetail(store, result, task, r));
+        }
+        List<JsonObject> types = categories(task);
         JsonObject data = new JsonObject();
-        data.addProperty("result_id", str(result, "result_id"));
-        data.addProperty("astring", str(task, "astring"));
-        data.addProperty("score", str(result, "score"));
-        data.addProperty("total_score", "100");
-        data.addProperty("completed", num(result, "completed"));
-        data.addProperty("redo_state", task != null && !pastDue(task) ? 1 : 0);
+        // XSCompleteWorkScoreDetailEntity: the task (its first type decides whether the record
+        // shows as a dubbing), the types with their scores, and the video of a dubbing task
+        JsonObject taskBean = new JsonObject();
+        taskBean.addProperty("category", types.isEmpty() ? 0 : num(types.get(0), "category"));
+        taskBean.addProperty("score", str(result, "score"));
+        taskBean.addProperty("correct_status", 1);
+        taskBean.addProperty("memo", str(task, "memo"));
+        taskBean.addProperty("redo", task != null && !pastDue(task) ? 1 : 0);
+        taskBean.addProperty("resultdate", str(result, "finished_at"));
+        taskBean.addProperty("resultdateEnd", str(task, "end_date"));
+        data.add("task", taskBean);
         JsonArray categories = new JsonArray();
-        for (JsonObject c : categories(task)) {
+        for (JsonObject c : types) {
             JsonObject state = result.getAsJsonObject("states").getAsJsonObject(str(c, "category"));
             JsonObject bean = new JsonObject();
-            bean.addProperty("category", num(c, "category"));
+            bean.addProperty("task_id", str(task, "task_id"));
+            bean.addProperty("category", str(c, "category"));
             bean.addProperty("name", str(c, "name"));
             bean.addProperty("score", state == null ? "" : str(state, "score"));
-            bean.addProperty("state", state == null ? 0 : num(state, "state"));
-            bean.add("answer", answersOf(result, str(c, "category")));
+            bean.addProperty("state", state == null ? "0" : str(state, "state"));
+            bean.addProperty("correct_status", 1);
+            bean.addProperty("resultdate", str(result, "finished_at"));
+            bean.addProperty("resultdateEnd", str(task, "end_date"));
             categories.add(bean);
         }
         data.add("category", categories);
-        JsonObject answers = answersOf(result, r.get("category").isEmpty() ? "0" : r.get("category"));
-        data.addProperty("dubbing_uploadfile_url", str(answers, "dubbing_uploadfile_url"));
+        JsonObject video = videoOf(store, types);
+        if (video != null) {
+            JsonObject info = new JsonObject();
+            for (String key : new String[]{"videoKey", "title", "imgpath", "orgPath"}) {
+                info.addProperty(key, str(video, key));
+            }
+            info.addProperty("videoDesc", str(video, "videoDesc"));
+            info.add("topicList", new JsonArray());
+            data.add("video_info", info);
+        }
         return Reply.ok(data);
+    }
+
+    /** The seed video of the task's dubbing type (its video_key), or null. */
+    private static JsonObject videoOf(Store store, List<JsonObject> types) {
+        for (JsonObject c : types) {
+            if (!str(c, "video_key").isEmpty()) {
+                return store.find("videos", "videoKey", str(c, "video_key"));
+            }
+        }
+        return null;
+    }
+
+    /**
+     * XSDubbingDetailEntity: the video of the dubbing type with its subtitles, each with the
+     * student's score of it (answers by subtitle id), and the dubbing file sent.
+     */
+    private static JsonObject dubbingDetail(Store store, JsonObject result, JsonObject task, Request r) {
+        List<JsonObject> types = new ArrayList<>();
+        for (JsonObject c : categories(task)) {
+            if (r.get("category").isEmpty() || str(c, "category").equals(r.get("category"))) {
+                types.add(c);
+            }
+        }
+        JsonObject data = new JsonObject();
+        JsonObject video = videoOf(store, types);
+        String category = types.isEmpty() ? "0" : str(types.get(0), "category");
+        JsonObject answers = answersOf(result, category);
+        JsonObject content = new JsonObject();
+        if (video != null) {
+            JsonObject info = new JsonObject();
+            info.addProperty("id", str(video, "videoKey"));
+            info.addProperty("video_key", str(video, "videoKey"));
+            info.addProperty("title", str(video, "title"));
+            info.addProperty("duration", str(video, "duration"));
+            info.addProperty("imgpath", str(video, "imgpath"));
+            info.addProperty("org_path", str(video, "orgPath"));
+            info.addProperty("audio_path", str(video, "audioPath"));
+            JsonArray subtitles = new JsonArray();
+            for (JsonObject line : Routes.objects(video.getAsJsonArray("videoSubtitleList"))) {
+                JsonObject bean = new JsonObject();
+                String id = str(line, "vsubtitleId");
+                JsonElement given = answers.get(id);
+                bean.addProperty("vsubtitle_id", id);
+                bean.addProperty("eng_text", str(line, "content"));
+                bean.addProperty("ch_text", str(line, "ch_text"));
+                bean.addProperty("begin_time", num(line, "begin_time"));
+                bean.addProperty("end_time", num(line, "end_time"));
+                bean.addProperty("test_result", given == null ? "" : given.toString());
+                bean.addProperty("score", given != null && given.isJsonObject()
+                        ? str(given.getAsJsonObject(), "score") : "");
+                subtitles.add(bean);
+            }
+            info.add("video_subtitle_list", subtitles);
+            content.add("video_info", info);
+        }
+        data.add("content", content);
+        data.addProperty("dubbing_file_url", str(answers, "dubbing_uploadfile_url"));
+        return data;
     }
 
     private static Reply paperState(Store store, JsonObject user, Request r) {
@@ -493,44 +576,77 @@ final class Tasks {
     }
 
     /** Answers scored under 60, grouped by the day their homework was finished. */
-    private static Reply wrongList(Store store, JsonObject user) {
-        JsonArray content = new JsonArray();
-        for (JsonObject result : store.results.values()) {
+    /** Page size of the wrong-question book (questions per page). */
+    private static final int WRONG_PAGE = 20;
+
+    /**
+     * ErrorListEntity: the questions answered under 60, newest result first, grouped by the day
+     * of the result; offset (sent back by the app) counts the questions already given.
+     */
+    private static Reply wrongList(Store store, JsonObject user, Request r) {
+        List<JsonObject> wrong = new ArrayList<>();
+        List<JsonObject> results = new ArrayList<>(store.results.values());
+        java.util.Collections.reverse(results);
+        for (JsonObject result : results) {
             if (!str(result, "user_id").equals(str(user, "id"))) {
                 continue;
             }
-            JsonArray questions = new JsonArray();
-            for (Map.Entry<String, JsonElement> c : result.getAsJsonObject("answers").entrySet()) {
-                for (Map.Entry<String, JsonElement> a : c.getValue().getAsJsonObject().entrySet()) {
-                    if (!a.getValue().isJsonObject()) {
-                        continue;
-                    }
-                    String score = str(a.getValue().getAsJsonObject(), "score");
-                    if (!score.isEmpty() && score.matches("[0-9.]+") && Double.parseDouble(score) < 60) {
-                        JsonObject q = new JsonObject();
-                        q.addProperty("result_id", str(result, "result_id"));
-                        q.addProperty("qid", a.getKey());
-                        q.addProperty("category", c.getKey());
-                        q.addProperty("score", score);
-                        q.addProperty("reason", store.wrongReasons.getOrDefault(str(result, "result_id") + "/" + a.getKey(), ""));
-                        questions.add(q);
+            for (JsonObject c : categories(taskOf(store, result))) {
+                JsonObject answers = answersOf(result, str(c, "category"));
+                for (JsonObject q : Routes.objects(c.getAsJsonArray("content"))) {
+                    JsonElement given = answers.get(str(q, "content_id"));
+                    String score = given != null && given.isJsonObject() ? str(given.getAsJsonObject(), "score") : "";
+                    if (score.matches("[0-9.]+") && Double.parseDouble(score) < 60) {
+                        JsonObject bean = new JsonObject();
+                        bean.addProperty("resultId", str(result, "result_id"));
+                        bean.addProperty("qId", str(q, "content_id"));
+                        bean.addProperty("category", num(c, "category"));
+                        bean.addProperty("desc", str(q, "qname"));
+                        JsonObject sub = new JsonObject();
+                        sub.addProperty("id", str(q, "content_id"));
+                        sub.addProperty("qId", str(q, "content_id"));
+                        sub.addProperty("category", num(c, "category"));
+                        sub.addProperty("type", num(q, "stitle_type"));
+                        sub.addProperty("qname", str(q, "qname"));
+                        JsonArray group = new JsonArray();
+                        group.add(sub);
+                        JsonArray groups = new JsonArray();
+                        groups.add(group);
+                        bean.add("question", groups);
+                        String day = str(result, "finished_at");
+                        bean.addProperty("day", day.length() >= 10 ? day.substring(0, 10) : day);
+                        wrong.add(bean);
                     }
                 }
             }
-            if (questions.size() > 0) {
-                JsonObject day = new JsonObject();
-                day.addProperty("time", str(result, "finished_at"));
-                day.addProperty("astring", str(taskOf(store, result), "astring"));
-                day.add("dayQuestion", questions);
+        }
+        int offset = Math.max(0, r.getInt("offset", 0));
+        int end = Math.min(wrong.size(), offset + WRONG_PAGE);
+        JsonArray content = new JsonArray();
+        JsonObject day = null;
+        for (int i = offset; i < end; i++) {
+            JsonObject bean = wrong.get(i);
+            String time = str(bean, "day");
+            bean.remove("day");
+            if (day == null || !str(day, "time").equals(time)) {
+                day = new JsonObject();
+                day.addProperty("time", time);
+                day.add("dayQuestion", new JsonArray());
                 content.add(day);
             }
+            day.getAsJsonArray("dayQuestion").add(bean);
         }
         JsonObject data = new JsonObject();
-        data.addProperty("total", content.size());
+        data.addProperty("hasMore", end < wrong.size());
+        data.addProperty("offset", end);
         data.add("content", content);
         return Reply.ok(data);
     }
 
+    /**
+     * WroogBookDetailEntity: the question (qid) of the result as one group, the answer given,
+     * which questions were wrong and the reason the student gave.
+     */
     private static Reply wrongDetail(Store store, JsonObject user, Request r) {
         JsonObject result = result(store, user, r.get("result_id"));
         if (result == null) {
@@ -539,25 +655,48 @@ final class Tasks {
         String qid = r.get("qid");
         JsonArray question = new JsonArray();
         JsonArray errorList = new JsonArray();
-        JsonObject answer = new JsonObject();
+        JsonArray paperAnswer = new JsonArray();
         for (JsonObject c : categories(taskOf(store, result))) {
             for (JsonObject q : Routes.objects(c.getAsJsonArray("content"))) {
-                if (str(q, "content_id").equals(qid)) {
-                    JsonArray group = new JsonArray();
-                    group.add(q);
-                    question.add(group);
-                    JsonElement given = answersOf(result, str(c, "category")).get(qid);
-                    if (given != null && given.isJsonObject()) {
-                        answer = given.getAsJsonObject();
-                    }
-                    JsonObject error = new JsonObject();
-                    error.addProperty("cotentId", qid);
-                    errorList.add(error);
+                if (!str(q, "content_id").equals(qid)) {
+                    continue;
                 }
+                JsonElement given = answersOf(result, str(c, "category")).get(qid);
+                JsonObject bean = new JsonObject();
+                bean.addProperty("id", qid);
+                bean.addProperty("qId", qid);
+                bean.addProperty("category", num(c, "category"));
+                bean.addProperty("stitleType", num(q, "stitle_type"));
+                bean.addProperty("display", 0);
+                bean.addProperty("flag", "");
+                bean.addProperty("qname", str(q, "qname"));
+                bean.addProperty("pic", str(q, "pic"));
+                bean.addProperty("audioUrl", str(q, "sound"));
+                bean.addProperty("videoUrl", "");
+                bean.add("children", new JsonArray());
+                bean.add("selected", new JsonArray());
+                bean.add("answer", new JsonArray());
+                JsonObject mine = new JsonObject();
+                mine.addProperty("result", given == null ? "" : given.toString());
+                bean.add("myAnswer", mine);
+                JsonArray group = new JsonArray();
+                group.add(bean);
+                question.add(group);
+                JsonObject answer = new JsonObject();
+                answer.addProperty("contentId", qid);
+                answer.addProperty("result", given == null ? "" : given.toString());
+                answer.addProperty("quality", given != null && given.isJsonObject()
+                        ? str(given.getAsJsonObject(), "score") : "");
+                paperAnswer.add(answer);
+                JsonObject error = new JsonObject();
+                error.addProperty("cotentId", qid);
+                errorList.add(error);
             }
         }
         JsonObject data = new JsonObject();
         data.add("question", question);
+        JsonObject answer = new JsonObject();
+        answer.add("paperAnswer", paperAnswer);
         data.add("answer", answer);
         data.add("grammarAnswer", new JsonArray());
         data.add("errorList", errorList);
@@ -565,7 +704,7 @@ final class Tasks {
         String given = store.wrongReasons.get(r.get("result_id") + "/" + qid);
         if (given != null) {
             JsonObject bean = new JsonObject();
-            bean.addProperty("qid", qid);
+            bean.addProperty("questionId", qid);
             bean.addProperty("reason", given);
             reason.add(bean);
         }
