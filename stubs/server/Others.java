@@ -33,11 +33,27 @@ final class Others {
                     user.addProperty("corrections_used", num(user, "corrections_used") + 1);
                     return Reply.ok(true);
                 }
-                return Reply.ok(XiaotServer.map("total", num(store.object("app"), "corrections"),
+                // correctingNumbers: the corrections used; the app stops offering them at 5
+                return Reply.ok(XiaotServer.map("correctingNumbers", num(user, "corrections_used"),
+                        "total", num(store.object("app"), "corrections"),
                         "used", num(user, "corrections_used"),
                         "number", Math.max(0, num(store.object("app"), "corrections") - num(user, "corrections_used"))));
             // ---- mock exam
-            case "api/exam/conditions":
+            case "api/exam/conditions": {
+                // MockFilterEntity: each condition as value (a number) and text
+                JsonObject data = new JsonObject();
+                for (Map.Entry<String, com.google.gson.JsonElement> e : store.object("exam_conditions").entrySet()) {
+                    JsonArray list = new JsonArray();
+                    for (JsonObject item : Routes.objects(e.getValue().isJsonArray() ? e.getValue().getAsJsonArray() : null)) {
+                        JsonObject bean = new JsonObject();
+                        bean.addProperty("value", num(item, "id"));
+                        bean.addProperty("text", str(item, "name"));
+                        list.add(bean);
+                    }
+                    data.add(e.getKey(), list);
+                }
+                return Reply.ok(data);
+            }
             case "examination/pager/screening":
                 return Reply.ok(store.object("exam_conditions"));
             case "examination/pager/filter": {
@@ -61,12 +77,55 @@ final class Others {
             case "examination/pager/completedPaper": {
                 boolean done = r.path.endsWith("completedPaper");
                 JsonArray list = new JsonArray();
-                for (Map.Entry<String, JsonObject> e : store.examProgress.entrySet()) {
-                    if ("1".equals(str(e.getValue(), "completed")) == done) {
-                        list.add(e.getValue());
+                for (JsonObject exam : store.exams.values()) {
+                    JsonObject progress = store.examProgress.get(str(exam, "taskId"));
+                    if (str(exam, "user_id").equals(str(user, "id"))
+                            && "1".equals(str(progress, "completed")) == done) {
+                        list.add(examRecord(store, exam));
                     }
                 }
                 return Reply.ok(list);
+            }
+            case "examination/task/publish":
+                return publishExam(store, user, r);
+            case "examination/task/start": {
+                JsonObject exam = store.exams.get(r.get("task_id"));
+                if (exam == null || !str(exam, "user_id").equals(str(user, "id"))) {
+                    return Reply.fail("8002", "考试不存在");
+                }
+                JsonObject progress = store.examProgress.get(str(exam, "taskId"));
+                JsonObject data = new JsonObject();
+                data.addProperty("resultId", str(exam, "resultId"));
+                data.add("lastProblem", null);
+                data.addProperty("startQuestionId", str(progress, "record_id"));
+                data.addProperty("reTime", 0);
+                data.addProperty("resultEndTime", "");
+                data.addProperty("startTime", System.currentTimeMillis() / 1000);
+                return Reply.ok(data);
+            }
+            case "student/pager/haveScore": {
+                for (JsonObject exam : store.exams.values()) {
+                    if (str(exam, "user_id").equals(str(user, "id")) && (str(exam, "taskId").equals(r.get("task_id"))
+                            || str(exam, "resultId").equals(r.get("result_id")))) {
+                        return Reply.ok(examRecord(store, exam));
+                    }
+                }
+                return Reply.fail("8002", "考试不存在");
+            }
+            case "usertask/unfinished/redo-homework": {
+                for (JsonObject exam : store.exams.values()) {
+                    if (str(exam, "user_id").equals(str(user, "id")) && str(exam, "resultId").equals(r.get("result_id"))) {
+                        JsonObject again = newExam(store, user, str(exam, "paperId"));
+                        return Reply.ok(XiaotServer.map("taskId", str(again, "taskId"), "resultId", str(again, "resultId")));
+                    }
+                }
+                return Reply.fail("8002", "考试不存在");
+            }
+            case "examination/pager/view":
+            case "exam/newpaper/view": {
+                String id = r.get("id").isEmpty() ? r.get("paper_id") : r.get("id");
+                JsonObject paper = store.find("exam_papers", "paper_id", id);
+                return paper == null ? Reply.fail("8001", "试卷不存在") : Reply.ok(paper);
             }
             // ---- dubbing
             case "api/v1/video/query": {
@@ -125,7 +184,8 @@ final class Others {
 
     /** Scores a composition from its text: length, sentences and the variety of its words. */
     private static Reply submitComposition(Store store, JsonObject user, Request r) {
-        String text = r.get("body_text").trim();
+        String body = r.get("body_text").trim();
+        String text = essayOf(body);
         if (text.isEmpty()) {
             return Reply.fail("7001", "作文内容为空");
         }
@@ -144,9 +204,9 @@ final class Others {
                 + Math.min(sentences, 10)));
         JsonObject record = new JsonObject();
         record.addProperty("id", store.nextId());
-        record.addProperty("c_id", r.get("c_id").isEmpty() ? str(record, "id") : r.get("c_id"));
+        record.addProperty("c_id", r.get("c_id").isEmpty() || "0".equals(r.get("c_id")) ? str(record, "id") : r.get("c_id"));
         record.addProperty("user_id", str(user, "id"));
-        record.addProperty("body_text", text);
+        record.addProperty("body_text", body);
         record.addProperty("word_count", count);
         record.addProperty("sentence_count", sentences);
         record.addProperty("score", score);
@@ -155,6 +215,29 @@ final class Others {
         return Reply.ok(record);
     }
 
+    /**
+     * The essay of a submitted body: the app sends the correction as JSON text
+     * ({"composResponse":{"request":{"essay_content":...}},"correctInfo":[...]}); plain text is
+     * the essay itself.
+     */
+    private static String essayOf(String body) {
+        if (body.startsWith("{")) {
+            try {
+                JsonObject json = com.google.gson.JsonParser.parseString(body).getAsJsonObject();
+                JsonObject response = json.getAsJsonObject("composResponse");
+                JsonObject request = response == null ? null : response.getAsJsonObject("request");
+                return str(request, "essay_content").trim();
+            } catch (RuntimeException e) {
+                return body;
+            }
+        }
+        return body;
+    }
+
+    /**
+     * XSCorrectRecordEntity: correcting_record holds the user's corrections, edit_record those of
+     * one composition (c_id) when asked for one; newest first.
+     */
     private static Reply compositions(Store store, JsonObject user, String cId) {
         JsonArray list = new JsonArray();
         for (int i = store.compositions.size() - 1; i >= 0; i--) {
@@ -165,8 +248,60 @@ final class Others {
         }
         JsonObject data = new JsonObject();
         data.addProperty("total", list.size());
-        data.add("list", list);
+        data.add("correcting_record", list);
+        data.add("edit_record", cId.isEmpty() ? new JsonArray() : list);
         return Reply.ok(data);
+    }
+
+    /** A mock exam of the user on a paper: its task and result ids. */
+    private static JsonObject newExam(Store store, JsonObject user, String paperId) {
+        JsonObject exam = new JsonObject();
+        exam.addProperty("taskId", store.nextId());
+        exam.addProperty("resultId", store.nextId());
+        exam.addProperty("paperId", paperId);
+        exam.addProperty("user_id", str(user, "id"));
+        exam.addProperty("created", Routes.now());
+        store.exams.put(str(exam, "taskId"), exam);
+        return exam;
+    }
+
+    /**
+     * Publishes the paper (pager_id) as the user's exam; an unfinished exam of that paper is
+     * given back with isOld 1 unless ignore_old is 1.
+     */
+    private static Reply publishExam(Store store, JsonObject user, Request r) {
+        String paperId = r.get("pager_id").isEmpty() ? r.get("paper_id") : r.get("pager_id");
+        if (store.find("exam_papers", "paper_id", paperId) == null) {
+            return Reply.fail("8001", "试卷不存在");
+        }
+        if (!"1".equals(r.get("ignore_old"))) {
+            for (JsonObject exam : store.exams.values()) {
+                JsonObject progress = store.examProgress.get(str(exam, "taskId"));
+                if (str(exam, "user_id").equals(str(user, "id")) && str(exam, "paperId").equals(paperId)
+                        && !"1".equals(str(progress, "completed"))) {
+                    return Reply.ok(XiaotServer.map("taskId", str(exam, "taskId"), "isOld", 1));
+                }
+            }
+        }
+        JsonObject exam = newExam(store, user, paperId);
+        return Reply.ok(XiaotServer.map("taskId", str(exam, "taskId"), "isOld", 0));
+    }
+
+    /** MockExamRecordsEntity of an exam. */
+    private static JsonObject examRecord(Store store, JsonObject exam) {
+        JsonObject paper = store.find("exam_papers", "paper_id", str(exam, "paperId"));
+        JsonObject progress = store.examProgress.get(str(exam, "taskId"));
+        JsonObject record = new JsonObject();
+        record.addProperty("taskId", str(exam, "taskId"));
+        record.addProperty("resultId", str(exam, "resultId"));
+        record.addProperty("paperId", str(exam, "paperId"));
+        record.addProperty("astring", str(paper, "name"));
+        record.addProperty("exaEnddate", str(progress, "time"));
+        boolean done = "1".equals(str(progress, "completed"));
+        record.addProperty("scoreStatus", done ? 1 : 0);
+        record.addProperty("score", str(progress, "score"));
+        record.addProperty("totalScore", 100.0);
+        return record;
     }
 
     private static Reply examSummary(Store store, Request r) {

@@ -46,6 +46,8 @@ public final class Store {
     final Map<String, String> wrongReasons = new HashMap<>();
     /** exam progress submitted: task id to the fields */
     final Map<String, JsonObject> examProgress = new HashMap<>();
+    /** mock exams published: task id to the exam (taskId, resultId, paperId, user_id) */
+    final Map<String, JsonObject> exams = new LinkedHashMap<>();
     /** files sent by the app (data/NAME) */
     final Map<String, XiaotServer.Part> files = new HashMap<>();
     private int sequence = 1000;
