@@ -296,7 +296,7 @@ final class Others {
         record.addProperty("resultId", str(exam, "resultId"));
         record.addProperty("paperId", str(exam, "paperId"));
         record.addProperty("astring", str(paper, "name"));
-        record.addProperty("exaEnddate", str(progress, "time"));
+        record.addProperty("exaEnddate", str(exam, "created"));
         boolean done = "1".equals(str(progress, "completed"));
         record.addProperty("scoreStatus", done ? 1 : 0);
         record.addProperty("score", str(progress, "score"));
