@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -74,7 +74,7 @@ public class AppHost {
 
         @Test
         public void run() throws Exception {
-            Application app = ApplicationProvider.getApplicationContext();
+            Application app = RuntimeEnvironment.getApplication();
             String named = System.getProperty("xiaot.host.activity", "");
             Intent start = named.isEmpty()
                     ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
@@ -145,7 +145,7 @@ public class AppHost {
             long end = System.currentTimeMillis() + millis;
             do {
                 shadowOf(Looper.getMainLooper()).idle();
-                Intent next = shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
+                Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
                 if (next != null && next.getComponent() != null) launch(next);
                 while (stack.size() > 1 && top().isFinishing()) {
                     stack.pop().pause().stop().destroy();

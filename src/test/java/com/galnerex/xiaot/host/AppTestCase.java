@@ -5,7 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTestCase {
 
     protected Application app() {
-        return ApplicationProvider.getApplicationContext();
+        return RuntimeEnvironment.getApplication();
     }
 
     /** Lets the main looper run what background threads posted, for up to the given time. */
