@@ -2,16 +2,18 @@ package com.ixnevel.mockexam.core.network;
 
 import android.text.TextUtils;
 
-import c.a.l;
+import io.reactivex.Observable;
 
 import com.ixnevel.corelib.core.network.WrapperRetrofitManager;
 import com.ixnevel.corelib.core.network.service.UserService;
+import com.ixnevel.corelib.core.network.service.mockexam.entity.FreeAlbumItemEntity;
 import com.ixnevel.corelib.core.network.service.mockexam.entity.MockExamItemPagerEntity;
 import com.ixnevel.corelib.core.network.service.mockexam.entity.answer.AnswerHomeEntity;
 import com.ixnevel.corelib.entity.BaseEntity;
 import com.ixnevel.corelib.entity.UserInfoSettingEntity;
 import com.ixnevel.corelib.entity.baseinfo.SystemInfoEntity;
 import com.ixnevel.mockexam.core.network.service.MockExamService;
+import com.ixnevel.mockexam.entity.v0.MockExamItemEntity;
 import com.ixnevel.mockexam.entity.v0.MockExamRecordsEntity;
 import com.ixnevel.corelib.core.network.service.mockexam.entity.address.ScreeningEntity;
 import com.ixnevel.mockexam.entity.v0.testpager.PublishEntity;
@@ -63,11 +65,11 @@ public class MoldTestRSManager extends WrapperRetrofitManager {
         return createRetrofit(AppConfig.getInstance().getAppInfoUrl());
     }
 
-    public l<BaseEntity<UserInfoSettingEntity>> requestUserInfo(Map<String, String> params) {
+    public Observable<BaseEntity<UserInfoSettingEntity>> requestUserInfo(Map<String, String> params) {
         return transformation(getMockExamService().requestUserInfo(params));
     }
 
-    public l<BaseEntity<List<SystemInfoEntity>>> requestBaseInfo(Map<String, String> params) {
+    public Observable<BaseEntity<List<SystemInfoEntity>>> requestBaseInfo(Map<String, String> params) {
         return transformation(getRetrofitWelcome().create(MockExamService.class).requestBaseInfo(params));
     }
 
@@ -90,7 +92,7 @@ public class MoldTestRSManager extends WrapperRetrofitManager {
     /**
      * 获取筛选栏信息
      */
-    public l<BaseEntity<ScreeningEntity>> getScreeningList(Map<String, String> params) {
+    public Observable<BaseEntity<ScreeningEntity>> getScreeningList(Map<String, String> params) {
         return transformation(getMockExamService().getScreeningList(params));
     }
 
@@ -100,7 +102,7 @@ public class MoldTestRSManager extends WrapperRetrofitManager {
      * @param params 参数
      * @return 模拟考试列表
      */
-    public l<BaseEntity<MockExamItemPagerEntity>> getFilterList(Map<String, String> params) {
+    public Observable<BaseEntity<MockExamItemPagerEntity>> getFilterList(Map<String, String> params) {
         return transformation(getMockExamService().getFilterList(params));
     }
 
@@ -109,7 +111,7 @@ public class MoldTestRSManager extends WrapperRetrofitManager {
      *
      * @return 未完成列表
      */
-    public l<BaseEntity<List<MockExamRecordsEntity>>> getUnfinishedPaperList(Map<String, String> params) {
+    public Observable<BaseEntity<List<MockExamRecordsEntity>>> getUnfinishedPaperList(Map<String, String> params) {
         return transformation(getMockExamService().getUnfinishedPaperList(params));
     }
 
@@ -118,39 +120,39 @@ public class MoldTestRSManager extends WrapperRetrofitManager {
      *
      * @return 已完成考试记录列表
      */
-    public l<BaseEntity<List<MockExamRecordsEntity>>> getCompletedPaperList(Map<String, String> params) {
+    public Observable<BaseEntity<List<MockExamRecordsEntity>>> getCompletedPaperList(Map<String, String> params) {
         return transformation(getMockExamService().getCompletedPaperList(params));
     }
 
-    public l<BaseEntity<MockExamRecordsEntity>> getPaperState(Map<String, String> params) {
+    public Observable<BaseEntity<MockExamRecordsEntity>> getPaperState(Map<String, String> params) {
         return transformation(getMockExamService().getPaperState(params));
     }
 
     /**
      * 获取总体的分数信息
      */
-    public l<BaseEntity<AnswerHomeEntity>> getSummaryInfo(Map<String, String> params) {
+    public Observable<BaseEntity<AnswerHomeEntity>> getSummaryInfo(Map<String, String> params) {
         return transformation(getMockExamService().getSummaryInfo(params));
     }
 
     /**
      *  获取总体的分数信息
      */
-    public l<BaseEntity<AnswerHomeEntity>> getTranscriptInfo(Map<String, String> params) {
+    public Observable<BaseEntity<AnswerHomeEntity>> getTranscriptInfo(Map<String, String> params) {
         return transformation(getMockExamService().getTranscriptInfo(params));
     }
 
     /**
      * 获取试卷原始数据的信息
      */
-    public l<String> getPagerViewInfo(Map<String, String> params) {
+    public Observable<String> getPagerViewInfo(Map<String, String> params) {
         return transformation(getMockExamServiceForString().getPagerViewInfo(params));
     }
 
     /**
      * 获取试卷原始数据的信息
      */
-    public l<String> getPagerViewInfoV1(Map<String, String> params) {
+    public Observable<String> getPagerViewInfoV1(Map<String, String> params) {
         return transformation(getMockExamServiceForString().getPagerViewInfoV1(params));
     }
 
@@ -159,11 +161,11 @@ public class MoldTestRSManager extends WrapperRetrofitManager {
     /**
      * 发布任务
      */
-    public l<BaseEntity<PublishEntity>> formPublishPager(String accessToken, Map<String, String> params) {
+    public Observable<BaseEntity<PublishEntity>> formPublishPager(String accessToken, Map<String, String> params) {
         return transformation(getMockExamService().formPublishPager(accessToken, params));
     }
 
-    public l<BaseEntity<StartTestPagerEntity>> startTestPager(Map<String, String> params) {
+    public Observable<BaseEntity<StartTestPagerEntity>> startTestPager(Map<String, String> params) {
         return transformation(getMockExamService().startTestPager(params));
     }
 
@@ -172,7 +174,7 @@ public class MoldTestRSManager extends WrapperRetrofitManager {
      * body, next to params. Retrofit rejects a null value in a field map, so every argument here
      * must be non-null.
      */
-    public l<BaseEntity<String>> startTestTask(String accessToken, String taskId,
+    public Observable<BaseEntity<String>> startTestTask(String accessToken, String taskId,
                                                String time, String completed, String requestId,
                                                String recordId,
                                                String connectionId, String resultId, Map<String, String> params) {
@@ -198,7 +200,21 @@ public class MoldTestRSManager extends WrapperRetrofitManager {
     /**
      * 重做
      */
-    public l<BaseEntity<TpRedoEntity>> getReDoInfo(String accessToken, String resultId) {
+    public Observable<BaseEntity<TpRedoEntity>> getReDoInfo(String accessToken, String resultId) {
         return transformation(getMockExamService().getReDoInfo(accessToken, resultId));
+    }
+
+    /**
+     * 免费专辑列表
+     */
+    public Observable<BaseEntity<List<FreeAlbumItemEntity>>> getAlbumList(Map<String, String> params) {
+        return transformation(getMockExamService().getAlbumList(params));
+    }
+
+    /**
+     * 专辑里的试卷
+     */
+    public Observable<BaseEntity<List<MockExamItemEntity>>> getAlbumPapers(Map<String, String> params) {
+        return transformation(getMockExamService().getAlbumPapers(params));
     }
 }

@@ -3,9 +3,9 @@ package com.ixnevel.mockexam.ui.mockexam;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.b.q;
-import android.support.v4.b.r;
-import android.support.v4.b.z;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -130,7 +130,7 @@ public class MockExamFragment extends BaseFragment implements RefreshCallback {
     private void initFragment() {
         // HashMap iteration order is unspecified, so tab order follows the map, not the put order.
         // mFragments and mTitles are filled in the same loop, so their positions stay matched.
-        HashMap<CharSequence, q> fragmentHashMap = new HashMap<>();
+        HashMap<CharSequence, Fragment> fragmentHashMap = new HashMap<>();
         MockChildFragment hearFragment = new MockChildFragment();
         // The type is set before the fragment is attached, so its presenter gets the right value.
         hearFragment.setFragmentType(true);
@@ -138,19 +138,19 @@ public class MockExamFragment extends BaseFragment implements RefreshCallback {
         listenFragment.setFragmentType(false);
         fragmentHashMap.put("听说", hearFragment);
         fragmentHashMap.put("听力", listenFragment);
-        List<q> mFragments = new ArrayList<>();
+        List<Fragment> mFragments = new ArrayList<>();
         List<CharSequence> mTitles = new ArrayList<>();
         for (CharSequence key : fragmentHashMap.keySet()) {
-            q fragment = fragmentHashMap.get(key);
-            mTabLayout.a(mTabLayout.a().a(key));
+            Fragment fragment = fragmentHashMap.get(key);
+            mTabLayout.addTab(mTabLayout.newTab().setText(key));
             mFragments.add(fragment);
             mTitles.add(key);
         }
         // The adapter serves fragments and titles by the same position index.
-        z sectionsPagerAdapter = new z(getChildFragmentManager()) {
+        FragmentPagerAdapter sectionsPagerAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
 
             @Override
-            public q getItem(int position) {
+            public Fragment getItem(int position) {
                 return mFragments.get(position);
             }
 
@@ -173,7 +173,7 @@ public class MockExamFragment extends BaseFragment implements RefreshCallback {
 
     private void setListener() {
         mSToolBar.getLeftView().setOnClickListener(v -> {
-            r activity = getActivity();
+            FragmentActivity activity = getActivity();
             if (activity != null) {
                 activity.finish();
             }

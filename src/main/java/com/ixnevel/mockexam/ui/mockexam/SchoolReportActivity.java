@@ -355,7 +355,7 @@ public class SchoolReportActivity extends BaseActivity {
         HashMap<String, Object> params = new HashMap<>();
         params.put("result_id", mResultId);
         Api.instance().getTaskService().requestRedoCategoryTask(params)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<XSRedoEntity>>() {
                     @Override

@@ -1,12 +1,14 @@
 package com.ixnevel.mockexam.core.network.service;
 
-import c.a.l;
+import io.reactivex.Observable;
 
+import com.ixnevel.corelib.core.network.service.mockexam.entity.FreeAlbumItemEntity;
 import com.ixnevel.corelib.core.network.service.mockexam.entity.MockExamItemPagerEntity;
 import com.ixnevel.corelib.core.network.service.mockexam.entity.answer.AnswerHomeEntity;
 import com.ixnevel.corelib.entity.BaseEntity;
 import com.ixnevel.corelib.entity.UserInfoSettingEntity;
 import com.ixnevel.corelib.entity.baseinfo.SystemInfoEntity;
+import com.ixnevel.mockexam.entity.v0.MockExamItemEntity;
 import com.ixnevel.mockexam.entity.v0.MockExamRecordsEntity;
 import com.ixnevel.corelib.core.network.service.mockexam.entity.address.ScreeningEntity;
 import com.ixnevel.mockexam.entity.v0.testpager.PublishEntity;
@@ -33,7 +35,7 @@ public interface MockExamService {
      * @return 用户信息
      */
     @GET("/student/info/getinfo")
-    l<BaseEntity<UserInfoSettingEntity>> requestUserInfo(@QueryMap Map<String, String> params);
+    Observable<BaseEntity<UserInfoSettingEntity>> requestUserInfo(@QueryMap Map<String, String> params);
 
     /**
      * 请求welcome
@@ -42,14 +44,14 @@ public interface MockExamService {
      * @return 系统信息
      */
     @GET("/business/app/baseInfo")
-    l<BaseEntity<List<SystemInfoEntity>>> requestBaseInfo(@QueryMap Map<String, String> params);
+    Observable<BaseEntity<List<SystemInfoEntity>>> requestBaseInfo(@QueryMap Map<String, String> params);
 
 
     /**
      * 获取筛选栏信息
      */
     @GET("/examination/pager/screening")
-    l<BaseEntity<ScreeningEntity>> getScreeningList(
+    Observable<BaseEntity<ScreeningEntity>> getScreeningList(
             @QueryMap Map<String, String> params);
 
     /**
@@ -59,14 +61,14 @@ public interface MockExamService {
      * @return 模拟考试列表
      */
     @GET("/examination/pager/filter")
-    l<BaseEntity<MockExamItemPagerEntity>> getFilterList(
+    Observable<BaseEntity<MockExamItemPagerEntity>> getFilterList(
             @QueryMap Map<String, String> params);
 
     /**
      * 试卷信息
      */
     @GET("/exam/newpaper/view")
-    l<String> getPagerViewInfoV1(
+    Observable<String> getPagerViewInfoV1(
             @QueryMap Map<String, String> params
     );
 
@@ -74,7 +76,7 @@ public interface MockExamService {
      * 获取试卷原始数据的信息
      */
     @GET("/examination/pager/view")
-    l<String> getPagerViewInfo(
+    Observable<String> getPagerViewInfo(
             @QueryMap Map<String, String> params
     );
 
@@ -84,14 +86,14 @@ public interface MockExamService {
      * @return 未完成列表
      */
     @GET("/examination/pager/unfinishedPaper")
-    l<BaseEntity<List<MockExamRecordsEntity>>> getUnfinishedPaperList(@QueryMap Map<String, String> params);
+    Observable<BaseEntity<List<MockExamRecordsEntity>>> getUnfinishedPaperList(@QueryMap Map<String, String> params);
 
 
     /**
      * 获取已完成考试记录
      */
     @GET("/examination/pager/completedPaper")
-    l<BaseEntity<List<MockExamRecordsEntity>>> getCompletedPaperList(
+    Observable<BaseEntity<List<MockExamRecordsEntity>>> getCompletedPaperList(
             @QueryMap Map<String, String> params);
 
     /**
@@ -100,20 +102,20 @@ public interface MockExamService {
      * /examination endpoints.
      */
     @GET("/student/pager/haveScore")
-    l<BaseEntity<MockExamRecordsEntity>> getPaperState(
+    Observable<BaseEntity<MockExamRecordsEntity>> getPaperState(
             @QueryMap Map<String, String> params);
     /**
      * 获取总体的分数信息
      */
     @GET("/examination/pager/summary")
-    l<BaseEntity<AnswerHomeEntity>> getSummaryInfo(
+    Observable<BaseEntity<AnswerHomeEntity>> getSummaryInfo(
             @QueryMap Map<String, String> params);
 
     /**
      *  获取总体的分数信息
      */
     @GET("/examination/pager/transcript")
-    l<BaseEntity<AnswerHomeEntity>> getTranscriptInfo(
+    Observable<BaseEntity<AnswerHomeEntity>> getTranscriptInfo(
             @QueryMap Map<String, String> params);
 
     /*****************************************发布与开始任务********************************************************************/
@@ -123,7 +125,7 @@ public interface MockExamService {
      */
     @FormUrlEncoded
     @POST("/examination/task/publish")
-    l<BaseEntity<PublishEntity>> formPublishPager(@Query("access-token") String accessToken,
+    Observable<BaseEntity<PublishEntity>> formPublishPager(@Query("access-token") String accessToken,
                                                   @FieldMap Map<String, String> params);
 
     /**
@@ -131,7 +133,7 @@ public interface MockExamService {
      * POST.
      */
     @GET("/examination/task/start")
-    l<BaseEntity<StartTestPagerEntity>> startTestPager(
+    Observable<BaseEntity<StartTestPagerEntity>> startTestPager(
             @QueryMap Map<String, String> params);
 
     /**
@@ -141,16 +143,28 @@ public interface MockExamService {
      */
     @FormUrlEncoded
     @POST("/examination/task")
-    l<BaseEntity<String>> startTestTask(@FieldMap Map<String, String> header,
+    Observable<BaseEntity<String>> startTestTask(@FieldMap Map<String, String> header,
                                         @FieldMap Map<String, String> params);
 
     /**
      *重做作业
      */
     @GET("/usertask/unfinished/redo-homework")
-    l<BaseEntity<TpRedoEntity>> getReDoInfo(@Query("access-token") String access_token,
+    Observable<BaseEntity<TpRedoEntity>> getReDoInfo(@Query("access-token") String access_token,
                                            @Query("result_id") String result_id);
 
 
 
+
+    /**
+     * 免费专辑列表（按筛选条件：type_speak_listen、area、grade、type、status）
+     */
+    @GET("/examination/album/list")
+    Observable<BaseEntity<List<FreeAlbumItemEntity>>> getAlbumList(@QueryMap Map<String, String> params);
+
+    /**
+     * 一个专辑里的试卷（album_id）
+     */
+    @GET("/examination/album/papers")
+    Observable<BaseEntity<List<MockExamItemEntity>>> getAlbumPapers(@QueryMap Map<String, String> params);
 }

@@ -3,10 +3,10 @@ package com.ixnevel.mockexam.ui.mockexam.filter;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import c.a.Observable;
-import c.a.a.b.AndroidSchedulers;
-import c.a.b.Disposable;
-import c.a.i.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import com.example.ui.util.ResourceUtils;
 import com.google.gson.Gson;
@@ -293,7 +293,7 @@ public class FilterConditionCache {
         map.put("type_speak_listen", isHear ? "1" : "0");
         Observable<MockFilterEntity> observableRemote = Api.instance().getMockExamService()
                 .getMockExamCondition(map)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .map(baseEntity -> {
                     if (baseEntity == null) {
                         return null;
@@ -315,20 +315,20 @@ public class FilterConditionCache {
                 Observable.create(source -> {
                     if (isHear) {
                         if (sConditionEntity != null) {
-                            source.a(sConditionEntity);
+                            source.onNext(sConditionEntity);
                         }
                     } else {
                         if (sConditionEntityV2 != null) {
-                            source.a(sConditionEntityV2);
+                            source.onNext(sConditionEntityV2);
                         }
                     }
-                    source.a();
+                    source.onComplete();
                 });
 
         // The cached entity wins when present, so the remote request is never subscribed;
         // otherwise the local source completes empty and only the first remote item is taken.
         Observable.concat(observableLocal, observableRemote).firstElement()
-                .b().subscribe(new XSObserver<MockFilterEntity>() {
+                .toObservable().subscribe(new XSObserver<MockFilterEntity>() {
             @Override
             public void onSubscribe(Disposable d) {
                 xsObserver.onSubscribe(d);

@@ -153,7 +153,7 @@ public class FilterPopUpWindow extends PopupWindow {
                 if (condition != null) {
                     int scrollPosition = condition.scrollPosition;
                     int selectPosition = condition.selectPosition;
-                    rvStatus.a(scrollPosition);
+                    rvStatus.scrollToPosition(scrollPosition);
                     statusAdapter.selectPosition(selectPosition);
                 }
             }
@@ -259,7 +259,7 @@ public class FilterPopUpWindow extends PopupWindow {
                         if (condition != null) {
                             int scrollPosition = condition.scrollPosition;
                             int selectPosition = condition.selectPosition;
-                            rvConditionDetail.a(scrollPosition);
+                            rvConditionDetail.scrollToPosition(scrollPosition);
                             adapterDetail.selectPosition(selectPosition);
                         }
                     }
@@ -286,7 +286,7 @@ public class FilterPopUpWindow extends PopupWindow {
                                             FilterConditionCache.getSingleInstance()
                                                     .getCondition(position);
                                     if (condition != null) {
-                                        rvConditionDetail.a(condition.scrollPosition);
+                                        rvConditionDetail.scrollToPosition(condition.scrollPosition);
                                         int selectPosition = condition.selectPosition;
                                         adapterDetail.selectPosition(selectPosition);
                                     }
@@ -426,14 +426,14 @@ public class FilterPopUpWindow extends PopupWindow {
         public void handlerWayForItem(ConditionEntity conditionEntity,
                                       BaseListAdapter.BaseViewHolder holder, int position) {
             boolean isSelected = conditionEntity.isSelected;
-            View conditionView = holder.c(R.id.id_filter_item_root);
+            View conditionView = holder.findView(R.id.id_filter_item_root);
             Drawable conditionViewBgColor = ResourceUtils.getDrawable(isSelected ?
                     R.drawable.ssound_bg_shape_rectangle_full_ffffff :
                     R.drawable.ssound_bg_shape_rectangle_full_f6f6f6);
             ResourceUtils.setBackgroundCompat(conditionView, conditionViewBgColor);
-            View selected = holder.c(R.id.id_item_filter_selected);
+            View selected = holder.findView(R.id.id_item_filter_selected);
             selected.setVisibility(isSelected ? View.VISIBLE : View.GONE);
-            TextView tv = (TextView) holder.c(R.id.id_item_filter_tv);
+            TextView tv = (TextView) holder.findView(R.id.id_item_filter_tv);
             Drawable start = getDrawable(position, isSelected);
             ResourceUtils.setCompoundDrawables(tv, new Drawable[]{start});
             tv.setText(conditionEntity.txt);
@@ -545,11 +545,11 @@ public class FilterPopUpWindow extends PopupWindow {
                                       BaseListAdapter.BaseViewHolder holder, int position) {
             // Detail rows reuse the primary item layout, so the selected marker is forced hidden
             // and the divider forced visible here.
-            View view = holder.c(R.id.id_item_filter_selected);
+            View view = holder.findView(R.id.id_item_filter_selected);
             view.setVisibility(View.GONE);
-            View divider = holder.c(R.id.id_item_filter_divider);
+            View divider = holder.findView(R.id.id_item_filter_divider);
             divider.setVisibility(View.VISIBLE);
-            TextView detailTv = (TextView) holder.c(R.id.id_item_filter_tv);
+            TextView detailTv = (TextView) holder.findView(R.id.id_item_filter_tv);
 
             detailTv.setText(conditionDetailEntity.txt);
             detailTv.setTextColor(ResourceUtils.getColor(conditionDetailEntity.isSelected ?
@@ -559,9 +559,9 @@ public class FilterPopUpWindow extends PopupWindow {
             // had before.
             if (AppConfig.DEBUG && !XSSpUtil.getSingleInstance().getBoolean("not_operation")) {
                 if (conditionDetailEntity.id == 161) {
-                    holder.c(R.id.id_item_filter_dot).setVisibility(View.VISIBLE);
+                    holder.findView(R.id.id_item_filter_dot).setVisibility(View.VISIBLE);
                 }else {
-                    holder.c(R.id.id_item_filter_dot).setVisibility(View.GONE);
+                    holder.findView(R.id.id_item_filter_dot).setVisibility(View.GONE);
                 }
             }
         }

@@ -1273,12 +1273,262 @@ public class TestPaperV1Activity extends BaseActivity implements NetChangeInterf
         // Waits 200 ms before looking up the row at index. If no BaseViewHolder is found there,
         // nothing plays.
         UIThreadUtil.ensureRunOnMainThreadDelay(()->{
-            RecyclerView.ViewHolder holder = mRvContent.d(index);
+            RecyclerView.ViewHolder holder = mRvContent.findViewHolderForAdapterPosition(index);
             if(holder instanceof BaseListAdapter.BaseViewHolder){
                 BaseListAdapter.BaseViewHolder hold = (BaseListAdapter.BaseViewHolder) holder;
                 MockVideoView videoView = (MockVideoView)hold.findView(R.id.video_view);
                 videoView.startVideo();
             }
         },200);
+    }
+
+    /*
+     * The bodies of this screen's lambdas as static methods, under the names the listener classes
+     * of this package (TestPaperV1Activity$$Lambda$N, CreateDialogClickAction, ...) call them by.
+     * Each does what the lambda at the named place does.
+     */
+
+    static void _lambda$testPaperBtn$0(TestPaperV1Activity a, View v) {
+        int size = a.mTpCorePresenter.getPaperSize();
+        if (++a.index == size) {
+            --a.index;
+            ToastUtils.showCenterToast("别点了");
+        } else {
+            a.mAdapter.clear();
+            a.mTpCorePresenter.nextPaper();
+        }
+    }
+
+    static void _lambda$testPaperBtn$1(TestPaperV1Activity a, View v) {
+        if (--a.index == -1) {
+            ++a.index;
+            ToastUtils.showCenterToast("别点了");
+        } else {
+            a.mAdapter.clear();
+            a.mTpCorePresenter.prePaper();
+        }
+    }
+
+    static void _lambda$createDialog$4(TestPaperV1Activity a, DialogInterface di, int which) {
+        di.dismiss();
+        a.finish();
+    }
+
+    static void _lambda$createDialog$5(DialogInterface di, int which) {
+        di.dismiss();
+    }
+
+    static void _lambda$initListener$6(TestPaperV1Activity a, View v) {
+        a.closeTPActivityDialog();
+    }
+
+    static void _lambda$initListener$7(TestPaperV1Activity a, View v) {
+        if (a.mRecordingIconLayout.getVisibility() == View.VISIBLE
+                && a.mTpCorePresenter.isCanStop() && a.mRecordProgressView.isRecording()) {
+            a.answerTime = 0;
+        }
+    }
+
+    static void _lambda$initListener$10(TestPaperV1Activity a, View v) {
+        a.myVoice.performClick();
+    }
+
+    static void _lambda$initListener$11(TestPaperV1Activity a, View v) {
+        a.setMyVoiceText("我的录音");
+        a.mTpCorePresenter.submitWithEval();
+    }
+
+    static void _lambda$onNetChangeListener$12(TestPaperV1Activity a, int netType) {
+        if (netType != a.netType) {
+            a.netType = netType;
+            a.tvQueueSize.setVisibility(View.GONE);
+        }
+    }
+
+    static void _lambda$drawOnePaperOnView$13(TestPaperV1Activity a, ArrayList enities, boolean isLast) {
+        a.mAdapter.clear();
+        a.mAdapter.addAll(enities);
+        a.mNext.setText(isLast ? "提交" : "下一题");
+        a.hideSubmit();
+    }
+
+    static void _lambda$drawUIListenTips$14(TestPaperV1Activity a) {
+        a.setTapTitleView("请听提示...", R.drawable.ssound_ic_mock_play);
+    }
+
+    static void _lambda$setTapTitleView$15(TestPaperV1Activity a, int resIc, String title, String timer) {
+        a.setTapTitleView(title, timer, resIc);
+    }
+
+    static void _lambda$drawUIListenQuestion$16(TestPaperV1Activity a) {
+        a.setTapTitleView("请听题", R.drawable.ssound_ic_mock_play);
+    }
+
+    static void _lambda$drawUIWaitTime$17(TestPaperV1Activity a, int second) {
+        a.setTapTitleView("准备时间：", DateUtils.TPTime(second), R.drawable.ssound_ic_mock_time);
+    }
+
+    static void _lambda$drawUIAnswerTime$18(TestPaperV1Activity a, double time) {
+        a.mRecordingIconLayout.setVisibility(View.VISIBLE);
+        a.mRecordProgressView.setContinuedTime((long) (time * 1000));
+        a.mRecordProgressView.startRecording();
+    }
+
+    static void _lambda$drawUIAnswerTime$19(TestPaperV1Activity a, boolean isRecorderType, double temp) {
+        a.setTapTitleView(isRecorderType ? "录音时间" : "作答时间：", DateUtils.TPTime(temp), R.drawable.ssound_ic_mock_time);
+    }
+
+    static void _lambda$drawUIAnswerTime$20(TestPaperV1Activity a, boolean isRecorderType) {
+        if (isRecorderType) {
+            a.hideRecordButton();
+        }
+    }
+
+    static void _lambda$drawMoreThanZeroPlay$21(TestPaperV1Activity a, int count) {
+        a.setTapTitleView("请听题 " + "第" + (count + 1) + "遍", R.drawable.ssound_ic_mock_play);
+    }
+
+    static void _lambda$drawRecordComplete$22(TestPaperV1Activity a) {
+        a.setTapTitleView("录音结束", R.drawable.ssound_ic_mock_time);
+    }
+
+    static void _lambda$drawUIPaperSubmitting$23(TestPaperV1Activity a) {
+        a.setTapTitleView("试题提交中...", R.drawable.ssound_ic_mock_time);
+        DialogUtilsV1.showLoadingDialog(a, "试题提交中...");
+    }
+
+    static void _lambda$drawUIPaperSubmitCompleted$24(TestPaperV1Activity a) {
+        a.closeDialog();
+        a.dismissEvalQueueSubmitDialog();
+    }
+
+    static void _lambda$null$25(TestPaperV1Activity a, CountDownLatchWithTag latch, DialogInterface di, int which) {
+        di.dismiss();
+        latch.countDown();
+        a.finish();
+    }
+
+    static void _lambda$null$26(TestPaperV1Activity a, CountDownLatchWithTag latch, DialogInterface di, int which) {
+        di.dismiss();
+        a.closeDialog();
+        latch.countDown();
+        a.mTpCorePresenter.reStartExam();
+        a.isFirst = false;
+    }
+
+    static void _lambda$drawUIPaperSubmitFailed$27(TestPaperV1Activity a, CountDownLatchWithTag latch) {
+        DialogFactory.createFailedDialog(a)
+                .setCanceledOnTouchOutside(false)
+                .setLeftText(R.string.ssound_txt_mock_exam_exit)
+                .setLeftListener(DialogClickWithTagAction25.create(a, latch))
+                .setRightText(R.string.ssound_ssound_txt_mock_exam_repeat)
+                .setRightListener(DialogClickWithTagAction26.create(a, latch))
+                .setMessage(a.isFirst ? "网络不稳定，请切换网络再试" : "网络不稳定，请稍后再试").build()
+                .show();
+    }
+
+    static void _lambda$drawUIAudioEvaluating$28(TestPaperV1Activity a) {
+        a.setTapTitleView("评测中...", R.drawable.ssound_ic_mock_time);
+        DialogUtilsV1.showLoadingDialog(a, "评测中...");
+    }
+
+    static void _lambda$drawUICompletePaper$29(TestPaperV1Activity a) {
+        a.setTapTitleView("完成试卷", R.drawable.ssound_ic_mock_time);
+        a.testPaperCompleteDialog();
+    }
+
+    static void _lambda$testPaperCompleteDialog$30(TestPaperV1Activity a, DialogInterface di, int which) {
+        di.dismiss();
+        if (a.mIsH5) {
+            AppRouter.getInstance().openTaskRecord();
+            a.finish();
+            EventBusManager.getInstance().post(new EventBusManager.MessageEvent(60000106));
+            EventBusManager.getInstance().post(new EventBusManager.MessageEvent(60000100));
+            ActivityManager.getInstance().removeTargetActivity(AnswerHomeActivity.class);
+        } else {
+            MockExamRecordsActivity.startActivity(a, 1);
+            a.finish();
+            EventBusManager.getInstance().post(new EventBusManager.MessageEvent(60000106));
+            EventBusManager.getInstance().post(new EventBusManager.MessageEvent(60000109));
+        }
+    }
+
+    static void _lambda$disableEdit$31(TestPaperV1Activity a, int start, int end) {
+        List<Object> objects = a.mAdapter.getAllData();
+        boolean isChanged = false;
+        for (int position = start; position <= end; position++) {
+            Object entity = objects.get(position);
+            if (entity instanceof SSTypeQuestionEditEntity) {
+                ((SSTypeQuestionEditEntity) entity).enable = false;
+                isChanged = true;
+            }
+        }
+        if (isChanged) {
+            a.mAdapter.notifyItemRangeChanged(start, end);
+        }
+    }
+
+    static void _lambda$null$32(TestPaperV1Activity a, CountDownLatchWithTag latch, DialogInterface di, int which) {
+        di.dismiss();
+        a.mTpCorePresenter.ensureUserInfoExist(latch);
+    }
+
+    static void _lambda$drawUINoUserInfo$33(TestPaperV1Activity a, String msg, CountDownLatchWithTag latch) {
+        DialogFactory.createWaitDialog(a)
+                .setMessage(msg)
+                .setRightText(R.string.ssound_txt_mock_exam_confirm)
+                .setRightListener(DialogClickWithTagAction32.create(a, latch)).build().show();
+    }
+
+    static void _lambda$drawUIGettingPrepareInfo$34(TestPaperV1Activity a) {
+        DialogUtilsV1.showLoadingDialog(a, "正在获取准备信息");
+    }
+
+    static void _lambda$null$35(TestPaperV1Activity a, DialogInterface di) {
+        di.dismiss();
+        a.backToHomeAndRefreshHomeData();
+    }
+
+    static void _lambda$null$36(TestPaperV1Activity a, DialogInterface di, int which) {
+        di.dismiss();
+        a.backToHomeAndRefreshHomeData();
+    }
+
+    static void _lambda$drawUINetException$37(TestPaperV1Activity a) {
+        a.drawUINetException();
+    }
+
+    static void _lambda$updateEvalQueueSize$38(TestPaperV1Activity a, int queueSize, int page, int total) {
+        a.updateEvalQueueSize(queueSize, page, total);
+    }
+
+    static void _lambda$showSubmitMultipleFailed$39(TestPaperV1Activity a, int index, int maxRetry) {
+        a.showSubmitMultipleFailed(index, maxRetry);
+    }
+
+    static void _lambda$drawUIEvalQueueSubmitting$40(TestPaperV1Activity a, int page, int total) {
+        a.drawUIEvalQueueSubmitting(page, total);
+    }
+
+    static void _lambda$showSubmitUI$41(TestPaperV1Activity a) {
+        a.showSubmit();
+    }
+
+    static void _lambda$hideSubmitUI$42(TestPaperV1Activity a) {
+        a.hideSubmit();
+    }
+
+    static void _lambda$showWorkDeleteDialog$43(TestPaperV1Activity a) {
+        if (a.workDeleteDialog == null) {
+            a.workDeleteDialog = XSDialogUtils.showWorkDeleteDialog(a);
+        }
+    }
+
+    static void _lambda$playVideo$44(TestPaperV1Activity a, int index) {
+        RecyclerView.ViewHolder holder = a.mRvContent.findViewHolderForAdapterPosition(index);
+        if (holder instanceof BaseListAdapter.BaseViewHolder) {
+            MockVideoView videoView = (MockVideoView) ((BaseListAdapter.BaseViewHolder) holder).findView(R.id.video_view);
+            videoView.startVideo();
+        }
     }
 }

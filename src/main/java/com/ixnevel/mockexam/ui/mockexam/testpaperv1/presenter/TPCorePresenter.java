@@ -1,5 +1,6 @@
 package com.ixnevel.mockexam.ui.mockexam.testpaperv1.presenter;
 
+import android.media.MediaPlayer;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -30,7 +31,7 @@ import com.ixnevel.corelib.utils.UIThreadUtil;
 import com.ixnevel.corelib.utils.net.EvalHelper;
 import com.ixnevel.corelib.utils.net.MockReUploadHelper;
 import com.ixnevel.corelib.utils.record.WavRecordUtil;
-import com.ixnevel.mockexam.core.IJKAudioRecorder;
+import com.ixnevel.corelib.core.IJKAudioRecorder;
 import com.ixnevel.mockexam.core.TPEngineManager;
 import com.ixnevel.mockexam.core.network.MoldTestRSManager;
 import com.ixnevel.mockexam.core.pager.PagerVersionHelper;
@@ -192,14 +193,14 @@ public class TPCorePresenter implements EvalHelper.OnQueueComplete,
     // The first tick fires with no delay, so 600 seconds become 599 at once. The value never goes
     // below 0.
     Disposable disposable = Observable.interval(0, 1, TimeUnit.SECONDS)
-        .subscribeOn(Schedulers.b())
+        .subscribeOn(Schedulers.io())
         .subscribe(aLong -> {
           mCurrentTime--;
           if (mCurrentTime <= 0) {
             mCurrentTime = 0L;
           }
         });
-    mCompositeDisposable.a(disposable);
+    mCompositeDisposable.add(disposable);
 
     initCountDownLatch();
     mEvalHelper = EvalHelper.instance();
@@ -334,7 +335,7 @@ public class TPCorePresenter implements EvalHelper.OnQueueComplete,
     if (!isAuto()) {
       return;
     }
-    Disposable disposable = Observable.just(paperIndex).observeOn(Schedulers.d())
+    Disposable disposable = Observable.just(paperIndex).observeOn(Schedulers.newThread())
         .flatMap(integer -> Observable.fromIterable(mPaperPageList.get(paperIndex)))
         .groupBy(new Function<TestPaperV1Entity.DataBean.PaperPageListBean, Boolean>() {
           @Override
@@ -380,7 +381,7 @@ public class TPCorePresenter implements EvalHelper.OnQueueComplete,
 
           }
         });
-    mCompositeDisposable.a(disposable);
+    mCompositeDisposable.add(disposable);
   }
 
   /**
@@ -393,7 +394,7 @@ public class TPCorePresenter implements EvalHelper.OnQueueComplete,
     for (String time : order_times) {
       Log.e(TAG, "accept: " + order_times);
 
-      if (mCompositeDisposable.a()) {
+      if (mCompositeDisposable.isDisposed()) {
         break;
       }
 
@@ -417,7 +418,7 @@ public class TPCorePresenter implements EvalHelper.OnQueueComplete,
             // no count is shown. Example: playnumber 2 shows counts 0 and 1.
             boolean b = playnumber > 1;
             for (int d_i = 0; d_i < playnumber; d_i++) {
-              if (mCompositeDisposable.a()) {
+              if (mCompositeDisposable.isDisposed()) {
                 break;
               }
               if (isMoreThanZero(d_i) || b) {
@@ -528,7 +529,7 @@ public class TPCorePresenter implements EvalHelper.OnQueueComplete,
     // 判断是否有音频或者视频
     if (isHaveResource(bean) && isMoreThanZero(playnumber)) {
       for (int d_i = 0; d_i < playnumber; d_i++) {
-        if (mCompositeDisposable.a()) {
+        if (mCompositeDisposable.isDisposed()) {
           break;
         }
         if (isQuestion(bean)) {
@@ -1535,6 +1536,28 @@ public class TPCorePresenter implements EvalHelper.OnQueueComplete,
       ijkAudioRecorder.onPlay(true, url);
       ijkAudioRecorder.regist(callback);
     }
+  }
+
+  /**
+   * The delegates' voice buttons: the listener runs when the clip ends, also when it fails.
+   */
+  public void doPlayAudioByUrlWithNoScroll(String url, final MediaPlayer.OnCompletionListener listener) {
+    doPlayAudioByUrlWithNoScroll(url, new AudioStateCallback() {
+      @Override
+      public void audioPlayComplete() {
+        UIThreadUtil.ensureRunOnMainThread(() -> listener.onCompletion(null));
+      }
+
+      @Override
+      public void audioPlayError() {
+        UIThreadUtil.ensureRunOnMainThread(() -> listener.onCompletion(null));
+      }
+
+      @Override
+      public void audioUrlDuration(long l) {
+
+      }
+    });
   }
 
   public boolean isPlaying() {
