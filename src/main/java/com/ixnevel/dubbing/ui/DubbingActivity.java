@@ -140,7 +140,7 @@ public class DubbingActivity extends BaseActivity {
     mHotAdapter.openLoadMore(true);
     mRecyclerView.setAdapter(mHotAdapter);
     mHotAdapter.setOnRecyclerViewItemClickListener((view, i) -> {
-      DubbingVideoData dubbingVideoData = mHotAdapter.getData().get(i);
+      DubbingVideoData dubbingVideoData = (DubbingVideoData) mHotAdapter.getData().get(i);
       // Any free value other than 1 is treated as paid.
       if (dubbingVideoData.free == 1) { //0-收费，1-免费
           DubbingInfoActivity.startActivity(this, dubbingVideoData.videoKey);

@@ -11,7 +11,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.example.ui.util.statusbar.StatusBars;
 import com.example.ui.widget.dialog.DialogFactory;
 import com.example.ui.widget.toolbar.SToolBar;
-import com.ixnevel.resource.ResourceIds;
+import com.ixnevel.resource.R;
 import com.ixnevel.corelib.core.EventBusManager;
 import com.ixnevel.corelib.core.base.BaseActivity;
 import com.ixnevel.corelib.core.oldnetwork.RequestTypeEnum;
@@ -67,8 +67,8 @@ public class DubbingHistoryActivity extends BaseActivity implements RequestUtil.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         StatusBars.applyStatusBarColor(this);
-        setContentView(ResourceIds.LayoutRes.ssound_activity_dubbing_history);
-        mSToolBar = (SToolBar) fIb(ResourceIds.IdRes.id_dubbing_history_tool_bar);
+        setContentView(R.layout.ssound_activity_dubbing_history);
+        mSToolBar = (SToolBar) fIb(R.id.id_dubbing_history_tool_bar);
         mSToolBar.setLeftClickListener(new SToolBar.LeftClickListener() {
             @Override
             public void onClick(View v) {
@@ -197,11 +197,11 @@ public class DubbingHistoryActivity extends BaseActivity implements RequestUtil.
             // cancelled, and the negative button only dismisses it, so nothing is downloaded.
             DialogFactory.createDownloadDialog(this)
                     .setCancelable(false)
-                    .setNegativeButtonText(ResourceIds.StringRes.ssound_txt_add_to_class_cancel)
+                    .setNegativeButtonText(R.string.ssound_txt_add_to_class_cancel)
                     .setNegativeButtonListener((dialog, which) -> {
                         dialog.dismiss();
                     })
-                    .setPositiveButtonText(ResourceIds.StringRes.ssound_txt_download_continue)
+                    .setPositiveButtonText(R.string.ssound_txt_download_continue)
                     .setPositiveButtonListener((dialog, which) -> {
                         dialog.dismiss();
                         startDownloadFile();

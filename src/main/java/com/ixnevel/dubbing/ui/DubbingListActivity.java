@@ -37,7 +37,7 @@ import com.ixnevel.corelib.utils.LogUtils;
 import com.ixnevel.corelib.utils.UIThreadUtil;
 import com.ixnevel.corelib.utils.ViewUtils;
 import com.ixnevel.dubbing.adapter.DubbingAdapter;
-import com.ixnevel.dubbing.engine.AudioRecorder;
+import com.ixnevel.dubbing.audio.AudioRecorder;
 import com.ixnevel.dubbing.engine.EvalEngineManager;
 import com.ixnevel.dubbing.widget.MiniVideoView;
 import com.galnerex.core.security.crypto.CachePaths;
@@ -697,7 +697,7 @@ public class DubbingListActivity extends BaseActivity implements AudioStateCallb
                 // For event 101, data must be a Boolean; a null or other type throws here.
                 boolean refresh = (boolean) event.data;
                 if (refresh) {
-                    mRecyclerView.c(0);
+                    mRecyclerView.scrollToPosition(0);
                     List<VideoLetterEntity> datas = mAdapter.getData();
                     for (VideoLetterEntity entity : datas) {
                         // Clears every stored recording and score, so the publish button and

@@ -25,7 +25,6 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.example.ui.util.statusbar.StatusBarUtil;
 import com.example.ui.widget.dialog.DialogFactory;
 import com.google.gson.Gson;
-import com.ixnevel.res.ResourceIds;
 import com.ixnevel.corelib.R;
 import com.ixnevel.corelib.core.AudioStateCallback;
 import com.ixnevel.corelib.core.EventBusManager;
@@ -113,17 +112,17 @@ public class DubbingPreviewListActivity
     mVideoDubbingEntity = (VideoDubbingEntity) getIntent().getParcelableExtra(
         FLAG_VIDEO_DUBBING);
     isHomeWork = mVideoDubbingEntity.isHomeWork;
-    setContentView(ResourceIds.layout.ssound_activity_dubbing_preview_list);
+    setContentView(com.ixnevel.res.R.layout.ssound_activity_dubbing_preview_list);
     StatusBarUtil.setStatusBarMode(getWindow(), true);
     mRecyclerView = getLinearLayoutRecyclerView(1, false);
     mAdapter = new DubbingPreviewListAdapter(this, mVideoDubbingEntity.videoSubtitleList);
     mRecyclerView.setAdapter(mAdapter);
-    mVideoView = (DynaimcVideoView) findViewById(ResourceIds.id.video_view);
+    mVideoView = (DynaimcVideoView) findViewById(com.ixnevel.res.R.id.video_view);
     mVideoView.setOnVideoClickListener(this);
     mVideoView.setCoverImageView(mVideoDubbingEntity.imgpath);
     ViewUtils.measureHeightToScreenWidth16T9(this, mVideoView);
-    mSendAudio = (Button) findViewById(ResourceIds.id.send_audio);
-    btAgain = (Button) findViewById(ResourceIds.id.btAgain);
+    mSendAudio = (Button) findViewById(com.ixnevel.res.R.id.send_audio);
+    btAgain = (Button) findViewById(com.ixnevel.res.R.id.btAgain);
     // Redo is offered only for homework.
     btAgain.setVisibility(isHomeWork ? View.VISIBLE : View.GONE);
     mAudioRecorder = AudioRecorder.getInstance();
@@ -209,8 +208,8 @@ public class DubbingPreviewListActivity
 
   private void buildHeaderView() {
     View headerView = LayoutInflater.from(this)
-        .inflate(ResourceIds.layout.ssound_header_dubbing_preview_list, null);
-    TextView overall = (TextView) headerView.findViewById(ResourceIds.id.overall);
+        .inflate(com.ixnevel.res.R.layout.ssound_header_dubbing_preview_list, null);
+    TextView overall = (TextView) headerView.findViewById(com.ixnevel.res.R.id.overall);
     mOverall = 0;
     List<VideoLetterEntity> mSubtitleEntities = mVideoDubbingEntity.videoSubtitleList;
     int len = mSubtitleEntities.size();
@@ -228,11 +227,11 @@ public class DubbingPreviewListActivity
     int scoreBgId;
     // Score bands are 85 and above green, 60 to under 85 blue, and below 60 red.
     if (mOverall >= 85) {
-      scoreBgId = ResourceIds.drawable.ssound_ic_score_video_green;
+      scoreBgId = com.ixnevel.res.R.drawable.ssound_ic_score_video_green;
     } else if (mOverall >= 60) {
-      scoreBgId = ResourceIds.drawable.ssound_ic_score_video_blue;
+      scoreBgId = com.ixnevel.res.R.drawable.ssound_ic_score_video_blue;
     } else {
-      scoreBgId = ResourceIds.drawable.ssound_ic_score_video_red;
+      scoreBgId = com.ixnevel.res.R.drawable.ssound_ic_score_video_red;
     }
     overall.setBackgroundResource(scoreBgId);
     overall.setText(String.valueOf(mOverall));
@@ -584,7 +583,7 @@ public class DubbingPreviewListActivity
   @Override
   public void onVideoClick(View view) {
     int i = view.getId();
-    if (i == ResourceIds.id.standard_back) {
+    if (i == com.ixnevel.res.R.id.standard_back) {
       if (isHomeWork) {
         DialogFactory.createFailedDialog(this)
             .setTitle("本次配音将丢失")
@@ -608,7 +607,7 @@ public class DubbingPreviewListActivity
       } else {
         onEventFinish();
       }
-    } else if (i == ResourceIds.id.start) {
+    } else if (i == com.ixnevel.res.R.id.start) {
       // 2: 暂停状态
       if (mVideoView.currentState == 2) {
         LogUtils.debug("回复播放");

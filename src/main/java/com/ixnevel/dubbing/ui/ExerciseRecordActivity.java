@@ -13,7 +13,7 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.example.ui.util.statusbar.StatusBarUtil;
 import com.example.ui.widget.dialog.DialogFactory;
-import com.ixnevel.res.ResourceIds;
+import com.ixnevel.res.R;
 import com.ixnevel.corelib.core.AudioStateCallback;
 import com.ixnevel.corelib.core.EventBusManager;
 import com.ixnevel.corelib.core.base.BaseActivity;
@@ -29,7 +29,7 @@ import com.ixnevel.corelib.utils.ViewUtils;
 import com.ixnevel.corelib.utils.WiFiUtils;
 import com.ixnevel.corelib.utils.XSNumberFormatUtils;
 import com.ixnevel.dubbing.adapter.DubbingPreviewAdapter;
-import com.ixnevel.dubbing.manager.AudioRecorder;
+import com.ixnevel.dubbing.audio.AudioRecorder;
 import com.ixnevel.dubbing.manager.DownloadManager;
 import com.ixnevel.dubbing.widget.DetailVideoView;
 import com.ixnevel.dubbing.widget.DynaimcVideoView;
@@ -93,16 +93,16 @@ public class ExerciseRecordActivity extends BaseActivity implements AudioStateCa
         // below without a null check.
         mVideoDubbingEntity = getIntent().getParcelableExtra("DubbingPreviewListActivity.videoDubbing");
         StatusBarUtil.setStatusBarLightMode(getWindow(), true);
-        setContentView(ResourceIds.LayoutRes.ssound_activity_exercise_record);
+        setContentView(R.layout.ssound_activity_exercise_record);
         mRecyclerView = getLinearLayoutRecyclerView(1, false);
         mAdapter = new DubbingPreviewAdapter(this, mVideoDubbingEntity.sentenceList);
         mRecyclerView.setAdapter(mAdapter);
-        mVideoView = (DynaimcVideoView) findViewById(ResourceIds.IdRes.video_view);
+        mVideoView = (DynaimcVideoView) findViewById(R.id.video_view);
         mVideoView.setOnVideoClickListener(this);
         ViewUtils.measureHeightToScreenWidth16T9(this, mVideoView);
-        mSendAudio = findViewById(ResourceIds.IdRes.send_audio);
-        mVipLockPoint = (ImageView) findViewById(ResourceIds.IdRes.vip_lock_point);
-        mSendAudioText = (TextView) findViewById(ResourceIds.IdRes.send_audio_text);
+        mSendAudio = findViewById(R.id.send_audio);
+        mVipLockPoint = (ImageView) findViewById(R.id.vip_lock_point);
+        mSendAudioText = (TextView) findViewById(R.id.send_audio_text);
         if (mVideoDubbingEntity.hideSendAudio) {
             mSendAudio.setVisibility(View.GONE);
         }
@@ -209,9 +209,9 @@ public class ExerciseRecordActivity extends BaseActivity implements AudioStateCa
                             //提醒使用流量
                             DialogFactory.createDownloadDialog(ExerciseRecordActivity.this)
                                     .setCancelable(false)
-                                    .setNegativeText(ResourceIds.StringRes.ssound_txt_add_to_class_cancel)
+                                    .setNegativeText(R.string.ssound_txt_add_to_class_cancel)
                                     .setNegativeListener((dialog, which) -> dialog.dismiss())
-                                    .setPositiveText(ResourceIds.StringRes.ssound_txt_download_continue)
+                                    .setPositiveText(R.string.ssound_txt_download_continue)
                                     .setPositiveListener((dialog, which) -> {
                                         dialog.dismiss();
                                         startDownloadFile();
@@ -319,8 +319,8 @@ public class ExerciseRecordActivity extends BaseActivity implements AudioStateCa
     }
 
     private void buildHeaderView() {
-        View headerView = LayoutInflater.from(this).inflate(ResourceIds.LayoutRes.ssound_header_dubbing_preview_list, null, false);
-        TextView overall = (TextView) headerView.findViewById(ResourceIds.IdRes.overall);
+        View headerView = LayoutInflater.from(this).inflate(R.layout.ssound_header_dubbing_preview_list, null, false);
+        TextView overall = (TextView) headerView.findViewById(R.id.overall);
 
         List<SentenceEntity> mSentencesList = mVideoDubbingEntity.sentenceList;
         float tptal = 0f;
@@ -336,11 +336,11 @@ public class ExerciseRecordActivity extends BaseActivity implements AudioStateCa
         // The average is at least 85 for green, at least 60 but below 85 for blue, and anything
         // else for red.
         if (newaverage >= 85) {
-            rId = ResourceIds.DrawableRes.ssound_ic_score_video_green;
+            rId = R.drawable.ssound_ic_score_video_green;
         } else if (newaverage < 85 && newaverage >= 60) {
-            rId = ResourceIds.DrawableRes.ssound_ic_score_video_blue;
+            rId = R.drawable.ssound_ic_score_video_blue;
         } else {
-            rId = ResourceIds.DrawableRes.ssound_ic_score_video_red;
+            rId = R.drawable.ssound_ic_score_video_red;
         }
         overall.setBackgroundResource(rId);
         overall.setText(String.valueOf(newaverage));
@@ -382,10 +382,10 @@ public class ExerciseRecordActivity extends BaseActivity implements AudioStateCa
     @Override
     public void onVideoClick(View v) {
         int i = v.getId();
-        if (i == ResourceIds.IdRes.standard_back) {
+        if (i == R.id.standard_back) {
             finish();
 
-        } else if (i == ResourceIds.IdRes.start) {
+        } else if (i == R.id.start) {
             // When currentState is 2, mIsVideoStop is set so the next prepare resumes the recorder
             // instead of restarting it. Any other state pauses the recording.
             if (mVideoView.currentState == 2) {

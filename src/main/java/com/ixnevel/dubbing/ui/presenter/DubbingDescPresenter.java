@@ -58,7 +58,7 @@ public class DubbingDescPresenter extends XSCommonPresenter<DubbingDescUIOption>
         params.put("result_id", resultId);
         Api.instance().getTaskService()
                 .getJobDetailInfo(params)
-                .subscribeOn(c.a.i.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<String>() {
             @Override

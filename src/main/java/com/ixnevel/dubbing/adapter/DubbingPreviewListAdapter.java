@@ -1,0 +1,54 @@
+package com.ixnevel.dubbing.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.ixnevel.corelib.entity.dub.VideoLetterEntity;
+
+import java.util.List;
+
+/**
+ * 配音预览：逐句显示英文、中文和这一句的得分（头部为总分）。
+ */
+public class DubbingPreviewListAdapter extends DubbingBaseAdapter<VideoLetterEntity> {
+
+    public DubbingPreviewListAdapter(Context context, List<VideoLetterEntity> data) {
+        super(context, data);
+    }
+
+    @Override
+    protected RecyclerView.ViewHolder createItemHolder(ViewGroup parent) {
+        LinearLayout row = new LinearLayout(mContext);
+        row.setOrientation(LinearLayout.VERTICAL);
+        row.setPadding(dp(16), dp(10), dp(16), dp(10));
+        row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        return new RowHolder(row);
+    }
+
+    @Override
+    protected void convert(RecyclerView.ViewHolder holder, VideoLetterEntity item) {
+        LinearLayout row = (LinearLayout) holder.itemView;
+        row.removeAllViews();
+        row.addView(text(item.engText, 16, Color.parseColor("#333333")));
+        if (!TextUtils.isEmpty(item.chText)) {
+            row.addView(text(item.chText, 13, Color.parseColor("#999999")));
+        }
+        row.addView(text(TextUtils.isEmpty(item.overall) ? "未评分" : item.overall + "分", 14,
+                Color.parseColor("#2FB4F9")));
+    }
+
+    private TextView text(String value, int sp, int color) {
+        TextView view = new TextView(mContext);
+        view.setText(value == null ? "" : value);
+        view.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp);
+        view.setTextColor(color);
+        return view;
+    }
+}
