@@ -12,7 +12,7 @@ import static server.Store.num;
 import static server.Store.str;
 
 /**
- * Compositions, mock exams and dubbing (with its cloud storage steps).
+ * Compositions and dubbing (with its cloud storage steps); the mock exams are in Exams.
  */
 final class Others {
 
@@ -36,38 +36,6 @@ final class Others {
                 return Reply.ok(XiaotServer.map("total", num(store.object("app"), "corrections"),
                         "used", num(user, "corrections_used"),
                         "number", Math.max(0, num(store.object("app"), "corrections") - num(user, "corrections_used"))));
-            // ---- mock exam
-            case "api/exam/conditions":
-            case "examination/pager/screening":
-                return Reply.ok(store.object("exam_conditions"));
-            case "examination/pager/filter": {
-                JsonObject data = new JsonObject();
-                data.add("list", store.list("exam_papers"));
-                data.addProperty("total", store.list("exam_papers").size());
-                return Reply.ok(data);
-            }
-            case "api/exam/summary":
-            case "examination/pager/summary":
-            case "examination/pager/transcript":
-                return examSummary(store, r);
-            case "api/exam/task":
-            case "examination/task": {
-                JsonObject progress = XiaotServer.GSON.toJsonTree(r.params).getAsJsonObject();
-                progress.remove("access-token");
-                store.examProgress.put(r.get("task_id"), progress);
-                return Reply.ok(r.get("task_id"));
-            }
-            case "examination/pager/unfinishedPaper":
-            case "examination/pager/completedPaper": {
-                boolean done = r.path.endsWith("completedPaper");
-                JsonArray list = new JsonArray();
-                for (Map.Entry<String, JsonObject> e : store.examProgress.entrySet()) {
-                    if ("1".equals(str(e.getValue(), "completed")) == done) {
-                        list.add(e.getValue());
-                    }
-                }
-                return Reply.ok(list);
-            }
             // ---- dubbing
             case "api/v1/video/query": {
                 JsonObject data = new JsonObject();
@@ -119,7 +87,7 @@ final class Others {
                 return Reply.ok(data);
             }
             default:
-                return null;
+                return Exams.route(store, user, r);
         }
     }
 
@@ -166,23 +134,6 @@ final class Others {
         JsonObject data = new JsonObject();
         data.addProperty("total", list.size());
         data.add("list", list);
-        return Reply.ok(data);
-    }
-
-    private static Reply examSummary(Store store, Request r) {
-        JsonObject paper = store.find("exam_papers", "paper_id", r.get("paper_id"));
-        if (paper == null) {
-            return Reply.fail("8001", "试卷不存在");
-        }
-        JsonObject data = new JsonObject();
-        JsonObject taskInfo = new JsonObject();
-        taskInfo.addProperty("task_id", r.get("task_id"));
-        taskInfo.addProperty("paper_id", str(paper, "paper_id"));
-        taskInfo.addProperty("name", str(paper, "name"));
-        taskInfo.addProperty("etype", str(paper, "etype"));
-        JsonObject progress = store.examProgress.get(r.get("task_id"));
-        taskInfo.addProperty("completed", progress == null ? "0" : str(progress, "completed"));
-        data.add("task_info", taskInfo);
         return Reply.ok(data);
     }
 

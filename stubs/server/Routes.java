@@ -44,6 +44,9 @@ final class Routes {
         if (p.startsWith("page/")) {
             return Pages.page(store, p.substring(5));
         }
+        if (p.startsWith("exam/media/")) {
+            return Exams.media(p.substring("exam/media/".length()));
+        }
         if (p.startsWith("oral/") || p.startsWith("index.php/") || p.startsWith("api/v3/")) {
             return Outside.route(store, r);
         }
