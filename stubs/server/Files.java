@@ -31,7 +31,7 @@ final class Files {
         if (part == null) {
             return Reply.json(404, XiaotServer.fail("404", "文件不存在：" + key));
         }
-        return Reply.file(part.type, part.content);
+        return Reply.bytes(part.type, part.content);
     }
 
     /**

@@ -12,7 +12,7 @@ import static server.Store.num;
 import static server.Store.str;
 
 /**
- * Compositions, mock exams and dubbing (with its cloud storage steps).
+ * Compositions and dubbing (with its cloud storage steps); the mock exams are in Exams.
  */
 final class Others {
 
@@ -38,95 +38,6 @@ final class Others {
                         "total", num(store.object("app"), "corrections"),
                         "used", num(user, "corrections_used"),
                         "number", Math.max(0, num(store.object("app"), "corrections") - num(user, "corrections_used"))));
-            // ---- mock exam
-            case "api/exam/conditions": {
-                // MockFilterEntity: each condition as value (a number) and text
-                JsonObject data = new JsonObject();
-                for (Map.Entry<String, com.google.gson.JsonElement> e : store.object("exam_conditions").entrySet()) {
-                    JsonArray list = new JsonArray();
-                    for (JsonObject item : Routes.objects(e.getValue().isJsonArray() ? e.getValue().getAsJsonArray() : null)) {
-                        JsonObject bean = new JsonObject();
-                        bean.addProperty("value", num(item, "id"));
-                        bean.addProperty("text", str(item, "name"));
-                        list.add(bean);
-                    }
-                    data.add(e.getKey(), list);
-                }
-                return Reply.ok(data);
-            }
-            case "examination/pager/screening":
-                return Reply.ok(store.object("exam_conditions"));
-            case "examination/pager/filter": {
-                JsonObject data = new JsonObject();
-                data.add("list", store.list("exam_papers"));
-                data.addProperty("total", store.list("exam_papers").size());
-                return Reply.ok(data);
-            }
-            case "api/exam/summary":
-            case "examination/pager/summary":
-            case "examination/pager/transcript":
-                return examSummary(store, r);
-            case "api/exam/task":
-            case "examination/task": {
-                JsonObject progress = XiaotServer.GSON.toJsonTree(r.params).getAsJsonObject();
-                progress.remove("access-token");
-                store.examProgress.put(r.get("task_id"), progress);
-                return Reply.ok(r.get("task_id"));
-            }
-            case "examination/pager/unfinishedPaper":
-            case "examination/pager/completedPaper": {
-                boolean done = r.path.endsWith("completedPaper");
-                JsonArray list = new JsonArray();
-                for (JsonObject exam : store.exams.values()) {
-                    JsonObject progress = store.examProgress.get(str(exam, "taskId"));
-                    if (str(exam, "user_id").equals(str(user, "id"))
-                            && "1".equals(str(progress, "completed")) == done) {
-                        list.add(examRecord(store, exam));
-                    }
-                }
-                return Reply.ok(list);
-            }
-            case "examination/task/publish":
-                return publishExam(store, user, r);
-            case "examination/task/start": {
-                JsonObject exam = store.exams.get(r.get("task_id"));
-                if (exam == null || !str(exam, "user_id").equals(str(user, "id"))) {
-                    return Reply.fail("8002", "考试不存在");
-                }
-                JsonObject progress = store.examProgress.get(str(exam, "taskId"));
-                JsonObject data = new JsonObject();
-                data.addProperty("resultId", str(exam, "resultId"));
-                data.add("lastProblem", null);
-                data.addProperty("startQuestionId", str(progress, "record_id"));
-                data.addProperty("reTime", 0);
-                data.addProperty("resultEndTime", "");
-                data.addProperty("startTime", System.currentTimeMillis() / 1000);
-                return Reply.ok(data);
-            }
-            case "student/pager/haveScore": {
-                for (JsonObject exam : store.exams.values()) {
-                    if (str(exam, "user_id").equals(str(user, "id")) && (str(exam, "taskId").equals(r.get("task_id"))
-                            || str(exam, "resultId").equals(r.get("result_id")))) {
-                        return Reply.ok(examRecord(store, exam));
-                    }
-                }
-                return Reply.fail("8002", "考试不存在");
-            }
-            case "usertask/unfinished/redo-homework": {
-                for (JsonObject exam : store.exams.values()) {
-                    if (str(exam, "user_id").equals(str(user, "id")) && str(exam, "resultId").equals(r.get("result_id"))) {
-                        JsonObject again = newExam(store, user, str(exam, "paperId"));
-                        return Reply.ok(XiaotServer.map("taskId", str(again, "taskId"), "resultId", str(again, "resultId")));
-                    }
-                }
-                return Reply.fail("8002", "考试不存在");
-            }
-            case "examination/pager/view":
-            case "exam/newpaper/view": {
-                String id = r.get("id").isEmpty() ? r.get("paper_id") : r.get("id");
-                JsonObject paper = store.find("exam_papers", "paper_id", id);
-                return paper == null ? Reply.fail("8001", "试卷不存在") : Reply.ok(paper);
-            }
             // ---- dubbing
             case "api/v1/video/query": {
                 JsonObject data = new JsonObject();
@@ -178,7 +89,7 @@ final class Others {
                 return Reply.ok(data);
             }
             default:
-                return null;
+                return Exams.route(store, user, r);
         }
     }
 
@@ -250,74 +161,6 @@ final class Others {
         data.addProperty("total", list.size());
         data.add("correcting_record", list);
         data.add("edit_record", cId.isEmpty() ? new JsonArray() : list);
-        return Reply.ok(data);
-    }
-
-    /** A mock exam of the user on a paper: its task and result ids. */
-    private static JsonObject newExam(Store store, JsonObject user, String paperId) {
-        JsonObject exam = new JsonObject();
-        exam.addProperty("taskId", store.nextId());
-        exam.addProperty("resultId", store.nextId());
-        exam.addProperty("paperId", paperId);
-        exam.addProperty("user_id", str(user, "id"));
-        exam.addProperty("created", Routes.now());
-        store.exams.put(str(exam, "taskId"), exam);
-        return exam;
-    }
-
-    /**
-     * Publishes the paper (pager_id) as the user's exam; an unfinished exam of that paper is
-     * given back with isOld 1 unless ignore_old is 1.
-     */
-    private static Reply publishExam(Store store, JsonObject user, Request r) {
-        String paperId = r.get("pager_id").isEmpty() ? r.get("paper_id") : r.get("pager_id");
-        if (store.find("exam_papers", "paper_id", paperId) == null) {
-            return Reply.fail("8001", "试卷不存在");
-        }
-        if (!"1".equals(r.get("ignore_old"))) {
-            for (JsonObject exam : store.exams.values()) {
-                JsonObject progress = store.examProgress.get(str(exam, "taskId"));
-                if (str(exam, "user_id").equals(str(user, "id")) && str(exam, "paperId").equals(paperId)
-                        && !"1".equals(str(progress, "completed"))) {
-                    return Reply.ok(XiaotServer.map("taskId", str(exam, "taskId"), "isOld", 1));
-                }
-            }
-        }
-        JsonObject exam = newExam(store, user, paperId);
-        return Reply.ok(XiaotServer.map("taskId", str(exam, "taskId"), "isOld", 0));
-    }
-
-    /** MockExamRecordsEntity of an exam. */
-    private static JsonObject examRecord(Store store, JsonObject exam) {
-        JsonObject paper = store.find("exam_papers", "paper_id", str(exam, "paperId"));
-        JsonObject progress = store.examProgress.get(str(exam, "taskId"));
-        JsonObject record = new JsonObject();
-        record.addProperty("taskId", str(exam, "taskId"));
-        record.addProperty("resultId", str(exam, "resultId"));
-        record.addProperty("paperId", str(exam, "paperId"));
-        record.addProperty("astring", str(paper, "name"));
-        record.addProperty("exaEnddate", str(exam, "created"));
-        boolean done = "1".equals(str(progress, "completed"));
-        record.addProperty("scoreStatus", done ? 1 : 0);
-        record.addProperty("score", str(progress, "score"));
-        record.addProperty("totalScore", 100.0);
-        return record;
-    }
-
-    private static Reply examSummary(Store store, Request r) {
-        JsonObject paper = store.find("exam_papers", "paper_id", r.get("paper_id"));
-        if (paper == null) {
-            return Reply.fail("8001", "试卷不存在");
-        }
-        JsonObject data = new JsonObject();
-        JsonObject taskInfo = new JsonObject();
-        taskInfo.addProperty("task_id", r.get("task_id"));
-        taskInfo.addProperty("paper_id", str(paper, "paper_id"));
-        taskInfo.addProperty("name", str(paper, "name"));
-        taskInfo.addProperty("etype", str(paper, "etype"));
-        JsonObject progress = store.examProgress.get(r.get("task_id"));
-        taskInfo.addProperty("completed", progress == null ? "0" : str(progress, "completed"));
-        data.add("task_info", taskInfo);
         return Reply.ok(data);
     }
 

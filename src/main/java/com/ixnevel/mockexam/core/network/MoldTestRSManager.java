@@ -6,12 +6,14 @@ import io.reactivex.Observable;
 
 import com.ixnevel.corelib.core.network.WrapperRetrofitManager;
 import com.ixnevel.corelib.core.network.service.UserService;
+import com.ixnevel.corelib.core.network.service.mockexam.entity.FreeAlbumItemEntity;
 import com.ixnevel.corelib.core.network.service.mockexam.entity.MockExamItemPagerEntity;
 import com.ixnevel.corelib.core.network.service.mockexam.entity.answer.AnswerHomeEntity;
 import com.ixnevel.corelib.entity.BaseEntity;
 import com.ixnevel.corelib.entity.UserInfoSettingEntity;
 import com.ixnevel.corelib.entity.baseinfo.SystemInfoEntity;
 import com.ixnevel.mockexam.core.network.service.MockExamService;
+import com.ixnevel.mockexam.entity.v0.MockExamItemEntity;
 import com.ixnevel.mockexam.entity.v0.MockExamRecordsEntity;
 import com.ixnevel.corelib.core.network.service.mockexam.entity.address.ScreeningEntity;
 import com.ixnevel.mockexam.entity.v0.testpager.PublishEntity;
@@ -200,5 +202,19 @@ public class MoldTestRSManager extends WrapperRetrofitManager {
      */
     public Observable<BaseEntity<TpRedoEntity>> getReDoInfo(String accessToken, String resultId) {
         return transformation(getMockExamService().getReDoInfo(accessToken, resultId));
+    }
+
+    /**
+     * 免费专辑列表
+     */
+    public Observable<BaseEntity<List<FreeAlbumItemEntity>>> getAlbumList(Map<String, String> params) {
+        return transformation(getMockExamService().getAlbumList(params));
+    }
+
+    /**
+     * 专辑里的试卷
+     */
+    public Observable<BaseEntity<List<MockExamItemEntity>>> getAlbumPapers(Map<String, String> params) {
+        return transformation(getMockExamService().getAlbumPapers(params));
     }
 }

@@ -142,7 +142,7 @@ public class MockExamFragment extends BaseFragment implements RefreshCallback {
         List<CharSequence> mTitles = new ArrayList<>();
         for (CharSequence key : fragmentHashMap.keySet()) {
             Fragment fragment = fragmentHashMap.get(key);
-            mTabLayout.a(mTabLayout.a().a(key));
+            mTabLayout.addTab(mTabLayout.newTab().setText(key));
             mFragments.add(fragment);
             mTitles.add(key);
         }

@@ -2,11 +2,13 @@ package com.ixnevel.mockexam.core.network.service;
 
 import io.reactivex.Observable;
 
+import com.ixnevel.corelib.core.network.service.mockexam.entity.FreeAlbumItemEntity;
 import com.ixnevel.corelib.core.network.service.mockexam.entity.MockExamItemPagerEntity;
 import com.ixnevel.corelib.core.network.service.mockexam.entity.answer.AnswerHomeEntity;
 import com.ixnevel.corelib.entity.BaseEntity;
 import com.ixnevel.corelib.entity.UserInfoSettingEntity;
 import com.ixnevel.corelib.entity.baseinfo.SystemInfoEntity;
+import com.ixnevel.mockexam.entity.v0.MockExamItemEntity;
 import com.ixnevel.mockexam.entity.v0.MockExamRecordsEntity;
 import com.ixnevel.corelib.core.network.service.mockexam.entity.address.ScreeningEntity;
 import com.ixnevel.mockexam.entity.v0.testpager.PublishEntity;
@@ -153,4 +155,16 @@ public interface MockExamService {
 
 
 
+
+    /**
+     * 免费专辑列表（按筛选条件：type_speak_listen、area、grade、type、status）
+     */
+    @GET("/examination/album/list")
+    Observable<BaseEntity<List<FreeAlbumItemEntity>>> getAlbumList(@QueryMap Map<String, String> params);
+
+    /**
+     * 一个专辑里的试卷（album_id）
+     */
+    @GET("/examination/album/papers")
+    Observable<BaseEntity<List<MockExamItemEntity>>> getAlbumPapers(@QueryMap Map<String, String> params);
 }
