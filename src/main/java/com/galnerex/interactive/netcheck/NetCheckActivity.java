@@ -14,7 +14,7 @@ import com.ixnevel.corelib.core.base.XSCommonPresenter;
 import com.ixnevel.corelib.core.base.uioption.IUIOption;
 import com.ixnevel.corelib.utils.ToastUtils;
 import com.galnerex.common.AppRouter;
-import com.galnerex.interactive.Res;
+import com.galnerex.interactive.R;
 import com.galnerex.interactive.netcheck.adapter.NetCheckDelegate;
 import com.galnerex.interactive.netcheck.adapter.NetCheckItem;
 import com.galnerex.interactive.netcheck.help.NetCheckController;
@@ -45,7 +45,7 @@ public class NetCheckActivity extends XSBaseActivity implements NetCheckView {
 
     @Override
     public int getLayoutID() {
-        return Res.Layout.ssound_activity_net_check;
+        return R.layout.ssound_activity_net_check;
     }
 
     public NetCheckController createPresenter() {
@@ -59,8 +59,8 @@ public class NetCheckActivity extends XSBaseActivity implements NetCheckView {
     @Override
     public void onInitView() {
         StatusBarUtil.setDarkMode(getWindow(), true);
-        netCheckView = (MyNetCheckView) findViewById(Res.Id.myNetCheckView);
-        recyclerView = (RecyclerView) findViewById(Res.Id.recyclerView);
+        netCheckView = (MyNetCheckView) findViewById(R.id.myNetCheckView);
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
 
         adapter = new EmptyStateAdapter();
         HashMap<Class, ItemDelegate> delegateHashMap = new HashMap<>();

@@ -10,7 +10,7 @@ import com.example.ui.widget.toolbar.SToolBar;
 import com.ixnevel.corelib.core.base.XSBaseActivity;
 import com.ixnevel.corelib.core.base.XSCommonPresenter;
 import com.ixnevel.corelib.core.base.uioption.IUIOption;
-import com.galnerex.interactive.Res;
+import com.galnerex.interactive.R;
 import com.galnerex.interactive.netcheck.adapter.NetCheckHelpItem;
 import com.galnerex.interactive.netcheck.adapter.NetHelpDelegate;
 import com.galnerex.interactive.netcheck.adapter.TextDelegate;
@@ -41,7 +41,7 @@ public class NetHelpActivity extends XSBaseActivity implements NetHelpView {
 
     @Override
     public int getLayoutID() {
-        return Res.Layout.ssound_activity_net_help;
+        return R.layout.ssound_activity_net_help;
     }
 
     public NetCheckHelpPresenter createPresenter() {
@@ -55,8 +55,8 @@ public class NetHelpActivity extends XSBaseActivity implements NetHelpView {
 
     @Override
     public void onInitView() {
-        toolbar = (SToolBar) findViewById(Res.Id.sToolBar);
-        recyclerView = (RecyclerView) findViewById(Res.Id.recyclerView);
+        toolbar = (SToolBar) findViewById(R.id.sToolBar);
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
 
         adapter = new EmptyStateAdapter();
         HashMap<Class, ItemDelegate> delegateHashMap = new HashMap<>();

@@ -17,7 +17,7 @@ import com.example.ui.util.ViewHelper;
 import com.example.ui.widget.RecordProgress2;
 import com.example.ui.widget.keyboard.KeyboardHelper;
 import com.ixnevel.corelib.utils.FileUtil;
-import com.galnerex.interactive.Res;
+import com.galnerex.interactive.R;
 
 import java.util.List;
 
@@ -52,13 +52,13 @@ public class DictationItemBinder implements ItemDelegate<DictationItem> {
 
     @Override
     public int getItemType(List<? extends Object> list, int i) {
-        return Res.Layout.ssound_item_task_dictation_layout;
+        return R.layout.ssound_item_task_dictation_layout;
     }
 
     public void bindItem(final DictationItem data, BaseViewHolder holder, final int position) {
-        TextView tipErrorTv = holder.findView(Res.Id.tipErrorTv);
-        TextView inputTv = holder.findView(Res.Id.inputTv);
-        final EditText inputEt = holder.findView(Res.Id.inputEt);
+        TextView tipErrorTv = holder.findView(R.id.tipErrorTv);
+        TextView inputTv = holder.findView(R.id.inputTv);
+        final EditText inputEt = holder.findView(R.id.inputEt);
         Object tag = inputEt.getTag();//复用的EditText先移除上一次绑定的监听
         if (tag instanceof DictationTextWatcher) {
             inputEt.removeTextChangedListener((DictationTextWatcher) tag);
@@ -66,15 +66,15 @@ public class DictationItemBinder implements ItemDelegate<DictationItem> {
         keyboard.bindEditText(inputEt);
         ViewHelper.applyTextStyle(inputEt);
         ViewHelper.applyTextStyle(inputTv);
-        TextView okTv = holder.findView(Res.Id.okTv);
-        ImageView editIv = holder.findView(Res.Id.editIv);
-        final RecordProgress2 playRp = holder.findView(Res.Id.playRp);
+        TextView okTv = holder.findView(R.id.okTv);
+        ImageView editIv = holder.findView(R.id.editIv);
+        final RecordProgress2 playRp = holder.findView(R.id.playRp);
         // The play progress length follows the duration of this item's audio file.
         int playDuration = FileUtil.getDuration(data.audioPath);
         playRp.setProgressTime(playDuration);
 
-        Drawable drawable = ResourceUtils.getDrawable(Res.ResDrawable.ssound_ic_edit);
-        ResourceUtils.tintDrawable(drawable, Res.Color2.ssound_colorAccent);
+        Drawable drawable = ResourceUtils.getDrawable(R.drawable.ssound_ic_edit);
+        ResourceUtils.tintDrawable(drawable, R.color.ssound_colorAccent);
         editIv.setImageDrawable(drawable);
 
         inputTv.setText(TextUtils.isEmpty(data.answer) ? "" : data.answer);

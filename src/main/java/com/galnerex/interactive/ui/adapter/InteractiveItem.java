@@ -2,7 +2,7 @@ package com.galnerex.interactive.ui.adapter;
 
 import android.text.TextUtils;
 
-import com.galnerex.interactive.Res;
+import com.galnerex.interactive.R;
 import com.ixnevel.corelib.core.AppConfigHelper;
 import com.ixnevel.corelib.core.network.service.practice.entity.TextBookDetail;
 import com.ixnevel.corelib.core.network.service.task.entity.XSUnFinishWorkDetailEntity;
@@ -43,73 +43,73 @@ public class InteractiveItem {
 		interactiveItem.quantity = quantity;
 		interactiveItem.preload = categorysBean.getPreload();
 		// icon resource
-		int iconRes = Res.ResDrawable.ssound_ic_types_word;
+		int iconRes = R.drawable.ssound_ic_types_word;
 		// Each case picks an icon and a description string, formatted with quantity.
 		switch (category) {
 			case 1: {
 				iconRes = getTypeIcon(1);
-				interactiveItem.description = ResourceUtils.formatString(Res.StringRes.ssound_txt_interactive_type_words, quantity);
+				interactiveItem.description = ResourceUtils.formatString(R.string.ssound_txt_interactive_type_words, quantity);
 			}
 			break;
 			case 2: {
 				iconRes = getTypeIcon(2);
-				interactiveItem.description = ResourceUtils.formatString(Res.StringRes.ssound_txt_interactive_type_sentence, quantity);
+				interactiveItem.description = ResourceUtils.formatString(R.string.ssound_txt_interactive_type_sentence, quantity);
 			}
 			break;
 			case 3: {
-				iconRes = Res.ResDrawable.ssound_ic_types_article_dictation;
-				interactiveItem.description = ResourceUtils.formatString(Res.StringRes.ssound_txt_interactive_type_lesson, quantity);
+				iconRes = R.drawable.ssound_ic_types_article_dictation;
+				interactiveItem.description = ResourceUtils.formatString(R.string.ssound_txt_interactive_type_lesson, quantity);
 			}
 			break;
 			case 4: {
 				iconRes = getTypeIcon(4);
-				interactiveItem.description = ResourceUtils.formatString(Res.StringRes.ssound_txt_interactive_type_role_play, quantity);
+				interactiveItem.description = ResourceUtils.formatString(R.string.ssound_txt_interactive_type_role_play, quantity);
 			}
 			break;
 			case 20: {
-				iconRes = Res.ResDrawable.ssound_ic_types_dictation;
-				interactiveItem.description = ResourceUtils.formatString(Res.StringRes.ssound_txt_interactive_type_common, quantity);
+				iconRes = R.drawable.ssound_ic_types_dictation;
+				interactiveItem.description = ResourceUtils.formatString(R.string.ssound_txt_interactive_type_common, quantity);
 			}
 			break;
 			case 180: {
-				iconRes = Res.ResDrawable.ssound_ic_types_single_select;
-				interactiveItem.description = ResourceUtils.formatString(Res.StringRes.ssound_txt_interactive_type_common, quantity);
+				iconRes = R.drawable.ssound_ic_types_single_select;
+				interactiveItem.description = ResourceUtils.formatString(R.string.ssound_txt_interactive_type_common, quantity);
 			}
 			break;
 			case 181: {
-				iconRes = Res.ResDrawable.ssound_ic_types_accomplish_sentence;
-				interactiveItem.description = ResourceUtils.formatString(Res.StringRes.ssound_txt_interactive_type_big_question, quantity);
+				iconRes = R.drawable.ssound_ic_types_accomplish_sentence;
+				interactiveItem.description = ResourceUtils.formatString(R.string.ssound_txt_interactive_type_big_question, quantity);
 			}
 			break;
 			case 182: {
-				iconRes = Res.ResDrawable.ssound_ic_types_cloze;
-				interactiveItem.description = ResourceUtils.formatString(Res.StringRes.ssound_txt_interactive_type_pian, quantity);
+				iconRes = R.drawable.ssound_ic_types_cloze;
+				interactiveItem.description = ResourceUtils.formatString(R.string.ssound_txt_interactive_type_pian, quantity);
 			}
 			break;
 			case 183: {
-				iconRes = Res.ResDrawable.ssound_ic_types_reading;
-				interactiveItem.description = ResourceUtils.formatString(Res.StringRes.ssound_txt_interactive_type_pian, quantity);
+				iconRes = R.drawable.ssound_ic_types_reading;
+				interactiveItem.description = ResourceUtils.formatString(R.string.ssound_txt_interactive_type_pian, quantity);
 			}
 			break;
 			case 184: {
-				iconRes = Res.ResDrawable.ssound_ic_types_complete;
-				interactiveItem.description = ResourceUtils.formatString(Res.StringRes.ssound_txt_interactive_type_big_question, quantity);
+				iconRes = R.drawable.ssound_ic_types_complete;
+				interactiveItem.description = ResourceUtils.formatString(R.string.ssound_txt_interactive_type_big_question, quantity);
 			}
 			break;
 			case 185: {
-				iconRes = Res.ResDrawable.ssound_ic_types_translate;
-				interactiveItem.description = ResourceUtils.formatString(Res.StringRes.ssound_txt_interactive_type_big_question, quantity);
+				iconRes = R.drawable.ssound_ic_types_translate;
+				interactiveItem.description = ResourceUtils.formatString(R.string.ssound_txt_interactive_type_big_question, quantity);
 			}
 			break;
 			case 186: {
-				iconRes = Res.ResDrawable.ssound_ic_types_composition;
-				interactiveItem.description = ResourceUtils.formatString(Res.StringRes.ssound_txt_interactive_type_big_question, quantity);
+				iconRes = R.drawable.ssound_ic_types_composition;
+				interactiveItem.description = ResourceUtils.formatString(R.string.ssound_txt_interactive_type_big_question, quantity);
 			}
 			break;
 			// Unlisted categories, including 200 on this path, keep the word icon and get the
 			// big-question description.
 			default: {
-				interactiveItem.description = ResourceUtils.formatString(Res.StringRes.ssound_txt_interactive_type_big_question, quantity);
+				interactiveItem.description = ResourceUtils.formatString(R.string.ssound_txt_interactive_type_big_question, quantity);
 			}
 			break;
 		}
@@ -130,76 +130,76 @@ public class InteractiveItem {
 		interactiveItem.quantity = categoryBean.quantity;
 
 		// Stays as the icon for categories without a case, such as 5.
-		int iconRes = Res.ResDrawable.ssound_ic_types_word;
+		int iconRes = R.drawable.ssound_ic_types_word;
 		switch (category) {
 			case 1: {
-				iconRes = Res.ResDrawable.ssound_ic_types_word;
-				interactiveItem.description = ResourceUtils.formatString(Res.StringRes.ssound_txt_interactive_type_words, categoryBean.quantity);
+				iconRes = R.drawable.ssound_ic_types_word;
+				interactiveItem.description = ResourceUtils.formatString(R.string.ssound_txt_interactive_type_words, categoryBean.quantity);
 			}
 			break;
 			case 2: {
-				iconRes = Res.ResDrawable.ssound_ic_types_sentence;
-				interactiveItem.description = ResourceUtils.formatString(Res.StringRes.ssound_txt_interactive_type_sentence, categoryBean.quantity);
+				iconRes = R.drawable.ssound_ic_types_sentence;
+				interactiveItem.description = ResourceUtils.formatString(R.string.ssound_txt_interactive_type_sentence, categoryBean.quantity);
 			}
 			break;
 			case 3: {
-				iconRes = Res.ResDrawable.ssound_ic_types_article_dictation;
-				interactiveItem.description = ResourceUtils.formatString(Res.StringRes.ssound_txt_interactive_type_lesson, categoryBean.quantity);
+				iconRes = R.drawable.ssound_ic_types_article_dictation;
+				interactiveItem.description = ResourceUtils.formatString(R.string.ssound_txt_interactive_type_lesson, categoryBean.quantity);
 			}
 			break;
 			case 4: {
-				iconRes = Res.ResDrawable.ssound_ic_types_playrole;
-				interactiveItem.description = ResourceUtils.formatString(Res.StringRes.ssound_txt_interactive_type_role_play, categoryBean.quantity);
+				iconRes = R.drawable.ssound_ic_types_playrole;
+				interactiveItem.description = ResourceUtils.formatString(R.string.ssound_txt_interactive_type_role_play, categoryBean.quantity);
 			}
 			break;
 			case 20: {
-				iconRes = Res.ResDrawable.ssound_ic_types_dictation;
-				interactiveItem.description = ResourceUtils.formatString(Res.StringRes.ssound_txt_interactive_type_common, categoryBean.quantity);
+				iconRes = R.drawable.ssound_ic_types_dictation;
+				interactiveItem.description = ResourceUtils.formatString(R.string.ssound_txt_interactive_type_common, categoryBean.quantity);
 			}
 			break;
 			case 180: {
-				iconRes = Res.ResDrawable.ssound_ic_types_single_select;
-				interactiveItem.description = ResourceUtils.formatString(Res.StringRes.ssound_txt_interactive_type_common, categoryBean.quantity);
+				iconRes = R.drawable.ssound_ic_types_single_select;
+				interactiveItem.description = ResourceUtils.formatString(R.string.ssound_txt_interactive_type_common, categoryBean.quantity);
 			}
 			break;
 			case 181: {
-				iconRes = Res.ResDrawable.ssound_ic_types_accomplish_sentence;
-				interactiveItem.description = ResourceUtils.formatString(Res.StringRes.ssound_txt_interactive_type_big_question, categoryBean.quantity);
+				iconRes = R.drawable.ssound_ic_types_accomplish_sentence;
+				interactiveItem.description = ResourceUtils.formatString(R.string.ssound_txt_interactive_type_big_question, categoryBean.quantity);
 			}
 			break;
 			case 182: {
-				iconRes = Res.ResDrawable.ssound_ic_types_cloze;
-				interactiveItem.description = ResourceUtils.formatString(Res.StringRes.ssound_txt_interactive_type_pian, categoryBean.quantity);
+				iconRes = R.drawable.ssound_ic_types_cloze;
+				interactiveItem.description = ResourceUtils.formatString(R.string.ssound_txt_interactive_type_pian, categoryBean.quantity);
 			}
 			break;
 			case 183: {
-				iconRes = Res.ResDrawable.ssound_ic_types_reading;
-				interactiveItem.description = ResourceUtils.formatString(Res.StringRes.ssound_txt_interactive_type_pian, categoryBean.quantity);
+				iconRes = R.drawable.ssound_ic_types_reading;
+				interactiveItem.description = ResourceUtils.formatString(R.string.ssound_txt_interactive_type_pian, categoryBean.quantity);
 			}
 			break;
 			case 184: {
-				iconRes = Res.ResDrawable.ssound_ic_types_complete;
-				interactiveItem.description = ResourceUtils.formatString(Res.StringRes.ssound_txt_interactive_type_big_question, categoryBean.quantity);
+				iconRes = R.drawable.ssound_ic_types_complete;
+				interactiveItem.description = ResourceUtils.formatString(R.string.ssound_txt_interactive_type_big_question, categoryBean.quantity);
 			}
 			break;
 			case 185: {
-				iconRes = Res.ResDrawable.ssound_ic_types_translate;
-				interactiveItem.description = ResourceUtils.formatString(Res.StringRes.ssound_txt_interactive_type_big_question, categoryBean.quantity);
+				iconRes = R.drawable.ssound_ic_types_translate;
+				interactiveItem.description = ResourceUtils.formatString(R.string.ssound_txt_interactive_type_big_question, categoryBean.quantity);
 			}
 			break;
 			case 186: {
-				iconRes = Res.ResDrawable.ssound_ic_types_composition;
-				interactiveItem.description = ResourceUtils.formatString(Res.StringRes.ssound_txt_interactive_type_big_question, categoryBean.quantity);
+				iconRes = R.drawable.ssound_ic_types_composition;
+				interactiveItem.description = ResourceUtils.formatString(R.string.ssound_txt_interactive_type_big_question, categoryBean.quantity);
 			}
 			break;
 			case 200: {
-				iconRes = Res.ResDrawable.ssound_ic_types_open;
-				interactiveItem.description = ResourceUtils.formatString(Res.StringRes.ssound_txt_interactive_type_big_question, categoryBean.quantity);
+				iconRes = R.drawable.ssound_ic_types_open;
+				interactiveItem.description = ResourceUtils.formatString(R.string.ssound_txt_interactive_type_big_question, categoryBean.quantity);
 			}
 			break;
 			// Unlisted categories keep the word icon and get the big-question description.
 			default: {
-				interactiveItem.description = ResourceUtils.formatString(Res.StringRes.ssound_txt_interactive_type_big_question, categoryBean.quantity);
+				interactiveItem.description = ResourceUtils.formatString(R.string.ssound_txt_interactive_type_big_question, categoryBean.quantity);
 			}
 			break;
 		}
@@ -238,27 +238,27 @@ public class InteractiveItem {
 		int icon;
 		if (TextUtils.equals(appId, "ats")) {
 			if (type == 1) {
-				icon = Res.ResDrawable.ssound_ic_practice_types_word_blue;
+				icon = R.drawable.ssound_ic_practice_types_word_blue;
 			} else if (type == 2) {
-				icon = Res.ResDrawable.ssound_ic_practice_types_sent_blue;
+				icon = R.drawable.ssound_ic_practice_types_sent_blue;
 			} else {
-				icon = Res.ResDrawable.ssound_ic_practice_types_role_blue;
+				icon = R.drawable.ssound_ic_practice_types_role_blue;
 			}
 		} else if (TextUtils.equals(appId, "YOUR_APP_ID")) {
 			if (type == 1) {
-				icon = Res.ResDrawable.ssound_ic_practice_types_word_green;
+				icon = R.drawable.ssound_ic_practice_types_word_green;
 			} else if (type == 2) {
-				icon = Res.ResDrawable.ssound_ic_practice_types_sent_green;
+				icon = R.drawable.ssound_ic_practice_types_sent_green;
 			} else {
-				icon = Res.ResDrawable.ssound_ic_practice_types_role_green;
+				icon = R.drawable.ssound_ic_practice_types_role_green;
 			}
 		} else {
 			if (type == 1) {
-				icon = Res.ResDrawable.ssound_ic_practice_types_word;
+				icon = R.drawable.ssound_ic_practice_types_word;
 			} else if (type == 2) {
-				icon = Res.ResDrawable.ssound_ic_practice_types_sent;
+				icon = R.drawable.ssound_ic_practice_types_sent;
 			} else {
-				icon = Res.ResDrawable.ssound_ic_practice_types_role;
+				icon = R.drawable.ssound_ic_practice_types_role;
 			}
 		}
 		return icon;

@@ -10,7 +10,7 @@ import com.example.ui.adapterv1.ItemDelegate;
 import com.example.ui.util.DensityUtils;
 import com.example.ui.util.ViewHelper;
 import com.galnerex.core.security.crypto.AppConfig;
-import com.galnerex.interactive.Res;
+import com.galnerex.interactive.R;
 
 import java.util.List;
 
@@ -26,12 +26,12 @@ public class PracticeItemHandler implements ItemDelegate {
 
     @Override
     public int getItemType(List data, int position) {
-        return Res.Layout.ssound_item_practice_interactive_layout;
+        return R.layout.ssound_item_practice_interactive_layout;
     }
 
     public void bindPracticeItem(InteractiveItem object, BaseListAdapter.BaseViewHolder holder, int pos) {
         // dp
-        ViewGroup view = (ViewGroup) holder.findView(Res.Id.base_layout);
+        ViewGroup view = (ViewGroup) holder.findView(R.id.base_layout);
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
         // Two-column grid. Even positions get 16dp left and 6.5dp right, odd positions the mirror
         // image, giving 16dp outer edges and a 13dp gap between tiles.
@@ -50,17 +50,17 @@ public class PracticeItemHandler implements ItemDelegate {
 
         // INVISIBLE rather than GONE keeps the badge's space, so tiles do not shift when isOver is
         // false.
-        holder.findView(Res.Id.overTv).setVisibility(object.lessonCategory.isOver() ? View.VISIBLE : View.INVISIBLE);
+        holder.findView(R.id.overTv).setVisibility(object.lessonCategory.isOver() ? View.VISIBLE : View.INVISIBLE);
 
-        ImageView typeIv = (ImageView) holder.findView(Res.Id.typeIv);
+        ImageView typeIv = (ImageView) holder.findView(R.id.typeIv);
         typeIv.setImageResource(object.iconRes);
 
-        holder.setText2(Res.Id.typeTv, object.name);
+        holder.setText2(R.id.typeTv, object.name);
 
         // The count is quantity followed by 个; for example, 12 gives "12个".
         String tip = object.quantity + "个";
-        holder.setText2(Res.Id.numTv, tip);
-        TextView typeTv = (TextView) holder.findView(Res.Id.typeTv);
+        holder.setText2(R.id.numTv, tip);
+        TextView typeTv = (TextView) holder.findView(R.id.typeTv);
         ViewHelper.resetView(typeTv);
     }
 }

@@ -18,7 +18,7 @@ import com.ixnevel.corelib.core.evaluation.XSSoundEngineHelper;
 import com.ixnevel.corelib.utils.FileUtil;
 import com.ixnevel.corelib.utils.UIThreadUtil;
 import com.ixnevel.corelib.utils.XSNumberFormatUtils;
-import com.galnerex.interactive.Res;
+import com.galnerex.interactive.R;
 import com.galnerex.interactive.ui.evaldetail.EvalDetailView;
 import com.galnerex.interactive.ui.utils.TaskUtil;
 
@@ -55,7 +55,7 @@ public class SentencePreviewItem implements ItemDelegate {
 
     @Override
     public int getItemType(List listObject, int position) {
-        return Res.Layout.ssound_item_task_sentence_preview;
+        return R.layout.ssound_item_task_sentence_preview;
     }
 
     /**
@@ -63,7 +63,7 @@ public class SentencePreviewItem implements ItemDelegate {
      * the reference audio and data.tip the path of the learner's own recording.
      */
     public void bindItem(final ItemData data, BaseViewHolder holder, final int position) {
-        EvalDetailView evalDetailView = (EvalDetailView) holder.findView(Res.Id.evalDetailView);
+        EvalDetailView evalDetailView = (EvalDetailView) holder.findView(R.id.evalDetailView);
         try {
             // Malformed evaluation JSON is only printed and binding carries on; the detail view is
             // not expanded in that case.
@@ -74,18 +74,18 @@ public class SentencePreviewItem implements ItemDelegate {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        holder.setText2(Res.Id.contentTv, TextUtils.isEmpty(data.spannedContent) ? data.title : data.spannedContent);
-        ViewHelper.applyStyle((TextView) holder.findView(Res.Id.contentTv));
-        PlayView playRp = (PlayView) holder.findView(Res.Id.playRp);
-        RecordProgress3 recordRp = (RecordProgress3) holder.findView(Res.Id.recordRp);
-        PlayView myRp = (PlayView) holder.findView(Res.Id.myRp);
-        TextView scoreTv = (TextView) holder.findView(Res.Id.scoreTv);
+        holder.setText2(R.id.contentTv, TextUtils.isEmpty(data.spannedContent) ? data.title : data.spannedContent);
+        ViewHelper.applyStyle((TextView) holder.findView(R.id.contentTv));
+        PlayView playRp = (PlayView) holder.findView(R.id.playRp);
+        RecordProgress3 recordRp = (RecordProgress3) holder.findView(R.id.recordRp);
+        PlayView myRp = (PlayView) holder.findView(R.id.myRp);
+        TextView scoreTv = (TextView) holder.findView(R.id.scoreTv);
         scoreTv.setText(TextUtils.isEmpty(data.code) ? "" : data.code + "分");
         int value = XSNumberFormatUtils.stringFormatInt(data.code);
         scoreTv.setTextColor(TaskUtil.getScoreColor(value));
         scoreTv.setBackgroundDrawable(TaskUtil.getScoreBackground(value));
-        LinearLayout buttonLl = (LinearLayout) holder.findView(Res.Id.buttonLl);
-        LinearLayout parentLl = (LinearLayout) holder.findView(Res.Id.parentLl);
+        LinearLayout buttonLl = (LinearLayout) holder.findView(R.id.buttonLl);
+        LinearLayout parentLl = (LinearLayout) holder.findView(R.id.parentLl);
         // checked decides whether the button row is shown. Its current visibility is handed to
         // onRecordClick so the handler knows which state is being toggled.
         if (data.checked) {
@@ -299,11 +299,11 @@ public class SentencePreviewItem implements ItemDelegate {
                 data.detail.setPlayEnabled(false);
             }
         });
-        TextView tipErrorTv = (TextView) holder.findView(Res.Id.tipErrorTv);
+        TextView tipErrorTv = (TextView) holder.findView(R.id.tipErrorTv);
         // An empty evaluation JSON means the sentence is unscored, so the tip is shown instead of
         // the score.
         if (TextUtils.isEmpty(((ItemData) data).type)) {
-            ResourceUtils.setTintedBackground(tipErrorTv, Res.ResDrawable.ssound_bg_shape_rectangle_full_edfaed_18, Res.Color2.ssound_color_f6f6f6);
+            ResourceUtils.setTintedBackground(tipErrorTv, R.drawable.ssound_bg_shape_rectangle_full_edfaed_18, R.color.ssound_color_f6f6f6);
             tipErrorTv.setVisibility(View.VISIBLE);
             scoreTv.setVisibility(View.GONE);
         } else {

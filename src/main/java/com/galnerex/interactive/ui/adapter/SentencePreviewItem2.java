@@ -14,7 +14,7 @@ import com.example.ui.widget.PlayView;
 import com.example.ui.widget.RecordProgress3;
 import com.ixnevel.corelib.utils.FileUtil;
 import com.ixnevel.corelib.utils.XSNumberFormatUtils;
-import com.galnerex.interactive.Res;
+import com.galnerex.interactive.R;
 import com.galnerex.interactive.ui.evaldetail.EvalDetailView;
 import com.galnerex.interactive.ui.parser.InteractiveDataParser;
 
@@ -61,12 +61,12 @@ public class SentencePreviewItem2 implements ItemDelegate {
     @Override
     public int getItemType(List dataList, int position) {
         // Every position uses the same layout.
-        return Res.Layout.ssound_item_task_sentence_preview;
+        return R.layout.ssound_item_task_sentence_preview;
     }
 
     public void bindItem(final ItemData item, BaseListAdapter.BaseViewHolder holder, int position) {
 
-        EvalDetailView evalDetailView = (EvalDetailView) holder.findView(Res.Id.evalDetailView);
+        EvalDetailView evalDetailView = (EvalDetailView) holder.findView(R.id.evalDetailView);
         try {
             // item.type holds the evaluation result as JSON, and an empty value means nothing is
             // shown. Malformed JSON is only logged, so the rest of the row still binds.
@@ -79,24 +79,24 @@ public class SentencePreviewItem2 implements ItemDelegate {
             e.printStackTrace();
         }
         //内容
-        holder.setText2(Res.Id.contentTv, item.spannedContent);
-        TextView contentTv = (TextView) holder.findView(Res.Id.contentTv);
+        holder.setText2(R.id.contentTv, item.spannedContent);
+        TextView contentTv = (TextView) holder.findView(R.id.contentTv);
         ViewHelper.applyTextStyle(contentTv);
         //原文播放
-        final PlayView playRp = (PlayView) holder.findView(Res.Id.playRp);
+        final PlayView playRp = (PlayView) holder.findView(R.id.playRp);
         //录音
-        final RecordProgress3 recordRp = (RecordProgress3) holder.findView(Res.Id.recordRp);
+        final RecordProgress3 recordRp = (RecordProgress3) holder.findView(R.id.recordRp);
         //用户声音进度
-        final PlayView myRp = (PlayView) holder.findView(Res.Id.myRp);
-        TextView scoreTv = (TextView) holder.findView(Res.Id.scoreTv);
+        final PlayView myRp = (PlayView) holder.findView(R.id.myRp);
+        TextView scoreTv = (TextView) holder.findView(R.id.scoreTv);
         scoreTv.setText(item.code);
         // The score text is shown as it is, and its parsed int chooses the colour and background.
         int code = XSNumberFormatUtils.stringFormatInt(item.code);
         scoreTv.setTextColor(InteractiveDataParser.getScoreColor(code));
         scoreTv.setBackgroundDrawable(InteractiveDataParser.getScoreBackground(code));
 
-        final LinearLayout buttonLl = (LinearLayout) holder.findView(Res.Id.buttonLl);
-        final LinearLayout parentLl = (LinearLayout) holder.findView(Res.Id.parentLl);
+        final LinearLayout buttonLl = (LinearLayout) holder.findView(R.id.buttonLl);
+        final LinearLayout parentLl = (LinearLayout) holder.findView(R.id.parentLl);
         if (item.checked) {
             buttonLl.setVisibility(View.VISIBLE);
         } else {
@@ -169,10 +169,10 @@ public class SentencePreviewItem2 implements ItemDelegate {
             }
         });
         myRp.setOnClickListener(UserAudioClickListener.create(this, myRp, playRp, recordRp, item));
-        TextView tipErrorTv = (TextView) holder.findView(Res.Id.tipErrorTv);
+        TextView tipErrorTv = (TextView) holder.findView(R.id.tipErrorTv);
         // With no evaluation result, the error tip replaces the score.
         if (TextUtils.isEmpty(item.type)) {
-            ResourceUtils.setTintedBackground(tipErrorTv, Res.ResDrawable.ssound_bg_shape_rectangle_full_edfaed_18, Res.Color2.ssound_color_f6f6f6);
+            ResourceUtils.setTintedBackground(tipErrorTv, R.drawable.ssound_bg_shape_rectangle_full_edfaed_18, R.color.ssound_color_f6f6f6);
             tipErrorTv.setVisibility(View.VISIBLE);
             scoreTv.setVisibility(View.GONE);
         } else {

@@ -17,7 +17,7 @@ import com.ixnevel.corelib.core.evaluation.XSSoundEngineHelper;
 import com.ixnevel.corelib.utils.FileUtil;
 import com.ixnevel.corelib.utils.UIThreadUtil;
 import com.ixnevel.corelib.utils.XSSpUtil;
-import com.galnerex.interactive.Res;
+import com.galnerex.interactive.R;
 import com.galnerex.interactive.ui.utils.TaskUtil;
 
 import java.util.List;
@@ -40,17 +40,17 @@ public class TextTaskItem implements ItemDelegate {
 
     @Override
     public int getItemType(List listObject, int position) {
-        return Res.Layout.ssound_item_task_text;
+        return R.layout.ssound_item_task_text;
     }
 
     public void bindItem(final TaskItemData data, BaseViewHolder holder, int position) {
-        TextView test_Tv = (TextView) holder.findView(Res.Id.textTv);
+        TextView test_Tv = (TextView) holder.findView(R.id.textTv);
         ViewHelper.applyStyle(test_Tv);
-        RelativeLayout bottomLl = (RelativeLayout) holder.findView(Res.Id.bottomLl);
-        TextView scoreTv = (TextView) holder.findView(Res.Id.scoreTv);
-        LinearLayout evaLl = (LinearLayout) holder.findView(Res.Id.evaLl);
-        PlayView playRp = (PlayView) holder.findView(Res.Id.playRp);
-        RecordProgress3 recordRp = (RecordProgress3) holder.findView(Res.Id.recordRp);
+        RelativeLayout bottomLl = (RelativeLayout) holder.findView(R.id.bottomLl);
+        TextView scoreTv = (TextView) holder.findView(R.id.scoreTv);
+        LinearLayout evaLl = (LinearLayout) holder.findView(R.id.evaLl);
+        PlayView playRp = (PlayView) holder.findView(R.id.playRp);
+        RecordProgress3 recordRp = (RecordProgress3) holder.findView(R.id.recordRp);
         playRp.setProgressCallbackListener(new ProgressCallback() {
             @Override
             public void onProgressStart() {

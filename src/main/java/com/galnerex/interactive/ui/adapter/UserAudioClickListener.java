@@ -6,7 +6,7 @@ import com.example.ui.util.ResourceUtils;
 import com.example.ui.widget.PlayView;
 import com.example.ui.widget.RecordProgress3;
 import com.ixnevel.corelib.utils.FileUtil;
-import com.galnerex.interactive.Res;
+import com.galnerex.interactive.R;
 
 /**
  * Toggles playback of the user's recording at item.tip. Here playView is the user-recording view
@@ -63,7 +63,7 @@ final class UserAudioClickListener implements View.OnClickListener {
                 item.detail.setIdle(false);
             } else {
                 if (owner.listener != null) {
-                    owner.listener.showMessage(ResourceUtils.formatString(Res.StringRes.ssound_txt_no_audio, new Object[0]));
+                    owner.listener.showMessage(ResourceUtils.formatString(R.string.ssound_txt_no_audio, new Object[0]));
                 }
             }
         }

@@ -16,7 +16,7 @@ import com.ixnevel.corelib.core.evaluation.XSSoundEngineHelper;
 import com.ixnevel.corelib.utils.FileUtil;
 import com.ixnevel.corelib.utils.UIThreadUtil;
 import com.ixnevel.corelib.utils.XSNumberFormatUtils;
-import com.galnerex.interactive.Res;
+import com.galnerex.interactive.R;
 import com.galnerex.interactive.ui.evaldetail.WordEvalDetailView;
 import com.galnerex.interactive.ui.parser.InteractiveDataParser;
 
@@ -56,11 +56,11 @@ public class WordPreviewBinder implements ItemDelegate<ItemData> {
 
     @Override
     public int getItemType(List<? extends Object> list, int i) {
-        return Res.Layout.ssound_item_task_word_preview;
+        return R.layout.ssound_item_task_word_preview;
     }
 
     public void bindItem(final ItemData data, BaseViewHolder holder, final int position) {
-        WordEvalDetailView evalDetailView = holder.findView(Res.Id.evalDetailView);
+        WordEvalDetailView evalDetailView = holder.findView(R.id.evalDetailView);
         // data.type carries the evaluation JSON. If it is empty, the detail view is not updated.
         // Malformed JSON only prints a stack trace, and the rest of the row still binds.
         try {
@@ -73,23 +73,23 @@ public class WordPreviewBinder implements ItemDelegate<ItemData> {
             e.printStackTrace();
         }
 
-        holder.setText2(Res.Id.wordTv, data.title);
-        ViewHelper.applyTextStyle((TextView) holder.findView(Res.Id.wordTv));
-        TextView phoneTv = holder.findView(Res.Id.phoneTv);
+        holder.setText2(R.id.wordTv, data.title);
+        ViewHelper.applyTextStyle((TextView) holder.findView(R.id.wordTv));
+        TextView phoneTv = holder.findView(R.id.phoneTv);
         phoneTv.setText(data.spannedContent);
         ViewHelper.applyTextStyle(phoneTv);
-        final PlayView playRp = holder.findView(Res.Id.playRp);
-        final RecordProgress3 recordRp = holder.findView(Res.Id.recordRp);
-        final PlayView myRp = holder.findView(Res.Id.myRp);
-        TextView scoreTv = holder.findView(Res.Id.scoreTv);
+        final PlayView playRp = holder.findView(R.id.playRp);
+        final RecordProgress3 recordRp = holder.findView(R.id.recordRp);
+        final PlayView myRp = holder.findView(R.id.myRp);
+        TextView scoreTv = holder.findView(R.id.scoreTv);
         // The score is the raw code with a 分 suffix, so "85" shows "85分". An empty code shows
         // nothing. The colour comes from the code parsed as an int.
         scoreTv.setText(TextUtils.isEmpty(data.code) ? "" : data.code + "分");
         scoreTv.setTextColor(InteractiveDataParser.getScoreColor(
                 XSNumberFormatUtils.stringFormatInt(data.code)));
 
-        final LinearLayout buttonLl = holder.findView(Res.Id.buttonLl);
-        final LinearLayout parentLl = holder.findView(Res.Id.parentLl);
+        final LinearLayout buttonLl = holder.findView(R.id.buttonLl);
+        final LinearLayout parentLl = holder.findView(R.id.parentLl);
         // The button row is visible only for checked items.
         if (data.checked) {
             buttonLl.setVisibility(View.VISIBLE);
@@ -289,7 +289,7 @@ public class WordPreviewBinder implements ItemDelegate<ItemData> {
         });
         myRp.setOnClickListener(RecordPlayClickListener.create(this, myRp, playRp, recordRp, data));
 
-        TextView tipErrorTv = holder.findView(Res.Id.tipErrorTv);
+        TextView tipErrorTv = holder.findView(R.id.tipErrorTv);
         // An empty data.type means there is no evaluation yet, so the error tip replaces the score
         // and phonetic text.
         if (TextUtils.isEmpty(data.type)) {

@@ -17,7 +17,7 @@ import com.example.ui.model.PhoneItem;
 import com.example.ui.util.ListUtils;
 import com.example.ui.util.ResourceUtils;
 import com.example.ui.widget.ProgressByNumberView;
-import com.galnerex.interactive.Res;
+import com.galnerex.interactive.R;
 
 import java.util.HashMap;
 import java.util.List;
@@ -73,7 +73,7 @@ public class EvalDetailView extends LinearLayout {
     public EvalDetailView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        LayoutInflater.from(context).inflate(Res.Layout.ssound_eval_detail_view, this);
+        LayoutInflater.from(context).inflate(R.layout.ssound_eval_detail_view, this);
         parser = EvalResultParser.getInstance();
     }
 
@@ -110,33 +110,33 @@ public class EvalDetailView extends LinearLayout {
      * 获取相关控件
      */
     private void initViews() {
-        llTitle = findViewById(Res.Id.llTitle);
-        tvTitle = findViewById(Res.Id.tvTitle);
-        ivTitle = findViewById(Res.Id.ivTitle);
-        llDetail = findViewById(Res.Id.llDetail);
-        llSuggest = findViewById(Res.Id.llSuggest);
-        tvRecordSuggest = findViewById(Res.Id.tvRecordSuggess);
-        llAccuracy = findViewById(Res.Id.llAccuracy);
-        progressAccuracy = findViewById(Res.Id.progressAccuracy);
-        ivAccuracy = findViewById(Res.Id.ivAccuracy);
-        llAccuracyDetail = findViewById(Res.Id.llAccuracyDetail);
-        llPhone = findViewById(Res.Id.llPhone);
-        llUpDown = findViewById(Res.Id.llUpDown);
-        tvScoreLowNum = findViewById(Res.Id.tvScoreLowNum);
-        tvUpDown = findViewById(Res.Id.tvUpDown);
-        rvPhone = (RecyclerView) findViewById(Res.Id.rvPhone);
-        llFluency = findViewById(Res.Id.llFluency);
-        progressFluency = findViewById(Res.Id.progressFluency);
-        ivFluency = findViewById(Res.Id.ivFluency);
-        llFluencyDetail = findViewById(Res.Id.llFluencyDetail);
-        tvSpeed = findViewById(Res.Id.tvSpeed);
-        tvPause = findViewById(Res.Id.tvPause);
-        llComplete = findViewById(Res.Id.llComplete);
-        progressComplete = findViewById(Res.Id.progressComplete);
-        ivComplete = findViewById(Res.Id.ivComplete);
-        llCompleteDetail = findViewById(Res.Id.llCompleteDetail);
-        tvOmission = findViewById(Res.Id.tvOmission);
-        tvRepeat = findViewById(Res.Id.tvRepeat);
+        llTitle = findViewById(R.id.llTitle);
+        tvTitle = findViewById(R.id.tvTitle);
+        ivTitle = findViewById(R.id.ivTitle);
+        llDetail = findViewById(R.id.llDetail);
+        llSuggest = findViewById(R.id.llSuggest);
+        tvRecordSuggest = findViewById(R.id.tvRecordSuggess);
+        llAccuracy = findViewById(R.id.llAccuracy);
+        progressAccuracy = findViewById(R.id.progressAccuracy);
+        ivAccuracy = findViewById(R.id.ivAccuracy);
+        llAccuracyDetail = findViewById(R.id.llAccuracyDetail);
+        llPhone = findViewById(R.id.llPhone);
+        llUpDown = findViewById(R.id.llUpDown);
+        tvScoreLowNum = findViewById(R.id.tvScoreLowNum);
+        tvUpDown = findViewById(R.id.tvUpDown);
+        rvPhone = (RecyclerView) findViewById(R.id.rvPhone);
+        llFluency = findViewById(R.id.llFluency);
+        progressFluency = findViewById(R.id.progressFluency);
+        ivFluency = findViewById(R.id.ivFluency);
+        llFluencyDetail = findViewById(R.id.llFluencyDetail);
+        tvSpeed = findViewById(R.id.tvSpeed);
+        tvPause = findViewById(R.id.tvPause);
+        llComplete = findViewById(R.id.llComplete);
+        progressComplete = findViewById(R.id.progressComplete);
+        ivComplete = findViewById(R.id.ivComplete);
+        llCompleteDetail = findViewById(R.id.llCompleteDetail);
+        tvOmission = findViewById(R.id.tvOmission);
+        tvRepeat = findViewById(R.id.tvRepeat);
     }
 
     /**
@@ -162,7 +162,7 @@ public class EvalDetailView extends LinearLayout {
      */
     final void setDetailVisible(boolean visible) {
         llDetail.setVisibility(visible ? VISIBLE : GONE);
-        tvTitle.setText(ResourceUtils.formatString(visible ? Res.StringRes.ssound_txt_click_pick_up : Res.StringRes.ssound_txt_pronouncing_evaluate));
+        tvTitle.setText(ResourceUtils.formatString(visible ? R.string.ssound_txt_click_pick_up : R.string.ssound_txt_pronouncing_evaluate));
         ivTitle.setEnabled(!visible);
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.example.ui.adapterv1.BaseListAdapter;
 import com.example.ui.adapterv1.ItemDelegate;
 import com.example.ui.bean.PhoneEntity;
-import com.galnerex.interactive.Res;
+import com.galnerex.interactive.R;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ public class PhoneItemDelegate implements ItemDelegate {
      */
     @Override
     public int getItemType(List items, int position) {
-        return Res.Layout.ssound_item_eval_detail_phone;
+        return R.layout.ssound_item_eval_detail_phone;
     }
 
     @Override
@@ -38,11 +38,11 @@ public class PhoneItemDelegate implements ItemDelegate {
     */
    public void bindPhone(PhoneEntity item, BaseListAdapter.BaseViewHolder holder, int position) {
         String phone = item.phone;
-        holder.setText2(Res.Id.tvPhone, phone);
-        holder.setText2(Res.Id.tvScore, item.score + "分");
+        holder.setText2(R.id.tvPhone, phone);
+        holder.setText2(R.id.tvScore, item.score + "分");
         // A new listener is made on every bind, so a recycled row always opens the phoneme it now
         // shows.
-        holder.findView(Res.Id.tvPhoSkill).setOnClickListener(SpeakClickListener.withText(phone));
+        holder.findView(R.id.tvPhoSkill).setOnClickListener(SpeakClickListener.withText(phone));
     }
 
 }

@@ -17,7 +17,7 @@ import com.example.ui.adapterv1.layout.WrapperLinerLayoutManager;
 import com.example.ui.model.PhoneItem;
 import com.example.ui.util.ListUtils;
 import com.example.ui.util.ResourceUtils;
-import com.galnerex.interactive.Res;
+import com.galnerex.interactive.R;
 
 import java.util.HashMap;
 import java.util.List;
@@ -54,7 +54,7 @@ public class WordEvalDetailView extends LinearLayout {
     public WordEvalDetailView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        LayoutInflater.from(context).inflate(Res.Layout.ssound_word_eval_detail_view, this);
+        LayoutInflater.from(context).inflate(R.layout.ssound_word_eval_detail_view, this);
         parser = EvalResultParser.getInstance();
     }
 
@@ -82,14 +82,14 @@ public class WordEvalDetailView extends LinearLayout {
      * 获取相关控件
      */
     private void initViews() {
-        llTitle = findViewById(Res.Id.llTitle);
-        tvTitle = findViewById(Res.Id.tvTitle);
-        ivTitle = findViewById(Res.Id.ivTitle);
-        llDetail = findViewById(Res.Id.llDetail);
-        llSuggest = findViewById(Res.Id.llSuggest);
-        tvRecordSuggest = findViewById(Res.Id.tvRecordSuggess);
-        llPhone = findViewById(Res.Id.llPhone);
-        rvPhone = (RecyclerView) findViewById(Res.Id.rvPhone);
+        llTitle = findViewById(R.id.llTitle);
+        tvTitle = findViewById(R.id.tvTitle);
+        ivTitle = findViewById(R.id.ivTitle);
+        llDetail = findViewById(R.id.llDetail);
+        llSuggest = findViewById(R.id.llSuggest);
+        tvRecordSuggest = findViewById(R.id.tvRecordSuggess);
+        llPhone = findViewById(R.id.llPhone);
+        rvPhone = (RecyclerView) findViewById(R.id.rvPhone);
     }
 
     final void scrollToBottom() {
@@ -123,7 +123,7 @@ public class WordEvalDetailView extends LinearLayout {
 
     final void setDetailVisible(boolean visible) {
         llDetail.setVisibility(visible ? VISIBLE : GONE);
-        tvTitle.setText(ResourceUtils.formatString(visible ? Res.StringRes.ssound_txt_click_pick_up : Res.StringRes.ssound_txt_pronouncing_evaluate));
+        tvTitle.setText(ResourceUtils.formatString(visible ? R.string.ssound_txt_click_pick_up : R.string.ssound_txt_pronouncing_evaluate));
         ivTitle.setEnabled(!visible);
     }
 

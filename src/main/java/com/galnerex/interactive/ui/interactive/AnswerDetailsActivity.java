@@ -15,7 +15,7 @@ import com.ixnevel.corelib.core.base.uioption.IUIOption;
 import com.ixnevel.corelib.core.network.service.task.entity.XSAnswerDetailEntity;
 import com.ixnevel.corelib.utils.ToastUtils;
 import com.ixnevel.corelib.utils.XSNetUtils;
-import com.galnerex.interactive.Res;
+import com.galnerex.interactive.R;
 import com.galnerex.interactive.ui.adapter.answer.detail.AnswerDetailsAdapter;
 import com.galnerex.interactive.ui.adapter.answer.detail.choose.AnswerExplainedData;
 import com.galnerex.interactive.ui.adapter.answer.detail.question.AnswerExplainedItem;
@@ -102,7 +102,7 @@ public class AnswerDetailsActivity extends XSBaseActivity implements AnswerDetai
 
     @Override
     public int getLayoutID() {
-        return Res.Layout.ssound_activity_layout_answer_details;
+        return R.layout.ssound_activity_layout_answer_details;
     }
 
     /**
@@ -125,9 +125,9 @@ public class AnswerDetailsActivity extends XSBaseActivity implements AnswerDetai
      */
     @Override
     public void onInitView() {
-        SToolBar sToolBar = (SToolBar) findViewById(Res.Id.id_interactive_answer_detail_tool_bar);
+        SToolBar sToolBar = (SToolBar) findViewById(R.id.id_interactive_answer_detail_tool_bar);
         sToolBar.setLeftClickListener(v -> onBackPressed());
-        RecyclerView recyclerView = (RecyclerView) findViewById(Res.Id.id_interactive_answer_details_recycler_view);
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.id_interactive_answer_details_recycler_view);
         recyclerView.setLayoutManager(new WrapperLinerLayoutManager(this));
         adapter = new AnswerDetailsAdapter();
         // Each item class is paired with the delegate that draws it. An item whose class has no
@@ -214,7 +214,7 @@ public class AnswerDetailsActivity extends XSBaseActivity implements AnswerDetai
     @Override
     public void showLoadError() {
         loadingDialog.dismiss();
-        ToastUtils.showCenterToast(Res.StringRes.ssound_txt_interactive_music_load_error);
+        ToastUtils.showCenterToast(R.string.ssound_txt_interactive_music_load_error);
     }
 
     @Override

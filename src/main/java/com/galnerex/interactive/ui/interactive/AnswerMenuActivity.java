@@ -26,7 +26,7 @@ import com.ixnevel.corelib.utils.XSScreenUtils;
 import com.galnerex.common.AppRouter;
 import com.galnerex.core.security.crypto.AppConfig;
 import com.galnerex.common.entity.MenuEntity;
-import com.galnerex.interactive.Res;
+import com.galnerex.interactive.R;
 import com.galnerex.interactive.ui.answer.menu.AnswerMenuAdapter;
 import com.galnerex.interactive.ui.answer.menu.AnswerMenuItemDelegate;
 import com.galnerex.interactive.ui.answer.menu.TaskListItem;
@@ -63,7 +63,7 @@ public class AnswerMenuActivity extends XSBaseActivity implements AnswerMenuView
 
     @Override
     public int getLayoutID() {
-        return Res.Layout.ssound_activity_layout_answer_menu;
+        return R.layout.ssound_activity_layout_answer_menu;
     }
 
     public AnswerMenuPresenter createPresenter() {
@@ -76,7 +76,7 @@ public class AnswerMenuActivity extends XSBaseActivity implements AnswerMenuView
 
     @Override
     public void onInitView() {
-        recyclerView = (RecyclerView) findViewById(Res.Id.id_interactive_answer_menu_recycler_view);
+        recyclerView = (RecyclerView) findViewById(R.id.id_interactive_answer_menu_recycler_view);
         recyclerView.setLayoutManager(new WrapperLinerLayoutManager(this));
         adapter      = new AnswerMenuAdapter();
         HashMap<Class ,ItemDelegate> maps = new HashMap<>();
@@ -86,22 +86,22 @@ public class AnswerMenuActivity extends XSBaseActivity implements AnswerMenuView
         // Shown by the adapter when there are no task items, using the common empty title.
         EmptyInfo emptyInfo = new EmptyInfo();
         EmptyItem emptyItem        = EmptyItem.createNormalRecordRecordEmpty();
-        emptyInfo.textRes = Res.StringRes.ssound_string_base_empty_title;
+        emptyInfo.textRes = R.string.ssound_string_base_empty_title;
         Pair<EmptyInfo, EmptyItem> pair = Pair.create(emptyInfo, emptyItem);
         adapter.setEmptyLayout(pair);
         recyclerView.setAdapter(adapter);
 
         /*toolbar*/
-        toolBar = (SToolBar) findViewById(Res.Id.id_interactive_answer_menu_tool_bar);
+        toolBar = (SToolBar) findViewById(R.id.id_interactive_answer_menu_tool_bar);
         /*bind*/
-        submitButton = findViewById(Res.Id.id_interactive_answer_menu_btn_submit);
+        submitButton = findViewById(R.id.id_interactive_answer_menu_btn_submit);
         // The button stays disabled and has no click listener until enableSubmit runs.
         submitButton.setEnabled(false);/*一开始不可用*/
-        submitBottomButton = findViewById(Res.Id.id_interactive_answer_menu_btn_submit_bottom);
+        submitBottomButton = findViewById(R.id.id_interactive_answer_menu_btn_submit_bottom);
         /*弹出框点击处理*/
         notFinishDialog = DialogFactory.createFailedDialog(this)
-                .setMessage(getString(Res.StringRes.ssound_txt_interactive_not_finish_all))
-                .setCancelText(Res.StringRes.ssound_txt_dialog_common_cancel)
+                .setMessage(getString(R.string.ssound_txt_interactive_not_finish_all))
+                .setCancelText(R.string.ssound_txt_dialog_common_cancel)
                 .setCancelListener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -109,7 +109,7 @@ public class AnswerMenuActivity extends XSBaseActivity implements AnswerMenuView
                     }
                 })
                 .setCancelable(true)
-                .setOkText(Res.StringRes.ssound_txt_dialog_common_ok)
+                .setOkText(R.string.ssound_txt_dialog_common_ok)
                 .setOkListener(new DialogInterface.OnClickListener() {
                     // The dialog is closed before submitting. The fast-click guard keeps a double
                     // tap from sending two submissions. Confirming here submits even though the

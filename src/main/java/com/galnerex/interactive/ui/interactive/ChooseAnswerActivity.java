@@ -31,7 +31,7 @@ import com.galnerex.common.AppRouter;
 import com.galnerex.core.security.crypto.AppConfig;
 import com.galnerex.common.entity.InteractiveAnswerDetail;
 import com.galnerex.common.entity.MenuEntity;
-import com.galnerex.interactive.Res;
+import com.galnerex.interactive.R;
 import com.galnerex.interactive.ui.finishsentence.choice.ChoiceOptionDelegate;
 import com.galnerex.interactive.ui.finishsentence.choice.ChoiceQuestionDelegate;
 import com.galnerex.interactive.ui.finishsentence.choice.ChoiceQuestionItem;
@@ -89,7 +89,7 @@ public class ChooseAnswerActivity extends XSBaseActivity<FinishSentencePresenter
 
     @Override
     public int getLayoutID() {
-        return Res.Layout.ssound_activity_layout_choose_answer;
+        return R.layout.ssound_activity_layout_choose_answer;
     }
 
     public FinishSentencePresenter2 createPresenter() {
@@ -109,13 +109,13 @@ public class ChooseAnswerActivity extends XSBaseActivity<FinishSentencePresenter
     @Override
     public void onInitView() {
         //标题
-        toolBar = (SToolBar) findViewById(Res.Id.id_interactive_choose_answer_tool_bar);
+        toolBar = (SToolBar) findViewById(R.id.id_interactive_choose_answer_tool_bar);
 
         //顶部提示
-        processView = (XSInteractiveJobProcessView) findViewById(Res.Id.id_interactive_choose_answer_process_xpv);
+        processView = (XSInteractiveJobProcessView) findViewById(R.id.id_interactive_choose_answer_process_xpv);
 
         //lv
-        recyclerView = (RecyclerView) findViewById(Res.Id.id_interactive_choose_answer_rv_content);
+        recyclerView = (RecyclerView) findViewById(R.id.id_interactive_choose_answer_rv_content);
         recyclerView.setLayoutManager(new WrapperLinerLayoutManager(this));
 
         //init adapter
@@ -134,7 +134,7 @@ public class ChooseAnswerActivity extends XSBaseActivity<FinishSentencePresenter
 
         EmptyInfo emptyInfo = new EmptyInfo();
         EmptyItem emptyItem = EmptyItem.createNormalRecordRecordEmpty();
-        emptyInfo.textRes = Res.StringRes.ssound_string_base_empty_title;
+        emptyInfo.textRes = R.string.ssound_string_base_empty_title;
         Pair<EmptyInfo, EmptyItem> pair = Pair.create(emptyInfo, emptyItem);
         adapter.setEmptyLayout(pair);
 
@@ -143,19 +143,19 @@ public class ChooseAnswerActivity extends XSBaseActivity<FinishSentencePresenter
         //关闭item动画
         recyclerView.setItemAnimator(null);
 
-        submitButton = (TextView) findViewById(Res.Id.id_interactive_choose_answer_btn_submit);
+        submitButton = (TextView) findViewById(R.id.id_interactive_choose_answer_btn_submit);
 
         // The dialog is built once and reused by every back press. Confirming drops the unsaved
         // answers: it releases the handler, then closes the screen.
         exitDialog = DialogFactory.createFailedDialog(this).setMessage(ResourceUtils.formatString
-                (Res.StringRes.ssound_txt_no_save))
-                .setCancelText(Res.StringRes.ssound_txt_dialog_common_cancel).setCancelListener
+                (R.string.ssound_txt_no_save))
+                .setCancelText(R.string.ssound_txt_dialog_common_cancel).setCancelListener
                         (new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
-                        }).setConfirmText(Res.StringRes.ssound_txt_dialog_common_ok).setConfirmListener
+                        }).setConfirmText(R.string.ssound_txt_dialog_common_ok).setConfirmListener
                         (new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -222,7 +222,7 @@ public class ChooseAnswerActivity extends XSBaseActivity<FinishSentencePresenter
     @Override
     public void showSaveLoading() {
         DialogUtilsV1.showLoadingDialog(this, ResourceUtils.formatString
-                (Res.StringRes.ssound_txt_save_answer));
+                (R.string.ssound_txt_save_answer));
     }
 
     @Override
@@ -236,7 +236,7 @@ public class ChooseAnswerActivity extends XSBaseActivity<FinishSentencePresenter
         if (isSubmit) {
             // The branch depends on the button text. The last question counts as finished only
             // after showCompleteLabel has set that exact string.
-            if (TextUtils.equals(submitButton.getText(), ResourceUtils.formatString(Res.StringRes
+            if (TextUtils.equals(submitButton.getText(), ResourceUtils.formatString(R.string
                     .ssound_txt_interactive_complete))) {//完成答题，需要保存答案
                 saveAnswer();
             } else {
@@ -288,17 +288,17 @@ public class ChooseAnswerActivity extends XSBaseActivity<FinishSentencePresenter
 
     @Override
     public void showCompleteLabel() {
-        submitButton.setText(Res.StringRes.ssound_txt_interactive_complete);
+        submitButton.setText(R.string.ssound_txt_interactive_complete);
     }
 
     @Override
     public void showNextLabel() {
-        submitButton.setText(Res.StringRes.ssound_txt_interactive_next_question);
+        submitButton.setText(R.string.ssound_txt_interactive_next_question);
     }
 
     @Override
     public void showNextSmallLabel() {
-        submitButton.setText(Res.StringRes.ssound_txt_interactive_next_small_question);
+        submitButton.setText(R.string.ssound_txt_interactive_next_small_question);
     }
 
     @Override

@@ -32,7 +32,7 @@ import com.galnerex.common.entity.InteractiveAnswerDetail;
 import com.galnerex.common.entity.MenuEntity;
 import com.galnerex.common.AppRouter;
 import com.galnerex.core.security.crypto.AppConfig;
-import com.galnerex.interactive.Res;
+import com.galnerex.interactive.R;
 import com.galnerex.interactive.ui.view.CompleteSentenceView;
 import com.galnerex.interactive.ui.adapter.complete.list.CompleteSentenceAdapter;
 import com.galnerex.interactive.ui.finishsentence.complete.CompleteSentenceDelegate;
@@ -77,7 +77,7 @@ public class CompleteSentenceActivity extends XSBaseActivity<SentenceListPresent
 
     @Override
     public int getLayoutID() {
-        return Res.Layout.ssound_activity_layout_complete_sentence;
+        return R.layout.ssound_activity_layout_complete_sentence;
     }
 
     public SentenceListPresenter createPresenter() {
@@ -86,10 +86,10 @@ public class CompleteSentenceActivity extends XSBaseActivity<SentenceListPresent
 
     @Override
     public void onInitView() {
-        parentLayout = (RelativeLayout) findViewById(Res.Id.rlParent);
-        rootLayout = (RelativeLayout) findViewById(Res.Id.rlRoot);
-        keyPlaceLayout = (LinearLayout) findViewById(Res.Id.llKeyPlace);
-        recyclerView = (RecyclerView) findViewById(Res.Id.id_interactive_rv_content);
+        parentLayout = (RelativeLayout) findViewById(R.id.rlParent);
+        rootLayout = (RelativeLayout) findViewById(R.id.rlRoot);
+        keyPlaceLayout = (LinearLayout) findViewById(R.id.llKeyPlace);
+        recyclerView = (RecyclerView) findViewById(R.id.id_interactive_rv_content);
         // The helper's keyboard action behaves like the submit button. It hides the keyboard
         // first, then advances with the same debounce.
         KeyboardHelper keyboardHelper = new KeyboardHelper(getApplicationContext(),
@@ -109,7 +109,7 @@ public class CompleteSentenceActivity extends XSBaseActivity<SentenceListPresent
         //init empty info
         EmptyInfo emptyInfo = new EmptyInfo();
         EmptyItem emptyItem = EmptyItem.createNormalRecordRecordEmpty();
-        emptyInfo.textRes = Res.StringRes.ssound_string_base_empty_title;
+        emptyInfo.textRes = R.string.ssound_string_base_empty_title;
         Pair<EmptyInfo, EmptyItem> pair = Pair.create(emptyInfo, emptyItem);
         adapter.setEmptyLayout(pair);
         recyclerView.setAdapter(adapter);
@@ -119,7 +119,7 @@ public class CompleteSentenceActivity extends XSBaseActivity<SentenceListPresent
         layoutManager.setOrientation(OrientationHelper.HORIZONTAL);
         layoutManager.setScrollEnabled(true);
         recyclerView.setLayoutManager(layoutManager);
-        toolBar = (SToolBar) findViewById(Res.Id.id_interactive_job_detail_tool_bar);
+        toolBar = (SToolBar) findViewById(R.id.id_interactive_job_detail_tool_bar);
         toolBar.setLeftClickListener(view -> onBackPressed());
         // Passing false always ends in saveAnswer, whatever the button label.
         toolBar.setRightClickListener(view -> {
@@ -127,14 +127,14 @@ public class CompleteSentenceActivity extends XSBaseActivity<SentenceListPresent
                 mCoreHandler.submit(false);
             }
         });
-        processView = (XSInteractiveJobProcessView) findViewById(Res.Id
+        processView = (XSInteractiveJobProcessView) findViewById(R.id
                 .id_interactive_process_xpv);
-        submitButton = (TextView) findViewById(Res.Id.id_interactive_btn_submit);
+        submitButton = (TextView) findViewById(R.id.id_interactive_btn_submit);
         exitDialog = DialogFactory.createFailedDialog(this).setMessage(ResourceUtils.formatString
-                (Res.StringRes.ssound_txt_no_save))
-                .setCancelText(Res.StringRes.ssound_txt_dialog_common_cancel).setCancelListener
-                        ((dialog, which) -> dialog.dismiss()).setConfirmText(Res
-                .StringRes.ssound_txt_dialog_common_ok).setConfirmListener
+                (R.string.ssound_txt_no_save))
+                .setCancelText(R.string.ssound_txt_dialog_common_cancel).setCancelListener
+                        ((dialog, which) -> dialog.dismiss()).setConfirmText(R
+                .string.ssound_txt_dialog_common_ok).setConfirmListener
                         ((dialog, which) -> {
                             dialog.dismiss();
                             mCoreHandler.release();
@@ -209,13 +209,13 @@ public class CompleteSentenceActivity extends XSBaseActivity<SentenceListPresent
 
     @Override
     public void showCompleteLabel() {
-        submitButton.setText(Res.StringRes.ssound_txt_interactive_complete);
+        submitButton.setText(R.string.ssound_txt_interactive_complete);
 
     }
 
     @Override
     public void showNextLabel() {
-        submitButton.setText(Res.StringRes.ssound_txt_interactive_next_question);
+        submitButton.setText(R.string.ssound_txt_interactive_next_question);
     }
 
     @Override
@@ -242,7 +242,7 @@ public class CompleteSentenceActivity extends XSBaseActivity<SentenceListPresent
     @Override
     public void showLoading() {
         DialogUtilsV1.showLoadingDialog(this, ResourceUtils.formatString
-                (Res.StringRes.ssound_txt_save_answer));
+                (R.string.ssound_txt_save_answer));
     }
 
     @Override
@@ -255,7 +255,7 @@ public class CompleteSentenceActivity extends XSBaseActivity<SentenceListPresent
         if (isSubmit) {
             // Finishing depends on the button text matching the complete label set by
             // showCompleteLabel.
-            if (TextUtils.equals(submitButton.getText(), ResourceUtils.formatString(Res.StringRes
+            if (TextUtils.equals(submitButton.getText(), ResourceUtils.formatString(R.string
                     .ssound_txt_interactive_complete))) {//完成答题，需要带着答案到结果页
                 saveAnswer();
             } else {

@@ -11,7 +11,7 @@ import com.example.ui.util.statusbar.StatusBarUtil;
 import com.ixnevel.corelib.core.base.XSBaseActivity;
 import com.ixnevel.corelib.core.base.XSCommonPresenter;
 import com.ixnevel.corelib.core.base.uioption.IUIOption;
-import com.galnerex.interactive.Res;
+import com.galnerex.interactive.R;
 import com.galnerex.interactive.ui.presenter.ReviewPresenter;
 import com.galnerex.interactive.ui.view.CountDownView;
 
@@ -33,13 +33,13 @@ public class CountDownActivity extends XSBaseActivity<ReviewPresenter> implement
      */
     public static void start(Activity activity) {
         activity.startActivityForResult(new Intent(activity, CountDownActivity.class), 100);
-        activity.overridePendingTransition(Res.Anim.ssound_anim_alpha_show, Res.Anim
+        activity.overridePendingTransition(R.anim.ssound_anim_alpha_show, R.anim
                 .ssound_anim_alpha_hide);
     }
 
     @Override
     public int getLayoutID() {
-        return Res.Layout.ssound_activity_count_down;
+        return R.layout.ssound_activity_count_down;
     }
 
     public ReviewPresenter createPresenter() {
@@ -54,8 +54,8 @@ public class CountDownActivity extends XSBaseActivity<ReviewPresenter> implement
     @Override
     public void onInitView() {
         StatusBarUtil.setLightStatusBar(getWindow(), true);
-        rootLayout = (RelativeLayout) findViewById(Res.Id.timerRl);
-        timerText = (TextView) findViewById(Res.Id.timerTv);
+        rootLayout = (RelativeLayout) findViewById(R.id.timerRl);
+        timerText = (TextView) findViewById(R.id.timerTv);
         // The first tick comes after one second. Each tick reads the number currently shown, so
         // the starting value is whatever text the layout holds.
         handler.sendEmptyMessageDelayed(100, 1000);
@@ -81,7 +81,7 @@ public class CountDownActivity extends XSBaseActivity<ReviewPresenter> implement
     @Override
     public void finish() {
         super.finish();
-        overridePendingTransition(Res.Anim.ssound_anim_alpha_show, Res.Anim.ssound_anim_alpha_hide);
+        overridePendingTransition(R.anim.ssound_anim_alpha_show, R.anim.ssound_anim_alpha_hide);
     }
 
     private Handler handler = new Handler(new Handler.Callback() {

@@ -31,7 +31,7 @@ import com.ixnevel.corelib.utils.XSNetUtils;
 import com.ixnevel.corelib.utils.XSScreenUtils;
 import com.ixnevel.corelib.utils.permission.PermissionHelp;
 import com.galnerex.common.AppRouter;
-import com.galnerex.interactive.Res;
+import com.galnerex.interactive.R;
 import com.galnerex.interactive.ui.adapter.InteractiveAdapter;
 import com.galnerex.interactive.ui.adapter.InteractiveItem;
 import com.galnerex.interactive.ui.adapter.InteractiveWorkData;
@@ -72,7 +72,7 @@ public class InteractiveActivity extends XSBaseActivity implements SwipeRefreshL
 
     @Override
     public int getLayoutID() {
-        return Res.Layout.ssound_activity_layout_interactive;
+        return R.layout.ssound_activity_layout_interactive;
     }
 
     public TaskDetailPresenter createPresenter() {
@@ -85,16 +85,16 @@ public class InteractiveActivity extends XSBaseActivity implements SwipeRefreshL
 
     @Override
     public void onInitView() {
-        loadingView = findViewById(Res.Id.loading_view);
-        noNetLayout = findViewById(Res.Id.no_net_layout);
-        toolBar = (SToolBar) findViewById(Res.Id.id_interactive_job_detail_tool_bar);
-        contentLayout = findViewById(Res.Id.contentRl);
-        refreshLayout = (SwipeRefreshLayout) findViewById(Res.Id.id_interactive_swf_refresh);
-        RecyclerView recyclerView = (RecyclerView) findViewById(Res.Id.id_interactive_job_detail_rv);
-        submitButton = findViewById(Res.Id.id_interactive_btn_submit);
+        loadingView = findViewById(R.id.loading_view);
+        noNetLayout = findViewById(R.id.no_net_layout);
+        toolBar = (SToolBar) findViewById(R.id.id_interactive_job_detail_tool_bar);
+        contentLayout = findViewById(R.id.contentRl);
+        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.id_interactive_swf_refresh);
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.id_interactive_job_detail_rv);
+        submitButton = findViewById(R.id.id_interactive_btn_submit);
         toolBar.setLeftClickListener(view -> onBackPressed());
         refreshLayout.setOnRefreshListener(this);
-        refreshLayout.setColorSchemeColors(ResourceUtils.getColor(Res.Color2.ssound_colorPrimary));
+        refreshLayout.setColorSchemeColors(ResourceUtils.getColor(R.color.ssound_colorPrimary));
         adapter = new InteractiveAdapter();
         HashMap<Class, ItemDelegate> itemDelegateMap = new HashMap<>();
         // The row delegate is picked once from isLessonMode, so the mode must be settled when the
@@ -139,7 +139,7 @@ public class InteractiveActivity extends XSBaseActivity implements SwipeRefreshL
             }
         });
         // This button takes the same path as a swipe refresh.
-        findViewById(Res.Id.text_fresh_homework).setOnClickListener(view -> onRefresh());
+        findViewById(R.id.text_fresh_homework).setOnClickListener(view -> onRefresh());
         submitButton.setOnClickListener(view -> ((TaskDetailPresenter) mCoreHandler).submit());
         progressDialog = new DownloadProgressDialog(this);
         deleteDialog = DialogFactory.createCustomDialog(this);
@@ -181,10 +181,10 @@ public class InteractiveActivity extends XSBaseActivity implements SwipeRefreshL
     private void updateSubmitAndBackground() {
         // In lesson mode the submit bar and the background image are hidden, and the content gets
         // a flat background color.
-        findViewById(Res.Id.id_interactive_fl_submit).setVisibility(((TaskDetailPresenter) mCoreHandler).isLessonMode() ? View.GONE : View.VISIBLE);
-        findViewById(Res.Id.bgIv).setVisibility(((TaskDetailPresenter) mCoreHandler).isLessonMode() ? View.GONE : View.VISIBLE);
+        findViewById(R.id.id_interactive_fl_submit).setVisibility(((TaskDetailPresenter) mCoreHandler).isLessonMode() ? View.GONE : View.VISIBLE);
+        findViewById(R.id.bgIv).setVisibility(((TaskDetailPresenter) mCoreHandler).isLessonMode() ? View.GONE : View.VISIBLE);
         if (((TaskDetailPresenter) mCoreHandler).isLessonMode()) {
-            contentLayout.setBackgroundColor(ResourceUtils.getColor(Res.Color2.ssound_color_f9f9f9));
+            contentLayout.setBackgroundColor(ResourceUtils.getColor(R.color.ssound_color_f9f9f9));
         }
     }
 
@@ -325,9 +325,9 @@ public class InteractiveActivity extends XSBaseActivity implements SwipeRefreshL
         // downloadItem.
         DialogFactory.createDownloadDialog(this)
                 .setCancelable(false)
-                .setNegativeText(Res.StringRes.ssound_txt_add_to_class_cancel)
+                .setNegativeText(R.string.ssound_txt_add_to_class_cancel)
                 .setNegativeListener((dialog, which) -> dialog.dismiss())
-                .setPositiveText(Res.StringRes.ssound_txt_download_continue)
+                .setPositiveText(R.string.ssound_txt_download_continue)
                 .setPositiveListener((dialog, which) -> {
                     dialog.dismiss();
                     ((TaskDetailPresenter) mCoreHandler).downloadItem(interactiveItem);
@@ -339,7 +339,7 @@ public class InteractiveActivity extends XSBaseActivity implements SwipeRefreshL
 
     @Override
     public void showNoNetToast() {
-        ToastUtils.showCenterToast(ResourceUtils.formatString(Res.StringRes.ssound_no_net));
+        ToastUtils.showCenterToast(ResourceUtils.formatString(R.string.ssound_no_net));
     }
 
     @Override

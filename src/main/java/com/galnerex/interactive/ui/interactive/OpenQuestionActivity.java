@@ -28,7 +28,7 @@ import com.ixnevel.corelib.utils.UIThreadUtil;
 import com.ixnevel.corelib.utils.ViewUtils;
 import com.ixnevel.corelib.utils.XSDialogUtils;
 import com.galnerex.common.cache.CacheManager;
-import com.galnerex.interactive.Res;
+import com.galnerex.interactive.R;
 import com.galnerex.interactive.ui.openquestion.items.ImageItemData;
 import com.galnerex.interactive.ui.openquestion.items.ImageQuestionItem;
 import com.galnerex.interactive.ui.openquestion.items.InputData;
@@ -64,7 +64,7 @@ public class OpenQuestionActivity extends XSBaseActivity implements OpenQuestion
 
     @Override
     public int getLayoutID() {
-        return Res.Layout.ssound_activity_open_question;
+        return R.layout.ssound_activity_open_question;
     }
 
     public OpenQuestionPresenter createPresenter() {
@@ -79,10 +79,10 @@ public class OpenQuestionActivity extends XSBaseActivity implements OpenQuestion
 
     @Override
     public void onInitView() {
-        toolBar = (SToolBar) findViewById(Res.Id.sToolBar);
-        recyclerView = (RecyclerView) findViewById(Res.Id.recyclerView);
-        nextTv = (TextView) findViewById(Res.Id.nextTv);
-        changePicTextView = (TextView) findViewById(Res.Id.changePicTv);
+        toolBar = (SToolBar) findViewById(R.id.sToolBar);
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        nextTv = (TextView) findViewById(R.id.nextTv);
+        changePicTextView = (TextView) findViewById(R.id.changePicTv);
         questionAdapter = new OpenQuestionAdapter();
         HashMap<Class, ItemDelegate> itemDelegates = new HashMap<>();
         itemDelegates.put(TipItemData.class, new TipItem());
@@ -96,15 +96,15 @@ public class OpenQuestionActivity extends XSBaseActivity implements OpenQuestion
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(questionAdapter);
         exitDialog = DialogFactory.createFailedDialog(this)
-                .setMessage(ResourceUtils.formatString(Res.StringRes.ssound_txt_is_login_out))
-                .setNegativeText(Res.StringRes.ssound_txt_dialog_common_cancel)
+                .setMessage(ResourceUtils.formatString(R.string.ssound_txt_is_login_out))
+                .setNegativeText(R.string.ssound_txt_dialog_common_cancel)
                 .setNegativeListener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 })
-                .setPositiveText(Res.StringRes.ssound_txt_dialog_common_ok)
+                .setPositiveText(R.string.ssound_txt_dialog_common_ok)
                 .setPositiveListener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -127,9 +127,9 @@ public class OpenQuestionActivity extends XSBaseActivity implements OpenQuestion
             // Changing the picture is refused while recording or playing, and a toast names the
             // reason.
             if (((OpenQuestionPresenter) mCoreHandler).isRecording()) {
-                ToastUtils.showCenterToast(ResourceUtils.formatString(Res.StringRes.ssound_txt_recording));
+                ToastUtils.showCenterToast(ResourceUtils.formatString(R.string.ssound_txt_recording));
             } else if (((OpenQuestionPresenter) mCoreHandler).isPlaying()) {
-                ToastUtils.showCenterToast(ResourceUtils.formatString(Res.StringRes.ssound_txt_playing));
+                ToastUtils.showCenterToast(ResourceUtils.formatString(R.string.ssound_txt_playing));
             } else {
                 ViewUtils.selectPhoto(this, (bitmap, file) -> {
                     ((OpenQuestionPresenter) mCoreHandler).updateImage(questionAdapter.getList(),
@@ -152,8 +152,8 @@ public class OpenQuestionActivity extends XSBaseActivity implements OpenQuestion
     public void showQuestions(List data, boolean isLast) {
         // The last question shows the completion label, and every other question shows the
         // next-question label.
-        nextTv.setText(isLast ? ResourceUtils.formatString(Res.StringRes.ssound_txt_interactive_complete)
-                : ResourceUtils.formatString(Res.StringRes.ssound_txt_interactive_role_play_next_question));
+        nextTv.setText(isLast ? ResourceUtils.formatString(R.string.ssound_txt_interactive_complete)
+                : ResourceUtils.formatString(R.string.ssound_txt_interactive_role_play_next_question));
         // Each call replaces the whole list rather than appending to it.
         questionAdapter.clear();
         questionAdapter.addAll(data);
@@ -185,7 +185,7 @@ public class OpenQuestionActivity extends XSBaseActivity implements OpenQuestion
             TextView textView = (TextView) view.getChildAt(0);
             if (textView != null) {
                 textView.setClickable(!overState);
-                textView.setTextColor(overState ? ResourceUtils.getColor(Res.Color2.ssound_colorPrimary) : ResourceUtils.getColor(Res.Color2.ssound_color_333333));
+                textView.setTextColor(overState ? ResourceUtils.getColor(R.color.ssound_colorPrimary) : ResourceUtils.getColor(R.color.ssound_color_333333));
             }
         }
         nextTv.setVisibility(nextState ? View.VISIBLE : View.GONE);
@@ -206,9 +206,9 @@ public class OpenQuestionActivity extends XSBaseActivity implements OpenQuestion
     public void showClearCacheDialog() {
         // The dialog cannot be cancelled. Clearing the cache runs on a worker thread so the UI
         // stays responsive.
-        DialogFactory.createSuccessDialog(this).setCancelable(false).setNegativeText(Res.StringRes.ssound_txt_add_to_class_cancel)
+        DialogFactory.createSuccessDialog(this).setCancelable(false).setNegativeText(R.string.ssound_txt_add_to_class_cancel)
                 .setNegativeListener((dialog, which) -> dialog.dismiss())
-                .setPositiveText(Res.StringRes.ssound_txt_clear_cache).setPositiveListener((dialog, which) -> {
+                .setPositiveText(R.string.ssound_txt_clear_cache).setPositiveListener((dialog, which) -> {
                     dialog.dismiss();
                     UIThreadUtil.runOnWorkThread(() -> CacheManager.getInstance().clearCache(this));
                 })

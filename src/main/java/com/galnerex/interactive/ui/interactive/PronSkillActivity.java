@@ -27,7 +27,7 @@ import com.ixnevel.corelib.core.base.uioption.IUIOption;
 import com.ixnevel.corelib.utils.DialogUtilsV1;
 import com.ixnevel.corelib.utils.ToastUtils;
 import com.galnerex.common.AppRouter;
-import com.galnerex.interactive.Res;
+import com.galnerex.interactive.R;
 import com.galnerex.interactive.ui.view.PronSkillView;
 import com.galnerex.interactive.ui.evaldetail.SymbolItem;
 import com.galnerex.interactive.ui.presenter.EvalDetailPresenter;
@@ -89,24 +89,24 @@ public class PronSkillActivity extends XSBaseActivity implements PronSkillView {
 
     @Override
     public int getLayoutID() {
-        return Res.Layout.ssound_activity_pron_skill;
+        return R.layout.ssound_activity_pron_skill;
     }
 
     @Override
     public void onInitView() {
-        toolBar = findViewById(Res.Id.sToolBar);
-        videoView = findViewById(Res.Id.video);
-        coverImage = findViewById(Res.Id.sdvPic);
-        pronRecycler = findViewById(Res.Id.rvPro);
-        wordRecycler = findViewById(Res.Id.rvWord);
-        phraseRecycler = findViewById(Res.Id.rvPhrase);
-        sentenceRecycler = findViewById(Res.Id.rvSent);
+        toolBar = findViewById(R.id.sToolBar);
+        videoView = findViewById(R.id.video);
+        coverImage = findViewById(R.id.sdvPic);
+        pronRecycler = findViewById(R.id.rvPro);
+        wordRecycler = findViewById(R.id.rvWord);
+        phraseRecycler = findViewById(R.id.rvPhrase);
+        sentenceRecycler = findViewById(R.id.rvSent);
 
-        phoneText = findViewById(Res.Id.tvPhone);
+        phoneText = findViewById(R.id.tvPhone);
 
-        startLayout = (RelativeLayout) findViewById(Res.Id.rlStart);
-        startImage = (ImageView) findViewById(Res.Id.ivStart);
-        startButton = findViewById(Res.Id.btStart);
+        startLayout = (RelativeLayout) findViewById(R.id.rlStart);
+        startImage = (ImageView) findViewById(R.id.ivStart);
+        startButton = findViewById(R.id.btStart);
 
 
         // One dialog instance is reused for all downloads. showAudioDialog and dismissAudioDialog

@@ -29,7 +29,7 @@ import com.ixnevel.corelib.utils.UIThreadUtil;
 import com.ixnevel.corelib.utils.XSDialogUtils;
 import com.ixnevel.corelib.utils.XSNumberFormatUtils;
 import com.galnerex.common.AppRouter;
-import com.galnerex.interactive.Res;
+import com.galnerex.interactive.R;
 import com.galnerex.interactive.ui.view.RolePlayView;
 import com.galnerex.interactive.ui.presenter.WorkPresenter;
 import com.galnerex.interactive.ui.roleplay.RolePlayEntity;
@@ -84,17 +84,17 @@ public class RolePlayPreviewActivity extends XSBaseActivity implements RolePlayV
 
     @Override
     public int getLayoutID() {
-        return Res.Layout.ssound_activity_layout_role_play_preview;
+        return R.layout.ssound_activity_layout_role_play_preview;
     }
 
     @Override
     public void onInitView() {
-        contentRecycler = findViewById(Res.Id.interactive_role_play_preview_content);
-        toolBar = findViewById(Res.Id.id_interactive_role_play_preview_tool_bar);
+        contentRecycler = findViewById(R.id.interactive_role_play_preview_content);
+        toolBar = findViewById(R.id.id_interactive_role_play_preview_tool_bar);
         rolePlayAdapter = new RolePlayListAdapter();
         EmptyInfo emptyInfo = new EmptyInfo();
         EmptyItem emptyItem = EmptyItem.createNormalRecordRecordEmpty();
-        emptyInfo.textRes = Res.StringRes.ssound_string_base_empty_title;
+        emptyInfo.textRes = R.string.ssound_string_base_empty_title;
         Pair<EmptyInfo, EmptyItem> pair = Pair.create(emptyInfo, emptyItem);
         rolePlayAdapter.setEmptyLayout(pair);
         HashMap<Class, ItemDelegate> itemDelegateHashMap = new HashMap<>();
@@ -107,38 +107,38 @@ public class RolePlayPreviewActivity extends XSBaseActivity implements RolePlayV
         // With no item animator, notifyItemRangeChanged redraws a row without the default change
         // animation.
         contentRecycler.setItemAnimator(null);
-        startButton = findViewById(Res.Id.id_interactive_role_play_review_start);
+        startButton = findViewById(R.id.id_interactive_role_play_review_start);
         loadingDialog = DialogFactory.createCustomDialog(this);
         saveDialog = DialogFactory.createDefaultTextProgressDialog(this);
         // The message is chosen once from isEditSubmit, so mCoreHandler must already be set.
         // Confirming sends the continue command to the presenter's target, then finishes.
         exitDialog = DialogFactory.createFailedDialog(this)
                 .a(false)
-                .c(Res.StringRes.ssound_txt_role_play_back_sure)
+                .c(R.string.ssound_txt_role_play_back_sure)
                 .a((dialog, which) -> {
                     dialog.dismiss();
                     AppRouter.getInstance().sendCommand(((WorkPresenter) mCoreHandler).getCommandTarget(),
                             "xs_parcelable_role_play_cmd_continue_value_1");
                     finish();
                 })
-                .d(Res.StringRes.ssound_txt_role_play_back_continue)
+                .d(R.string.ssound_txt_role_play_back_continue)
                 .b((dialog, which) -> dialog.dismiss())
-                .e(((WorkPresenter) mCoreHandler).isEditSubmit() ? Res.StringRes.ssound_txt_no_save_answer : Res.StringRes.ssound_txt_role_play_not_save_dialog)
+                .e(((WorkPresenter) mCoreHandler).isEditSubmit() ? R.string.ssound_txt_no_save_answer : R.string.ssound_txt_role_play_not_save_dialog)
                 .a();
         // Behaves like exitDialog. The two differ only in the message shown when isEditSubmit is
         // false.
         backDialog = DialogFactory.createFailedDialog(this)
                 .a(false)
-                .c(Res.StringRes.ssound_txt_role_play_back_sure)
+                .c(R.string.ssound_txt_role_play_back_sure)
                 .a((dialog, which) -> {
                     dialog.dismiss();
                     AppRouter.getInstance().sendCommand(((WorkPresenter) mCoreHandler).getCommandTarget(),
                             "xs_parcelable_role_play_cmd_continue_value_1");
                     finish();
                 })
-                .d(Res.StringRes.ssound_txt_role_play_back_continue)
+                .d(R.string.ssound_txt_role_play_back_continue)
                 .b((dialog, which) -> dialog.dismiss())
-                .e(((WorkPresenter) mCoreHandler).isEditSubmit() ? Res.StringRes.ssound_txt_no_save_answer : Res.StringRes.ssound_txt_role_play_save_dialog)
+                .e(((WorkPresenter) mCoreHandler).isEditSubmit() ? R.string.ssound_txt_no_save_answer : R.string.ssound_txt_role_play_save_dialog)
                 .a();
     }
 
@@ -201,7 +201,7 @@ public class RolePlayPreviewActivity extends XSBaseActivity implements RolePlayV
             final String category = intent.getStringExtra("xs_parcelable_role_play_data_category");
             // The button label and the score-screen branch both follow isComplete, which defaults
             // to false.
-            startButton.setText(isComplete ? Res.StringRes.ssound_txt_interactive_role_play_submit_question : Res.StringRes.ssound_txt_interactive_role_play_next_question);
+            startButton.setText(isComplete ? R.string.ssound_txt_interactive_role_play_submit_question : R.string.ssound_txt_interactive_role_play_next_question);
             ((WorkPresenter) mCoreHandler).bindItems(list, resultId, category, isComplete);
         }
     }

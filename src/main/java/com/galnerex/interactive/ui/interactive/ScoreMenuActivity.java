@@ -24,7 +24,7 @@ import com.ixnevel.corelib.utils.UIThreadUtil;
 import com.ixnevel.corelib.utils.XSActivityManager;
 import com.galnerex.common.AppRouter;
 import com.galnerex.core.security.crypto.AppConfig;
-import com.galnerex.interactive.Res;
+import com.galnerex.interactive.R;
 import com.galnerex.interactive.ui.view.ScoreMenuView;
 import com.galnerex.interactive.ui.presenter.OralPresenter;
 
@@ -66,7 +66,7 @@ public class ScoreMenuActivity extends XSBaseActivity implements ScoreMenuView {
         intent.putExtra("complete_redo", completeRedo);
         intent.putExtra("complete_all_result_id", taskId);
         activity.startActivity(intent);
-        activity.overridePendingTransition(Res.Anim.ssound_anim_alpha_show, Res.Anim.ssound_anim_alpha_hide);
+        activity.overridePendingTransition(R.anim.ssound_anim_alpha_show, R.anim.ssound_anim_alpha_hide);
     }
 
     /**
@@ -75,12 +75,12 @@ public class ScoreMenuActivity extends XSBaseActivity implements ScoreMenuView {
     @Override
     public void finish() {
         super.finish();
-        overridePendingTransition(Res.Anim.ssound_anim_alpha_show, Res.Anim.ssound_anim_alpha_hide);
+        overridePendingTransition(R.anim.ssound_anim_alpha_show, R.anim.ssound_anim_alpha_hide);
     }
 
     @Override
     public int getLayoutID() {
-        return Res.Layout.ssound_activity_layout_score;
+        return R.layout.ssound_activity_layout_score;
     }
 
     public OralPresenter createPresenter() {
@@ -95,16 +95,16 @@ public class ScoreMenuActivity extends XSBaseActivity implements ScoreMenuView {
     @Override
     public void onInitView() {
         StatusBarUtil.setStatusBarLight(getWindow(), true);
-        scoreView = (TextView) findViewById(Res.Id.id_score_num);
-        bgImageTop = (ImageView) findViewById(Res.Id.id_score_bg_1);
-        bgImageBottom = (ImageView) findViewById(Res.Id.id_score_bg_2);
-        logoImage = (ImageView) findViewById(Res.Id.id_score_logo);
-        gradeText = (TextView) findViewById(Res.Id.id_score_grade_tv);
-        gradeSubText = (TextView) findViewById(Res.Id.id_score_grade_tv_sub);
-        continueText = (TextView) findViewById(Res.Id.id_score_tv_continue);
-        backText = (TextView) findViewById(Res.Id.id_score_tv_back);
+        scoreView = (TextView) findViewById(R.id.id_score_num);
+        bgImageTop = (ImageView) findViewById(R.id.id_score_bg_1);
+        bgImageBottom = (ImageView) findViewById(R.id.id_score_bg_2);
+        logoImage = (ImageView) findViewById(R.id.id_score_logo);
+        gradeText = (TextView) findViewById(R.id.id_score_grade_tv);
+        gradeSubText = (TextView) findViewById(R.id.id_score_grade_tv_sub);
+        continueText = (TextView) findViewById(R.id.id_score_tv_continue);
+        backText = (TextView) findViewById(R.id.id_score_tv_back);
 
-        completeAllText = (TextView) findViewById(Res.Id.id_tv_complete_all);
+        completeAllText = (TextView) findViewById(R.id.id_tv_complete_all);
     }
 
     @Override
@@ -173,33 +173,33 @@ public class ScoreMenuActivity extends XSBaseActivity implements ScoreMenuView {
             completeRedo = intent.getBooleanExtra("complete_redo", false);
             resultId = intent.getStringExtra("complete_all_result_id");
         }
-        int bgImageTopRes = Res.ResDrawable.ssound_ic_score_bg_rain;
-        int bgImageBottomdRes = Res.ResDrawable.ssound_ic_score_bg_rain;
-        int logoRes = Res.ResDrawable.ssound_ic_score_grade_1;
-        int gradeTextRes = Res.StringRes.ssound_txt_interactive_grade_score_1;
-        int gradeSubTextRes = Res.StringRes.ssound_txt_interactive_grade_score_1_sub;
+        int bgImageTopRes = R.drawable.ssound_ic_score_bg_rain;
+        int bgImageBottomdRes = R.drawable.ssound_ic_score_bg_rain;
+        int logoRes = R.drawable.ssound_ic_score_grade_1;
+        int gradeTextRes = R.string.ssound_txt_interactive_grade_score_1;
+        int gradeSubTextRes = R.string.ssound_txt_interactive_grade_score_1_sub;
         // Tiers are 85 and up, then 60 to 84, then below 60. For example, 85 falls in tier 1, 84
         // in tier 2 and 59 in tier 3. Every branch overwrites all the defaults above.
         if (score >= 85) {
-            bgImageBottomdRes = Res.ResDrawable.ssound_ic_score_bg_light;
-            bgImageTopRes = Res.ResDrawable.ssound_ic_score_bg_s;
-            logoRes = Res.ResDrawable.ssound_ic_score_grade_1;
-            gradeTextRes = Res.StringRes.ssound_txt_interactive_grade_score_1;
-            gradeSubTextRes = Res.StringRes.ssound_txt_interactive_grade_score_1_sub;
+            bgImageBottomdRes = R.drawable.ssound_ic_score_bg_light;
+            bgImageTopRes = R.drawable.ssound_ic_score_bg_s;
+            logoRes = R.drawable.ssound_ic_score_grade_1;
+            gradeTextRes = R.string.ssound_txt_interactive_grade_score_1;
+            gradeSubTextRes = R.string.ssound_txt_interactive_grade_score_1_sub;
         } else if (score >= 60) {
-            bgImageBottomdRes = Res.ResDrawable.ssound_ic_score_bg_light;
-            bgImageTopRes = Res.ResDrawable.ssound_ic_score_bg_s;
-            logoRes = Res.ResDrawable.ssound_ic_score_grade_2;
-            gradeTextRes = Res.StringRes.ssound_txt_interactive_grade_score_2;
-            gradeSubTextRes = Res.StringRes.ssound_txt_interactive_grade_score_2_sub;
+            bgImageBottomdRes = R.drawable.ssound_ic_score_bg_light;
+            bgImageTopRes = R.drawable.ssound_ic_score_bg_s;
+            logoRes = R.drawable.ssound_ic_score_grade_2;
+            gradeTextRes = R.string.ssound_txt_interactive_grade_score_2;
+            gradeSubTextRes = R.string.ssound_txt_interactive_grade_score_2_sub;
         } else {
             // The lowest tier sets no top background. The 0 below means the layout's own image is
             // kept.
             bgImageTopRes = 0;
-            bgImageBottomdRes = Res.ResDrawable.ssound_ic_score_bg_rain;
-            logoRes = Res.ResDrawable.ssound_ic_score_grade_3;
-            gradeTextRes = Res.StringRes.ssound_txt_interactive_grade_score_3;
-            gradeSubTextRes = Res.StringRes.ssound_txt_interactive_grade_score_3_sub;
+            bgImageBottomdRes = R.drawable.ssound_ic_score_bg_rain;
+            logoRes = R.drawable.ssound_ic_score_grade_3;
+            gradeTextRes = R.string.ssound_txt_interactive_grade_score_3;
+            gradeSubTextRes = R.string.ssound_txt_interactive_grade_score_3_sub;
         }
         if (0 != bgImageTopRes) {
             bgImageTop.setImageResource(bgImageTopRes);
@@ -209,7 +209,7 @@ public class ScoreMenuActivity extends XSBaseActivity implements ScoreMenuView {
         gradeSubText.setText(gradeSubTextRes);
         logoImage.setImageResource(logoRes);
 
-        String string = ResourceUtils.formatString(Res.StringRes.ssound_txt_interactive_score, score);
+        String string = ResourceUtils.formatString(R.string.ssound_txt_interactive_score, score);
         SpannableString spannableString =new SpannableString(string);
         // The spans cover every character but the last, so the trailing character keeps normal
         // style. For example, a 3-character string gets bold and size on indices 0 to 1.

@@ -35,7 +35,7 @@ import com.ixnevel.corelib.utils.XSDialogUtils;
 import com.galnerex.common.AppRouter;
 import com.galnerex.common.entity.AnswerRecord;
 import com.galnerex.core.security.crypto.AppConfig;
-import com.galnerex.interactive.Res;
+import com.galnerex.interactive.R;
 import com.galnerex.interactive.ui.view.DictationView;
 import com.galnerex.interactive.ui.presenter.DictationPresenter;
 
@@ -63,7 +63,7 @@ public class XSDictationActivity extends XSBaseActivity implements View.OnClickL
 
     @Override
     public int getLayoutID() {
-        return Res.Layout.ssound_activity_xsdictation;
+        return R.layout.ssound_activity_xsdictation;
     }
 
     public DictationPresenter createPresenter() {
@@ -78,19 +78,19 @@ public class XSDictationActivity extends XSBaseActivity implements View.OnClickL
     @Override
     public void onInitView() {
         // 根布局
-        rootLayout = (RelativeLayout) findViewById(Res.Id.rlRoot);
-        keyPlaceLayout = (LinearLayout) findViewById(Res.Id.llKeyPlace);
-        editContainer = (LinearLayout) findViewById(Res.Id.llEditContainer);
+        rootLayout = (RelativeLayout) findViewById(R.id.rlRoot);
+        keyPlaceLayout = (LinearLayout) findViewById(R.id.llKeyPlace);
+        editContainer = (LinearLayout) findViewById(R.id.llEditContainer);
 
 
-        toolBar = (SToolBar) findViewById(Res.Id.sToolBar);
-        jobProcessView = (XSInteractiveJobProcessView) findViewById(Res.Id.id_interactive_process);
-        recordProgress = (RecordProgress2) findViewById(Res.Id.playRp);
-        tipView = (TextView) findViewById(Res.Id.tipTv);
-        answerEdit = (EditText) findViewById(Res.Id.answerEd);
+        toolBar = (SToolBar) findViewById(R.id.sToolBar);
+        jobProcessView = (XSInteractiveJobProcessView) findViewById(R.id.id_interactive_process);
+        recordProgress = (RecordProgress2) findViewById(R.id.playRp);
+        tipView = (TextView) findViewById(R.id.tipTv);
+        answerEdit = (EditText) findViewById(R.id.answerEd);
         ViewHelper.setupEditText(answerEdit);
         // Task loading and the first word display run only after every view has been looked up.
-        nextButton = (Button) findViewById(Res.Id.nextBt);
+        nextButton = (Button) findViewById(R.id.nextBt);
         ((DictationPresenter) mCoreHandler).loadTask();
         ((DictationPresenter) mCoreHandler).showCurrentWord();
 
@@ -129,9 +129,9 @@ public class XSDictationActivity extends XSBaseActivity implements View.OnClickL
             public void afterTextChanged(Editable s) {
                 if (TextUtils.isEmpty(s.toString())) {
                     nextButton.setClickable(false);
-                    XSDictationActivity.this.nextButton.setBackgroundResource(Res.ResDrawable.ssound_bg_shape_rectangle_full_c0c0c0_25);
+                    XSDictationActivity.this.nextButton.setBackgroundResource(R.drawable.ssound_bg_shape_rectangle_full_c0c0c0_25);
                 } else {
-                    XSDictationActivity.this.nextButton.setBackgroundResource(Res.ResDrawable.ssound_bg_shape_rectangle_full_colorprimary_32);
+                    XSDictationActivity.this.nextButton.setBackgroundResource(R.drawable.ssound_bg_shape_rectangle_full_colorprimary_32);
                     nextButton.setClickable(true);
                 }
             }
@@ -154,7 +154,7 @@ public class XSDictationActivity extends XSBaseActivity implements View.OnClickL
                 CountDownActivity.start(this);
                 break;
             case 1:
-                ToastUtils.showCenterToast(ResourceUtils.formatString(Res.StringRes.ssound_txt_start_before));
+                ToastUtils.showCenterToast(ResourceUtils.formatString(R.string.ssound_txt_start_before));
                 CountDownActivity.start(this);
                 break;
         }
@@ -165,13 +165,13 @@ public class XSDictationActivity extends XSBaseActivity implements View.OnClickL
         // Only the index digits get the primary color. For example, index 3 of 10 gives "3/10"
         // with the span over "3", and index 12 spans two characters.
         Spannable label = new SpannableStringBuilder(index + "/" + total);
-        ForegroundColorSpan colorSpan = new ForegroundColorSpan(getResources().getColor(Res.Color2.ssound_colorPrimary));
+        ForegroundColorSpan colorSpan = new ForegroundColorSpan(getResources().getColor(R.color.ssound_colorPrimary));
         label.setSpan(colorSpan, 0, String.valueOf(index).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Argument order is total first, then index.
         jobProcessView.updateProgress(total, index);
 
         // The last question relabels next as submit.
-        String text = last ? getResources().getString(Res.StringRes.ssound_txt_submit_text) : getResources().getString(Res.StringRes.ssound_txt_interactive_next_question);
+        String text = last ? getResources().getString(R.string.ssound_txt_submit_text) : getResources().getString(R.string.ssound_txt_interactive_next_question);
         nextButton.setText(text);
         answerEdit.setText("");
     }
@@ -215,13 +215,13 @@ public class XSDictationActivity extends XSBaseActivity implements View.OnClickL
         Drawable drawable_left = null;
         Drawable drawable_right = null;
         if (hasMore) {
-            drawable_left = ResourceUtils.getDrawable(Res.ResDrawable.ssound_ic_alarm_fill);
-            drawable_right = ResourceUtils.getDrawable(Res.ResDrawable.ssound_ic_cancel);
-            ResourceUtils.tintDrawable(drawable_left, Res.Color2.ssound_colorAccent);
-            ResourceUtils.tintDrawable(drawable_right, Res.Color2.ssound_colorAccent);
+            drawable_left = ResourceUtils.getDrawable(R.drawable.ssound_ic_alarm_fill);
+            drawable_right = ResourceUtils.getDrawable(R.drawable.ssound_ic_cancel);
+            ResourceUtils.tintDrawable(drawable_left, R.color.ssound_colorAccent);
+            ResourceUtils.tintDrawable(drawable_right, R.color.ssound_colorAccent);
         } else {
-            drawable_left = ResourceUtils.getDrawable(Res.ResDrawable.ssound_ic_alarm_stroke);
-            ResourceUtils.tintDrawable(drawable_left, Res.Color2.ssound_colorAccent);
+            drawable_left = ResourceUtils.getDrawable(R.drawable.ssound_ic_alarm_stroke);
+            ResourceUtils.tintDrawable(drawable_left, R.color.ssound_colorAccent);
         }
         ResourceUtils.setCompoundDrawables(tipView, drawable_left, null, drawable_right, null);
     }
@@ -233,7 +233,7 @@ public class XSDictationActivity extends XSBaseActivity implements View.OnClickL
 
     @Override
     public void showSaveLoading() {
-        DialogUtilsV1.showLoadingDialog(this, ResourceUtils.formatString(Res.StringRes.ssound_txt_save_answer));
+        DialogUtilsV1.showLoadingDialog(this, ResourceUtils.formatString(R.string.ssound_txt_save_answer));
     }
 
     @Override
@@ -252,11 +252,11 @@ public class XSDictationActivity extends XSBaseActivity implements View.OnClickL
     public void onClick(View v) {
         int id = v.getId();
         // The hint request carries the tip text currently shown.
-        if (id == Res.Id.tipTv) {
+        if (id == R.id.tipTv) {
             ((DictationPresenter) mCoreHandler).showHint(tipView.getText().toString());
-        } else if (Res.Id.playRp == id) {
+        } else if (R.id.playRp == id) {
             ((DictationPresenter) mCoreHandler).togglePlay();
-        } else if (Res.Id.nextBt == id) {
+        } else if (R.id.nextBt == id) {
             submitAnswer();
         }
     }
@@ -271,15 +271,15 @@ public class XSDictationActivity extends XSBaseActivity implements View.OnClickL
      */
     final void showExitDialog() {
         DialogFactory.createFailedDialog(this)
-                .setMessage(Res.StringRes.ssound_txt_no_save)
+                .setMessage(R.string.ssound_txt_no_save)
                 .setNegativeClickListener((dialog, which) -> dialog.dismiss())
                 .setPositiveClickListener((dialog, which) -> {
                     dialog.dismiss();
                     finish();
                 })
                 .setCancelable(true)
-                .setNegativeText(Res.StringRes.ssound_txt_answer)
-                .setPositiveText(Res.StringRes.ssound_txt_login_out)
+                .setNegativeText(R.string.ssound_txt_answer)
+                .setPositiveText(R.string.ssound_txt_login_out)
                 .build()
                 .show();
     }

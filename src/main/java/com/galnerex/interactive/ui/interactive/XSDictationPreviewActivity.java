@@ -30,7 +30,7 @@ import com.ixnevel.corelib.utils.UIThreadUtil;
 import com.ixnevel.corelib.utils.XSDialogUtils;
 import com.ixnevel.corelib.utils.XSScreenUtils;
 import com.galnerex.common.AppRouter;
-import com.galnerex.interactive.Res;
+import com.galnerex.interactive.R;
 import com.galnerex.interactive.ui.adapter.DictationItem;
 import com.galnerex.interactive.ui.adapter.DictationItemBinder;
 import com.galnerex.interactive.ui.presenter.CategoryTaskPresenter;
@@ -68,7 +68,7 @@ public class XSDictationPreviewActivity extends XSBaseActivity<CategoryTaskPrese
     }
 
     @Override public int getLayoutID() {
-        return Res.Layout.ssound_activity_xsdictation_preview;
+        return R.layout.ssound_activity_xsdictation_preview;
     }
 
     public CategoryTaskPresenter createPresenter() {
@@ -84,12 +84,12 @@ public class XSDictationPreviewActivity extends XSBaseActivity<CategoryTaskPrese
         // All views, the keyboard, the adapter and the dialogs are assigned only inside this
         // branch; the listeners and the show and hide methods use them directly.
         if (intent != null) {
-            rootLayout = (RelativeLayout) findViewById(Res.Id.rlRoot);
-            parentLayout = (RelativeLayout) findViewById(Res.Id.rlParent);
-            keyPlaceLayout = (LinearLayout) findViewById(Res.Id.llKeyPlace);
-            toolbar = (SToolBar) findViewById(Res.Id.sToolBar);
-            recyclerView = (RecyclerView) findViewById(Res.Id.recyclerView);
-            commitButton = (Button) findViewById(Res.Id.commitBt);
+            rootLayout = (RelativeLayout) findViewById(R.id.rlRoot);
+            parentLayout = (RelativeLayout) findViewById(R.id.rlParent);
+            keyPlaceLayout = (LinearLayout) findViewById(R.id.llKeyPlace);
+            toolbar = (SToolBar) findViewById(R.id.sToolBar);
+            recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+            commitButton = (Button) findViewById(R.id.commitBt);
 
             keyboard =
                 new KeyboardHelper(getApplicationContext(), keyPlaceLayout, rootLayout, parentLayout, true);
@@ -104,7 +104,7 @@ public class XSDictationPreviewActivity extends XSBaseActivity<CategoryTaskPrese
             layoutManager.b(1);
             recyclerView.addItemDecoration(
                 new ItemDividerDecoration(this, 0, 1,
-                    ResourceUtils.getColor(Res.Color.ssound_color_e8e8e8)));
+                    ResourceUtils.getColor(R.color.ssound_color_e8e8e8)));
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter(adapter);
 
@@ -129,12 +129,12 @@ public class XSDictationPreviewActivity extends XSBaseActivity<CategoryTaskPrese
                     recyclerView.d(position);
                 if (holder instanceof BaseListAdapter.BaseViewHolder) {
                     EditText inputEt =
-                        ((BaseListAdapter.BaseViewHolder) holder).findView(Res.Id.inputEt);
+                        ((BaseListAdapter.BaseViewHolder) holder).findView(R.id.inputEt);
                     String text = inputEt.getText().toString();
                     // An empty answer is rejected with a toast, and the keyboard stays open so the
                     // user can keep typing.
                     if (TextUtils.isEmpty(text)) {
-                        showToast(ResourceUtils.formatString(Res.StringRes.ssound_txt_error_input));
+                        showToast(ResourceUtils.formatString(R.string.ssound_txt_error_input));
                         return;
                     }
                     // The keyboard is hidden before the answer is handed to the presenter.
@@ -163,7 +163,7 @@ public class XSDictationPreviewActivity extends XSBaseActivity<CategoryTaskPrese
                 // This is the same empty check as the keyboard action, so both submit paths reject
                 // blank answers the same way.
                 if (TextUtils.isEmpty(input)) {
-                    showToast(ResourceUtils.formatString(Res.StringRes.ssound_txt_error_input));
+                    showToast(ResourceUtils.formatString(R.string.ssound_txt_error_input));
                     return;
                 }
                 mCoreHandler.submitAnswer(position, input);
@@ -206,15 +206,15 @@ public class XSDictationPreviewActivity extends XSBaseActivity<CategoryTaskPrese
      */
     final void showLogoutDialog() {
         DialogFactory.createFailedDialog(XSDictationPreviewActivity.this)
-            .setMessage(Res.StringRes.ssound_txt_is_login_out)
+            .setMessage(R.string.ssound_txt_is_login_out)
             .setNegativeListener((dialog, which) -> dialog.dismiss())
             .setPositiveListener((dialog, which) -> {
                 dialog.dismiss();
                 finish();
             })
             .setCancelable(true)
-            .setNegativeText(Res.StringRes.ssound_txt_answer)
-            .setPositiveText(Res.StringRes.ssound_txt_login_out)
+            .setNegativeText(R.string.ssound_txt_answer)
+            .setPositiveText(R.string.ssound_txt_login_out)
             .build()
             .show();
     }

@@ -26,7 +26,7 @@ import com.ixnevel.corelib.utils.XSScreenUtils;
 import com.galnerex.common.AppRouter;
 import com.galnerex.common.cache.CacheManager;
 import com.galnerex.common.model.InteractiveAnswerDetail;
-import com.galnerex.interactive.Res;
+import com.galnerex.interactive.R;
 import com.galnerex.interactive.ui.adapter.ItemData;
 import com.galnerex.interactive.ui.adapter.SentencePreviewItem;
 import com.galnerex.interactive.ui.presenter.PracticeWorkPresenter;
@@ -60,7 +60,7 @@ public class XSSentencePreviewActivity extends XSBaseActivity implements Practic
 
     @Override
     public int getLayoutID() {
-        return Res.Layout.ssound_activity_xssentence_preview;
+        return R.layout.ssound_activity_xssentence_preview;
     }
 
     public PracticeWorkPresenter createPresenter() {
@@ -76,11 +76,11 @@ public class XSSentencePreviewActivity extends XSBaseActivity implements Practic
     public void onInitView() {
         // Views, adapter and the first data request are set up only when an intent is present.
         if (getIntent() != null) {
-            toolBar = (SToolBar) findViewById(Res.Id.sToolBar);
-            commitButton = (Button) findViewById(Res.Id.commitBt);
+            toolBar = (SToolBar) findViewById(R.id.sToolBar);
+            commitButton = (Button) findViewById(R.id.commitBt);
 
 
-            recyclerView = (RecyclerView) findViewById(Res.Id.recyclerView);
+            recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
             adapter = new EmptyStateAdapter();
             HashMap<Class, ItemDelegate> itemDelegateHashMap = new HashMap<>();
 
@@ -170,9 +170,9 @@ public class XSSentencePreviewActivity extends XSBaseActivity implements Practic
         // The dialog cannot be cancelled. The user must either clear the cache or tap cancel.
         DialogFactory.createSuccessDialog(this)
                 .setCancelable(false)
-                .setNegativeText(Res.StringRes.ssound_txt_add_to_class_cancel)
+                .setNegativeText(R.string.ssound_txt_add_to_class_cancel)
                 .setNegativeListener((dialog, which) -> dialog.dismiss())
-                .setPositiveText(Res.StringRes.ssound_txt_clear_cache)
+                .setPositiveText(R.string.ssound_txt_clear_cache)
                 .setPositiveListener((dialog, which) -> {
                     dialog.dismiss();
                     CacheManager.getInstance().clearCache(this);
@@ -260,15 +260,15 @@ public class XSSentencePreviewActivity extends XSBaseActivity implements Practic
 
     final void showExitDialog() {
         DialogFactory.createFailedDialog(this)
-                .setContentText(((PracticeWorkPresenter) mCoreHandler).isPracticeMode() ? Res.StringRes.ssound_txt_no_save_answer : Res.StringRes.ssound_txt_is_login_out)
+                .setContentText(((PracticeWorkPresenter) mCoreHandler).isPracticeMode() ? R.string.ssound_txt_no_save_answer : R.string.ssound_txt_is_login_out)
                 .setPositiveListener((dialog, which) -> dialog.dismiss())
                 .setNegativeListener((dialog, which) -> {
                     dialog.dismiss();
                     finish();
                 })
                 .setCancelable(true)
-                .setPositiveText(Res.StringRes.ssound_txt_answer)
-                .setNegativeText(Res.StringRes.ssound_txt_login_out)
+                .setPositiveText(R.string.ssound_txt_answer)
+                .setNegativeText(R.string.ssound_txt_login_out)
                 .create().show();
     }
 

@@ -41,7 +41,7 @@ import com.ixnevel.corelib.utils.XSNetUtils;
 import com.ixnevel.corelib.utils.XSSpUtil;
 import com.galnerex.common.AppRouter;
 import com.galnerex.common.entity.AnswerRecord;
-import com.galnerex.interactive.Res;
+import com.galnerex.interactive.R;
 import com.galnerex.interactive.ui.adapter.TaskItemData;
 import com.galnerex.interactive.ui.adapter.TextItemAdapter;
 import com.galnerex.interactive.ui.adapter.TextTaskItem;
@@ -82,7 +82,7 @@ public class XSTextActivity extends XSBaseActivity<SentenceEvalPresenter> implem
 
     @Override
     public int getLayoutID() {
-        return Res.Layout.ssound_activity_xstext;
+        return R.layout.ssound_activity_xstext;
     }
 
     public SentenceEvalPresenter createPresenter() {
@@ -102,16 +102,16 @@ public class XSTextActivity extends XSBaseActivity<SentenceEvalPresenter> implem
             // system timeout.
             window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
-        toolBar = (SToolBar) findViewById(Res.Id.sToolBar);
-        processView = (XSInteractiveJobProcessView) findViewById(Res.Id.id_interactive_process);
-        titleView = (TextView) findViewById(Res.Id.titleTv);
-        buttonView = (TextView) findViewById(Res.Id.buttonTv);
-        submitAgainView = (TextView) findViewById(Res.Id.submitAgainTv);
-        stopView = (ImageView) findViewById(Res.Id.stopIv);
-        playView = (ImageView) findViewById(Res.Id.playIv);
-        speedLayout = (LinearLayout) findViewById(Res.Id.ll_adspeed);
-        speedView = (TextView) findViewById(Res.Id.tv_adspeed);
-        RecyclerView recyclerView = (RecyclerView) findViewById(Res.Id.recyclerView);
+        toolBar = (SToolBar) findViewById(R.id.sToolBar);
+        processView = (XSInteractiveJobProcessView) findViewById(R.id.id_interactive_process);
+        titleView = (TextView) findViewById(R.id.titleTv);
+        buttonView = (TextView) findViewById(R.id.buttonTv);
+        submitAgainView = (TextView) findViewById(R.id.submitAgainTv);
+        stopView = (ImageView) findViewById(R.id.stopIv);
+        playView = (ImageView) findViewById(R.id.playIv);
+        speedLayout = (LinearLayout) findViewById(R.id.ll_adspeed);
+        speedView = (TextView) findViewById(R.id.tv_adspeed);
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         // The right toolbar button uses its own plain dialog. The isShowing check keeps repeated
         // taps from opening it twice.
         DialogBuilder backBuilder = DialogFactory.createPlainDialog(this);
@@ -149,14 +149,14 @@ public class XSTextActivity extends XSBaseActivity<SentenceEvalPresenter> implem
         // finishes the screen with no submit.
         backDialog = DialogFactory.createFailedDialog(this)
                 .setCancelable(false)
-                .setPositiveTextRes(Res.StringRes.ssound_txt_role_play_back_sure)
+                .setPositiveTextRes(R.string.ssound_txt_role_play_back_sure)
                 .setPositiveListener((dialog, which) -> {
                     dialog.dismiss();
                     finish();
                 })
-                .setNegativeTextRes(Res.StringRes.ssound_txt_role_play_back_continue)
+                .setNegativeTextRes(R.string.ssound_txt_role_play_back_continue)
                 .setNegativeListener((dialog, which) -> dialog.dismiss())
-                .setMessageRes(Res.StringRes.ssound_txt_role_play_not_save_dialog)
+                .setMessageRes(R.string.ssound_txt_role_play_not_save_dialog)
                 .create();
     }
 
@@ -208,13 +208,13 @@ public class XSTextActivity extends XSBaseActivity<SentenceEvalPresenter> implem
     public void onClick(View view) {
         int id = view.getId();
         // The start button and the play icon both move on to the next item.
-        if (id == Res.Id.buttonTv || id == Res.Id.playIv) {
+        if (id == R.id.buttonTv || id == R.id.playIv) {
             mCoreHandler.playNext();
-        } else if (id == Res.Id.stopIv) {
+        } else if (id == R.id.stopIv) {
             mCoreHandler.resetPlayback();
-        } else if (id == Res.Id.tv_adspeed) {
+        } else if (id == R.id.tv_adspeed) {
             showSpeedPopup();
-        } else if (id == Res.Id.submitAgainTv) {
+        } else if (id == R.id.submitAgainTv) {
             submitAnswer();
         }
     }
@@ -225,7 +225,7 @@ public class XSTextActivity extends XSBaseActivity<SentenceEvalPresenter> implem
      */
     private void submitAnswer() {
         String loadMsg = ResourceUtils.
-                formatString(Res.StringRes.ssound_txt_save_answer);
+                formatString(R.string.ssound_txt_save_answer);
         DialogUtilsV1.showLoadingDialog(this, loadMsg);
         mCoreHandler.submitWork();
     }
@@ -258,31 +258,31 @@ public class XSTextActivity extends XSBaseActivity<SentenceEvalPresenter> implem
         // The stored speed is read once, when the popup opens. If it is none of 0.7, 1 or 1.5, no
         // option is highlighted until one is picked.
         float speed = XSSpUtil.getSingleInstance().getFloat("audioPlaySpeed", 1f);
-        View contentView = LayoutInflater.from(this).inflate(Res.Layout.ssound_pop_select_speed_layout, null);
-        final TextView speed07View = (TextView) contentView.findViewById(Res.Id.tv_speed07);
-        final TextView speed10View = (TextView) contentView.findViewById(Res.Id.tv_speed10);
-        final TextView speed15View = (TextView) contentView.findViewById(Res.Id.tv_speed15);
+        View contentView = LayoutInflater.from(this).inflate(R.layout.ssound_pop_select_speed_layout, null);
+        final TextView speed07View = (TextView) contentView.findViewById(R.id.tv_speed07);
+        final TextView speed10View = (TextView) contentView.findViewById(R.id.tv_speed10);
+        final TextView speed15View = (TextView) contentView.findViewById(R.id.tv_speed15);
         if (speed == 0.7f) {
-            speed07View.setTextColor(getResources().getColor(Res.Color2.ssound_colorAccent));
-            speed07View.setBackground(getResources().getDrawable(Res.ResDrawable.ssound_audio_play_speed_shape_dialog_item1));
-            speed10View.setTextColor(getResources().getColor(Res.Color2.ssound_color_777777));
-            speed10View.setBackground(getResources().getDrawable(Res.ResDrawable.ssound_audio_play_speed_shape_dialog_item));
-            speed15View.setTextColor(getResources().getColor(Res.Color2.ssound_color_777777));
-            speed15View.setBackground(getResources().getDrawable(Res.ResDrawable.ssound_audio_play_speed_shape_dialog_item));
+            speed07View.setTextColor(getResources().getColor(R.color.ssound_colorAccent));
+            speed07View.setBackground(getResources().getDrawable(R.drawable.ssound_audio_play_speed_shape_dialog_item1));
+            speed10View.setTextColor(getResources().getColor(R.color.ssound_color_777777));
+            speed10View.setBackground(getResources().getDrawable(R.drawable.ssound_audio_play_speed_shape_dialog_item));
+            speed15View.setTextColor(getResources().getColor(R.color.ssound_color_777777));
+            speed15View.setBackground(getResources().getDrawable(R.drawable.ssound_audio_play_speed_shape_dialog_item));
         } else if (speed == 1f) {
-            speed07View.setTextColor(getResources().getColor(Res.Color2.ssound_color_777777));
-            speed07View.setBackground(getResources().getDrawable(Res.ResDrawable.ssound_audio_play_speed_shape_dialog_item));
-            speed10View.setTextColor(getResources().getColor(Res.Color2.ssound_colorAccent));
-            speed10View.setBackground(getResources().getDrawable(Res.ResDrawable.ssound_audio_play_speed_shape_dialog_item2));
-            speed15View.setTextColor(getResources().getColor(Res.Color2.ssound_color_777777));
-            speed15View.setBackground(getResources().getDrawable(Res.ResDrawable.ssound_audio_play_speed_shape_dialog_item));
+            speed07View.setTextColor(getResources().getColor(R.color.ssound_color_777777));
+            speed07View.setBackground(getResources().getDrawable(R.drawable.ssound_audio_play_speed_shape_dialog_item));
+            speed10View.setTextColor(getResources().getColor(R.color.ssound_colorAccent));
+            speed10View.setBackground(getResources().getDrawable(R.drawable.ssound_audio_play_speed_shape_dialog_item2));
+            speed15View.setTextColor(getResources().getColor(R.color.ssound_color_777777));
+            speed15View.setBackground(getResources().getDrawable(R.drawable.ssound_audio_play_speed_shape_dialog_item));
         } else if (speed == 1.5f) {
-            speed07View.setTextColor(getResources().getColor(Res.Color2.ssound_color_777777));
-            speed07View.setBackground(getResources().getDrawable(Res.ResDrawable.ssound_audio_play_speed_shape_dialog_item));
-            speed10View.setTextColor(getResources().getColor(Res.Color2.ssound_color_777777));
-            speed10View.setBackground(getResources().getDrawable(Res.ResDrawable.ssound_audio_play_speed_shape_dialog_item));
-            speed15View.setTextColor(getResources().getColor(Res.Color2.ssound_colorAccent));
-            speed15View.setBackground(getResources().getDrawable(Res.ResDrawable.ssound_audio_play_speed_shape_dialog_item3));
+            speed07View.setTextColor(getResources().getColor(R.color.ssound_color_777777));
+            speed07View.setBackground(getResources().getDrawable(R.drawable.ssound_audio_play_speed_shape_dialog_item));
+            speed10View.setTextColor(getResources().getColor(R.color.ssound_color_777777));
+            speed10View.setBackground(getResources().getDrawable(R.drawable.ssound_audio_play_speed_shape_dialog_item));
+            speed15View.setTextColor(getResources().getColor(R.color.ssound_colorAccent));
+            speed15View.setBackground(getResources().getDrawable(R.drawable.ssound_audio_play_speed_shape_dialog_item3));
         }
         // The popup is focusable and dismisses on outside touches, so tapping elsewhere closes it
         // without changing the speed. A new popup and view tree are built on every tap of the
@@ -301,12 +301,12 @@ public class XSTextActivity extends XSBaseActivity<SentenceEvalPresenter> implem
             @Override
             public void onClick(View v) {
                 speedView.setText("0.7x");
-                speed07View.setTextColor(getResources().getColor(Res.Color2.ssound_colorAccent));
-                speed07View.setBackground(getResources().getDrawable(Res.ResDrawable.ssound_audio_play_speed_shape_dialog_item1));
-                speed10View.setTextColor(getResources().getColor(Res.Color2.ssound_color_777777));
-                speed10View.setBackground(getResources().getDrawable(Res.ResDrawable.ssound_audio_play_speed_shape_dialog_item));
-                speed15View.setTextColor(getResources().getColor(Res.Color2.ssound_color_777777));
-                speed15View.setBackground(getResources().getDrawable(Res.ResDrawable.ssound_audio_play_speed_shape_dialog_item));
+                speed07View.setTextColor(getResources().getColor(R.color.ssound_colorAccent));
+                speed07View.setBackground(getResources().getDrawable(R.drawable.ssound_audio_play_speed_shape_dialog_item1));
+                speed10View.setTextColor(getResources().getColor(R.color.ssound_color_777777));
+                speed10View.setBackground(getResources().getDrawable(R.drawable.ssound_audio_play_speed_shape_dialog_item));
+                speed15View.setTextColor(getResources().getColor(R.color.ssound_color_777777));
+                speed15View.setBackground(getResources().getDrawable(R.drawable.ssound_audio_play_speed_shape_dialog_item));
                 XSSpUtil.getSingleInstance().putFloat("audioPlaySpeed", 0.7f);
                 if (popupWindow.isShowing())
                     popupWindow.dismiss();
@@ -316,12 +316,12 @@ public class XSTextActivity extends XSBaseActivity<SentenceEvalPresenter> implem
             @Override
             public void onClick(View v) {
                 speedView.setText("\u6b63\u5e38");
-                speed07View.setTextColor(getResources().getColor(Res.Color2.ssound_color_777777));
-                speed07View.setBackground(getResources().getDrawable(Res.ResDrawable.ssound_audio_play_speed_shape_dialog_item));
-                speed10View.setTextColor(getResources().getColor(Res.Color2.ssound_colorAccent));
-                speed10View.setBackground(getResources().getDrawable(Res.ResDrawable.ssound_audio_play_speed_shape_dialog_item2));
-                speed15View.setTextColor(getResources().getColor(Res.Color2.ssound_color_777777));
-                speed15View.setBackground(getResources().getDrawable(Res.ResDrawable.ssound_audio_play_speed_shape_dialog_item));
+                speed07View.setTextColor(getResources().getColor(R.color.ssound_color_777777));
+                speed07View.setBackground(getResources().getDrawable(R.drawable.ssound_audio_play_speed_shape_dialog_item));
+                speed10View.setTextColor(getResources().getColor(R.color.ssound_colorAccent));
+                speed10View.setBackground(getResources().getDrawable(R.drawable.ssound_audio_play_speed_shape_dialog_item2));
+                speed15View.setTextColor(getResources().getColor(R.color.ssound_color_777777));
+                speed15View.setBackground(getResources().getDrawable(R.drawable.ssound_audio_play_speed_shape_dialog_item));
                 XSSpUtil.getSingleInstance().putFloat("audioPlaySpeed", 1f);
                 if (popupWindow.isShowing())
                     popupWindow.dismiss();
@@ -331,12 +331,12 @@ public class XSTextActivity extends XSBaseActivity<SentenceEvalPresenter> implem
             @Override
             public void onClick(View v) {
                 speedView.setText("1.5x");
-                speed07View.setTextColor(getResources().getColor(Res.Color2.ssound_color_777777));
-                speed07View.setBackground(getResources().getDrawable(Res.ResDrawable.ssound_audio_play_speed_shape_dialog_item));
-                speed10View.setTextColor(getResources().getColor(Res.Color2.ssound_color_777777));
-                speed10View.setBackground(getResources().getDrawable(Res.ResDrawable.ssound_audio_play_speed_shape_dialog_item));
-                speed15View.setTextColor(getResources().getColor(Res.Color2.ssound_colorAccent));
-                speed15View.setBackground(getResources().getDrawable(Res.ResDrawable.ssound_audio_play_speed_shape_dialog_item3));
+                speed07View.setTextColor(getResources().getColor(R.color.ssound_color_777777));
+                speed07View.setBackground(getResources().getDrawable(R.drawable.ssound_audio_play_speed_shape_dialog_item));
+                speed10View.setTextColor(getResources().getColor(R.color.ssound_color_777777));
+                speed10View.setBackground(getResources().getDrawable(R.drawable.ssound_audio_play_speed_shape_dialog_item));
+                speed15View.setTextColor(getResources().getColor(R.color.ssound_colorAccent));
+                speed15View.setBackground(getResources().getDrawable(R.drawable.ssound_audio_play_speed_shape_dialog_item3));
                 XSSpUtil.getSingleInstance().putFloat("audioPlaySpeed", 1.5f);
                 if (popupWindow.isShowing())
                     popupWindow.dismiss();
@@ -376,7 +376,7 @@ public class XSTextActivity extends XSBaseActivity<SentenceEvalPresenter> implem
     @Override
     public void updateProgress(int n, int m) {
         new SpannableStringBuilder(n + "/" + m).setSpan(new
-                        ForegroundColorSpan(getResources().getColor(Res.Color2.ssound_colorPrimary)), 0,
+                        ForegroundColorSpan(getResources().getColor(R.color.ssound_colorPrimary)), 0,
                 String.valueOf(n).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // The process view takes the total first and the current count second, the reverse of this
         // method's order. For example, n=3, m=10 becomes updateProgress(10, 3).
@@ -399,20 +399,20 @@ public class XSTextActivity extends XSBaseActivity<SentenceEvalPresenter> implem
                 if (isCrash) {
                     buttonView.setVisibility(View.GONE);
                     buttonView.setText(ResourceUtils
-                            .formatString(Res.StringRes.ssound_txt_save_answer));
+                            .formatString(R.string.ssound_txt_save_answer));
                     //保存作答记录
                     submitAnswer();
                 } else {
                     buttonView.setVisibility(View.VISIBLE);
                     buttonView.setText(ResourceUtils.formatString
-                            (Res.StringRes.ssound_txt_start_read_text));
+                            (R.string.ssound_txt_start_read_text));
                 }
                 break;
             case 1:
                 buttonView.setVisibility(View.GONE);
                 submitAgainView.setVisibility(View.GONE);
                 stopView.setVisibility(View.VISIBLE);
-                stopView.setBackgroundResource(Res.ResDrawable.ssound_bg_item_flow_item_finish);
+                stopView.setBackgroundResource(R.drawable.ssound_bg_item_flow_item_finish);
                 stopView.setClickable(true);
                 playView.setVisibility(View.GONE);
                 break;
@@ -428,7 +428,7 @@ public class XSTextActivity extends XSBaseActivity<SentenceEvalPresenter> implem
                 stopView.setVisibility(View.GONE);
                 // Stop stays hidden here. Its background and clickability are reset, and state 1
                 // sets both again before stop is shown.
-                stopView.setBackgroundResource(Res.ResDrawable.ssound_bg_item_flow_item_un_finish);
+                stopView.setBackgroundResource(R.drawable.ssound_bg_item_flow_item_un_finish);
                 stopView.setClickable(false);
                 playView.setVisibility(View.GONE);
                 break;
@@ -436,7 +436,7 @@ public class XSTextActivity extends XSBaseActivity<SentenceEvalPresenter> implem
                 buttonView.setVisibility(View.GONE);
                 submitAgainView.setVisibility(View.VISIBLE);
                 stopView.setVisibility(View.GONE);
-                stopView.setBackgroundResource(Res.ResDrawable.ssound_bg_item_flow_item_un_finish);
+                stopView.setBackgroundResource(R.drawable.ssound_bg_item_flow_item_un_finish);
                 stopView.setClickable(false);
                 playView.setVisibility(View.GONE);
                 break;
@@ -475,8 +475,8 @@ public class XSTextActivity extends XSBaseActivity<SentenceEvalPresenter> implem
     public void showNetError(int n, int m) {
         UIThreadUtil.ensureRunOnMainThread(() -> {
             boolean wifiState = XSNetUtils.isWifiState();
-            String failMsg = ResourceUtils.formatString(Res.StringRes.ssound_txt_net_connect_fail, n, m);
-            String suggestMsg = ResourceUtils.formatString(Res.StringRes.ssound_txt_suggest_change_net,
+            String failMsg = ResourceUtils.formatString(R.string.ssound_txt_net_connect_fail, n, m);
+            String suggestMsg = ResourceUtils.formatString(R.string.ssound_txt_suggest_change_net,
                     wifiState ? "\u8bf7\u4eceWI-FI\u5207\u6362\u52304G"
                             : "\u8bf7\u57284G\u6539\u5584\u540e\u91cd\u8bd5");
             // The dialog is built once and then reused. Later calls only replace the two messages,
@@ -489,7 +489,7 @@ public class XSTextActivity extends XSBaseActivity<SentenceEvalPresenter> implem
                         .setPositiveListener((DialogInterface.OnClickListener) null)
                         .setAutoDismiss(true)
                         .setCancelable(false)
-                        .setExtraButton(ResourceUtils.formatString(Res.StringRes.ssound_txt_examine_net_check), null)
+                        .setExtraButton(ResourceUtils.formatString(R.string.ssound_txt_examine_net_check), null)
                         .create();
             } else {
                 netDialog.setMessage(failMsg);

@@ -17,7 +17,7 @@ import com.example.ui.widget.toolbar.SToolBar;
 import com.galnerex.common.AppRouter;
 import com.galnerex.core.cache.CacheManager;
 import com.galnerex.core.entity.InteractiveAnswerDetail;
-import com.galnerex.interactive.Res;
+import com.galnerex.interactive.R;
 import com.galnerex.interactive.ui.adapter.ItemData;
 import com.galnerex.interactive.ui.adapter.SentencePreviewItem2;
 import com.galnerex.interactive.ui.presenter.PracticeWorkPresenter;
@@ -57,7 +57,7 @@ public class XSTextPreviewActivity extends XSBaseActivity
 
     @Override
     public int getLayoutID() {
-        return Res.Layout.ssound_activity_xstext_preview;
+        return R.layout.ssound_activity_xstext_preview;
     }
 
     public PracticeWorkPresenter createPresenter() {
@@ -71,9 +71,9 @@ public class XSTextPreviewActivity extends XSBaseActivity
 
     @Override
     public void onInitView() {
-        toolBar = (SToolBar) findViewById(Res.Id.sToolBar);
-        commitButton = (Button) findViewById(Res.Id.commitBt);
-        recyclerView = (RecyclerView) findViewById(Res.Id.recyclerView);
+        toolBar = (SToolBar) findViewById(R.id.sToolBar);
+        commitButton = (Button) findViewById(R.id.commitBt);
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         adapter = new EmptyStateAdapter();
         // Maps ItemData rows to the sentence preview delegate; other item types have no delegate
         // here.
@@ -100,7 +100,7 @@ public class XSTextPreviewActivity extends XSBaseActivity
         // saveAnswer is called with true on this path.
         commitButton.setOnClickListener(v -> {
             DialogUtilsV1.showLoadingDialog(this,
-                    ResUtils.getString(Res.StringRes.ssound_txt_save_answer, new Object[0]));
+                    ResUtils.getString(R.string.ssound_txt_save_answer, new Object[0]));
             ((PracticeWorkPresenter) mCoreHandler).saveAnswer(true);
         });
         itemDelegate.setListener(new SentencePreviewItem2.SentenceListener() {
@@ -158,9 +158,9 @@ public class XSTextPreviewActivity extends XSBaseActivity
         // Not cancelable, so the user must pick cancel or clear cache to close it.
         DialogFactory.createSuccessDialog(XSTextPreviewActivity.this)
                 .setCancelable(false)
-                .setLeftButtonText(Res.StringRes.ssound_txt_add_to_class_cancel)
+                .setLeftButtonText(R.string.ssound_txt_add_to_class_cancel)
                 .setLeftButtonListener((dialog, which) -> dialog.dismiss())
-                .setRightButtonText(Res.StringRes.ssound_txt_clear_cache)
+                .setRightButtonText(R.string.ssound_txt_clear_cache)
                 .setRightButtonListener((dialog, which) -> {
                     dialog.dismiss();
                     // clearing the cache runs off the main thread
@@ -235,15 +235,15 @@ public class XSTextPreviewActivity extends XSBaseActivity
         // Left button dismisses and finishes; right button only dismisses, so the user keeps
         // answering. Being cancelable, dismissing by touch or back also keeps the screen open.
         DialogFactory.createFailedDialog(XSTextPreviewActivity.this)
-                .setTitleRes(Res.StringRes.ssound_txt_is_login_out)
+                .setTitleRes(R.string.ssound_txt_is_login_out)
                 .setRightButtonListener((dialog, which) -> dialog.dismiss())
                 .setLeftButtonListener((dialog, which) -> {
                     dialog.dismiss();
                     finish();
                 })
                 .setCancelable(true)
-                .setRightButtonText(Res.StringRes.ssound_txt_answer)
-                .setLeftButtonText(Res.StringRes.ssound_txt_login_out)
+                .setRightButtonText(R.string.ssound_txt_answer)
+                .setLeftButtonText(R.string.ssound_txt_login_out)
                 .build()
                 .show();
     }

@@ -18,7 +18,7 @@ import com.example.ui.widget.toolbar.SToolBar;
 import com.galnerex.common.AppRouter;
 import com.galnerex.common.cache.CacheManager;
 import com.galnerex.common.entity.InteractiveAnswerDetail;
-import com.galnerex.interactive.Res;
+import com.galnerex.interactive.R;
 import com.galnerex.interactive.ui.adapter.ItemData;
 import com.galnerex.interactive.ui.adapter.WordPreviewBinder;
 import com.galnerex.interactive.ui.presenter.PracticeWorkPresenter;
@@ -62,7 +62,7 @@ public class XSWordPreviewActivity extends XSBaseActivity<PracticeWorkPresenter>
 
     @Override
     public int getLayoutID() {
-        return Res.Layout.ssound_activity_xsword_preview;
+        return R.layout.ssound_activity_xsword_preview;
     }
 
 
@@ -79,9 +79,9 @@ public class XSWordPreviewActivity extends XSBaseActivity<PracticeWorkPresenter>
     public void onInitView() {
         // Views, adapter and dialogs are set up only when an intent is present.
         if (getIntent() != null) {
-            toolBar = (SToolBar) findViewById(Res.Id.sToolBar);
-            recyclerView = (RecyclerView) findViewById(Res.Id.recyclerView);
-            commitButton = (Button) findViewById(Res.Id.commitBt);
+            toolBar = (SToolBar) findViewById(R.id.sToolBar);
+            recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+            commitButton = (Button) findViewById(R.id.commitBt);
 
             adapter = new EmptyStateAdapter();
             // There is a single delegate, so every ItemData row is drawn by WordPreviewBinder. It
@@ -163,9 +163,9 @@ public class XSWordPreviewActivity extends XSBaseActivity<PracticeWorkPresenter>
     final void showExitDialog() {
         // In practice mode the user is warned that answers won't be saved; otherwise the logout
         // text is shown.
-        int text = Res.StringRes.ssound_txt_no_save_answer;
+        int text = R.string.ssound_txt_no_save_answer;
         if (!mCoreHandler.isPracticeMode()) {
-            text = Res.StringRes.ssound_txt_is_login_out;
+            text = R.string.ssound_txt_is_login_out;
         }
         // The positive button only dismisses the dialog and keeps the user answering. The negative
         // button finishes the activity.
@@ -175,8 +175,8 @@ public class XSWordPreviewActivity extends XSBaseActivity<PracticeWorkPresenter>
                 .setNegativeListener(WordPreviewDialogConfirmListener.create(this))
                 .setCancelable(true)
 
-                .setPositiveText(Res.StringRes.ssound_txt_answer)
-                .setNegativeText(Res.StringRes.ssound_txt_login_out)
+                .setPositiveText(R.string.ssound_txt_answer)
+                .setNegativeText(R.string.ssound_txt_login_out)
                 .create()
                 .show();
     }
@@ -231,9 +231,9 @@ public class XSWordPreviewActivity extends XSBaseActivity<PracticeWorkPresenter>
         // cancel or clear.
         DialogFactory.createSuccessDialog(this)
                 .setCancelable(false)
-                .setNegativeText(Res.StringRes.ssound_txt_add_to_class_cancel)
+                .setNegativeText(R.string.ssound_txt_add_to_class_cancel)
                 .setNegativeListener(WordPreviewDialogClickListener.getInstance())
-                .setPositiveText(Res.StringRes.ssound_txt_clear_cache)
+                .setPositiveText(R.string.ssound_txt_clear_cache)
                 .setPositiveListener(WordPreviewDialogOptionListener.create(this))
                 .setTitle("内存空间不足100M！")
                 .setContent("需清除缓存才能作答")

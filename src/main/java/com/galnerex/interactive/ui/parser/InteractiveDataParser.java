@@ -26,7 +26,7 @@ import com.ixnevel.corelib.utils.XSNumberFormatUtils;
 import com.galnerex.core.security.crypto.AppConfig;
 import com.galnerex.core.security.crypto.RouterPrefs;
 import com.galnerex.core.entity.AnswerRecord;
-import com.galnerex.interactive.Res;
+import com.galnerex.interactive.R;
 import com.galnerex.interactive.report.LocalRecord;
 import com.galnerex.interactive.ui.adapter.DictationItem;
 import com.galnerex.interactive.ui.adapter.ItemData;
@@ -1168,11 +1168,11 @@ public class InteractiveDataParser {
         // Bands: 85 and above is green, 60–84 is blue, and below 60 is red. The text formatters
         // use the same bands.
         if (score >= 85) {
-            color = Res.Color2.ssound_color_009500;
+            color = R.color.ssound_color_009500;
         } else if (score >= 60) {
-            color = Res.Color2.ssound_color_0085f1;
+            color = R.color.ssound_color_0085f1;
         } else {
-            color = Res.Color2.ssound_color_fe4c4c;
+            color = R.color.ssound_color_fe4c4c;
         }
         return ResourceUtils.getColor(color);
     }
@@ -1186,13 +1186,13 @@ public class InteractiveDataParser {
     public static Drawable getScoreBackground(int score) {
         // Same bands as getScoreColor, applied as light background tints.
         Drawable drawable =
-                ResourceUtils.getDrawable(Res.ResDrawable.ssound_bg_shape_rectangle_full_edfaed_18);
+                ResourceUtils.getDrawable(R.drawable.ssound_bg_shape_rectangle_full_edfaed_18);
         if (score >= 85) {
-            ResourceUtils.tintDrawable(drawable, Res.Color2.ssound_color_edfaed);
+            ResourceUtils.tintDrawable(drawable, R.color.ssound_color_edfaed);
         } else if (score >= 60) {
-            ResourceUtils.tintDrawable(drawable, Res.Color2.ssound_color_f1f9ff);
+            ResourceUtils.tintDrawable(drawable, R.color.ssound_color_f1f9ff);
         } else {
-            ResourceUtils.tintDrawable(drawable, Res.Color2.ssound_color_fff0f0);
+            ResourceUtils.tintDrawable(drawable, R.color.ssound_color_fff0f0);
         }
         return drawable;
     }

@@ -27,7 +27,7 @@ import com.galnerex.core.security.crypto.AppConfig;
 import com.galnerex.core.security.crypto.CachePaths;
 import com.galnerex.core.entity.InteractiveAnswerDetail;
 import com.galnerex.core.entity.MenuEntity;
-import com.galnerex.interactive.Res;
+import com.galnerex.interactive.R;
 import com.galnerex.interactive.report.AnalyticsParams;
 import com.galnerex.interactive.ui.view.OpenQuestionView;
 import com.galnerex.interactive.ui.openquestion.items.ImageItemData;
@@ -112,11 +112,11 @@ public class OpenQuestionPresenter extends XSCommonPresenter<OpenQuestionView> i
      */
     public void onNextClick() {
         if (isRecording()) {
-            showToast(ResourceUtils.formatString(Res.StringRes.ssound_txt_recording));
+            showToast(ResourceUtils.formatString(R.string.ssound_txt_recording));
         } else if (isPlaying()) {
-            showToast(ResourceUtils.formatString(Res.StringRes.ssound_txt_playing));
+            showToast(ResourceUtils.formatString(R.string.ssound_txt_playing));
         } else if (!isTextLengthValid()) {
-            showToast(ResourceUtils.formatString(Res.StringRes.ssound_txt_text_error));
+            showToast(ResourceUtils.formatString(R.string.ssound_txt_text_error));
         } else {
             // Set even while a save is already running, so a save started by saveOrExit then moves
             // to the next item instead of exiting.
@@ -139,7 +139,7 @@ public class OpenQuestionPresenter extends XSCommonPresenter<OpenQuestionView> i
     private void saveOrExit() {
         // Validation comes before the saving check, so an over-long text always shows the error.
         if (!isTextLengthValid()) {
-            showToast(ResourceUtils.formatString(Res.StringRes.ssound_txt_text_error));
+            showToast(ResourceUtils.formatString(R.string.ssound_txt_text_error));
             return;
         }
         // A save already in flight decides the outcome. A second request would submit twice.
@@ -352,9 +352,9 @@ public class OpenQuestionPresenter extends XSCommonPresenter<OpenQuestionView> i
      */
     public void onRecordStateChanged(boolean hasChanges) {
         if (isRecording()) {
-            showToast(ResourceUtils.formatString(Res.StringRes.ssound_txt_recording));
+            showToast(ResourceUtils.formatString(R.string.ssound_txt_recording));
         } else if (isPlaying()) {
-            showToast(ResourceUtils.formatString(Res.StringRes.ssound_txt_playing));
+            showToast(ResourceUtils.formatString(R.string.ssound_txt_playing));
         } else if (hasChanges) {
             saveOrExit();
         } else {
@@ -479,7 +479,7 @@ public class OpenQuestionPresenter extends XSCommonPresenter<OpenQuestionView> i
     private void playLocalAudio(String url, PlayCallback callback) {
         File audio = new File(url);
         if (TextUtils.isEmpty(url) || audio == null || !audio.exists()) {
-            showToast(ResourceUtils.formatString(Res.StringRes.ssound_txt_no_audio));
+            showToast(ResourceUtils.formatString(R.string.ssound_txt_no_audio));
             return;
         }
         // Nothing happens while the recorder is already playing, and the callback is not called

@@ -25,7 +25,7 @@ import com.galnerex.common.entity.AnswerRecord;
 import com.galnerex.common.entity.InteractiveAnswerDetail;
 import com.galnerex.core.security.crypto.AppConfig;
 import com.galnerex.core.security.crypto.CachePaths;
-import com.galnerex.interactive.Res;
+import com.galnerex.interactive.R;
 import com.galnerex.interactive.report.AnalyticsParams;
 import com.galnerex.interactive.ui.adapter.ItemData;
 import com.galnerex.interactive.ui.view.PracticeView;
@@ -101,7 +101,7 @@ public class PracticeWorkPresenter extends XSCommonPresenter<PracticeView> {
         // With no answer or content JSON, only a toast is shown; items, workId and categoryId keep
         // their earlier values.
         if (TextUtils.isEmpty(params.answerJson) || TextUtils.isEmpty(params.contentJson)) {
-            showToast(AppConfig.getInstance().getApplication().getString(Res.StringRes.ssound_txt_empty_data));
+            showToast(AppConfig.getInstance().getApplication().getString(R.string.ssound_txt_empty_data));
             return;
         }
 
@@ -237,7 +237,7 @@ public class PracticeWorkPresenter extends XSCommonPresenter<PracticeView> {
         workType = 2;
         params = IntentUtils.getInstance(AppConfig.getInstance().getApplication()).getEntity(AnswerRecord.class);
         if (TextUtils.isEmpty(params.answerJson) || TextUtils.isEmpty(params.contentJson)) {
-            showToast(ResourceUtils.formatString(Res.StringRes.ssound_txt_empty_data));
+            showToast(ResourceUtils.formatString(R.string.ssound_txt_empty_data));
             return;
         }
 
@@ -305,7 +305,7 @@ public class PracticeWorkPresenter extends XSCommonPresenter<PracticeView> {
             }
             audioRecorder.onPlay(true, audioPath);
         } else {
-            showToast(ResourceUtils.formatString(Res.StringRes.ssound_txt_no_audio));
+            showToast(ResourceUtils.formatString(R.string.ssound_txt_no_audio));
         }
     }
 
@@ -569,7 +569,7 @@ public class PracticeWorkPresenter extends XSCommonPresenter<PracticeView> {
             int pos = 0;
             for (ItemData data : items) {
                 if (TextUtils.isEmpty(data.result)) {
-                    showToast(ResourceUtils.formatString(Res.StringRes.ssound_txt_save_error_and_again_work));
+                    showToast(ResourceUtils.formatString(R.string.ssound_txt_save_error_and_again_work));
                     showItemError(pos);
                     return false;
                 }

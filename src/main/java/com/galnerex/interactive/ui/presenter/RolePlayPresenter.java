@@ -9,7 +9,7 @@ import com.example.ui.util.ResourceUtils;
 import com.galnerex.core.security.crypto.AppConfig;
 import com.galnerex.common.entity.AnswerRecord;
 import com.galnerex.common.entity.InteractiveAnswerDetail;
-import com.galnerex.interactive.Res;
+import com.galnerex.interactive.R;
 import com.galnerex.interactive.report.LocalRecord;
 import com.galnerex.interactive.ui.parser.InteractiveDataParser;
 import com.galnerex.interactive.ui.roleplay.RolePlayEntity;
@@ -218,7 +218,7 @@ public class RolePlayPresenter extends XSCommonPresenter<RolePlayView2> implemen
             XSRolePlayEntity.ContentBean.SectionBean sectionBean = contentBean.getSection().get(sectionIndex);
             String sectionName = sectionBean.getSection_name();
             this.sectionName = TextUtils.isEmpty(sectionName) ? ResourceUtils.formatString(
-                    Res.StringRes.ssound_txt_interactive_role_play_title) : sectionName;
+                    R.string.ssound_txt_interactive_role_play_title) : sectionName;
             List<XSRolePlayEntity.ContentBean.SectionBean.SentenceBean> sentenceBeans = sectionBean.getSentence();
             roles = extractRoles(sentenceBeans);
             currentRole = roles.get(roleIndex);

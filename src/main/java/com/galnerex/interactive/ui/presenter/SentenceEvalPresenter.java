@@ -21,7 +21,7 @@ import com.galnerex.core.security.crypto.AppConfig;
 import com.galnerex.core.security.crypto.CachePaths;
 import com.galnerex.core.entity.AnswerRecord;
 import com.galnerex.core.entity.InteractiveAnswerDetail;
-import com.galnerex.interactive.Res;
+import com.galnerex.interactive.R;
 import com.galnerex.interactive.report.AnalyticsParams;
 import com.galnerex.interactive.ui.adapter.TaskItemData;
 import com.galnerex.interactive.ui.parser.InteractiveDataParser;
@@ -195,10 +195,10 @@ public class SentenceEvalPresenter
 					if (((XSServerException) t).code == 3001) {
 						showSaveFailed();
 					} else {
-						showMessage(ResourceUtils.formatString(Res.StringRes.ssound_txt_save_failed));
+						showMessage(ResourceUtils.formatString(R.string.ssound_txt_save_failed));
 					}
 				} else {
-					showMessage(ResourceUtils.formatString(Res.StringRes.ssound_txt_save_failed));
+					showMessage(ResourceUtils.formatString(R.string.ssound_txt_save_failed));
 				}
 			}
 		});

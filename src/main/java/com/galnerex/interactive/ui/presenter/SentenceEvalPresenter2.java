@@ -32,7 +32,7 @@ import com.galnerex.common.entity.InteractiveAnswerDetail;
 import com.galnerex.core.security.crypto.AppConfig;
 import com.galnerex.core.security.crypto.CachePaths;
 import com.galnerex.core.security.crypto.RouterPrefs;
-import com.galnerex.interactive.Res;
+import com.galnerex.interactive.R;
 import com.galnerex.interactive.report.AnalyticsParams;
 import com.galnerex.interactive.ui.parser.InteractiveDataParser;
 import com.galnerex.interactive.ui.view.EvalView;
@@ -133,7 +133,7 @@ public class SentenceEvalPresenter2 extends XSCommonPresenter<EvalView> implemen
                 currentIndex = InteractiveDataParser.getStartIndex(taskEntity.content, taskEntity.answeredContent);
                 autoAdvance = true;
                 showLoading();
-                showMessage(ResourceUtils.formatString(Res.StringRes.ssound_txt_start_before));
+                showMessage(ResourceUtils.formatString(R.string.ssound_txt_start_before));
             }
         }
     }
@@ -180,7 +180,7 @@ public class SentenceEvalPresenter2 extends XSCommonPresenter<EvalView> implemen
             audioRecorder.onPlay(true, path);
             showPlaying();
         } else {
-            showMessage(ResourceUtils.formatString(Res.StringRes.ssound_txt_no_audio));
+            showMessage(ResourceUtils.formatString(R.string.ssound_txt_no_audio));
         }
     }
 
@@ -229,7 +229,7 @@ public class SentenceEvalPresenter2 extends XSCommonPresenter<EvalView> implemen
                 }
             }
         } catch (JSONException ignore) {
-            showMessage(ResourceUtils.formatString(Res.StringRes.ssound_txt_no_audio));
+            showMessage(ResourceUtils.formatString(R.string.ssound_txt_no_audio));
         }
     }
 

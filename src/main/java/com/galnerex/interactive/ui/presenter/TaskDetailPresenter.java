@@ -26,7 +26,7 @@ import com.galnerex.core.security.crypto.CachePaths;
 import com.galnerex.core.security.crypto.RouterPrefs;
 import com.galnerex.common.entity.AnswerRecord;
 import com.galnerex.common.entity.InteractiveAnswerDetail;
-import com.galnerex.interactive.Res;
+import com.galnerex.interactive.R;
 import com.galnerex.interactive.report.AnalyticsParams;
 import com.galnerex.interactive.ui.adapter.InteractiveItem;
 import com.galnerex.interactive.ui.adapter.InteractiveWorkData;
@@ -197,7 +197,7 @@ public class TaskDetailPresenter extends XSCommonPresenter<InteractiveView> {
                                 // Runs after the finished calls above, so a task with completed ==
                                 // 1 always ends with setTaskFinished(false) when attached.
                                 if (workDetail.task.getCompleted() == 1) {
-                                    ToastUtils.showCenterToast(Res.StringRes.ssound_txt_interactive_has_finished_task);
+                                    ToastUtils.showCenterToast(R.string.ssound_txt_interactive_has_finished_task);
                                     setTaskFinished(false);
                                 }
                                 String requirement = workDetail.task.getResultRequire();

@@ -26,7 +26,7 @@ import com.ixnevel.corelib.utils.XSSpUtil;
 import com.galnerex.core.security.crypto.AppConfig;
 import com.galnerex.core.security.crypto.CachePaths;
 import com.galnerex.core.entity.AnswerRecord;
-import com.galnerex.interactive.Res;
+import com.galnerex.interactive.R;
 import com.galnerex.interactive.report.AnalyticsParams;
 import com.galnerex.interactive.ui.roleplay.RolePlayEntity;
 import com.galnerex.interactive.ui.parser.InteractiveDataParser;
@@ -496,7 +496,7 @@ public class WorkPresenter extends XSCommonPresenter<RolePlayView> {
             int i = 0;
             for (RolePlayEntity item : items) {
                 if (TextUtils.isEmpty(item.colorKey)) {
-                    showSubmitError(ResourceUtils.formatString(Res.StringRes.ssound_txt_save_error_and_again_work));
+                    showSubmitError(ResourceUtils.formatString(R.string.ssound_txt_save_error_and_again_work));
                     showItemError(i);
                     return false;
                 }

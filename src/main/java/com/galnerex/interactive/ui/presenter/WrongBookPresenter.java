@@ -15,7 +15,7 @@ import com.ixnevel.corelib.core.network.service.task.entity.ErrorListEntity.Cont
 import com.ixnevel.corelib.core.network.service.task.entity.ErrorListEntity.ContentBean.DayQuestionBean;
 import com.ixnevel.corelib.entity.BaseEntity;
 import com.ixnevel.corelib.utils.TimeUtil;
-import com.galnerex.interactive.Res;
+import com.galnerex.interactive.R;
 import com.galnerex.interactive.report.QuestionUtils;
 import com.galnerex.interactive.ui.view.WrongBookView;
 import com.galnerex.interactive.ui.wroogbook.model.Choice;
@@ -124,8 +124,8 @@ public class WrongBookPresenter extends XSCommonPresenter<WrongBookView> {
                         if (!ListUtils.isEmpty(items) && refresh) {// 有数据-添加时间项和空数据提示项
                             items.add(Choice.of(getDisplayTime(), isWrongBook()));
                             EmptyInfo empty = new EmptyInfo();
-                            empty.iconRes = Res.ResDrawable.ssound_ic_no_need_correct_wroog_book;
-                            empty.textRes = isWrongBook() ? Res.StringRes.ssound_txt_no_need_correct : Res.StringRes.ssound_txt_no_need_correct_1;
+                            empty.iconRes = R.drawable.ssound_ic_no_need_correct_wroog_book;
+                            empty.textRes = isWrongBook() ? R.string.ssound_txt_no_need_correct : R.string.ssound_txt_no_need_correct_1;
                             items.add(empty);
                             showHasMore(false);// 有数据-隐藏loadMore
                         } else {

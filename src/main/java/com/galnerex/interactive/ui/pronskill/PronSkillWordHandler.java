@@ -8,7 +8,7 @@ import com.example.ui.adapterv1.BaseListAdapter.BaseViewHolder;
 import com.example.ui.adapterv1.ItemDelegate;
 import com.example.ui.util.ResourceUtils;
 import com.ixnevel.corelib.core.AudioStateCallback;
-import com.galnerex.interactive.Res;
+import com.galnerex.interactive.R;
 import com.galnerex.interactive.ui.evaldetail.SymbolItem;
 import com.galnerex.interactive.ui.presenter.EvalDetailPresenter;
 
@@ -31,12 +31,12 @@ public class PronSkillWordHandler implements ItemDelegate {
 
     @Override
     public int getItemType(List items, int position) {
-        return Res.Layout.ssound_item_pron_skill_word;
+        return R.layout.ssound_item_pron_skill_word;
     }
 
     public void bindWord(final SymbolItem.WordItem word, BaseViewHolder holder, int position) {
-        holder.setText2(Res.Id.tvText, word.english);
-        final ImageView playView = (ImageView) holder.findView(Res.Id.ivPlay);
+        holder.setText2(R.id.tvText, word.english);
+        final ImageView playView = (ImageView) holder.findView(R.id.ivPlay);
         // file is null only when audioUrl is empty. The empty check comes first on the next line,
         // so exists() is never called on null.
         File file = TextUtils.isEmpty(word.audioUrl) ? null : new File(word.audioUrl);
@@ -46,8 +46,8 @@ public class PronSkillWordHandler implements ItemDelegate {
         }
         // The idle icon is applied on every bind, because the recycled view may still show the
         // playing icon from an earlier bind.
-        ResourceUtils.setTintedBackground(playView, Res.ResDrawable
-                .ssound_ic_pron_skill_play_1, Res.Color2.ssound_colorPrimary);
+        ResourceUtils.setTintedBackground(playView, R.drawable
+                .ssound_ic_pron_skill_play_1, R.color.ssound_colorPrimary);
         playView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -56,8 +56,8 @@ public class PronSkillWordHandler implements ItemDelegate {
                 if (!presenter.isPlaying()) {
                     // Switches to the playing icon. audioPlayComplete switches back to the idle
                     // icon.
-                    ResourceUtils.setTintedBackground(playView, Res.ResDrawable
-                            .ssound_ic_pron_skill_play_2, Res.Color2.ssound_colorPrimary);
+                    ResourceUtils.setTintedBackground(playView, R.drawable
+                            .ssound_ic_pron_skill_play_2, R.color.ssound_colorPrimary);
                     presenter.showRetry();
                     presenter.playAudio(word.audioUrl, new AudioStateCallback() {
                         @Override
@@ -67,8 +67,8 @@ public class PronSkillWordHandler implements ItemDelegate {
 
                         @Override
                         public void audioPlayComplete() {
-                            ResourceUtils.setTintedBackground(playView, Res.ResDrawable
-                                    .ssound_ic_pron_skill_play_1, Res.Color2.ssound_colorPrimary);
+                            ResourceUtils.setTintedBackground(playView, R.drawable
+                                    .ssound_ic_pron_skill_play_1, R.color.ssound_colorPrimary);
                         }
 
                         @Override

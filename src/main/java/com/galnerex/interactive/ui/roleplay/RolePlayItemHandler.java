@@ -18,7 +18,7 @@ import com.example.ui.util.ViewHelper;
 import com.example.ui.widget.RecordProgress3;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ixnevel.corelib.utils.LogUtils;
-import com.galnerex.interactive.Res;
+import com.galnerex.interactive.R;
 import com.galnerex.interactive.ui.parser.InteractiveDataParser;
 
 import java.util.List;
@@ -38,7 +38,7 @@ public class RolePlayItemHandler implements ItemDelegate {
 
     @Override
     public int getItemType(List items, int position) {
-        return Res.Layout.ssound_item_layout_role_play;
+        return R.layout.ssound_item_layout_role_play;
     }
 
     /**
@@ -46,25 +46,25 @@ public class RolePlayItemHandler implements ItemDelegate {
      */
     public void bindItem(RolePlayEntity entity, BaseViewHolder holder, int position) {
         LogUtils.error(holder.getItemView().toString());
-        View dataMe = holder.findView(Res.Id.id_role_play_me);
-        View dataOther = holder.findView(Res.Id.id_role_play_other);
+        View dataMe = holder.findView(R.id.id_role_play_me);
+        View dataOther = holder.findView(R.id.id_role_play_other);
         // The sentence text is bound first. bindScore may replace it later with scored text.
         bindContent(entity, holder);
         if (entity.isSelfRole()) {
             //角色
-            TextView tv = (TextView) holder.findView(Res.Id.id_interactive_role_play_me_head_tv);
+            TextView tv = (TextView) holder.findView(R.id.id_interactive_role_play_me_head_tv);
             ViewHelper.applyTextStyle(tv);
             tv.setText(entity.role);
             dataMe.setVisibility(View.VISIBLE);
             dataOther.setVisibility(View.GONE);
             //录音逻辑
-            FrameLayout record = (FrameLayout) holder.findView(Res
-                    .Id.id_interactive_role_play_record_fl);
-            Space space = (Space) holder.findView(Res.Id.id_interactive_role_play_record_space);
-            RecordProgress3 progress3 = (RecordProgress3) holder.findView(Res
-                    .Id.id_interactive_role_play_record);
-            TextView scoreTv = (TextView) holder.findView(Res
-                    .Id.id_interactive_role_play_record_score);
+            FrameLayout record = (FrameLayout) holder.findView(R
+                    .id.id_interactive_role_play_record_fl);
+            Space space = (Space) holder.findView(R.id.id_interactive_role_play_record_space);
+            RecordProgress3 progress3 = (RecordProgress3) holder.findView(R
+                    .id.id_interactive_role_play_record);
+            TextView scoreTv = (TextView) holder.findView(R
+                    .id.id_interactive_role_play_record_score);
             JSONObject scoreJson = entity.scoreJson;
             // Only a highlighted entity recolours the bubble. Otherwise the background from an
             // earlier bind is left as it is.
@@ -141,7 +141,7 @@ public class RolePlayItemHandler implements ItemDelegate {
                 bindScore(entity, holder, scoreJson);
             }
         } else {
-            TextView tv = (TextView) holder.findView(Res.Id.id_interactive_role_play_other_head_tv);
+            TextView tv = (TextView) holder.findView(R.id.id_interactive_role_play_other_head_tv);
             ViewHelper.applyTextStyle(tv);
             tv.setText(entity.role);
             dataMe.setVisibility(View.GONE);
@@ -154,23 +154,23 @@ public class RolePlayItemHandler implements ItemDelegate {
      * The score colour and background are both derived from the overall score in scoreJson.
      */
     private void bindScore(RolePlayEntity entity, BaseViewHolder holder, JSONObject scoreJson) {
-        RecordProgress3 progress3 = (RecordProgress3) holder.findView(Res
-                .Id.id_interactive_role_play_record);
+        RecordProgress3 progress3 = (RecordProgress3) holder.findView(R
+                .id.id_interactive_role_play_record);
         progress3.showRecordState();
         progress3.setVisibility(View.GONE);
 
-        Space space = (Space) holder.findView(Res.Id.id_interactive_role_play_record_space);
+        Space space = (Space) holder.findView(R.id.id_interactive_role_play_record_space);
         space.setVisibility(View.VISIBLE);
 
-        TextView scoreTv = (TextView) holder.findView(Res
-                .Id.id_interactive_role_play_record_score);
+        TextView scoreTv = (TextView) holder.findView(R
+                .id.id_interactive_role_play_record_score);
         int score = InteractiveDataParser.getOverallScore(scoreJson);
-        scoreTv.setText(ResourceUtils.formatString(Res.StringRes.ssound_txt_interactive_score, score));
+        scoreTv.setText(ResourceUtils.formatString(R.string.ssound_txt_interactive_score, score));
         scoreTv.setTextColor(InteractiveDataParser.getScoreColor(score));
         scoreTv.setBackgroundDrawable(InteractiveDataParser.getScoreBackground(score));
         scoreTv.setVisibility(View.VISIBLE);
 
-        TextView contentTv = (TextView) holder.findView(Res.Id.id_interactive_role_play_me_content_tv);
+        TextView contentTv = (TextView) holder.findView(R.id.id_interactive_role_play_me_content_tv);
         ViewHelper.applyTextStyle(contentTv);
         // The cached Spanned is used when present. Otherwise the text is rebuilt from scoreJson on
         // each bind.
@@ -191,9 +191,9 @@ public class RolePlayItemHandler implements ItemDelegate {
         // The side is chosen the same way as in bindItem, so text goes to the layout that is
         // visible.
         if (entity.isSelfRole()) {
-            tv = (TextView) holder.findView(Res.Id.id_interactive_role_play_me_content_tv);
+            tv = (TextView) holder.findView(R.id.id_interactive_role_play_me_content_tv);
         } else {
-            tv = (TextView) holder.findView(Res.Id.id_interactive_role_play_other_content_tv);
+            tv = (TextView) holder.findView(R.id.id_interactive_role_play_other_content_tv);
         }
         ViewHelper.applyTextStyle(tv);
         if (!entity.playing && entity.recording) {
@@ -205,10 +205,10 @@ public class RolePlayItemHandler implements ItemDelegate {
      * 给bubble着色
      */
     private void applyMeBubble(BaseViewHolder holder) {
-        View findView = holder.findView(Res.Id.id_interactive_role_play_me_content_ll);
-        Drawable bg = ResourceUtils.getDrawable(Res.ResDrawable
+        View findView = holder.findView(R.id.id_interactive_role_play_me_content_ll);
+        Drawable bg = ResourceUtils.getDrawable(R.drawable
                 .ssound_ic_bg_9_msg_right_empty);
-        ResourceUtils.tintDrawable(bg, Res.Color2.ssound_colorAccent);
+        ResourceUtils.tintDrawable(bg, R.color.ssound_colorAccent);
         ResourceUtils.setBackgroundCompat(findView, bg);
     }
 
@@ -216,13 +216,13 @@ public class RolePlayItemHandler implements ItemDelegate {
      * 给气泡设置颜色
      */
     private void applyMeBubbleColor(RolePlayEntity entity, BaseViewHolder holder) {
-        View bubbleView = holder.findView(Res.Id.id_interactive_role_play_me_content_ll);
-        Drawable bg = ResourceUtils.getDrawable(Res.ResDrawable
+        View bubbleView = holder.findView(R.id.id_interactive_role_play_me_content_ll);
+        Drawable bg = ResourceUtils.getDrawable(R.drawable
                 .ssound_ic_bg_9_msg_right_empty);
         if (!TextUtils.isEmpty(entity.colorKey)) {
-            ResourceUtils.tintDrawable(bg, Res.Color2.ssound_color_role_9_bg);
+            ResourceUtils.tintDrawable(bg, R.color.ssound_color_role_9_bg);
         } else {
-            ResourceUtils.tintDrawable(bg, Res.Color2.ssound_color_cccccc);
+            ResourceUtils.tintDrawable(bg, R.color.ssound_color_cccccc);
         }
         ResourceUtils.setBackgroundCompat(bubbleView, bg);
     }
@@ -233,15 +233,15 @@ public class RolePlayItemHandler implements ItemDelegate {
     private void bindAvatar(RolePlayEntity entity, BaseViewHolder holder) {
         SimpleDraweeView view;
         if (entity.isSelfRole()) {
-            view = (SimpleDraweeView) holder.findView(Res.Id.id_interactive_role_play_me_playing_sdv);
+            view = (SimpleDraweeView) holder.findView(R.id.id_interactive_role_play_me_playing_sdv);
         } else {
-            view = (SimpleDraweeView) holder.findView(Res.Id.id_interactive_role_play_playing_sdv);
+            view = (SimpleDraweeView) holder.findView(R.id.id_interactive_role_play_playing_sdv);
         }
         if (entity.playing) {
-            ImageLoader.getInstance().loadResourceImage(view, Res
-                    .ResDrawable.ssound_ic_interactive_playing, true);
+            ImageLoader.getInstance().loadResourceImage(view, R
+                    .drawable.ssound_ic_interactive_playing, true);
         } else {
-            view.setImageResource(Res.ResDrawable.ssound_ic_bg_msg_head);
+            view.setImageResource(R.drawable.ssound_ic_bg_msg_head);
         }
     }
 }

@@ -20,7 +20,7 @@ import com.ixnevel.corelib.utils.FileUtil;
 import com.ixnevel.corelib.utils.LogUtils;
 import com.ixnevel.corelib.utils.UIThreadUtil;
 import com.ixnevel.corelib.utils.XSScreenUtils;
-import com.galnerex.interactive.Res;
+import com.galnerex.interactive.R;
 import com.galnerex.interactive.ui.evaldetail.EvalDetailView;
 import com.galnerex.interactive.ui.parser.InteractiveDataParser;
 
@@ -54,7 +54,7 @@ public class RolePlayPreviewDelegate implements ItemDelegate {
     @Override
     public int getItemType(List list, int position) {
 
-        return Res.Layout.ssound_item_layout_role_play_preview;
+        return R.layout.ssound_item_layout_role_play_preview;
 
     }
 
@@ -64,8 +64,8 @@ public class RolePlayPreviewDelegate implements ItemDelegate {
      */
     public void bindItem(final RolePlayEntity item, final BaseListAdapter.BaseViewHolder holder,
             int finalType) {
-        final TextView scoreView = (TextView) holder.findView(Res.Id.scoreTv);
-        final EvalDetailView detailView = (EvalDetailView) holder.findView(Res.Id.evalDetailView);
+        final TextView scoreView = (TextView) holder.findView(R.id.scoreTv);
+        final EvalDetailView detailView = (EvalDetailView) holder.findView(R.id.evalDetailView);
 
         //评测数据有就渲染评测数据
         try {
@@ -79,7 +79,7 @@ public class RolePlayPreviewDelegate implements ItemDelegate {
 
             showScore(scoreView, scoreJson);
 
-            TextView wordTv = (TextView) holder.findView(Res.Id.wordTv);
+            TextView wordTv = (TextView) holder.findView(R.id.wordTv);
 
             ViewHelper.setupTextView(wordTv);
             Spanned wordDetailText = InteractiveDataParser.buildDetailsText(scoreJson);
@@ -92,12 +92,12 @@ public class RolePlayPreviewDelegate implements ItemDelegate {
 
         }
 
-        final PlayView myPlayView = (PlayView) holder.findView(Res.Id.myRp);
+        final PlayView myPlayView = (PlayView) holder.findView(R.id.myRp);
         myPlayView.setPlayTime(item.durationMs);
 
-        final PlayView playView = (PlayView) holder.findView(Res.Id.playRp);
+        final PlayView playView = (PlayView) holder.findView(R.id.playRp);
         final RecordProgress3 recordProgress3 = (RecordProgress3) holder
-                .findView(Res.Id.recordRp);
+                .findView(R.id.recordRp);
         recordProgress3.setOnClickListener(RecordClickListener2.create(this,
                 recordProgress3, item, playView, myPlayView, holder, scoreView));
 
@@ -142,16 +142,16 @@ public class RolePlayPreviewDelegate implements ItemDelegate {
 
             }
         });
-        final View buttonLl = holder.findView(Res.Id.buttonLl);
+        final View buttonLl = holder.findView(R.id.buttonLl);
 
         // hasRecorded decides whether the button row shows and which background colour the row
         // gets. The row click flips it together with the button row's visibility.
         buttonLl.setVisibility(item.hasRecorded ? View.VISIBLE : View.GONE);
         updatePlaybackControls(myPlayView, playView, recordProgress3, item.hasRecorded);
-        final View parentLl = holder.findView(Res.Id.parentLl);
+        final View parentLl = holder.findView(R.id.parentLl);
         parentLl.setBackgroundColor(
-                ResourceUtils.getColor(item.hasRecorded ? Res.Color2.ssound_color_f9f9f9
-                        : Res.Color2.ssound_white));
+                ResourceUtils.getColor(item.hasRecorded ? R.color.ssound_color_f9f9f9
+                        : R.color.ssound_white));
 
         parentLl.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -195,8 +195,8 @@ public class RolePlayPreviewDelegate implements ItemDelegate {
 
                 parentLl.setBackgroundColor(
                         ResourceUtils.getColor(
-                                item.hasRecorded ? Res.Color2.ssound_color_f9f9f9
-                                        : Res.Color2.ssound_white));
+                                item.hasRecorded ? R.color.ssound_color_f9f9f9
+                                        : R.color.ssound_white));
 
             }
         });
@@ -455,7 +455,7 @@ public class RolePlayPreviewDelegate implements ItemDelegate {
 
         int scrollTxt = InteractiveDataParser.getOverallScore(json);
         scoreView.setText(
-                ResourceUtils.formatString(Res.StringRes.ssound_txt_interactive_score, scrollTxt));
+                ResourceUtils.formatString(R.string.ssound_txt_interactive_score, scrollTxt));
 
         scoreView.setTextColor(InteractiveDataParser.getScoreColor(scrollTxt));
         scoreView.setBackgroundDrawable(InteractiveDataParser.getScoreBackground(scrollTxt));
@@ -535,7 +535,7 @@ public class RolePlayPreviewDelegate implements ItemDelegate {
             progress.showRecordState();
             owner.setPlayViewsEnabled(myView, otherView, true);
 
-            TextView wordTv1 = (TextView) holder.findView(Res.Id.wordTv);
+            TextView wordTv1 = (TextView) holder.findView(R.id.wordTv);
 
             Spanned wordDetailText = InteractiveDataParser.buildDetailsText(result);
             if (!TextUtils.isEmpty(wordDetailText)) {

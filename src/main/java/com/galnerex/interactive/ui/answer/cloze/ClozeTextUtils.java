@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.example.ui.util.ResourceUtils;
 import com.example.ui.widget.span.SpanFactory;
-import com.galnerex.interactive.Res;
+import com.galnerex.interactive.R;
 import com.galnerex.interactive.ui.answerdetail.items.ClozeAnswerModel;
 import com.galnerex.interactive.ui.answer.detail.items.model.ClozeSpanModel;
 
@@ -42,7 +42,7 @@ public class ClozeTextUtils {
         for (ClozeAnswerModel.BlankAnswer item : blankAnswers) {
             String answer = item.myAnswer;
             if (TextUtils.isEmpty(answer)) {
-                answer = ResourceUtils.formatString(Res.StringRes.ssound_txt_interactive_not_fill);
+                answer = ResourceUtils.formatString(R.string.ssound_txt_interactive_not_fill);
             }
             list.add(ClozeItem.create(item.hint, answer, item.isCorrect()));
         }
@@ -61,12 +61,12 @@ public class ClozeTextUtils {
                     String answer = drawableIndex.answer;
                     String hint = drawableIndex.hint;
                     String amount = hint + answer;
-                    String str = ResourceUtils.formatString(Res.StringRes.ssound_txt_interactive_cloze_empty, amount);
+                    String str = ResourceUtils.formatString(R.string.ssound_txt_interactive_cloze_empty, amount);
 
                     int end = output.length();
                     int start = end - 1;
                     output.setSpan(
-                            SpanFactory.createSpan(str, drawableIndex.correct ? ResourceUtils.getColor(Res.Color2.ssound_color_answer_detail_correct) : ResourceUtils.getColor(Res.Color2.ssound_color_answer_detail_not_correct)),
+                            SpanFactory.createSpan(str, drawableIndex.correct ? ResourceUtils.getColor(R.color.ssound_color_answer_detail_correct) : ResourceUtils.getColor(R.color.ssound_color_answer_detail_not_correct)),
                             start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     index++;
                 }
@@ -93,12 +93,12 @@ public class ClozeTextUtils {
             int start = builder.length();
             ClozeItem item = items.get(index);
             String answer = item.answer;
-            String amount = ResourceUtils.formatString(Res.StringRes.ssound_txt_interactive_cloze_empty, answer);
+            String amount = ResourceUtils.formatString(R.string.ssound_txt_interactive_cloze_empty, answer);
             builder.append(amount);
             int end = builder.length();
             Object span = SpanFactory.createSpan(amount, item.correct
-                    ? ResourceUtils.getColor(Res.Color2.ssound_color_answer_detail_correct)
-                    : ResourceUtils.getColor(Res.Color2.ssound_color_answer_detail_not_correct));
+                    ? ResourceUtils.getColor(R.color.ssound_color_answer_detail_correct)
+                    : ResourceUtils.getColor(R.color.ssound_color_answer_detail_not_correct));
             ClozeSpanModel.SpanRange range = ClozeSpanModel.SpanRange.create(start, end, span);
             spans.add(range);
         }

@@ -11,7 +11,7 @@ import com.example.ui.util.ResourceUtils;
 import com.ixnevel.corelib.core.EventBusManager;
 import com.ixnevel.corelib.utils.XSActivityManager;
 import com.ixnevel.corelib.widget.flowlayout.FlowItemAdapter;
-import com.galnerex.interactive.Res;
+import com.galnerex.interactive.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,13 +65,13 @@ public class AnswerMenuAdapter2 extends FlowItemAdapter {
         if (inflater == null) {
             inflater = LayoutInflater.from(context);
         }
-        View itemView = inflater.inflate(Res.Layout.ssound_item_answer_menu_flow_item, parent, false);
-        TextView tvView = (TextView) itemView.findViewById(Res.Id.id_tv_interactive_answer_menu_flow_item);
+        View itemView = inflater.inflate(R.layout.ssound_item_answer_menu_flow_item, parent, false);
+        TextView tvView = (TextView) itemView.findViewById(R.id.id_tv_interactive_answer_menu_flow_item);
         MenuItem2 item = items.get(position);
         try {
             tvView.setText(String.valueOf(item.index + 1));
             boolean finished = item.finished;
-            Drawable itemBg = finished ? ResourceUtils.getDrawable(Res.ResDrawable.ssound_bg_item_flow_item_finish) : ResourceUtils.getDrawable(Res.ResDrawable.ssound_bg_item_flow_item_un_finish);
+            Drawable itemBg = finished ? ResourceUtils.getDrawable(R.drawable.ssound_bg_item_flow_item_finish) : ResourceUtils.getDrawable(R.drawable.ssound_bg_item_flow_item_un_finish);
             ResourceUtils.setBackgroundDrawable(tvView, itemBg);
         } catch (Exception e) {
 

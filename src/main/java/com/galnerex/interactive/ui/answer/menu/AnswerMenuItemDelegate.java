@@ -8,7 +8,7 @@ import com.example.ui.adapterv1.BaseListAdapter;
 import com.example.ui.adapterv1.ItemDelegate;
 import com.example.ui.util.DensityUtils;
 import com.ixnevel.corelib.widget.flowlayout.FlowLayout;
-import com.galnerex.interactive.Res;
+import com.galnerex.interactive.R;
 
 import java.util.List;
 
@@ -19,22 +19,22 @@ public class AnswerMenuItemDelegate implements ItemDelegate {
     }
 
     @Override public int getItemType(List dataSet, int position) {
-        return Res.Layout.ssound_item_layout_answer_menu;
+        return R.layout.ssound_item_layout_answer_menu;
     }
 
     public void bindMenu(TaskListItem item, BaseListAdapter.BaseViewHolder viewHolder, int position) {
-        View spaceView = viewHolder.findView(Res.Id.id_interactive_summary_space);
+        View spaceView = viewHolder.findView(R.id.id_interactive_summary_space);
         if (position == 0) {
             spaceView.setVisibility(View.GONE);
         }
-        TextView titleTv = (TextView) viewHolder.findView(Res.Id.id_interactive_answer_menu_title_tv);
+        TextView titleTv = (TextView) viewHolder.findView(R.id.id_interactive_answer_menu_title_tv);
         boolean emptyTitle = TextUtils.isEmpty(item.title);
         if (emptyTitle) {
             titleTv.getLayoutParams().height = DensityUtils.dipToPx(viewHolder.getItemView().getContext(), 15.0F);
         } else {
             titleTv.setText(item.title);
         }
-        FlowLayout flowLayout = (FlowLayout) viewHolder.findView(Res.Id.id_interactive_answer_menu_flow_layout);
+        FlowLayout flowLayout = (FlowLayout) viewHolder.findView(R.id.id_interactive_answer_menu_flow_layout);
         AnswerMenuAdapter2 adapter = new AnswerMenuAdapter2();
         if (!emptyTitle) {
             adapter.setSelectedIndex(position);

@@ -14,7 +14,7 @@ import com.example.ui.widget.PlayView2;
 import com.ixnevel.corelib.core.AudioStateCallback;
 import com.ixnevel.corelib.core.network.service.task.entity.XSWordsAnswerDetailEntity;
 import com.ixnevel.corelib.utils.XSNumberFormatUtils;
-import com.galnerex.interactive.Res;
+import com.galnerex.interactive.R;
 import com.galnerex.interactive.ui.evaldetail.WordEvalDetailView;
 import com.galnerex.interactive.ui.parser.InteractiveDataParser;
 
@@ -32,21 +32,21 @@ public class WordDetailItemDelegate implements ItemDelegate {
 
     @Override
     public int getItemType(List dataSet, int position) {
-        return Res.Layout.ssound_item_layout_words_detail;
+        return R.layout.ssound_item_layout_words_detail;
     }
 
     public void bindWordDetail(final WordDetailItem item, BaseListAdapter.BaseViewHolder viewHolder, int position) {
         XSWordsAnswerDetailEntity.ContentBean bean = item.content;
         if (bean != null) {
-            TextView scoreView = (TextView) viewHolder.findView(Res.Id.id_word_detail_score_tv);
+            TextView scoreView = (TextView) viewHolder.findView(R.id.id_word_detail_score_tv);
             XSWordsAnswerDetailEntity.ContentBean.AnswerBean answerInfo = bean.getAnswer();
             if (answerInfo != null) {
                 int score = XSNumberFormatUtils.stringFormatInt(answerInfo.getScore());
-                String scoreText = ResourceUtils.formatString(Res.StringRes.ssound_txt_interactive_score_str, String.valueOf(score));
+                String scoreText = ResourceUtils.formatString(R.string.ssound_txt_interactive_score_str, String.valueOf(score));
                 scoreView.setText(scoreText);
                 scoreView.setTextColor(InteractiveDataParser.getScoreColor(score));
-                TextView wordTv = (TextView) viewHolder.findView(Res.Id.id_word_detail_tv);
-                TextView phonesTv = (TextView) viewHolder.findView(Res.Id.id_word_phones_detail_tv);
+                TextView wordTv = (TextView) viewHolder.findView(R.id.id_word_detail_tv);
+                TextView phonesTv = (TextView) viewHolder.findView(R.id.id_word_phones_detail_tv);
                 ViewHelper.resetView(wordTv);
                 ViewHelper.resetView(phonesTv);
                 phonesTv.setText("");
@@ -64,7 +64,7 @@ public class WordDetailItemDelegate implements ItemDelegate {
                     }
                 }
             }
-            final PlayView originalPlayView = (PlayView) viewHolder.findView(Res.Id.id_sentence_detail_play_original_rp);
+            final PlayView originalPlayView = (PlayView) viewHolder.findView(R.id.id_sentence_detail_play_original_rp);
             originalPlayView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -93,12 +93,12 @@ public class WordDetailItemDelegate implements ItemDelegate {
                 }
             });
 
-            final PlayView2 playView2 = (PlayView2) viewHolder.findView(Res.Id.playView2);
+            final PlayView2 playView2 = (PlayView2) viewHolder.findView(R.id.playView2);
             playView2.setOnClickListener(PlayClickListener.create(this,item,playView2));
 
 
             boolean expandDetail = bean.isShowEvalDetail();
-            final WordEvalDetailView evalDetailView = (WordEvalDetailView) viewHolder.findView(Res.Id.evalDetailView);
+            final WordEvalDetailView evalDetailView = (WordEvalDetailView) viewHolder.findView(R.id.evalDetailView);
             try {
                 JSONObject parser = new JSONObject(bean.getAnswer().getQuality());
                 evalDetailView.setEvalResult(parser);

@@ -17,7 +17,7 @@ import com.example.ui.widget.RecordProgress2;
 import com.ixnevel.corelib.core.AudioStateCallback;
 import com.ixnevel.corelib.core.network.service.task.entity.XSDictationEntity;
 import com.ixnevel.corelib.utils.XSNumberFormatUtils;
-import com.galnerex.interactive.Res;
+import com.galnerex.interactive.R;
 
 import java.util.List;
 
@@ -34,7 +34,7 @@ public class DictationDetailItem implements ItemDelegate {
 
     @Override
     public int getItemType(List items, int position) {
-        return Res.Layout.ssound_item_layout_dictation_detail;
+        return R.layout.ssound_item_layout_dictation_detail;
     }
 
     /**
@@ -46,7 +46,7 @@ public class DictationDetailItem implements ItemDelegate {
         if (wordBean == null) {
             return;
         }
-        final TextView score = (TextView) holder.findView(Res.Id.id_dictation_detail_score_tv);
+        final TextView score = (TextView) holder.findView(R.id.id_dictation_detail_score_tv);
         XSDictationEntity.ContentBean.WordBean.AnswerBean bean = wordBean.getAnswer();
         if (null != bean) {
             int intScore = XSNumberFormatUtils.stringFormatInt(bean.getScore());
@@ -54,14 +54,14 @@ public class DictationDetailItem implements ItemDelegate {
             // Grade bands: up to 60 is grade_1, 61 to 85 is grade_2, above 85 is grade_3. For
             // example, 85 gives grade_2 and 86 gives grade_3.
             if (intScore <= 60) {
-                color = Res.Color2.ssound_color_answer_grade_1;
+                color = R.color.ssound_color_answer_grade_1;
             } else if (intScore <= 85) {
-                color = Res.Color2.ssound_color_answer_grade_2;
+                color = R.color.ssound_color_answer_grade_2;
             } else {
-                color = Res.Color2.ssound_color_answer_grade_3;
+                color = R.color.ssound_color_answer_grade_3;
             }
 
-            String value = ResourceUtils.formatString(Res.StringRes.ssound_txt_interactive_score_str, String.valueOf(intScore));
+            String value = ResourceUtils.formatString(R.string.ssound_txt_interactive_score_str, String.valueOf(intScore));
             SpannableString valueSpan = new SpannableString(value);
             // The bold, size and colour spans cover only the first scoreLen characters, for
             // example 3 for a score of 100. The score must therefore lead the formatted string.
@@ -71,15 +71,15 @@ public class DictationDetailItem implements ItemDelegate {
             valueSpan.setSpan(new ForegroundColorSpan(ResourceUtils.getColor(color)), 0, scoreLen, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);//颜色
             score.setVisibility(View.VISIBLE);
             score.setText(valueSpan);
-            final TextView answer = (TextView) holder.findView(Res.Id.id_dictation_detail_tv);
+            final TextView answer = (TextView) holder.findView(R.id.id_dictation_detail_tv);
             ViewHelper.styleText(answer);
-            final TextView correctAnswer = (TextView) holder.findView(Res.Id.id_dictation_phones_detail_tv);
+            final TextView correctAnswer = (TextView) holder.findView(R.id.id_dictation_phones_detail_tv);
             ViewHelper.styleText(correctAnswer);
             String text = wordBean.getAstring();
             if (TextUtils.isEmpty(text)) {
                 text = "未填";
             }
-            correctAnswer.setText(ResourceUtils.formatString(Res.StringRes.ssound_txt_interactive_dictation_correct, text));
+            correctAnswer.setText(ResourceUtils.formatString(R.string.ssound_txt_interactive_dictation_correct, text));
             String myAnswer = bean.getResult();
             if (TextUtils.isEmpty(myAnswer)) {
                 myAnswer = "";
@@ -90,7 +90,7 @@ public class DictationDetailItem implements ItemDelegate {
             answer.setText(myAswer);
         }
 
-        final RecordProgress2 playRp = (RecordProgress2) holder.findView(Res.Id.id_dictation_detail_play_mine_rp);
+        final RecordProgress2 playRp = (RecordProgress2) holder.findView(R.id.id_dictation_detail_play_mine_rp);
         playRp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

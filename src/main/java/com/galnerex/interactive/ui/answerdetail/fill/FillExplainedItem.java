@@ -11,7 +11,7 @@ import com.example.ui.adapterv1.BaseListAdapter;
 import com.example.ui.adapterv1.ItemDelegate;
 import com.example.ui.util.ResourceUtils;
 import com.example.ui.util.ViewHelper;
-import com.galnerex.interactive.Res;
+import com.galnerex.interactive.R;
 import com.galnerex.interactive.ui.answerdetail.items.ClozeAnswerModel.BlankAnswer;
 
 import java.util.List;
@@ -30,21 +30,21 @@ public class FillExplainedItem implements ItemDelegate {
 
     @Override
     public int getItemType(List dataList, int dataItemPosition) {
-        return Res.Layout.ssound_item_layout_question_explained;
+        return R.layout.ssound_item_layout_question_explained;
     }
 
     public void bindFillExplained(FillExplainedModel mode, BaseListAdapter.BaseViewHolder holder, int position) {
         String emptyText;
-        TextView explainedText = (TextView) holder.findView(Res.Id.id_item_answer_detail_explained);
-        TextView correctText = (TextView) holder.findView(Res.Id.id_item_answer_detail_correct_answer);
-        TextView myAnswerText = (TextView) holder.findView(Res.Id.id_item_answer_detail_my_answer);
-        emptyText = ResourceUtils.formatString(Res.StringRes.ssound_txt_interactive_answer_detail_empty);
+        TextView explainedText = (TextView) holder.findView(R.id.id_item_answer_detail_explained);
+        TextView correctText = (TextView) holder.findView(R.id.id_item_answer_detail_correct_answer);
+        TextView myAnswerText = (TextView) holder.findView(R.id.id_item_answer_detail_my_answer);
+        emptyText = ResourceUtils.formatString(R.string.ssound_txt_interactive_answer_detail_empty);
 
         ViewHelper.initTextView(explainedText);
         ViewHelper.initTextView(correctText);
         ViewHelper.initTextView(myAnswerText);
 
-        String notFillText = ResourceUtils.formatString(Res.StringRes.ssound_txt_interactive_not_fill);
+        String notFillText = ResourceUtils.formatString(R.string.ssound_txt_interactive_not_fill);
         {
             //我的答案
             SpannableStringBuilder builder = new SpannableStringBuilder();
@@ -52,12 +52,12 @@ public class FillExplainedItem implements ItemDelegate {
             if (children != null) {
                 int size = children.size();
                 int maxIndex = size - 1;
-                builder.append(ResourceUtils.formatString(Res.StringRes.ssound_txt_interactive_answer_explained_1));
+                builder.append(ResourceUtils.formatString(R.string.ssound_txt_interactive_answer_explained_1));
                 int e = 0;
                 for (BlankAnswer child : children) {
                     ForegroundColorSpan span = new ForegroundColorSpan(ResourceUtils.getColor(
-                            child.isCorrect() ? Res.Color2.ssound_color_answer_detail_correct :
-                                    Res.Color2.ssound_color_answer_detail_not_correct));
+                            child.isCorrect() ? R.color.ssound_color_answer_detail_correct :
+                                    R.color.ssound_color_answer_detail_not_correct));
                     int start = builder.length();
                     String myAnswer = child.myAnswer;
                     if (TextUtils.isEmpty(myAnswer))
@@ -77,7 +77,7 @@ public class FillExplainedItem implements ItemDelegate {
         }
         //正确答案
         {
-            String correctString = ResourceUtils.formatString(Res.StringRes.ssound_txt_interactive_answer_correct, mode.correctAnswer);
+            String correctString = ResourceUtils.formatString(R.string.ssound_txt_interactive_answer_correct, mode.correctAnswer);
             correctText.setText(correctString);
         }
         //解析答案
@@ -85,7 +85,7 @@ public class FillExplainedItem implements ItemDelegate {
             String explained = mode.explained;
             if (TextUtils.isEmpty(explained))
                 explained = emptyText;
-            String explainedString = ResourceUtils.formatString(Res.StringRes.ssound_txt_interactive_answer_detail_explained, explained);
+            String explainedString = ResourceUtils.formatString(R.string.ssound_txt_interactive_answer_detail_explained, explained);
             explainedText.setText(explainedString);
         }
     }

@@ -9,7 +9,7 @@ import com.example.ui.adapterv1.ItemDelegate;
 import com.example.ui.util.ImageLoader;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.galnerex.common.AppRouter;
-import com.galnerex.interactive.Res;
+import com.galnerex.interactive.R;
 import com.galnerex.interactive.ui.answer.cloze.ClozeTextUtils;
 import com.galnerex.interactive.ui.answerdetail.items.ClozeAnswerModel.BlankAnswer;
 
@@ -30,7 +30,7 @@ public class FillQuestionItem implements ItemDelegate {
 
     @Override
     public int getItemType(List dataList, int dataItemPosition) {
-        return Res.Layout.ssound_item_layout_answer_detail_fill_question;
+        return R.layout.ssound_item_layout_answer_detail_fill_question;
     }
 
 
@@ -38,7 +38,7 @@ public class FillQuestionItem implements ItemDelegate {
     private String fallbackText = "";
 
     public void bindFill(FillQuestionModel model, BaseListAdapter.BaseViewHolder holder, int position) {
-        TextView textView = (TextView) holder.findView(Res.Id.id_interactive_answer_detail_fill_original);
+        TextView textView = (TextView) holder.findView(R.id.id_interactive_answer_detail_fill_original);
         {
             String text = ClozeTextUtils.stripMarkers(model.content);
             if (TextUtils.isEmpty(text)) {
@@ -56,7 +56,7 @@ public class FillQuestionItem implements ItemDelegate {
                 }
             }
         }
-        SimpleDraweeView draweeView = (SimpleDraweeView) holder.findView(Res.Id.id_title_pic);
+        SimpleDraweeView draweeView = (SimpleDraweeView) holder.findView(R.id.id_title_pic);
         {
             String picUrl = model.entity.getPic();
             if (!TextUtils.isEmpty(picUrl)) {

@@ -11,7 +11,7 @@ import com.example.ui.adapterv1.BaseListAdapter;
 import com.example.ui.adapterv1.ItemDelegate;
 import com.example.ui.util.ResourceUtils;
 import com.example.ui.util.ViewHelper;
-import com.galnerex.interactive.Res;
+import com.galnerex.interactive.R;
 import com.galnerex.interactive.ui.answerdetail.items.ClozeAnswerModel;
 
 import java.util.List;
@@ -29,7 +29,7 @@ public class ExplainedItem implements ItemDelegate {
 
     @Override
     public int getItemType(List items, int position) {
-        return Res.Layout.ssound_item_layout_question_explained;
+        return R.layout.ssound_item_layout_question_explained;
     }
 
     /**
@@ -37,25 +37,25 @@ public class ExplainedItem implements ItemDelegate {
      * the explanation.
      */
     public void bindExplained(ExplainedItemData data, BaseListAdapter.BaseViewHolder holder, int position) {
-        final TextView answerDetailExplained = (TextView) holder.findView(Res.Id.id_item_answer_detail_explained);
-        final TextView answerDetailCorrectAnswer = (TextView) holder.findView(Res.Id.id_item_answer_detail_correct_answer);
-        final TextView answerDetailMyAnswer = (TextView) holder.findView(Res.Id.id_item_answer_detail_my_answer);
-        final TextView answerDetailNumber = (TextView) holder.findView(Res.Id.id_item_answer_detail_number);
+        final TextView answerDetailExplained = (TextView) holder.findView(R.id.id_item_answer_detail_explained);
+        final TextView answerDetailCorrectAnswer = (TextView) holder.findView(R.id.id_item_answer_detail_correct_answer);
+        final TextView answerDetailMyAnswer = (TextView) holder.findView(R.id.id_item_answer_detail_my_answer);
+        final TextView answerDetailNumber = (TextView) holder.findView(R.id.id_item_answer_detail_number);
         ViewHelper.styleText(answerDetailExplained);
         ViewHelper.styleText(answerDetailCorrectAnswer);
         ViewHelper.styleText(answerDetailMyAnswer);
         // The index is zero-based and shown one-based, so index 0 displays as 1.
-        answerDetailNumber.setText(ResourceUtils.formatString(Res.StringRes.ssound_txt_interactive_fill_num, data.index + 1));
-        String emptyStr = ResourceUtils.formatString(Res.StringRes.ssound_txt_interactive_answer_detail_empty);
-        String myAnswer = ResourceUtils.formatString(Res.StringRes.ssound_txt_interactive_not_fill);
+        answerDetailNumber.setText(ResourceUtils.formatString(R.string.ssound_txt_interactive_fill_num, data.index + 1));
+        String emptyStr = ResourceUtils.formatString(R.string.ssound_txt_interactive_answer_detail_empty);
+        String myAnswer = ResourceUtils.formatString(R.string.ssound_txt_interactive_not_fill);
         SpannableStringBuilder myValueSpan = new SpannableStringBuilder();
         ClozeAnswerModel.BlankAnswer content = data.answer;
         //我的答案:aaa
         if (null != content) {
-            myValueSpan.append(ResourceUtils.formatString(Res.StringRes.ssound_txt_interactive_answer_explained_1));
+            myValueSpan.append(ResourceUtils.formatString(R.string.ssound_txt_interactive_answer_explained_1));
             int res = content.isCorrect()
-                    ? Res.Color2.ssound_color_answer_detail_correct
-                    : Res.Color2.ssound_color_answer_detail_not_correct;
+                    ? R.color.ssound_color_answer_detail_correct
+                    : R.color.ssound_color_answer_detail_not_correct;
             ForegroundColorSpan spans = new ForegroundColorSpan(ResourceUtils.getColor(res));
             int start = myValueSpan.length();
             String value = content.myAnswer;
@@ -78,13 +78,13 @@ public class ExplainedItem implements ItemDelegate {
         }
         answerDetailMyAnswer.setText(myValueSpan);
         //正确答案：bbb
-        answerDetailCorrectAnswer.setText(ResourceUtils.formatString(Res.StringRes.ssound_txt_interactive_answer_correct, data.correctAnswer));
+        answerDetailCorrectAnswer.setText(ResourceUtils.formatString(R.string.ssound_txt_interactive_answer_correct, data.correctAnswer));
         String explained = data.explained;
         // A missing explanation shows the empty placeholder text.
         if (TextUtils.isEmpty(explained)) {
             explained = emptyStr;
         }
         //解析：ccc
-        answerDetailExplained.setText(ResourceUtils.formatString(Res.StringRes.ssound_txt_interactive_answer_detail_explained, explained));
+        answerDetailExplained.setText(ResourceUtils.formatString(R.string.ssound_txt_interactive_answer_detail_explained, explained));
     }
 }

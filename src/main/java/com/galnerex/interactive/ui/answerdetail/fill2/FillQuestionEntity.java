@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.example.ui.util.ResourceUtils;
 import com.ixnevel.corelib.core.network.service.task.entity.XSAnswerDetailEntity;
-import com.galnerex.interactive.Res;
+import com.galnerex.interactive.R;
 import com.galnerex.interactive.ui.adapter.answer.detail.AnswerDetailBase;
 import com.galnerex.interactive.ui.answerdetail.items.ClozeAnswerModel;
 
@@ -67,7 +67,7 @@ public class FillQuestionEntity extends AnswerDetailBase {
                 }
                 // A missing my_answer or empty result shows the not-filled text.
                 if (TextUtils.isEmpty(result)) {
-                    result = ResourceUtils.formatString(Res.StringRes.ssound_txt_interactive_not_fill);
+                    result = ResourceUtils.formatString(R.string.ssound_txt_interactive_not_fill);
                 }
                 //解析内容
                 String explained = child.getExplained();

@@ -9,7 +9,7 @@ import com.example.ui.adapterv1.BaseListAdapter;
 import com.example.ui.adapterv1.ItemDelegate;
 import com.example.ui.util.ImageLoader;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.galnerex.interactive.Res;
+import com.galnerex.interactive.R;
 import com.galnerex.interactive.ui.answer.cloze.ClozeTextUtils;
 import com.galnerex.interactive.ui.answerdetail.items.ClozeAnswerModel;
 import com.galnerex.navigation.Navigator;
@@ -31,14 +31,14 @@ public class FillQuestionItem implements ItemDelegate {
 
     @Override
     public int getItemType(List items, int position) {
-        return Res.Layout.ssound_item_layout_answer_detail_fill_question;
+        return R.layout.ssound_item_layout_answer_detail_fill_question;
     }
 
     /**
      * Renders the question stem with its blanks marked, plus the optional picture.
      */
     public void bindFillQuestion(FillQuestionEntity data, BaseListAdapter.BaseViewHolder holder, int position) {
-        TextView original = (TextView) holder.findView(Res.Id.id_interactive_answer_detail_fill_original);
+        TextView original = (TextView) holder.findView(R.id.id_interactive_answer_detail_fill_original);
         Log.e("XSAnswerDetailsFillQ", "handlerWayForItem() called with: data = [" + data + "], holder = [" + data.answerClasses.toString() + "], position = [" + position + "]");
         final String removedToken = ClozeTextUtils.removedTokenA;
         String rawQuestion = ClozeTextUtils.stripMarkers(data.qname);
@@ -63,7 +63,7 @@ public class FillQuestionItem implements ItemDelegate {
             }
         }
         String url = data.entity.getPic();
-        SimpleDraweeView pic = (SimpleDraweeView) holder.findView(Res.Id.id_title_pic);
+        SimpleDraweeView pic = (SimpleDraweeView) holder.findView(R.id.id_title_pic);
         // No picture URL hides the image view. Otherwise, tapping opens a one-picture viewer of
         // that URL.
         if (TextUtils.isEmpty(url)) {

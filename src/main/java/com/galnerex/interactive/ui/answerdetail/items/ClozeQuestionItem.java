@@ -13,7 +13,7 @@ import com.example.ui.util.ResourceUtils;
 import com.example.ui.widget.span.ColoredTextSpan;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.galnerex.common.AppRouter;
-import com.galnerex.interactive.Res;
+import com.galnerex.interactive.R;
 import com.ixnevel.corelib.core.network.service.task.entity.XSAnswerDetailEntity;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public class ClozeQuestionItem implements ItemDelegate {
 
     @Override
     public int getItemType(List dataList, int dataItemPosition) {
-        return Res.Layout.ssound_item_layout_answer_detail_cloze_question;
+        return R.layout.ssound_item_layout_answer_detail_cloze_question;
     }
 
     private String clozePattern = "__[0-9]+__";
@@ -44,7 +44,7 @@ public class ClozeQuestionItem implements ItemDelegate {
      * @param clozeModel 选词填空实体
      */
     public void bindCloze(ClozeAnswerModel clozeModel, BaseListAdapter.BaseViewHolder holder, int position) {
-        TextView text = (TextView) holder.findView(Res.Id.id_interactive_answer_detail_cloze_original);
+        TextView text = (TextView) holder.findView(R.id.id_interactive_answer_detail_cloze_original);
         {
             XSAnswerDetailEntity entity = clozeModel.entity;
             String qName = entity.getQname();
@@ -63,13 +63,13 @@ public class ClozeQuestionItem implements ItemDelegate {
                         break;
                     int start = builder.length();
                     ClozeAnswerModel.BlankAnswer answer = blankAnswers.get(i);
-                    String replacement = ResourceUtils.formatString(Res.StringRes.ssound_txt_interactive_cloze_empty,
+                    String replacement = ResourceUtils.formatString(R.string.ssound_txt_interactive_cloze_empty,
                             answer.getLabel());
                     builder.append(replacement);
                     SpanRange range = SpanRange.create(start, builder.length(),
                             ColoredTextSpan.create(replacement, answer.isCorrect() ?
-                                    ResourceUtils.getColor(Res.Color2.ssound_color_answer_detail_correct) :
-                                    ResourceUtils.getColor(Res.Color2.ssound_color_answer_detail_not_correct)));
+                                    ResourceUtils.getColor(R.color.ssound_color_answer_detail_correct) :
+                                    ResourceUtils.getColor(R.color.ssound_color_answer_detail_not_correct)));
                     spans.add(range);
                 }
                 for (SpanRange range : spans) {
@@ -77,10 +77,10 @@ public class ClozeQuestionItem implements ItemDelegate {
                 }
                 text.setText(builder);
             } else {
-                text.setText(ResourceUtils.formatString(Res.StringRes.ssound_txt_interactive_answer_detail_empty));
+                text.setText(ResourceUtils.formatString(R.string.ssound_txt_interactive_answer_detail_empty));
             }
             String picUrl = entity.getPic();
-            SimpleDraweeView pic = (SimpleDraweeView) holder.findView(Res.Id.id_title_pic);
+            SimpleDraweeView pic = (SimpleDraweeView) holder.findView(R.id.id_title_pic);
             if (!TextUtils.isEmpty(picUrl)) {
                 pic.setVisibility(View.VISIBLE);
                 final String finalPicUrl = picUrl;

@@ -10,7 +10,7 @@ import com.example.ui.adapterv1.BaseListAdapter;
 import com.example.ui.adapterv1.ItemDelegate;
 import com.example.ui.util.ResourceUtils;
 import com.example.ui.util.ViewHelper;
-import com.galnerex.interactive.Res;
+import com.galnerex.interactive.R;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ public class QuestionExplainedItem implements ItemDelegate {
 
     @Override
     public int getItemType(List dataList, int dataItemPosition) {
-        return Res.Layout.ssound_item_layout_question_explained;
+        return R.layout.ssound_item_layout_question_explained;
     }
 
     /**
@@ -36,33 +36,33 @@ public class QuestionExplainedItem implements ItemDelegate {
      * @param explainedBase 答案解析实体
      */
     public void bindExplained(ExplainedModel explainedBase, BaseListAdapter.BaseViewHolder holder, int position) {
-        TextView explainedText = (TextView) holder.findView(Res.Id.id_item_answer_detail_explained);
-        TextView correctText = (TextView) holder.findView(Res.Id.id_item_answer_detail_correct_answer);
-        TextView myAnswerText = (TextView) holder.findView(Res.Id.id_item_answer_detail_my_answer);
+        TextView explainedText = (TextView) holder.findView(R.id.id_item_answer_detail_explained);
+        TextView correctText = (TextView) holder.findView(R.id.id_item_answer_detail_correct_answer);
+        TextView myAnswerText = (TextView) holder.findView(R.id.id_item_answer_detail_my_answer);
         ViewHelper.initTextView(explainedText);
         ViewHelper.initTextView(correctText);
         ViewHelper.initTextView(myAnswerText);
         //我的答案
         String answer = explainedBase.myAnswer;
         //内容为空时的提示
-        String emptyText = ResourceUtils.formatString(Res.StringRes.ssound_txt_interactive_answer_detail_empty);
+        String emptyText = ResourceUtils.formatString(R.string.ssound_txt_interactive_answer_detail_empty);
         myAnswer:
         {
             if (TextUtils.isEmpty(answer))
                 answer = emptyText;
-            String myAnswerString = ResourceUtils.formatString(Res.StringRes.ssound_txt_interactive_answer_explained, answer);
+            String myAnswerString = ResourceUtils.formatString(R.string.ssound_txt_interactive_answer_explained, answer);
             //单独改变颜色
             int answerIndexS = myAnswerString.indexOf(answer);
             int answerIndexE = answerIndexS + answer.length();
             ForegroundColorSpan foreSpan = new ForegroundColorSpan(ResourceUtils.getColor(explainedBase.isCorrect() ?
-                    Res.Color2.ssound_color_answer_detail_correct : Res.Color2.ssound_color_answer_detail_not_correct));
+                    R.color.ssound_color_answer_detail_correct : R.color.ssound_color_answer_detail_not_correct));
             SpannableStringBuilder builder = new SpannableStringBuilder(myAnswerString);
             builder.setSpan(foreSpan, answerIndexS, answerIndexE, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             myAnswerText.setText(builder);
         }
         //正确答案
         {
-            String correctString = ResourceUtils.formatString(Res.StringRes.ssound_txt_interactive_answer_correct, explainedBase.correctAnswer);
+            String correctString = ResourceUtils.formatString(R.string.ssound_txt_interactive_answer_correct, explainedBase.correctAnswer);
             correctText.setText(correctString);
         }
         //解析答案
@@ -70,7 +70,7 @@ public class QuestionExplainedItem implements ItemDelegate {
             String explained = explainedBase.explained;
             if (TextUtils.isEmpty(explained))
                 explained = emptyText;
-            String explainedString = ResourceUtils.formatString(Res.StringRes.ssound_txt_interactive_answer_detail_explained, explained);
+            String explainedString = ResourceUtils.formatString(R.string.ssound_txt_interactive_answer_detail_explained, explained);
             explainedText.setText(explainedString);
         }
     }

@@ -7,7 +7,7 @@ import com.example.ui.adapterv1.ItemDelegate;
 import com.example.ui.widget.question.OptionModel;
 import com.example.ui.widget.question.QuestionChooseView;
 import com.example.ui.widget.question.QuestionMode;
-import com.galnerex.interactive.Res;
+import com.galnerex.interactive.R;
 import com.ixnevel.corelib.core.network.service.task.entity.XSAnswerDetailEntity.Children;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ public class ReadingOptionsItem implements ItemDelegate {
 
     @Override
     public int getItemType(List dataList, int dataItemPosition) {
-        return Res.Layout.ssound_item_layout_answer_detail_reading_options;
+        return R.layout.ssound_item_layout_answer_detail_reading_options;
     }
 
     /**
@@ -35,7 +35,7 @@ public class ReadingOptionsItem implements ItemDelegate {
      * @param replaceModel 选择题实体
      */
     public void bindReadingOptions(ReadingOptionsModel replaceModel, BaseListAdapter.BaseViewHolder holder, int position) {
-        QuestionChooseView questionChooseView = (QuestionChooseView) holder.findView(Res.Id.id_interactive_answer_detail_options);
+        QuestionChooseView questionChooseView = (QuestionChooseView) holder.findView(R.id.id_interactive_answer_detail_options);
         Children children = replaceModel.children;
         ArrayList<OptionModel> optionModels = new ArrayList<>();
         /** item选项 */

@@ -7,7 +7,7 @@ import com.example.ui.adapterv1.ItemDelegate;
 import com.example.ui.widget.question.QuestionChooseView;
 import com.example.ui.widget.question.QuestionData;
 import com.example.ui.widget.question.QuestionOption;
-import com.galnerex.interactive.Res;
+import com.galnerex.interactive.R;
 import com.galnerex.interactive.ui.answer.cloze.ClozeTextUtils;
 import com.ixnevel.corelib.core.network.service.task.entity.XSFinishSentenceEntity;
 
@@ -22,11 +22,11 @@ public class ChoiceOptionDelegate implements ItemDelegate {
 
     @Override
     public int getItemType(List datas, int position) {
-        return Res.Layout.ssound_item_layout_choose_answer_options;
+        return R.layout.ssound_item_layout_choose_answer_options;
     }
 
     public void bindOptions(XSFinishSentenceEntity.ChildrenBean item, BaseListAdapter.BaseViewHolder viewHolder, int position) {
-        final QuestionChooseView qc = (QuestionChooseView) viewHolder.findView(Res.Id.id_interactive_choose_answer_qc);
+        final QuestionChooseView qc = (QuestionChooseView) viewHolder.findView(R.id.id_interactive_choose_answer_qc);
         List<QuestionOption> choices = new ArrayList<>();
         for (XSFinishSentenceEntity.ChildrenBean.AnswerBean answerBean : item.getAnswer()) {
             QuestionOption choice = new QuestionOption();

@@ -10,7 +10,7 @@ import com.example.ui.widget.question.QuestionOption;
 import com.ixnevel.corelib.core.constant.QuestionType;
 import com.ixnevel.corelib.core.network.service.task.entity.XSFinishSentenceEntity;
 import com.ixnevel.corelib.utils.XSNumberFormatUtils;
-import com.galnerex.interactive.Res;
+import com.galnerex.interactive.R;
 import com.galnerex.interactive.ui.answer.cloze.ClozeTextUtils;
 
 import java.util.ArrayList;
@@ -25,11 +25,11 @@ public class ChoiceQuestionDelegate implements ItemDelegate {
 
     @Override
     public int getItemType(List datas, int position) {
-        return Res.Layout.ssound_item_layout_choose_answer_options;
+        return R.layout.ssound_item_layout_choose_answer_options;
     }
 
     public void bindChoiceQuestion(ChoiceQuestionItem item, BaseListAdapter.BaseViewHolder viewHolder, int position) {
-        final QuestionChooseView qc = (QuestionChooseView) viewHolder.findView(Res.Id.id_interactive_choose_answer_qc);
+        final QuestionChooseView qc = (QuestionChooseView) viewHolder.findView(R.id.id_interactive_choose_answer_qc);
         List<QuestionOption> choices = new ArrayList<>();
         if (null == item.answers) {
             return;

@@ -10,7 +10,7 @@ import com.example.ui.adapterv1.empty.EmptyInfo;
 import com.example.ui.adapterv1.empty.EmptyItem;
 import com.example.ui.adapterv1.layout.WrapperLinerLayoutManager;
 import com.ixnevel.corelib.core.network.service.task.entity.XSFinishSentenceEntity;
-import com.galnerex.interactive.Res;
+import com.galnerex.interactive.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,12 +25,12 @@ public class ChooseAnswerListDelegate implements ItemDelegate {
 
     @Override
     public int getItemType(List datas, int position) {
-        return Res.Layout.ssound_item_choose_answer_rv;
+        return R.layout.ssound_item_choose_answer_rv;
     }
 
     public void bindChoiceList(ChooseAnswerEntry item, BaseListAdapter.BaseViewHolder viewHolder, int position) {
         final Context ctx = viewHolder.getItemView().getContext();
-        final RecyclerView rv = (RecyclerView) viewHolder.findView(Res.Id.id_interactive_choose_answer_item_rv);
+        final RecyclerView rv = (RecyclerView) viewHolder.findView(R.id.id_interactive_choose_answer_item_rv);
         rv.setLayoutManager(new WrapperLinerLayoutManager(ctx));
         final ChoiceAdapter choiceAdapter = new ChoiceAdapter();
         HashMap<Class, ItemDelegate> hashMap = new HashMap<>();
@@ -42,7 +42,7 @@ public class ChooseAnswerListDelegate implements ItemDelegate {
         Pair<EmptyInfo, EmptyItem> emptyLayoutPair;
         {
             EmptyInfo emptyInfo = new EmptyInfo();
-            emptyInfo.textRes = Res.StringRes.ssound_string_base_empty_title;
+            emptyInfo.textRes = R.string.ssound_string_base_empty_title;
             EmptyItem emptyItem = EmptyItem.createNormalRecordRecordEmpty();
             emptyLayoutPair = Pair.create(emptyInfo, emptyItem);
         }

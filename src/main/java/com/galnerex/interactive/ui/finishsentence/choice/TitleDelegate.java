@@ -12,7 +12,7 @@ import com.example.ui.util.ViewHelper;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ixnevel.corelib.core.network.service.task.entity.XSFinishSentenceEntity;
 import com.galnerex.common.AppRouter;
-import com.galnerex.interactive.Res;
+import com.galnerex.interactive.R;
 import com.galnerex.interactive.ui.answer.cloze.ClozeTextUtils;
 
 import java.util.ArrayList;
@@ -26,16 +26,16 @@ public class TitleDelegate implements ItemDelegate {
 
     @Override
     public int getItemType(List datas, int position) {
-        return Res.Layout.ssound_item_choose_answer_text;
+        return R.layout.ssound_item_choose_answer_text;
     }
 
     public void bindTitle(XSFinishSentenceEntity item, BaseListAdapter.BaseViewHolder viewHolder, int position) {
-        TextView tv = (TextView) viewHolder.findView(Res.Id.id_interactive_choose_answer_title_tv);
+        TextView tv = (TextView) viewHolder.findView(R.id.id_interactive_choose_answer_title_tv);
         ViewHelper.adjustView(tv);
         tv.setText(Html.fromHtml(ClozeTextUtils.stripMarkers(item.getQname())));
 
         final String pic = item.getPic();
-        SimpleDraweeView titlePic = (SimpleDraweeView) viewHolder.findView(Res.Id.id_title_pic);
+        SimpleDraweeView titlePic = (SimpleDraweeView) viewHolder.findView(R.id.id_title_pic);
         if (!TextUtils.isEmpty(pic)) {
             titlePic.setVisibility(View.VISIBLE);
             titlePic.setOnClickListener(v -> {
@@ -50,7 +50,7 @@ public class TitleDelegate implements ItemDelegate {
 
 
 
-        TextView tipTv = (TextView) viewHolder.findView(Res.Id.tipTv);
+        TextView tipTv = (TextView) viewHolder.findView(R.id.tipTv);
         List<XSFinishSentenceEntity.AttributeBean> attributeBeanList = item.getAttribute();
         if (null != attributeBeanList && 0 != attributeBeanList.size()) {
             String tipText = attributeBeanList.get(0).getTitle();

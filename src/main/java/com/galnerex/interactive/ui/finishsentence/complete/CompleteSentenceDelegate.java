@@ -11,7 +11,7 @@ import com.example.ui.widget.summary.XSSummaryTestView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ixnevel.corelib.core.network.service.task.entity.XSFinishSentenceEntity;
 import com.galnerex.common.AppRouter;
-import com.galnerex.interactive.Res;
+import com.galnerex.interactive.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,16 +31,16 @@ public class CompleteSentenceDelegate implements ItemDelegate {
 
     @Override
     public int getItemType(List datas, int position) {
-        return Res.Layout.ssound_item_layout_complete_sentence;
+        return R.layout.ssound_item_layout_complete_sentence;
     }
 
     public void bindSentence(TaskGroupData data, BaseListAdapter.BaseViewHolder viewHolder, int position) {
-        XSSummaryTestView xsSummaryTestView = (XSSummaryTestView) viewHolder.findView(Res.Id.id_interactive_summary_tv);
+        XSSummaryTestView xsSummaryTestView = (XSSummaryTestView) viewHolder.findView(R.id.id_interactive_summary_tv);
         xsSummaryTestView.setSafeKeyboard(keyboard);
         xsSummaryTestView.setTextWatcher(SummaryTextWatcher.create(data));
         xsSummaryTestView.setOnItemClick(SummaryItemClickListener.create());
         XSFinishSentenceEntity entity = data.entity;
-        SimpleDraweeView titlePic = (SimpleDraweeView) viewHolder.findView(Res.Id.id_title_pic);
+        SimpleDraweeView titlePic = (SimpleDraweeView) viewHolder.findView(R.id.id_title_pic);
         if (entity != null) {
             final String pic = entity.getPic();
             final boolean hasPic = !TextUtils.isEmpty(pic);

@@ -26,7 +26,7 @@ import com.example.ui.widget.NoSlidingViewPager;
 import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
-import com.galnerex.interactive.Res;
+import com.galnerex.interactive.R;
 import com.galnerex.interactive.ui.wroogbook.adapter.ReasonDelegate;
 import com.galnerex.interactive.ui.wroogbook.model.SelectState;
 
@@ -66,13 +66,13 @@ public class ReasonPopupWindow extends PopupWindow {
     public ReasonPopupWindow(Activity context) {
         this.activity = context;
         inflater = LayoutInflater.from(context);
-        View contentView = inflater.inflate(Res.Layout.ssound_dialog_wroog_book_reason, null, false);
+        View contentView = inflater.inflate(R.layout.ssound_dialog_wroog_book_reason, null, false);
         this.setWidth(WindowManager.LayoutParams.MATCH_PARENT);
         this.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
-        this.setAnimationStyle(Res.Style.PopupAnimation_DownUp);
+        this.setAnimationStyle(R.style.PopupAnimation_DownUp);
         this.setOutsideTouchable(true);
         setFocusable(true);
-        this.setBackgroundDrawable(ContextCompat.getDrawable(context, Res.Color2.ssound_color_000000_40));
+        this.setBackgroundDrawable(ContextCompat.getDrawable(context, R.color.ssound_color_000000_40));
         this.setContentView(contentView);
         this.setOnDismissListener(ReasonDismissListener.create(context));
         setupPages(contentView);
@@ -80,14 +80,14 @@ public class ReasonPopupWindow extends PopupWindow {
 
 
     private void setupPages(View contentView) {
-        View listView = inflater.inflate(Res.Layout.ssound_dialog_item_reason_list, null, false);
-        View editView = inflater.inflate(Res.Layout.ssound_dialog_item_reason_edit, null, false);
+        View listView = inflater.inflate(R.layout.ssound_dialog_item_reason_list, null, false);
+        View editView = inflater.inflate(R.layout.ssound_dialog_item_reason_edit, null, false);
         pages.add(listView);
         pages.add(editView);
 
         // Page order matters: pages index 0 is the list and index 1 the edit page, and every
         // setCurrentItem(0/1) call relies on it.
-        viewPager = (NoSlidingViewPager) contentView.findViewById(Res.Id.vpReason);
+        viewPager = (NoSlidingViewPager) contentView.findViewById(R.id.vpReason);
         ReasonPagerAdapter adapter = new ReasonPagerAdapter(pages);
         viewPager.setAdapter(adapter);
         setupListPage(listView);
@@ -98,10 +98,10 @@ public class ReasonPopupWindow extends PopupWindow {
      * 初始化list页面
      */
     private void setupListPage(View view) {
-        RelativeLayout parentView = (RelativeLayout) view.findViewById(Res.Id.rlParent);
-        RecyclerView listView = (RecyclerView) view.findViewById(Res.Id.rvReason);
-        TextView cancelView = (TextView) view.findViewById(Res.Id.tvCancel);
-        listOkButton = (TextView) view.findViewById(Res.Id.tvOk);
+        RelativeLayout parentView = (RelativeLayout) view.findViewById(R.id.rlParent);
+        RecyclerView listView = (RecyclerView) view.findViewById(R.id.rvReason);
+        TextView cancelView = (TextView) view.findViewById(R.id.tvCancel);
+        listOkButton = (TextView) view.findViewById(R.id.tvOk);
 
         adapter = new EmptyStateAdapter();
         HashMap<Class, ItemDelegate> itemDelegates = new HashMap<>();
@@ -161,11 +161,11 @@ public class ReasonPopupWindow extends PopupWindow {
      * 初始化编辑页面
      */
     private void setupEditPage(View contentView) {
-        RelativeLayout parentView = (RelativeLayout) contentView.findViewById(Res.Id.rlParent);
-        reasonEdit = (EditText) contentView.findViewById(Res.Id.etReason);
-        TextView cancelView = (TextView) contentView.findViewById(Res.Id.tvCancel);
-        editOkButton = (TextView) contentView.findViewById(Res.Id.tvOk);
-        TextView limitView = (TextView) contentView.findViewById(Res.Id.tvNum);
+        RelativeLayout parentView = (RelativeLayout) contentView.findViewById(R.id.rlParent);
+        reasonEdit = (EditText) contentView.findViewById(R.id.etReason);
+        TextView cancelView = (TextView) contentView.findViewById(R.id.tvCancel);
+        editOkButton = (TextView) contentView.findViewById(R.id.tvOk);
+        TextView limitView = (TextView) contentView.findViewById(R.id.tvNum);
 
         int windowHeight = DensityUtils.getWindowHeight(parentView);
         parentView.setOnClickListener(ReasonOutsideClickListener.create(this, windowHeight, parentView));

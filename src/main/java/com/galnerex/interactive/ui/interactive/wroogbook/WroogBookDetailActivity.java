@@ -22,7 +22,7 @@ import com.ixnevel.corelib.core.base.uioption.IUIOption;
 import com.ixnevel.corelib.utils.DialogUtilsV1;
 import com.ixnevel.corelib.utils.ToastUtils;
 import com.ixnevel.corelib.utils.XSDialogUtils;
-import com.galnerex.interactive.Res;
+import com.galnerex.interactive.R;
 import com.galnerex.interactive.ui.wroogbook.adapter.GrammarQuestionDelegate;
 import com.galnerex.interactive.ui.wroogbook.adapter.ListenQuestionDelegate;
 import com.galnerex.interactive.ui.wroogbook.adapter.OriginalPlayDelegate;
@@ -87,7 +87,7 @@ public class WroogBookDetailActivity extends XSBaseActivity
   }
 
   @Override public int getLayoutID() {
-    return Res.Layout.ssound_activity_wroog_book_detail;
+    return R.layout.ssound_activity_wroog_book_detail;
   }
 
   public WroogBookDetailPresenter newPresenter() {
@@ -103,9 +103,9 @@ public class WroogBookDetailActivity extends XSBaseActivity
    * initDetail is called last, after the list, the popup and the progress dialog exist.
    */
   @Override public void onInitView() {
-    toolbar = (SToolBar) findViewById(Res.Id.sToolBar);
-    recyclerView = (RecyclerView) findViewById(Res.Id.rvDetail);
-    nextButton = (TextView) findViewById(Res.Id.tvNext);
+    toolbar = (SToolBar) findViewById(R.id.sToolBar);
+    recyclerView = (RecyclerView) findViewById(R.id.rvDetail);
+    nextButton = (TextView) findViewById(R.id.tvNext);
 
     // init list
     adapter = new EmptyStateAdapter();
@@ -251,9 +251,9 @@ public class WroogBookDetailActivity extends XSBaseActivity
     CommonDialog.Builder builder =
         DialogFactory.createFailedDialog(this).setMessage(b ? "还有错题未订正" : "所有错题都订正了")
             .setPositiveListener(WroogBookDetailExitDialogListener.create(this))
-            .setPositiveTextRes(Res.StringRes.ssound_txt_wroog_book_back);
+            .setPositiveTextRes(R.string.ssound_txt_wroog_book_back);
     if (b) {
-      builder.setNegativeTextRes(Res.StringRes.ssound_txt_wroog_book_continue_correct)
+      builder.setNegativeTextRes(R.string.ssound_txt_wroog_book_continue_correct)
           .setNegativeListener(WroogBookDetailContinueDialogListener.create(this));
     }
     builder.create().show();

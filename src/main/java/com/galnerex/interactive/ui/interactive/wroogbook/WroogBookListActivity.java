@@ -23,7 +23,7 @@ import com.ixnevel.corelib.core.base.XSBaseActivity;
 import com.ixnevel.corelib.core.base.XSCommonPresenter;
 import com.ixnevel.corelib.core.base.uioption.IUIOption;
 import com.ixnevel.corelib.core.network.service.task.entity.ErrorListEntity;
-import com.galnerex.interactive.Res;
+import com.galnerex.interactive.R;
 import com.galnerex.interactive.ui.wroogbook.adapter.TimeDelegate;
 import com.galnerex.interactive.ui.wroogbook.adapter.WroogBookItemDelegate;
 import com.galnerex.interactive.ui.presenter.WrongBookPresenter;
@@ -63,7 +63,7 @@ public class WroogBookListActivity extends XSBaseActivity
   }
 
   @Override public int getLayoutID() {
-    return Res.Layout.ssound_activity_wroog_book_list;
+    return R.layout.ssound_activity_wroog_book_list;
   }
 
   @Override public IUIOption getUIOperational() {
@@ -71,9 +71,9 @@ public class WroogBookListActivity extends XSBaseActivity
   }
 
   @Override public void onInitView() {
-    toolbar = (SToolBar) findViewById(Res.Id.sToolBar);
-    recyclerView = (RecyclerView) findViewById(Res.Id.rvWroogBook);
-    refreshLayout = (SwipeRefreshLayout) findViewById(Res.Id.srl);
+    toolbar = (SToolBar) findViewById(R.id.sToolBar);
+    recyclerView = (RecyclerView) findViewById(R.id.rvWroogBook);
+    refreshLayout = (SwipeRefreshLayout) findViewById(R.id.srl);
 
     // init list
     listAdapter = new EmptyStateAdapter();
@@ -92,7 +92,7 @@ public class WroogBookListActivity extends XSBaseActivity
     initDatePicker();
 
     // init status view
-    refreshLayout.setColorSchemeColors(ResourceUtils.getColor(Res.Color.ssound_colorPrimary));
+    refreshLayout.setColorSchemeColors(ResourceUtils.getColor(R.color.ssound_colorPrimary));
     refreshLayout.setOnRefreshListener(this);
     refreshLayout.setEnabled(true);
     listLayoutHelper = LoadMoreListener.createFooterView(this, recyclerView);
@@ -101,10 +101,10 @@ public class WroogBookListActivity extends XSBaseActivity
     // Wrong-book mode titles the screen as the wrong book and adds the revise text on the right.
     // The other mode uses revise as the title and sets no right text.
     if (((WrongBookPresenter) mCoreHandler).isWroog()) {
-      toolbar.setCenterTxt(ResourceUtils.formatString(Res.StringRes.ssound_txt_wroog_book));
-      toolbar.setRightTxt(ResourceUtils.formatString(Res.StringRes.ssound_txt_revise));
+      toolbar.setCenterTxt(ResourceUtils.formatString(R.string.ssound_txt_wroog_book));
+      toolbar.setRightTxt(ResourceUtils.formatString(R.string.ssound_txt_revise));
     } else {
-      toolbar.setCenterTxt(ResourceUtils.formatString(Res.StringRes.ssound_txt_revise));
+      toolbar.setCenterTxt(ResourceUtils.formatString(R.string.ssound_txt_revise));
     }
   }
 

@@ -8,7 +8,7 @@ import com.example.ui.adapterv1.BaseListAdapter;
 import com.example.ui.adapterv1.ItemDelegate;
 import com.example.ui.util.ResourceUtils;
 import com.example.ui.widget.question.QuestionChooseView;
-import com.galnerex.interactive.Res;
+import com.galnerex.interactive.R;
 import com.galnerex.interactive.ui.wroogbook.model.QuestionBuilder;
 
 import java.util.List;
@@ -25,7 +25,7 @@ public class ListenQuestionDelegate implements ItemDelegate {
 
     @Override
     public int getItemType(List data, int position) {
-        return Res.Layout.ssound_item_wroog_book_detail_listen_question;
+        return R.layout.ssound_item_wroog_book_detail_listen_question;
     }
 
     /**
@@ -34,7 +34,7 @@ public class ListenQuestionDelegate implements ItemDelegate {
     public void bindListenQuestion(QuestionBuilder item,
                                    BaseListAdapter.BaseViewHolder holder,
                                    int position) {
-        QuestionChooseView choose = (QuestionChooseView) holder.findView(Res.Id.questionChooseView);
+        QuestionChooseView choose = (QuestionChooseView) holder.findView(R.id.questionChooseView);
         // A null question hides the chooser, so a recycled row does not show the previous item's
         // question.
         if (item.question != null) {
@@ -43,14 +43,14 @@ public class ListenQuestionDelegate implements ItemDelegate {
         } else {
             choose.setVisibility(View.GONE);
         }
-        TextView tvCorrect = (TextView) holder.findView(Res.Id.tvCorrectAnswer);
-        TextView tvResult = (TextView) holder.findView(Res.Id.tvMyAnswer);
+        TextView tvCorrect = (TextView) holder.findView(R.id.tvCorrectAnswer);
+        TextView tvResult = (TextView) holder.findView(R.id.tvMyAnswer);
         // The correct answer shown here is correctFlag, not anything from the question, and it is
         // what myAnswer is compared against.
-        tvCorrect.setText(String.format(ResourceUtils.formatString(Res.StringRes.ssound_txt_interactive_answer_correct, item.correctFlag)));
-        tvResult.setText(String.format(ResourceUtils.formatString(Res.StringRes.ssound_txt_interactive_answer_explained, item.myAnswer)));
+        tvCorrect.setText(String.format(ResourceUtils.formatString(R.string.ssound_txt_interactive_answer_correct, item.correctFlag)));
+        tvResult.setText(String.format(ResourceUtils.formatString(R.string.ssound_txt_interactive_answer_explained, item.myAnswer)));
         // Same colour rule as the grammar row: equal strings, including both null, get the accent
         // colour; anything else gets ff696e.
-        tvResult.setTextColor(ResourceUtils.getColor(TextUtils.equals(item.correctFlag, item.myAnswer) ? Res.Color2.ssound_colorAccent : Res.Color2.ssound_color_ff696e));
+        tvResult.setTextColor(ResourceUtils.getColor(TextUtils.equals(item.correctFlag, item.myAnswer) ? R.color.ssound_colorAccent : R.color.ssound_color_ff696e));
     }
 }

@@ -5,7 +5,7 @@ import com.example.ui.adapterv1.ItemDelegate;
 import com.example.ui.util.ResourceUtils;
 import com.ixnevel.corelib.core.AudioStateCallback;
 import com.ixnevel.corelib.utils.UIThreadUtil;
-import com.galnerex.interactive.Res;
+import com.galnerex.interactive.R;
 import com.galnerex.interactive.ui.wroogbook.WroogBookPlayView;
 import com.galnerex.interactive.ui.wroogbook.model.SoundItem;
 
@@ -24,14 +24,14 @@ public class OriginalPlayDelegate implements ItemDelegate {
 
     @Override
     public int getItemType(List data, int position) {
-        return Res.Layout.ssound_item_wroog_book_detail_original_play;
+        return R.layout.ssound_item_wroog_book_detail_original_play;
     }
 
 
     public void bindOriginalPlay(SoundItem item, BaseListAdapter.BaseViewHolder holder, int position) {
-        WroogBookPlayView view = (WroogBookPlayView) holder.findView(Res.Id.wroogBookPlayView);
+        WroogBookPlayView view = (WroogBookPlayView) holder.findView(R.id.wroogBookPlayView);
         view.setAudioUrl(item.localPath);
-        view.setAudioDesc(ResourceUtils.formatString(Res.StringRes.ssound_txt_wroog_book_play_original));
+        view.setAudioDesc(ResourceUtils.formatString(R.string.ssound_txt_wroog_book_play_original));
         // Each bind stops the view and resets item.parent before the new callback is set, so a
         // reused row starts out stopped.
         view.stopPlayback();

@@ -10,7 +10,7 @@ import com.example.ui.adapterv1.ItemDelegate;
 import com.example.ui.util.DensityUtils;
 import com.example.ui.util.ResourceUtils;
 import com.galnerex.core.security.crypto.AppConfig;
-import com.galnerex.interactive.Res;
+import com.galnerex.interactive.R;
 import com.galnerex.interactive.ui.wroogbook.model.TypedItem;
 
 import java.util.List;
@@ -36,11 +36,11 @@ public class QuestionReasonDelegate implements ItemDelegate {
 
     @Override
     public int getItemType(List data, int position) {
-        return Res.Layout.ssound_item_wroog_book_detail_question_reason;
+        return R.layout.ssound_item_wroog_book_detail_question_reason;
     }
 
     public void bindQuestionReason(TypedItem item, BaseListAdapter.BaseViewHolder holder, int position) {
-        LinearLayout llParent = (LinearLayout) holder.findView(Res.Id.llParent);
+        LinearLayout llParent = (LinearLayout) holder.findView(R.id.llParent);
         // The left padding in dp is item.type, so the type sets the row's indent. For example,
         // type 20 gives 20dp, which is 40px at density 2. Right (13dp) and bottom (12dp) padding
         // are fixed.
@@ -50,10 +50,10 @@ public class QuestionReasonDelegate implements ItemDelegate {
                 , DensityUtils.dpToPx(AppConfig.getInstance().getApplication(), 13)
                 , DensityUtils.dpToPx(AppConfig.getInstance().getApplication(), 12)
         );
-        TextView tvReason = (TextView) holder.findView(Res.Id.tvReason);
+        TextView tvReason = (TextView) holder.findView(R.id.tvReason);
         tvReason.setText(item.subText);
-        ImageView imgReason = (ImageView) holder.findView(Res.Id.ivReason);
-        ResourceUtils.setTintedBackground(imgReason, Res.ResDrawable.ssound_ic_wroog_book_detail_reason, Res.Color2.ssound_colorPrimary);
+        ImageView imgReason = (ImageView) holder.findView(R.id.ivReason);
+        ResourceUtils.setTintedBackground(imgReason, R.drawable.ssound_ic_wroog_book_detail_reason, R.color.ssound_colorPrimary);
         // Each bind creates a listener holding this row's position and TextView. The reason text
         // is read when clicked.
         holder.getItemView().setOnClickListener(ReasonClickListener.create(this,position,tvReason));

@@ -9,7 +9,7 @@ import com.example.ui.util.ImageLoader;
 import com.example.ui.util.ResourceUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.galnerex.common.AppRouter;
-import com.galnerex.interactive.Res;
+import com.galnerex.interactive.R;
 import com.galnerex.interactive.ui.wroogbook.model.RichText;
 
 import java.util.ArrayList;
@@ -24,25 +24,25 @@ public class SpeakOriginalDelegate implements ItemDelegate {
 
     @Override
     public int getItemType(List data, int position) {
-        return Res.Layout.ssound_item_wroog_book_detail_speak_original;
+        return R.layout.ssound_item_wroog_book_detail_speak_original;
     }
 
     /**
      * Shows the original text and an optional picture on a white, tinted card.
      */
     public void bindSpeakOriginal(RichText item, BaseListAdapter.BaseViewHolder holder, int position) {
-        View llParent = holder.findView(Res.Id.llParent);
-        ResourceUtils.setTintedBackground(llParent, Res.ResDrawable.ssound_bg_shape_rectangle_full_ffffff_6, Res.Color2.ssound_white);
+        View llParent = holder.findView(R.id.llParent);
+        ResourceUtils.setTintedBackground(llParent, R.drawable.ssound_bg_shape_rectangle_full_ffffff_6, R.color.ssound_white);
         // Null or empty text hides the original line.
         if (TextUtils.isEmpty(item.text)) {
-            holder.setVisibility2(Res.Id.tvOriginal, false);
+            holder.setVisibility2(R.id.tvOriginal, false);
         } else {
-            holder.setText2(Res.Id.tvOriginal, item.text);
+            holder.setText2(R.id.tvOriginal, item.text);
         }
         // item.label holds the image address. It is final so the click listener below can capture
         // it.
         final String pic = item.label;
-        SimpleDraweeView img = (SimpleDraweeView) holder.findView(Res.Id.pic);
+        SimpleDraweeView img = (SimpleDraweeView) holder.findView(R.id.pic);
 
         // A non-empty label is loaded and shown. An empty one hides the image view.
         if (!TextUtils.isEmpty(pic)) {

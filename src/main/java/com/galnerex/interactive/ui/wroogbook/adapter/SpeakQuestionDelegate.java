@@ -4,7 +4,7 @@ import com.example.ui.adapterv1.BaseListAdapter;
 import com.example.ui.adapterv1.ItemDelegate;
 import com.ixnevel.corelib.core.AudioStateCallback;
 import com.ixnevel.corelib.utils.UIThreadUtil;
-import com.galnerex.interactive.Res;
+import com.galnerex.interactive.R;
 import com.galnerex.interactive.ui.wroogbook.WroogBookPlayView;
 import com.galnerex.interactive.ui.wroogbook.model.SoundRef;
 
@@ -23,11 +23,11 @@ public class SpeakQuestionDelegate implements ItemDelegate {
 
     @Override
     public int getItemType(List data, int position) {
-        return Res.Layout.ssound_item_wroog_book_detail_speak_question;
+        return R.layout.ssound_item_wroog_book_detail_speak_question;
     }
 
     public void bindSpeakQuestion(SoundRef item, BaseListAdapter.BaseViewHolder holder, int position) {
-        WroogBookPlayView wroogBookPlayView = (WroogBookPlayView) holder.findView(Res.Id.wroogBookPlayView);
+        WroogBookPlayView wroogBookPlayView = (WroogBookPlayView) holder.findView(R.id.wroogBookPlayView);
         wroogBookPlayView.setAudioUrl(item.localPath);
         // Stops the view and resets item.parent before the new callback is set, so a reused row
         // starts out stopped.

@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import com.example.ui.adapterv1.BaseListAdapter;
 import com.example.ui.adapterv1.ItemDelegate;
-import com.galnerex.interactive.Res;
+import com.galnerex.interactive.R;
 import com.galnerex.interactive.ui.wroogbook.model.Choice;
 
 import java.util.List;
@@ -21,12 +21,12 @@ public class TimeDelegate implements ItemDelegate {
 
     @Override
     public int getItemType(List data, int position) {
-        return Res.Layout.ssound_item_wroog_book_time;
+        return R.layout.ssound_item_wroog_book_time;
     }
 
     public void bindTime(Choice item,BaseListAdapter.BaseViewHolder holder, int position) {
         // The same layout serves every item, so nothing else needs resetting.
-        TextView tvTime = (TextView) holder.findView(Res.Id.tvTime);
+        TextView tvTime = (TextView) holder.findView(R.id.tvTime);
         tvTime.setText(item.text);
     }
 

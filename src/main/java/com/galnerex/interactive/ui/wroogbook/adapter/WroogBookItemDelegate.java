@@ -10,7 +10,7 @@ import com.example.ui.util.DensityUtils;
 import com.example.ui.util.ResourceUtils;
 import com.ixnevel.corelib.core.constant.QuestionType;
 import com.ixnevel.corelib.core.network.service.task.entity.ErrorListEntity;
-import com.galnerex.interactive.Res;
+import com.galnerex.interactive.R;
 
 import java.util.List;
 
@@ -26,18 +26,18 @@ public class WroogBookItemDelegate implements ItemDelegate {
 
     @Override
     public int getItemType(List data, int position) {
-        return Res.Layout.ssound_item_wroog_book;
+        return R.layout.ssound_item_wroog_book;
     }
 
     public void bindWroogBook(ErrorListEntity.ContentBean.DayQuestionBean item, BaseListAdapter.BaseViewHolder holder, int position) {
         // category is mapped to its display name through QuestionType.
-        holder.setText2(Res.Id.tvTitle, QuestionType.getQuestionTypeDesc(item.category));
-        holder.setText2(Res.Id.tvDesc, item.desc);
-        ResourceUtils.setTintedBackground(holder.findView(Res.Id.ivTitle), Res.ResDrawable.ssound_ic_wroog_book_icon, Res.Color2.ssound_colorAccent);
-        View bg = holder.findView(Res.Id.bg);
+        holder.setText2(R.id.tvTitle, QuestionType.getQuestionTypeDesc(item.category));
+        holder.setText2(R.id.tvDesc, item.desc);
+        ResourceUtils.setTintedBackground(holder.findView(R.id.ivTitle), R.drawable.ssound_ic_wroog_book_icon, R.color.ssound_colorAccent);
+        View bg = holder.findView(R.id.bg);
         // Measured from tvDesc after its text is set above. Moving this earlier would measure a
         // recycled row's old text.
-        int height = DensityUtils.getTextHeight((TextView) holder.findView(Res.Id.tvDesc));
+        int height = DensityUtils.getTextHeight((TextView) holder.findView(R.id.tvDesc));
         ViewGroup.LayoutParams layoutParams = bg.getLayoutParams();
         layoutParams.height = height;
         bg.setLayoutParams(layoutParams);

@@ -10,7 +10,7 @@ import com.example.ui.adapterv1.BaseListAdapter;
 import com.example.ui.adapterv1.ItemDelegate;
 import com.example.ui.util.ResourceUtils;
 import com.example.ui.util.ViewHelper;
-import com.galnerex.interactive.Res;
+import com.galnerex.interactive.R;
 
 import java.util.List;
 
@@ -22,41 +22,41 @@ public class ExplainedItem implements ItemDelegate {
 
     @Override
     public int getItemType(List list, int position) {
-        return Res.Layout.ssound_item_layout_question_explained;
+        return R.layout.ssound_item_layout_question_explained;
     }
 
     public void bindExplained(ExplainedEntity explained, BaseListAdapter.BaseViewHolder
             holder, int position) {
-        TextView explainedTv = (TextView) holder.findView(Res.Id
+        TextView explainedTv = (TextView) holder.findView(R.id
                 .id_item_answer_detail_explained);
-        TextView correctAnswerTv = (TextView) holder.findView(Res.Id
+        TextView correctAnswerTv = (TextView) holder.findView(R.id
                 .id_item_answer_detail_correct_answer);
-        TextView myAnswerTv = (TextView) holder.findView(Res.Id
+        TextView myAnswerTv = (TextView) holder.findView(R.id
                 .id_item_answer_detail_my_answer);
         ViewHelper.applyFont(explainedTv);
         ViewHelper.applyFont(correctAnswerTv);
         ViewHelper.applyFont(myAnswerTv);
         String myAnswer = explained.myAnswer;
 
-        String defaultStr = ResourceUtils.formatString(Res.StringRes.ssound_txt_interactive_answer_detail_empty);
+        String defaultStr = ResourceUtils.formatString(R.string.ssound_txt_interactive_answer_detail_empty);
         myAnswer = TextUtils.isEmpty(myAnswer) ? defaultStr : myAnswer;
-        String format = ResourceUtils.formatString(Res.StringRes
+        String format = ResourceUtils.formatString(R.string
                 .ssound_txt_interactive_answer_explained, myAnswer);
         int startIndex = format.indexOf(myAnswer);
         int endIndex = startIndex + myAnswer.length();
         ForegroundColorSpan span = new ForegroundColorSpan(ResourceUtils
-                .getColor(explained.isCorrect() ? Res.Color2.ssound_color_answer_detail_correct :
-                        Res.Color2.ssound_color_answer_detail_not_correct));
+                .getColor(explained.isCorrect() ? R.color.ssound_color_answer_detail_correct :
+                        R.color.ssound_color_answer_detail_not_correct));
         SpannableStringBuilder builder = new SpannableStringBuilder(format);
         builder.setSpan(span, startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         myAnswerTv.setText(builder);
         correctAnswerTv.setText(ResourceUtils
-                .formatString(Res.StringRes.ssound_txt_interactive_answer_correct,
+                .formatString(R.string.ssound_txt_interactive_answer_correct,
                         explained.correctAnswer));
         String explanationStr = explained.explanation;
         explanationStr = !TextUtils.isEmpty(explanationStr) ? explanationStr : defaultStr;
         explainedTv.setText(ResourceUtils
-                .formatString(Res.StringRes
+                .formatString(R.string
                         .ssound_txt_interactive_answer_detail_explained, explanationStr));
     }
 }

@@ -8,7 +8,7 @@ import com.example.ui.widget.question.QuestionChoose;
 import com.example.ui.widget.question.QuestionChooseView;
 import com.example.ui.widget.question.QuestionOption;
 import com.ixnevel.corelib.core.network.service.task.entity.XSAnswerDetailEntity;
-import com.galnerex.interactive.Res;
+import com.galnerex.interactive.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,12 +21,12 @@ public class ReadingOptionsItem implements ItemDelegate {
 
     @Override
     public int getItemType(List list, int position) {
-        return Res.Layout.ssound_item_layout_answer_detail_reading_options;
+        return R.layout.ssound_item_layout_answer_detail_reading_options;
     }
 
     public void bindOptions(OptionsEntity options, BaseListAdapter.BaseViewHolder
             holder, int position) {
-        final QuestionChooseView qcv = (QuestionChooseView) holder.findView(Res.Id.id_interactive_answer_detail_options);
+        final QuestionChooseView qcv = (QuestionChooseView) holder.findView(R.id.id_interactive_answer_detail_options);
         XSAnswerDetailEntity.Children children = options.children;
         List<QuestionOption> optionList = new ArrayList<>();
         for (XSAnswerDetailEntity.Children.AnswerBean ab : children.getAnswer()) {

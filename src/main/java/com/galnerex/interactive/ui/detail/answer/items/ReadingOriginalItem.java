@@ -11,7 +11,7 @@ import com.example.ui.util.ImageLoader;
 import com.example.ui.util.ResourceUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.galnerex.common.AppRouter;
-import com.galnerex.interactive.Res;
+import com.galnerex.interactive.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,19 +25,19 @@ public class ReadingOriginalItem implements ItemDelegate {
 
     @Override
     public int getItemType(List list, int position) {
-        return Res.Layout.ssound_item_layout_answer_detail_reading_original;
+        return R.layout.ssound_item_layout_answer_detail_reading_original;
     }
 
 
     public void bindOriginal(OriginalEntity original, BaseListAdapter.BaseViewHolder
             holder, int position) {
-        TextView originTv = (TextView) holder.findView(Res.Id.id_interactive_answer_detail_original);
+        TextView originTv = (TextView) holder.findView(R.id.id_interactive_answer_detail_original);
         final String qName = original.detail.getQname();
         originTv.setText(Html.fromHtml(TextUtils.isEmpty(qName) ?
-                ResourceUtils.formatString(Res.StringRes
+                ResourceUtils.formatString(R.string
                         .ssound_txt_interactive_answer_detail_empty) : qName));
         String temp = original.detail.getPic();
-        SimpleDraweeView picSd = (SimpleDraweeView) holder.findView(Res.Id.id_title_pic);
+        SimpleDraweeView picSd = (SimpleDraweeView) holder.findView(R.id.id_title_pic);
         final String path = temp;
         if (!TextUtils.isEmpty(path)) {
             picSd.setVisibility(View.VISIBLE);

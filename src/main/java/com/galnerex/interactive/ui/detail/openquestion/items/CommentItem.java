@@ -6,7 +6,7 @@ import android.view.View;
 import com.example.ui.adapterv1.BaseListAdapter;
 import com.example.ui.adapterv1.ItemDelegate;
 import com.example.ui.util.ResourceUtils;
-import com.galnerex.interactive.Res;
+import com.galnerex.interactive.R;
 
 import java.util.List;
 
@@ -18,15 +18,15 @@ public class CommentItem implements ItemDelegate {
 
     @Override
     public int getItemType(List list, int position) {
-        return Res.Layout.ssound_item_open_question_detail_comment;
+        return R.layout.ssound_item_open_question_detail_comment;
     }
 
     public void bindComment(final String comment, BaseListAdapter.BaseViewHolder holder, final int
             position) {
-        View baseLayout = holder.findView(Res.Id.base_layout);
+        View baseLayout = holder.findView(R.id.base_layout);
         Drawable bgDrawable = baseLayout.getBackground();
-        ResourceUtils.tintDrawable(bgDrawable, Res.Color2.ssound_color_f9f9f9);
+        ResourceUtils.tintDrawable(bgDrawable, R.color.ssound_color_f9f9f9);
         baseLayout.setBackgroundDrawable(bgDrawable);
-        holder.setText2(Res.Id.commentTv, comment);
+        holder.setText2(R.id.commentTv, comment);
     }
 }

@@ -12,7 +12,7 @@ import com.example.ui.adapterv1.BaseListAdapter;
 import com.example.ui.adapterv1.ItemDelegate;
 import com.example.ui.util.ResourceUtils;
 import com.example.ui.util.ViewHelper;
-import com.galnerex.interactive.Res;
+import com.galnerex.interactive.R;
 import com.galnerex.interactive.ui.openquestion.items.DetailEntity;
 
 import java.util.List;
@@ -25,26 +25,26 @@ public class DetailItem implements ItemDelegate {
 
     @Override
     public int getItemType(List list, int position) {
-        return Res.Layout.ssound_item_open_question_detail;
+        return R.layout.ssound_item_open_question_detail;
     }
 
     public void bindDetail(DetailEntity myDetailEntity, BaseListAdapter.BaseViewHolder holder, int position) {
-        TextView detailTv = (TextView) holder.findView(Res.Id.detailTv);
+        TextView detailTv = (TextView) holder.findView(R.id.detailTv);
         ViewHelper.applyFont(detailTv);
 
-        View baseLayout = holder.findView(Res.Id.base_layout);
+        View baseLayout = holder.findView(R.id.base_layout);
         Drawable bgDrawable = baseLayout.getBackground();
-        ResourceUtils.tintDrawable(bgDrawable, Res.Color2.ssound_color_f9f9f9);
+        ResourceUtils.tintDrawable(bgDrawable, R.color.ssound_color_f9f9f9);
         baseLayout.setBackgroundDrawable(bgDrawable);
 
         boolean isSelf = myDetailEntity.type == 1;
         if (isSelf) {
             String score = myDetailEntity.score;
-            String pattern = ResourceUtils.formatString(Res.StringRes.ssound_txt_interactive_detail_my_score, score);
+            String pattern = ResourceUtils.formatString(R.string.ssound_txt_interactive_detail_my_score, score);
             SpannableString spannableString = new SpannableString(pattern);
             int index = pattern.indexOf(score);
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(ResourceUtils
-                    .getColor(Res.Color2.ssound_color_333333));
+                    .getColor(R.color.ssound_color_333333));
             AbsoluteSizeSpan boldSpan = new AbsoluteSizeSpan(16, true);
             spannableString.setSpan(colorSpan, index, pattern.length(), Spanned
                     .SPAN_INCLUSIVE_EXCLUSIVE);
@@ -52,7 +52,7 @@ public class DetailItem implements ItemDelegate {
                     .SPAN_INCLUSIVE_EXCLUSIVE);
             detailTv.setText(spannableString);
         } else {
-            detailTv.setText(ResourceUtils.formatString(Res.StringRes.ssound_txt_interactive_answer_explained_1));
+            detailTv.setText(ResourceUtils.formatString(R.string.ssound_txt_interactive_answer_explained_1));
         }
     }
 }

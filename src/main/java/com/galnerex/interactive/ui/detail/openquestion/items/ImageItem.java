@@ -10,7 +10,7 @@ import com.example.ui.adapterv1.ItemDelegate;
 import com.example.ui.util.ResourceUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.galnerex.common.AppRouter;
-import com.galnerex.interactive.Res;
+import com.galnerex.interactive.R;
 import com.galnerex.interactive.ui.openquestion.items.ImageItemData;
 
 import java.util.ArrayList;
@@ -24,17 +24,17 @@ public class ImageItem implements ItemDelegate {
 
     @Override
     public int getItemType(List list, int position) {
-        return Res.Layout.ssound_item_open_question_detail_img;
+        return R.layout.ssound_item_open_question_detail_img;
     }
 
     public void bindImage(ImageItemData item, BaseListAdapter.BaseViewHolder holder, final int
             position) {
-        View baseLayout = holder.findView(Res.Id.base_layout);
+        View baseLayout = holder.findView(R.id.base_layout);
         Drawable bgDrawable = baseLayout.getBackground();
-        ResourceUtils.tintDrawable(bgDrawable, Res.Color2.ssound_color_f9f9f9);
+        ResourceUtils.tintDrawable(bgDrawable, R.color.ssound_color_f9f9f9);
         baseLayout.setBackgroundDrawable(bgDrawable);
         final String url = item.imagePath;
-        SimpleDraweeView contentIv = (SimpleDraweeView) holder.findView(Res.Id.id_tp_paper_title_pic_content);
+        SimpleDraweeView contentIv = (SimpleDraweeView) holder.findView(R.id.id_tp_paper_title_pic_content);
         if (!TextUtils.isEmpty(url)) {
             contentIv.setImageURI(Uri.parse(url));
             contentIv.setOnClickListener(new View.OnClickListener() {

@@ -8,7 +8,7 @@ import com.example.ui.adapterv1.ItemDelegate;
 import com.example.ui.util.ResourceUtils;
 import com.example.ui.widget.RecordProgress2;
 import com.ixnevel.corelib.core.AudioStateCallback;
-import com.galnerex.interactive.Res;
+import com.galnerex.interactive.R;
 import com.galnerex.interactive.ui.openquestion.items.RecordData;
 
 import java.util.List;
@@ -24,22 +24,22 @@ public class RecordItem implements ItemDelegate {
 
     @Override
     public int getItemType(List list, int position) {
-        return Res.Layout.ssound_item_open_qoestion_detail_record;
+        return R.layout.ssound_item_open_qoestion_detail_record;
     }
 
     public RecordItem() {
-        int color = Res.Color2.ssound_colorPrimary;
-        playIcon = ResourceUtils.getDrawable(Res.ResDrawable.ssound_ic_play_play_2);
+        int color = R.color.ssound_colorPrimary;
+        playIcon = ResourceUtils.getDrawable(R.drawable.ssound_ic_play_play_2);
         ResourceUtils.tintDrawable(playIcon, color);
     }
 
     public void bindRecord(final RecordData record, BaseListAdapter.BaseViewHolder holder, final
     int position) {
-        View baseLayout = holder.findView(Res.Id.base_layout);
+        View baseLayout = holder.findView(R.id.base_layout);
         Drawable bgDrawable = baseLayout.getBackground();
-        ResourceUtils.tintDrawable(bgDrawable, Res.Color2.ssound_color_f9f9f9);
+        ResourceUtils.tintDrawable(bgDrawable, R.color.ssound_color_f9f9f9);
         baseLayout.setBackgroundDrawable(bgDrawable);
-        final RecordProgress2 rp = (RecordProgress2) holder.findView(Res.Id.myRp);
+        final RecordProgress2 rp = (RecordProgress2) holder.findView(R.id.myRp);
 
         rp.setImageDrawable(playIcon);
         rp.setOnClickListener(new View.OnClickListener() {

@@ -11,7 +11,7 @@ import com.example.ui.adapterv1.BaseListAdapter;
 import com.example.ui.adapterv1.ItemDelegate;
 import com.example.ui.util.ResourceUtils;
 import com.example.ui.util.ViewHelper;
-import com.galnerex.interactive.Res;
+import com.galnerex.interactive.R;
 import com.ixnevel.corelib.core.network.service.task.entity.XSAnswerDetailEntity;
 
 import java.util.List;
@@ -29,45 +29,45 @@ public class AnswerExplainedItem implements ItemDelegate {
 
     @Override
     public int getItemType(List items, int position) {
-        return Res.Layout.ssound_item_layout_question_explained;
+        return R.layout.ssound_item_layout_question_explained;
     }
 
     public void bind(AnswerExplainedData item, BaseListAdapter.BaseViewHolder holder, int position){
-        TextView explainedTV = (TextView) holder.findView(Res.Id.id_item_answer_detail_explained);
-        TextView correctAnswerTV= (TextView) holder.findView(Res.Id.id_item_answer_detail_correct_answer);
-        TextView myAnswerTV= (TextView) holder.findView(Res.Id.id_item_answer_detail_my_answer);
+        TextView explainedTV = (TextView) holder.findView(R.id.id_item_answer_detail_explained);
+        TextView correctAnswerTV= (TextView) holder.findView(R.id.id_item_answer_detail_correct_answer);
+        TextView myAnswerTV= (TextView) holder.findView(R.id.id_item_answer_detail_my_answer);
         ViewHelper.applyTextStyle(explainedTV);
         ViewHelper.applyTextStyle(correctAnswerTV);
         ViewHelper.applyTextStyle(myAnswerTV);
 
         XSAnswerDetailEntity entity=item.entity;
         String myAnswerContent=item.myAnswer;
-        String emptyCharacter= ResourceUtils.formatString(Res.StringRes.ssound_txt_interactive_answer_detail_empty);
+        String emptyCharacter= ResourceUtils.formatString(R.string.ssound_txt_interactive_answer_detail_empty);
         // A null or empty answer is replaced by the placeholder string, so the colored span below
         // still has text to cover.
         myAnswerContent=TextUtils.isEmpty(myAnswerContent)?emptyCharacter:myAnswerContent;
-        String myAnswerOriginText=ResourceUtils.formatString(Res.StringRes.ssound_txt_interactive_answer_explained,myAnswerContent);
+        String myAnswerOriginText=ResourceUtils.formatString(R.string.ssound_txt_interactive_answer_explained,myAnswerContent);
         // The span is placed by searching the formatted line for the answer, so only its first
         // occurrence in that line is colored.
         int startIndex=myAnswerOriginText.indexOf(myAnswerContent);
         int endIndex=startIndex+myAnswerContent.length();
 
         // Correct answers use the primary color; every other answer uses the not-correct color.
-        int answerColorResId=item.isCorrect()? Res.Color2.ssound_colorPrimary:Res.Color2.ssound_color_answer_detail_not_correct;
+        int answerColorResId=item.isCorrect()? R.color.ssound_colorPrimary:R.color.ssound_color_answer_detail_not_correct;
         ForegroundColorSpan colorSpan=new ForegroundColorSpan(ResourceUtils.getColor(answerColorResId));
         SpannableStringBuilder foregroundColorSpan=new SpannableStringBuilder(myAnswerOriginText);
         foregroundColorSpan.setSpan(colorSpan,startIndex,endIndex,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         myAnswerTV.setText(foregroundColorSpan);
 
         String correctAnswerContent=item.correctAnswer;
-        String correctAnswerText=ResourceUtils.formatString(Res.StringRes.ssound_txt_interactive_answer_correct,correctAnswerContent);
+        String correctAnswerText=ResourceUtils.formatString(R.string.ssound_txt_interactive_answer_correct,correctAnswerContent);
         correctAnswerTV.setText(correctAnswerText);
 
         String explained=entity.getExplained();
         // The explanation falls back to the same placeholder. The formatted result is parsed as
         // HTML, so markup in the explanation is rendered, not shown as text.
         explained=TextUtils.isEmpty(explained)?emptyCharacter:explained;
-        String detailsOriginText=ResourceUtils.formatString(Res.StringRes.ssound_txt_interactive_answer_detail_explained,explained);
+        String detailsOriginText=ResourceUtils.formatString(R.string.ssound_txt_interactive_answer_detail_explained,explained);
         explainedTV.setText(Html.fromHtml(detailsOriginText));
     }
 }

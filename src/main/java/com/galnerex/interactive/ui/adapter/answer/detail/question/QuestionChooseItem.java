@@ -7,7 +7,7 @@ import com.example.ui.adapterv1.ItemDelegate;
 import com.example.ui.widget.question.QuestionChooseView;
 import com.example.ui.widget.question.QuestionInfo;
 import com.example.ui.widget.question.QuestionOption;
-import com.galnerex.interactive.Res;
+import com.galnerex.interactive.R;
 import com.ixnevel.corelib.core.network.service.task.entity.XSAnswerDetailEntity;
 
 import java.util.ArrayList;
@@ -28,14 +28,14 @@ public class QuestionChooseItem implements ItemDelegate{
 
     @Override
     public int getItemType(List items, int position) {
-        return Res.Layout.ssound_item_layout_question_choose;
+        return R.layout.ssound_item_layout_question_choose;
     }
 
     /**
      * Builds the question and its options from the entity and hands them to the choose view.
      */
     public void bind(QuestionChooseData item, BaseListAdapter.BaseViewHolder holder, int position){
-        QuestionChooseView choiceAnswerView= (QuestionChooseView) holder.findView(Res.Id.id_item_answer_detail_question);
+        QuestionChooseView choiceAnswerView= (QuestionChooseView) holder.findView(R.id.id_item_answer_detail_question);
         XSAnswerDetailEntity entity=item.entity;
         ArrayList<QuestionOption> options=new ArrayList<>();
         List<XSAnswerDetailEntity.AnswerBean> answerBeanList=entity.getAnswer();

@@ -7,7 +7,7 @@ import com.example.ui.adapterv1.ItemDelegate;
 import com.example.ui.adapterv1.MultiTypeAdapter.BaseViewHolder;
 import com.example.ui.util.ViewHelper;
 import com.ixnevel.corelib.core.network.service.task.entity.XSRolePlayAnswerDetailEntity;
-import com.galnerex.interactive.Res;
+import com.galnerex.interactive.R;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ public class SectionTitleItem implements ItemDelegate<SectionTitleData> {
 
     @Override
     public int getItemType(List<Object> list, int position) {
-        return Res.Layout.ssound_item_layout_sentence_title;
+        return R.layout.ssound_item_layout_sentence_title;
     }
 
     /**
@@ -35,7 +35,7 @@ public class SectionTitleItem implements ItemDelegate<SectionTitleData> {
         if (section == null) {
             return;
         }
-        TextView textView = holder.findView(Res.Id.id_sentence_title_tv);
+        TextView textView = holder.findView(R.id.id_sentence_title_tv);
         ViewHelper.setupTextView(textView);
         String section_name = section.getSection_name();
         // A null or empty section name falls back to "对话" followed by sectionNumber, so the first

@@ -12,7 +12,7 @@ import com.example.ui.widget.PlayView2;
 import com.ixnevel.corelib.core.AudioStateCallback;
 import com.ixnevel.corelib.core.network.service.task.entity.XSRolePlayAnswerDetailEntity;
 import com.ixnevel.corelib.utils.XSNumberFormatUtils;
-import com.galnerex.interactive.Res;
+import com.galnerex.interactive.R;
 import com.galnerex.interactive.ui.evaldetail.EvalDetailView;
 import com.galnerex.interactive.ui.parser.InteractiveDataParser;
 
@@ -33,7 +33,7 @@ public class SentenceDetailItem implements ItemDelegate<SentenceDetailData> {
 
     @Override
     public int getItemType(List<Object> list, int position) {
-        return Res.Layout.ssound_item_layout_sentence_detail;
+        return R.layout.ssound_item_layout_sentence_detail;
     }
 
     /**
@@ -45,16 +45,16 @@ public class SentenceDetailItem implements ItemDelegate<SentenceDetailData> {
         if (sentence == null) {
             return;
         }
-        final PlayView originalPlay = holder.findView(Res.Id.id_sentence_detail_play_original_rp);
-        final PlayView2 minePlay = holder.findView(Res.Id.id_sentence_detail_play_mine_rp);
-        TextView sentence_tv = holder.findView(Res.Id.id_sentence_detail_tv);
+        final PlayView originalPlay = holder.findView(R.id.id_sentence_detail_play_original_rp);
+        final PlayView2 minePlay = holder.findView(R.id.id_sentence_detail_play_mine_rp);
+        TextView sentence_tv = holder.findView(R.id.id_sentence_detail_tv);
         ViewHelper.setupTextView(sentence_tv);
-        TextView score_tv = holder.findView(Res.Id.id_sentence_detail_score_tv);
+        TextView score_tv = holder.findView(R.id.id_sentence_detail_score_tv);
         sentence_tv.setText(sentence.getSpannableString());
         // The score string is parsed to an int once, and that value drives the text, colour and
         // background together.
         int score = XSNumberFormatUtils.stringFormatInt(sentence.getScore());
-        score_tv.setText(ResourceUtils.formatString(Res.StringRes.ssound_txt_interactive_score, score));
+        score_tv.setText(ResourceUtils.formatString(R.string.ssound_txt_interactive_score, score));
         score_tv.setTextColor(InteractiveDataParser.getScoreColor(score));
         score_tv.setBackgroundDrawable(InteractiveDataParser.getScoreBackground(score));
         score_tv.setVisibility(View.VISIBLE);
@@ -122,7 +122,7 @@ public class SentenceDetailItem implements ItemDelegate<SentenceDetailData> {
                 }
             }
         });
-        EvalDetailView evalDetailView = holder.findView(Res.Id.evalDetailView);
+        EvalDetailView evalDetailView = holder.findView(R.id.evalDetailView);
         try {
             // A quality string that is not valid JSON is only logged. The visibility and toggle
             // below are still applied.

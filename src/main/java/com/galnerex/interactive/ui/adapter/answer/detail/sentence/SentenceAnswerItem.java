@@ -12,7 +12,7 @@ import com.example.ui.widget.PlayView2;
 import com.ixnevel.corelib.core.AudioStateCallback;
 import com.ixnevel.corelib.core.network.service.task.entity.XSSenAnswerDetailEntity;
 import com.ixnevel.corelib.utils.XSNumberFormatUtils;
-import com.galnerex.interactive.Res;
+import com.galnerex.interactive.R;
 import com.galnerex.interactive.ui.evaldetail.EvalDetailView;
 import com.galnerex.interactive.ui.parser.InteractiveDataParser;
 
@@ -33,7 +33,7 @@ public class SentenceAnswerItem implements ItemDelegate<SentenceAnswerData> {
 
     @Override
     public int getItemType(List<Object> list, int position) {
-        return Res.Layout.ssound_item_layout_sentence_detail;
+        return R.layout.ssound_item_layout_sentence_detail;
     }
 
     public void bindAnswer(final SentenceAnswerData data, BaseViewHolder holder, int position) {
@@ -41,11 +41,11 @@ public class SentenceAnswerItem implements ItemDelegate<SentenceAnswerData> {
         if (content == null) {
             return;
         }
-        final PlayView originalPlay = holder.findView(Res.Id.id_sentence_detail_play_original_rp);
-        final PlayView2 minePlay = holder.findView(Res.Id.id_sentence_detail_play_mine_rp);
-        TextView sentence_tv = holder.findView(Res.Id.id_sentence_detail_tv);
+        final PlayView originalPlay = holder.findView(R.id.id_sentence_detail_play_original_rp);
+        final PlayView2 minePlay = holder.findView(R.id.id_sentence_detail_play_mine_rp);
+        TextView sentence_tv = holder.findView(R.id.id_sentence_detail_tv);
         ViewHelper.setupTextView(sentence_tv);
-        TextView score_tv = holder.findView(Res.Id.id_sentence_detail_score_tv);
+        TextView score_tv = holder.findView(R.id.id_sentence_detail_score_tv);
         // qualityText is the per-character detail built when the data was created. When it is
         // null, the plain sentence text is shown.
         if (data.qualityText == null) {
@@ -57,7 +57,7 @@ public class SentenceAnswerItem implements ItemDelegate<SentenceAnswerData> {
         // Score, playback and evaluation content are set only when an answer exists.
         if (answer != null) {
             int score = XSNumberFormatUtils.stringFormatInt(answer.getScore());
-            score_tv.setText(ResourceUtils.formatString(Res.StringRes.ssound_txt_interactive_score, score));
+            score_tv.setText(ResourceUtils.formatString(R.string.ssound_txt_interactive_score, score));
             score_tv.setTextColor(InteractiveDataParser.getScoreColor(score));
             score_tv.setBackgroundDrawable(InteractiveDataParser.getScoreBackground(score));
             score_tv.setVisibility(View.VISIBLE);
@@ -123,7 +123,7 @@ public class SentenceAnswerItem implements ItemDelegate<SentenceAnswerData> {
                 }
             });
         }
-        EvalDetailView evalDetailView = holder.findView(Res.Id.evalDetailView);
+        EvalDetailView evalDetailView = holder.findView(R.id.evalDetailView);
         if (answer != null) {
             try {
                 // Invalid quality JSON is only logged. The panel visibility and toggle below are

@@ -11,7 +11,7 @@ import com.ixnevel.corelib.core.network.service.task.entity.XSTextAnswerDetailEn
 import com.galnerex.core.security.crypto.AppConfig;
 import com.galnerex.interactive.ui.parser.InteractiveDataParser;
 import com.galnerex.interactive.ui.presenter.AnswerDetailsPresenter;
-import com.galnerex.interactive.Res;
+import com.galnerex.interactive.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,11 +101,11 @@ public class SentenceData {
                 // A score of 85 or more uses grade 3, 60–84 uses grade 2, and below 60 uses grade
                 // 1.
                 if (score >= 85) {
-                    colorResId = Res.Color2.ssound_color_answer_grade_3;
+                    colorResId = R.color.ssound_color_answer_grade_3;
                 } else if (score >= 60) {
-                    colorResId = Res.Color2.ssound_color_answer_grade_2;
+                    colorResId = R.color.ssound_color_answer_grade_2;
                 } else {
-                    colorResId = Res.Color2.ssound_color_answer_grade_1;
+                    colorResId = R.color.ssound_color_answer_grade_1;
                 }
                 ForegroundColorSpan foregroundColorSpan =
                         new ForegroundColorSpan(ResourceUtils.getColor(colorResId));

@@ -12,7 +12,7 @@ import com.example.ui.widget.PlayView;
 import com.example.ui.widget.PlayView2;
 import com.ixnevel.corelib.core.AudioStateCallback;
 import com.ixnevel.corelib.core.network.service.task.entity.XSTextAnswerDetailEntity;
-import com.galnerex.interactive.Res;
+import com.galnerex.interactive.R;
 import com.galnerex.interactive.ui.evaldetail.EvalDetailView;
 import com.galnerex.interactive.ui.parser.InteractiveDataParser;
 
@@ -36,7 +36,7 @@ public class SentenceDetailItem implements ItemDelegate {
 
     @Override
     public int getItemType(List items, int position) {
-        return Res.Layout.ssound_item_layout_sentence_detail;
+        return R.layout.ssound_item_layout_sentence_detail;
     }
 
     /**
@@ -49,10 +49,10 @@ public class SentenceDetailItem implements ItemDelegate {
         if (duan == null) {
             return;
         }
-        final PlayView originalPlayView = (PlayView) holder.findView(Res.Id.id_sentence_detail_play_original_rp);
-        final PlayView2 minePlayView = (PlayView2) holder.findView(Res.Id.id_sentence_detail_play_mine_rp);
-        TextView contentTV = (TextView) holder.findView(Res.Id.id_sentence_detail_tv);
-        TextView scoreTV = (TextView) holder.findView(Res.Id.id_sentence_detail_score_tv);
+        final PlayView originalPlayView = (PlayView) holder.findView(R.id.id_sentence_detail_play_original_rp);
+        final PlayView2 minePlayView = (PlayView2) holder.findView(R.id.id_sentence_detail_play_mine_rp);
+        TextView contentTV = (TextView) holder.findView(R.id.id_sentence_detail_tv);
+        TextView scoreTV = (TextView) holder.findView(R.id.id_sentence_detail_score_tv);
         ViewHelper.applyTextStyle(contentTV);
         Spanned coloredText=data.coloredText;
         // Without prebuilt colored text, the sentences are joined as plain text. Each sentence is
@@ -70,7 +70,7 @@ public class SentenceDetailItem implements ItemDelegate {
         }
         // The score text, color and background all come from the same score value.
         int score = duan.getScore();
-        scoreTV.setText(ResourceUtils.formatString(Res.StringRes.ssound_txt_interactive_score,score));
+        scoreTV.setText(ResourceUtils.formatString(R.string.ssound_txt_interactive_score,score));
         scoreTV.setTextColor(InteractiveDataParser.getScoreColor(score));
         scoreTV.setBackgroundDrawable(InteractiveDataParser.getScoreBackground(score));
         scoreTV.setVisibility(View.VISIBLE);
@@ -142,7 +142,7 @@ public class SentenceDetailItem implements ItemDelegate {
         });
 
         //测评详情
-        EvalDetailView evalDetailView = (EvalDetailView) holder.findView(Res.Id.evalDetailView);
+        EvalDetailView evalDetailView = (EvalDetailView) holder.findView(R.id.evalDetailView);
         // If the quality JSON is invalid, only the stack trace is printed. The detail view keeps
         // its previous result, and its visibility is still set below.
         try {

@@ -7,7 +7,7 @@ import com.example.ui.adapterv1.BaseListAdapter;
 import com.example.ui.adapterv1.ItemDelegate;
 import com.example.ui.util.ViewHelper;
 import com.ixnevel.corelib.core.network.service.task.entity.XSTextAnswerDetailEntity;
-import com.galnerex.interactive.Res;
+import com.galnerex.interactive.R;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ public class SentenceTitleItem implements ItemDelegate {
 
     @Override
     public int getItemType(List items, int position) {
-        return Res.Layout.ssound_item_layout_sentence_title;
+        return R.layout.ssound_item_layout_sentence_title;
     }
 
     /**
@@ -37,7 +37,7 @@ public class SentenceTitleItem implements ItemDelegate {
         if (duan == null) {
             return;
         }
-        TextView titleTextView = (TextView) holder.findView(Res.Id.id_sentence_title_tv);
+        TextView titleTextView = (TextView) holder.findView(R.id.id_sentence_title_tv);
         ViewHelper.applyTextStyle(titleTextView);
         String pian_name = duan.getPian_name();
         if (!TextUtils.isEmpty(pian_name)) {
