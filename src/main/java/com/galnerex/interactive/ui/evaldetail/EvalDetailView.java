@@ -223,7 +223,7 @@ public class EvalDetailView extends LinearLayout {
             delegates.put(PhoneItem.class, new PhoneItemDelegate(context));
             adapter.addItemDelegate(delegates);
             WrapperLinerLayoutManager layoutManager = new WrapperLinerLayoutManager(getContext());
-            layoutManager.b(LinearLayoutManager.VERTICAL);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             rvPhone.setLayoutManager(layoutManager);
             rvPhone.setAdapter(adapter);
             adapter.addAll(lowScoreWords);

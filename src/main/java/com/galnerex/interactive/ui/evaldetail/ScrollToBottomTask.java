@@ -20,6 +20,6 @@ final class ScrollToBottomTask implements Runnable {
     public void run() {
         // parentScrollView is read when the task runs, not when it is posted, so it must still be
         // set then.
-        view.parentScrollView.b(View.FOCUS_DOWN);
+        view.parentScrollView.fullScroll(View.FOCUS_DOWN);
     }
 }

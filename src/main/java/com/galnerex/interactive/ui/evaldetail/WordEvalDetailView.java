@@ -103,7 +103,7 @@ public class WordEvalDetailView extends LinearLayout {
      * set.
      */
     static void scrollParentToBottom(WordEvalDetailView view) {
-        view.parentScrollView.b(View.FOCUS_DOWN);
+        view.parentScrollView.fullScroll(View.FOCUS_DOWN);
     }
 
     private void bindClickListeners() {
@@ -153,7 +153,7 @@ public class WordEvalDetailView extends LinearLayout {
             delegates.put(PhoneItem.class, new PhoneItemDelegate(context));
             adapter.addItemDelegate(delegates);
             WrapperLinerLayoutManager layoutManager = new WrapperLinerLayoutManager(getContext());
-            layoutManager.b(LinearLayoutManager.VERTICAL);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             rvPhone.setLayoutManager(layoutManager);
             rvPhone.setAdapter(adapter);
             adapter.addAll(lowScoreWords);

@@ -271,7 +271,7 @@ public class ChooseAnswerActivity extends XSBaseActivity<FinishSentencePresenter
             // posted so that it runs after the new items are laid out.
             if (data.type == 183
                     && recyclerView.canScrollVertically(-1)) {
-                recyclerView.post(() -> recyclerView.a(adapter.getItemCount() - 1));
+                recyclerView.post(() -> recyclerView.scrollToPosition(adapter.getItemCount() - 1));
             }
         }
         //进度处理

@@ -181,7 +181,7 @@ public class CompleteSentenceActivity extends XSBaseActivity<SentenceListPresent
 
     @Override
     public void updateProgress(int updateIndex, int progressCount) {
-        recyclerView.a(updateIndex);
+        recyclerView.scrollToPosition(updateIndex);
         // lastProgress is min(updateIndex + 1, itemCount). For example, with 1 item: updateIndex 0
         // gives 1, and updateIndex 3 still gives 1.
         int lastProgress = adapter.getItemCount();

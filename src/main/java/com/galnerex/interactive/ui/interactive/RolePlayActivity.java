@@ -161,7 +161,7 @@ public class RolePlayActivity extends XSBaseActivity implements RolePlayView2 {
         maps.put(RolePlayEntity.class, new RolePlayItemHandler());
         adapter.addItemDelegate(maps);
         layoutManager = new WrapperLinerLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         //初始化倍速显示
@@ -323,7 +323,7 @@ public class RolePlayActivity extends XSBaseActivity implements RolePlayView2 {
         // Only an idle list is scrolled. A request that arrives during a fling or another scroll
         // is dropped, not queued.
         if (recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
-            recyclerView.c(pos);
+            recyclerView.smoothScrollToPosition(pos);
         }
     }
 
@@ -583,7 +583,7 @@ public class RolePlayActivity extends XSBaseActivity implements RolePlayView2 {
     public void onRecordFinished(int position, int roleCode, String path) {
         // View work runs on the main thread, whatever thread calls this.
         UIThreadUtil.ensureRunOnMainThread(() -> {
-            RecyclerView.ViewHolder viewHolder = recyclerView.d(position);
+            RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(position);
             // A row that is not laid out has no holder, and instanceof also rejects null. In that
             // case only the play control is updated.
             if (viewHolder instanceof BaseViewHolder) {
@@ -622,7 +622,7 @@ public class RolePlayActivity extends XSBaseActivity implements RolePlayView2 {
             recordAnswer.score = score;
             Spanned spanned = ScoreUtils.getColoredContent(item);
             recordAnswer.content = spanned;
-            RecyclerView.ViewHolder viewHolder = recyclerView.d(position);
+            RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(position);
             if (viewHolder instanceof BaseViewHolder) {
                 BaseViewHolder holder = (BaseViewHolder) viewHolder;
                 RecordProgress3 progress = (RecordProgress3) holder.getView(R.id.id_interactive_role_play_record);

@@ -101,7 +101,7 @@ public class RolePlayPreviewActivity extends XSBaseActivity implements RolePlayV
         itemDelegateHashMap.put(RolePlayEntity.class, new RolePlayPreviewDelegate());
         rolePlayAdapter.addItemDelegate(itemDelegateHashMap);
         layoutManager = new WrapperLinerLayoutManager(this);
-        layoutManager.b(OrientationHelper.VERTICAL);
+        layoutManager.setOrientation(OrientationHelper.VERTICAL);
         contentRecycler.setLayoutManager(layoutManager);
         contentRecycler.setAdapter(rolePlayAdapter);
         // With no item animator, notifyItemRangeChanged redraws a row without the default change
@@ -113,33 +113,33 @@ public class RolePlayPreviewActivity extends XSBaseActivity implements RolePlayV
         // The message is chosen once from isEditSubmit, so mCoreHandler must already be set.
         // Confirming sends the continue command to the presenter's target, then finishes.
         exitDialog = DialogFactory.createFailedDialog(this)
-                .a(false)
-                .c(R.string.ssound_txt_role_play_back_sure)
-                .a((dialog, which) -> {
+                .setCancelable(false)
+                .setPositiveText(R.string.ssound_txt_role_play_back_sure)
+                .setPositiveListener((dialog, which) -> {
                     dialog.dismiss();
                     AppRouter.getInstance().sendCommand(((WorkPresenter) mCoreHandler).getCommandTarget(),
                             "xs_parcelable_role_play_cmd_continue_value_1");
                     finish();
                 })
-                .d(R.string.ssound_txt_role_play_back_continue)
-                .b((dialog, which) -> dialog.dismiss())
-                .e(((WorkPresenter) mCoreHandler).isEditSubmit() ? R.string.ssound_txt_no_save_answer : R.string.ssound_txt_role_play_not_save_dialog)
-                .a();
+                .setNegativeText(R.string.ssound_txt_role_play_back_continue)
+                .setNegativeListener((dialog, which) -> dialog.dismiss())
+                .setMessageRes(((WorkPresenter) mCoreHandler).isEditSubmit() ? R.string.ssound_txt_no_save_answer : R.string.ssound_txt_role_play_not_save_dialog)
+                .build();
         // Behaves like exitDialog. The two differ only in the message shown when isEditSubmit is
         // false.
         backDialog = DialogFactory.createFailedDialog(this)
-                .a(false)
-                .c(R.string.ssound_txt_role_play_back_sure)
-                .a((dialog, which) -> {
+                .setCancelable(false)
+                .setPositiveText(R.string.ssound_txt_role_play_back_sure)
+                .setPositiveListener((dialog, which) -> {
                     dialog.dismiss();
                     AppRouter.getInstance().sendCommand(((WorkPresenter) mCoreHandler).getCommandTarget(),
                             "xs_parcelable_role_play_cmd_continue_value_1");
                     finish();
                 })
-                .d(R.string.ssound_txt_role_play_back_continue)
-                .b((dialog, which) -> dialog.dismiss())
-                .e(((WorkPresenter) mCoreHandler).isEditSubmit() ? R.string.ssound_txt_no_save_answer : R.string.ssound_txt_role_play_save_dialog)
-                .a();
+                .setNegativeText(R.string.ssound_txt_role_play_back_continue)
+                .setNegativeListener((dialog, which) -> dialog.dismiss())
+                .setMessageRes(((WorkPresenter) mCoreHandler).isEditSubmit() ? R.string.ssound_txt_no_save_answer : R.string.ssound_txt_role_play_save_dialog)
+                .build();
     }
 
     @Override
@@ -226,7 +226,7 @@ public class RolePlayPreviewActivity extends XSBaseActivity implements RolePlayV
         // Runs only when fewer rows are attached than exist. The flag is true for positions past
         // the middle, e.g. position 6 of 10.
         if (childCount < itemCount) {
-            layoutManager.a(position > itemCount / 2);
+            layoutManager.setStackFromEnd(position > itemCount / 2);
         }
         // Visible rows go through scrollToItem. Off-screen rows are jumped to directly.
         if (position >= firstVisible && position <= lastVisible) {
@@ -245,7 +245,7 @@ public class RolePlayPreviewActivity extends XSBaseActivity implements RolePlayV
         if (contentRecycler.getScrollState() != RecyclerView.SCROLL_STATE_IDLE) {
             return;
         }
-        contentRecycler.c(position);
+        contentRecycler.smoothScrollToPosition(position);
     }
 
     @Override
@@ -338,7 +338,7 @@ public class RolePlayPreviewActivity extends XSBaseActivity implements RolePlayV
 
     @Override
     public void scrollTo(int index) {
-        contentRecycler.c(index);
+        contentRecycler.smoothScrollToPosition(index);
     }
 
     @Override

@@ -101,7 +101,7 @@ public class XSDictationPreviewActivity extends XSBaseActivity<CategoryTaskPrese
             mItemLibrary.put(DictationItem.class, dictationDelegate);
             adapter.addItemDelegate(mItemLibrary);
             WrapperLinerLayoutManager layoutManager = new WrapperLinerLayoutManager(this);
-            layoutManager.b(1);
+            layoutManager.setOrientation(1);
             recyclerView.addItemDecoration(
                 new ItemDividerDecoration(this, 0, 1,
                     ResourceUtils.getColor(R.color.ssound_color_e8e8e8)));
@@ -126,7 +126,7 @@ public class XSDictationPreviewActivity extends XSBaseActivity<CategoryTaskPrese
                 // instanceof is false for null, so the action then does nothing.
                 int position = dictationDelegate.getSelectedPosition();
                 RecyclerView.ViewHolder holder =
-                    recyclerView.d(position);
+                    recyclerView.findViewHolderForAdapterPosition(position);
                 if (holder instanceof BaseListAdapter.BaseViewHolder) {
                     EditText inputEt =
                         ((BaseListAdapter.BaseViewHolder) holder).findView(R.id.inputEt);

@@ -198,7 +198,7 @@ public class XSSentenceActivity extends XSBaseActivity
 
     private void resetResultView() {
         evalDetailView.expandDetail();
-        scrollView.b(View.FOCUS_UP);
+        scrollView.fullScroll(View.FOCUS_UP);
 
     }
 

@@ -92,7 +92,7 @@ public class XSSentencePreviewActivity extends XSBaseActivity implements Practic
 
             adapter.addItemDelegate(itemDelegateHashMap);
             layoutManager = new WrapperLinerLayoutManager(this);
-            layoutManager.b(OrientationHelper.VERTICAL);
+            layoutManager.setOrientation(OrientationHelper.VERTICAL);
             recyclerView.setLayoutManager(layoutManager);
             // With no item animator, the per-item change notifications in notifyItemChanged redraw
             // the row without a change animation.
@@ -145,7 +145,7 @@ public class XSSentencePreviewActivity extends XSBaseActivity implements Practic
 
     @Override
     public void scrollToItem(int index) {
-        recyclerView.c(index);
+        recyclerView.smoothScrollToPosition(index);
     }
 
     @Override

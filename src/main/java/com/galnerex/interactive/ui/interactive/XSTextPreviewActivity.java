@@ -134,7 +134,7 @@ public class XSTextPreviewActivity extends XSBaseActivity
 
     @Override
     public void scrollToPosition(int itemPosition) {
-        recyclerView.c(itemPosition);
+        recyclerView.smoothScrollToPosition(itemPosition);
     }
 
     @Override

@@ -208,7 +208,7 @@ public class XSWordActivity extends XSBaseActivity<SentenceEvalPresenter2> imple
 
     private void resetEvalView() {
         evalDetailView.expandDetail();
-        scrollView.b(View.FOCUS_UP);
+        scrollView.fullScroll(View.FOCUS_UP);
     }
 
     /**

@@ -91,7 +91,7 @@ public class XSWordPreviewActivity extends XSBaseActivity<PracticeWorkPresenter>
             delegates.put(ItemData.class, itemDelegate);
             adapter.addItemDelegate(delegates);
             layoutManager = new WrapperLinerLayoutManager(this);
-            layoutManager.b(OrientationHelper.VERTICAL);
+            layoutManager.setOrientation(OrientationHelper.VERTICAL);
             recyclerView.setLayoutManager(layoutManager);
             // With no item animator, notifyItemChanged redraws a row in place instead of
             // cross-fading it.
@@ -197,7 +197,7 @@ public class XSWordPreviewActivity extends XSBaseActivity<PracticeWorkPresenter>
 
     @Override
     public void scrollToPosition(int position) {
-        recyclerView.c(position);
+        recyclerView.smoothScrollToPosition(position);
     }
 
     @Override

@@ -223,8 +223,8 @@ public class CategoryTaskPresenter extends XSCommonPresenter<CategoryTaskView> {
         Api.instance()
                 .getTaskService()
                 .submitWorkByXTBC(params, extraParams)
-                .subscribeOn(c.a.i.a_2.b())
-                .observeOn(c.a.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver() {
                     @Override
                     public void onNext(Object o) {
@@ -326,8 +326,8 @@ public class CategoryTaskPresenter extends XSCommonPresenter<CategoryTaskView> {
         Api.instance()
                 .getTaskService()
                 .submitCategoryTask(params)
-                .subscribeOn(c.a.i.a_2.b())
-                .observeOn(c.a.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver() {
                     @Override
                     public void onNext(Object o) {
@@ -351,8 +351,8 @@ public class CategoryTaskPresenter extends XSCommonPresenter<CategoryTaskView> {
                                 Api.instance()
                                         .getTaskService()
                                         .submitAllTasks(params)
-                                        .subscribeOn(c.a.i.a_2.b())
-                                        .observeOn(c.a.a.b.a_2.a())
+                                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                         .subscribe(new XSObserver() {
                                             @Override
                                             public void onNext(Object o) {

@@ -237,8 +237,8 @@ public class DictationPresenter extends XSCommonPresenter<DictationView> {
         Api.instance()
                 .getTaskService()
                 .submitWorkByXTBC(params, extraParams)
-                .subscribeOn(c.a.i.a_2.b())
-                .observeOn(c.a.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver() {
                     @Override
                     public void onNext(Object o) {
@@ -329,8 +329,8 @@ public class DictationPresenter extends XSCommonPresenter<DictationView> {
         Api.instance()
                 .getTaskService()
                 .getJobAnswerCache(params)
-                .subscribeOn(c.a.i.a_2.b())
-                .observeOn(c.a.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver() {
                     @Override
                     public void onNext(Object o) {

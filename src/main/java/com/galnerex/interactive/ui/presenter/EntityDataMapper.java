@@ -7,7 +7,7 @@ import com.ixnevel.corelib.entity.BaseEntity;
  * Used as the map step in submitPractice2: returns the BaseEntity's data cast to
  * PracticeSubmitEntity, failing on any other type.
  */
-final class EntityDataMapper implements c.a.d.g {
+final class EntityDataMapper implements io.reactivex.functions.Function {
 
     private static final EntityDataMapper instance = new EntityDataMapper();
 
@@ -15,7 +15,7 @@ final class EntityDataMapper implements c.a.d.g {
 
     }
 
-    public static c.a.d.g getInstance() {
+    public static io.reactivex.functions.Function getInstance() {
         return instance;
     }
 

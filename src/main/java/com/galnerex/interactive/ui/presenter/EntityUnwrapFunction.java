@@ -2,10 +2,10 @@ package com.galnerex.interactive.ui.presenter;
 
 import com.ixnevel.corelib.entity.BaseEntity;
 
-final class EntityUnwrapFunction implements c.a.d.g {
+final class EntityUnwrapFunction implements io.reactivex.functions.Function {
 	private static final EntityUnwrapFunction instance = new EntityUnwrapFunction();
 
-	public static c.a.d.g getInstance() {
+	public static io.reactivex.functions.Function getInstance() {
 		return instance;
 	}
 

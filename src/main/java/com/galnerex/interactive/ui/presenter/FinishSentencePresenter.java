@@ -423,8 +423,8 @@ public class FinishSentencePresenter extends XSCommonPresenter<AnswerMenuView> {
     private void submitAnswers(Map<String, Object> resultParams, Map<String, Object> resultParams2) {
         showLoading();
         Api.instance().getTaskService().submitWorkByXTBC(resultParams, resultParams2)
-                .subscribeOn(c.a.i.a_2.b())
-                .observeOn(c.a.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<List<String>>>() {
                     @Override
                     public void onNext(BaseEntity<List<String>> listBaseEntity) {
@@ -466,7 +466,7 @@ public class FinishSentencePresenter extends XSCommonPresenter<AnswerMenuView> {
         Map<String, Object> time = AnalyticsParams.createResultParams(workId);
         AnalyticsParams.putCategory(time, String.valueOf(questionType));
         Api.instance().getTaskService().submitCategoryTask(time)
-                .filter(new c.a.d.p<BaseEntity<XSSubmitResEntity>>() {
+                .filter(new io.reactivex.functions.Predicate<BaseEntity<XSSubmitResEntity>>() {
                     @Override
                     public boolean test(BaseEntity<XSSubmitResEntity> entity) throws Exception {
                         // Null envelopes are filtered out, so onNext always receives a non-null
@@ -474,8 +474,8 @@ public class FinishSentencePresenter extends XSCommonPresenter<AnswerMenuView> {
                         return entity != null;
                     }
                 })
-                .subscribeOn(c.a.i.a_2.b())
-                .observeOn(c.a.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<XSSubmitResEntity>>() {
                     @Override
                     public void onNext(BaseEntity<XSSubmitResEntity> entity) {
@@ -488,8 +488,8 @@ public class FinishSentencePresenter extends XSCommonPresenter<AnswerMenuView> {
                                 showLoading();
                                 Map<String, Object> allTaskParams = AnalyticsParams.createResultParamsWithMemo(workId);
                                 Api.instance().getTaskService().submitAllTasks(allTaskParams)
-                                        .subscribeOn(c.a.i.a_2.b())
-                                        .observeOn(c.a.a.b.a_2.a())
+                                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                         .subscribe(new XSObserver<BaseEntity<Object>>() {
                                             @Override
                                             public void onNext(BaseEntity<Object> o) {

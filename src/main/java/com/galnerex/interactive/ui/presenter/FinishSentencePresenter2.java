@@ -363,8 +363,8 @@ public class FinishSentencePresenter2 extends XSCommonPresenter<FinishSentenceVi
         Map<String, Object> analyticsParams = AnalyticsParams.createResultParams(workId, String.valueOf(questionType));
         putAnswers(body);
         Api.instance().getTaskService().submitWorkByXTBC(body,analyticsParams)
-                .subscribeOn(c.a.i.a_2.b())
-                .observeOn(c.a.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver() {
                     @Override
                     public void onNext(Object o) {

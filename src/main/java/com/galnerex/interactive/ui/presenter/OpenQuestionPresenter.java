@@ -185,7 +185,7 @@ public class OpenQuestionPresenter extends XSCommonPresenter<OpenQuestionView> i
         AnalyticsParams.putQuestionAnswer(pNewResult, getCurrentText(), buildResourceJson(), getLastTextContent());
         saving = true;
         Api.instance().getTaskService().submitWorkByXTBC(pNewResult, tParaNewResult)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<List<String>>>() {
                     @Override
@@ -285,7 +285,7 @@ public class OpenQuestionPresenter extends XSCommonPresenter<OpenQuestionView> i
 
     private void subscribeItemStreams() {
         Observable.just(currentIndex)
-                .observeOn(Schedulers.d())
+                .observeOn(Schedulers.computation())
                 .flatMap(index -> Observable.fromIterable((List) ((List) data.getContent().get(currentIndex)).get(0)))
                 .groupBy(bean -> ListUtils.isNotEmpty(((DataEntity.ContentBean) bean).getOrder_time()))
                 .flatMap(booleanIntegerGroupedFlowable -> {

@@ -407,8 +407,8 @@ public class PracticeWorkPresenter extends XSCommonPresenter<PracticeView> {
     private void submitToServer(Map<String, Object> commitTaskBody, Map<String, Object> ttsBody, JSONArray resultArray, boolean answer, boolean checkSentence) {
         // resultArray must be non-null whenever answer and checkSentence are both true.
         Api.instance().getTaskService().submitWorkByXTBC(commitTaskBody, ttsBody)
-                .subscribeOn(c.a.i.a_2.b())
-                .observeOn(c.a.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<List<String>>>() {
                     @Override
                     public void onNext(BaseEntity<List<String>> value) {
@@ -588,8 +588,8 @@ public class PracticeWorkPresenter extends XSCommonPresenter<PracticeView> {
         Map<String, Object> body = AnalyticsParams.createLessonParams(params);
         Api.instance().getPracticeService().submitPractice(body)
                 .map(EntityDataMapper.getInstance())
-                .subscribeOn(c.a.i.a_2.b())
-                .observeOn(c.a.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<PracticeSubmitEntity>() {
                     @Override
                     public void onNext(PracticeSubmitEntity value) {
@@ -619,8 +619,8 @@ public class PracticeWorkPresenter extends XSCommonPresenter<PracticeView> {
         Map<String, Object> body = AnalyticsParams.createTaskParams(workId);
         AnalyticsParams.putCategory(body, String.valueOf(categoryId));
         Api.instance().getTaskService().submitCategoryTask(body)
-                .subscribeOn(c.a.i.a_2.b())
-                .observeOn(c.a.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<XSSubmitResEntity>>() {
                     @Override
                     public void onNext(BaseEntity<XSSubmitResEntity> value) {
@@ -641,8 +641,8 @@ public class PracticeWorkPresenter extends XSCommonPresenter<PracticeView> {
                                 showLoading();
                                 Map<String, Object> body = AnalyticsParams.createResultParamsWithMemo(workId);
                                 Api.instance().getTaskService().submitAllTasks(body)
-                                        .subscribeOn(c.a.i.a_2.b())
-                                        .observeOn(c.a.a.b.a_2.a())
+                                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                         .subscribe(new XSObserver<BaseEntity<Object>>() {
                                             @Override
                                             public void onNext(BaseEntity<Object> value) {

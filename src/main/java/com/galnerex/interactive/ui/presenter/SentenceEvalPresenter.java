@@ -169,8 +169,8 @@ public class SentenceEvalPresenter
 
 		JSONArray array = buildAnswers(params);
 		Api.instance().getTaskService().submitWorkByXTBC(params, zookKeeperParams)
-			.subscribeOn(c.a.i.a_2.b())
-			.observeOn(c.a.a.b.a_2.a())
+			.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+			.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 			.subscribe(new XSObserver<BaseEntity<List<String>>>() {
 			@Override
 			public void onNext(BaseEntity<List<String>> entity) {

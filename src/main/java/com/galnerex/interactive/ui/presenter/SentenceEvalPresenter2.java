@@ -459,8 +459,8 @@ public class SentenceEvalPresenter2 extends XSCommonPresenter<EvalView> implemen
                 // or error clears it.
                 submitting = true;
                 Api.instance().getTaskService().submitWorkByXTBC(wrapParams, saveParams)
-                        .subscribeOn(c.a.i.a_2.b())
-                        .observeOn(c.a.a.b.a_2.a())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(new XSObserver() {
                             @Override
                             public void onNext(Object o) {
@@ -524,8 +524,8 @@ public class SentenceEvalPresenter2 extends XSCommonPresenter<EvalView> implemen
         params.put("category", String.valueOf(taskEntity.category));
         params.put("result_id", resultId);
         Api.instance().getTaskService().getJobAnswerCache(params)
-                .subscribeOn(c.a.i.a_2.b())
-                .observeOn(c.a.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver() {
                     @Override
                     public void onNext(Object o) {

@@ -90,7 +90,7 @@ public class WrongBookPresenter extends XSCommonPresenter<WrongBookView> {
 
         showLoading();
         Api.instance().getTaskService().errorList(params)
-                .observeOn(c.a.a.b.a_2.a()).subscribeOn(c.a.i.a_2.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new XSObserver<BaseEntity<ErrorListEntity>>() {
                     @Override
                     public void onNext(BaseEntity<ErrorListEntity> entity) {

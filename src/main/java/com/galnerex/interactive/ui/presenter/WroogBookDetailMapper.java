@@ -17,14 +17,14 @@ import java.util.List;
  * Stateless singleton used as the map step on the detail response. It changes the question beans
  * in place and returns the same entity.
  */
-final class WroogBookDetailMapper implements c.a.d.g {
+final class WroogBookDetailMapper implements io.reactivex.functions.Function {
 
     private static final WroogBookDetailMapper INSTANCE = new WroogBookDetailMapper();
 
     private WroogBookDetailMapper() {
     }
 
-    public static c.a.d.g getInstance() {
+    public static io.reactivex.functions.Function getInstance() {
         return INSTANCE;
     }
 

@@ -225,8 +225,8 @@ public class WroogBookDetailPresenter extends XSCommonPresenter<WroogBookDetailV
                 map.put("qid", qid);
                 map.put("reason", reason);
                 Api.instance().getTaskService().submitReason(map)
-                        .observeOn(c.a.a.b.a_2.a())
-                        .subscribeOn(c.a.i.a_2.b())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .subscribe(new XSObserver<BaseEntity<Boolean>>() {
                             @Override
                             public void onNext(BaseEntity<Boolean> t) {
@@ -289,9 +289,9 @@ public class WroogBookDetailPresenter extends XSCommonPresenter<WroogBookDetailV
         // The mapper runs on the response before handleDetail. It sets isError, reason,
         // mySelectAnswer and myAudioUrl on the beans that the add* methods read.
         Api.instance().getTaskService().errorQuestionInfo(map)
-                .observeOn(c.a.a.b.a_2.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .map(WroogBookDetailMapper.getInstance())
-                .subscribeOn(c.a.i.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new XSObserver<WroogBookDetailEntity>() {
                     @Override
                     public void onNext(WroogBookDetailEntity t) {
@@ -564,8 +564,8 @@ public class WroogBookDetailPresenter extends XSCommonPresenter<WroogBookDetailV
         HashMap<String, String> map = new HashMap<>();
         map.put("type", "android");
         Api.instance().getTaskService().errorReason(map)
-                .observeOn(c.a.a.b.a_2.a())
-                .subscribeOn(c.a.i.a_2.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new XSObserver<BaseEntity<List<String>>>() {
                     @Override
                     public void onNext(BaseEntity<List<String>> t) {

@@ -64,7 +64,7 @@ public class ChooseAnswerListDelegate implements ItemDelegate {
             rv.post(new Runnable() {
                 @Override
                 public void run() {
-                    rv.c(choiceAdapter.getItemCount() - 1);
+                    rv.smoothScrollToPosition(choiceAdapter.getItemCount() - 1);
                 }
             });
         }

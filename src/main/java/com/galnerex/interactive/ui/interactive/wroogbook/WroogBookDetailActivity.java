@@ -122,7 +122,7 @@ public class WroogBookDetailActivity extends XSBaseActivity
     list.put(TypedItem.class, answerDelegate);
     adapter.addItemDelegate(list);
     WrapperLinerLayoutManager layoutManager = new WrapperLinerLayoutManager(this);
-    layoutManager.b(LinearLayoutManager.VERTICAL);
+    layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
     recyclerView.setLayoutManager(layoutManager);
     recyclerView.setAdapter(adapter);
 

@@ -84,7 +84,7 @@ public class WroogBookListActivity extends XSBaseActivity
     list.put(EmptyInfo.class, EmptyItem.createNormalRecordRecordEmpty());
     listAdapter.addItemDelegate(list);
     layoutManager = new WrapperLinerLayoutManager(this);
-    layoutManager.b(LinearLayoutManager.VERTICAL);
+    layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
     recyclerView.setLayoutManager(layoutManager);
     recyclerView.setAdapter(listAdapter);
 
