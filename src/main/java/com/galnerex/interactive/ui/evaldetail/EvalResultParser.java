@@ -2,7 +2,7 @@ package com.galnerex.interactive.ui.evaldetail;
 
 import android.text.TextUtils;
 
-import com.example.ui.AppResources;
+import com.galnerex.interactive.R;
 import com.example.ui.model.EvalResult;
 import com.example.ui.model.PhoneItem;
 import com.example.ui.util.ResourceUtils;
@@ -250,14 +250,14 @@ public class EvalResultParser {
         String text = "";
         switch (result.tipId) {
             case 10004:
-                text = ResourceUtils.formatString(AppResources.string.ssound_txt_record_suggest_desc_10004);
+                text = ResourceUtils.formatString(R.string.ssound_txt_record_suggest_desc_10004);
                 break;
             case 10005:
             case 10008:
-                text = ResourceUtils.formatString(AppResources.string.ssound_txt_record_suggest_desc_10005);
+                text = ResourceUtils.formatString(R.string.ssound_txt_record_suggest_desc_10005);
                 break;
             case 10006:
-                text = ResourceUtils.formatString(AppResources.string.ssound_txt_record_suggest_desc_10006);
+                text = ResourceUtils.formatString(R.string.ssound_txt_record_suggest_desc_10006);
                 break;
         }
         return text;

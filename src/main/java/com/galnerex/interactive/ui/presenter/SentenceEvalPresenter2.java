@@ -399,7 +399,7 @@ public class SentenceEvalPresenter2 extends XSCommonPresenter<EvalView> implemen
     }
 
     @Override
-    public void onEnd(com.a.f result) {
+    public void onEnd(com.engine.EvalResult result) {
         if (isAttached()) {
             mUIOption.showEvalEnd();
         }

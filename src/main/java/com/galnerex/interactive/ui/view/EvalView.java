@@ -1,0 +1,170 @@
+package com.galnerex.interactive.ui.view;
+
+import android.graphics.drawable.Drawable;
+import android.text.Spanned;
+
+import com.galnerex.common.entity.AnswerRecord;
+import com.ixnevel.corelib.core.base.uioption.IUIOption;
+
+import org.json.JSONObject;
+
+/**
+ * The sentence reading screen (XSSentenceActivity) as SentenceEvalPresenter2 sees it. The screen
+ * implements the abstract methods; the default ones are the names the presenter uses, passed on
+ * to them. The word screen shares the presenter through WordEvalView.
+ */
+public interface EvalView extends IUIOption {
+
+    void openCountDown();
+
+    void showToast(String message);
+
+    /**
+     * Shows item done of total with its text and hint.
+     */
+    void showResult(int done, int total, String content, String hint);
+
+    void setProgressTime(long time, long progressTime);
+
+    /**
+     * The model audio starts playing.
+     */
+    void onRecordStart();
+
+    void stopPlaying();
+
+    /**
+     * Shows the text and starts the recording progress.
+     */
+    void showErrorText(String content);
+
+    /**
+     * Recording stopped; the evaluation is under way.
+     */
+    void onEvalStart();
+
+    void showEvalResult(JSONObject res, String num, int color, Drawable drawable, Spanned content,
+                        Spanned content2, String hint);
+
+    void onResultReady();
+
+    /**
+     * The engine is evaluating again: attempt resId of ssDuration.
+     */
+    void showNetError(int resId, int ssDuration);
+
+    void showNetCheck(String msg);
+
+    void onPlayModeChanged(boolean isCountDown);
+
+    void closeLoading();
+
+    /**
+     * The work was deleted (server code 3001).
+     */
+    void showWorkDelete();
+
+    void returnResult(AnswerRecord answerRecord);
+
+    void resetPlayState();
+
+    /**
+     * The user's own recording plays.
+     */
+    void resetPlayers();
+
+    void showCompleteDialog();
+
+    void dismissCompleteDialog();
+
+    /**
+     * Storage is short; asks to clear the cache.
+     */
+    void showClearCacheDialog();
+
+    void showSaveLoading();
+
+    default void showPlayStopped() {
+        resetPlayState();
+    }
+
+    default void showEvalEnd() {
+        onResultReady();
+    }
+
+    default void showReEvalCount(int count, int maxCount) {
+        showNetError(count, maxCount);
+    }
+
+    default void onReEvalComplete(String msg) {
+        showNetCheck(msg);
+    }
+
+    default void showSubmitting() {
+        showSaveLoading();
+    }
+
+    default void showLoading() {
+        showSaveLoading();
+    }
+
+    default void showMessage(String message) {
+        showToast(message);
+    }
+
+    default void showEvalProgress(int position, int total, String word, String sense) {
+        showResult(position, total, word, sense);
+    }
+
+    default void showPlayProgress(long totalTime, long expireTime) {
+        setProgressTime(totalTime, expireTime);
+    }
+
+    default void showPlaying() {
+        onRecordStart();
+    }
+
+    default void showPlayComplete() {
+        stopPlaying();
+    }
+
+    default void showSentence(String astring) {
+        showErrorText(astring);
+    }
+
+    default void showRecordStopped() {
+        onEvalStart();
+    }
+
+    default void showNextState(boolean isClickNext) {
+        onPlayModeChanged(isClickNext);
+    }
+
+    default void hideWaiting() {
+        closeLoading();
+    }
+
+    default void showServerError() {
+        showWorkDelete();
+    }
+
+    default void showResultPage(AnswerRecord answerRecord) {
+        returnResult(answerRecord);
+    }
+
+    default void showRecordPlayback() {
+        resetPlayers();
+    }
+
+    default void showDownloading() {
+        showSaveLoading();
+    }
+
+    default void hideDownloading() {
+        closeLoading();
+    }
+
+    default void showNoSpace() {
+        showClearCacheDialog();
+    }
+}

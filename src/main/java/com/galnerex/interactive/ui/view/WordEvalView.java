@@ -1,0 +1,134 @@
+package com.galnerex.interactive.ui.view;
+
+import com.galnerex.common.entity.AnswerRecord;
+
+/**
+ * The word reading screen (XSWordActivity). It shares SentenceEvalPresenter2 with the sentence
+ * screen, so it is an EvalView: the presenter's names and the sentence screen's names are passed
+ * on here to the word screen's own methods.
+ */
+public interface WordEvalView extends EvalView {
+
+    /**
+     * Shows word currentIndex of totalCount with its text and scene.
+     */
+    void showScore(int currentIndex, int totalCount, String content, String sceneCMD);
+
+    @Override
+    void showPlayProgress(long time, long duration);
+
+    /**
+     * The model audio starts playing.
+     */
+    void showRecordingState();
+
+    /**
+     * Starts the recording progress.
+     */
+    void showErrorState(String message);
+
+    /**
+     * Recording stopped; the evaluation is under way.
+     */
+    void showStopRecordState();
+
+    void showNetErrorAsync();
+
+    void onLoadEnd(boolean audioCache);
+
+    void hideLoading();
+
+    void saveWorkAndExit(AnswerRecord entity);
+
+    /**
+     * The user's own recording plays.
+     */
+    void showPlayingState();
+
+    void showSaveDialog();
+
+    void dismissSaveDialog();
+
+    void showCacheClearDialog();
+
+    void showSavingLoading();
+
+    @Override
+    default void showResult(int done, int total, String content, String hint) {
+        showScore(done, total, content, hint);
+    }
+
+    @Override
+    default void setProgressTime(long time, long progressTime) {
+        showPlayProgress(time, progressTime);
+    }
+
+    @Override
+    default void stopPlaying() {
+        resetPlayState();
+    }
+
+    @Override
+    default void showErrorText(String content) {
+        showErrorState(content);
+    }
+
+    @Override
+    default void onEvalStart() {
+        showStopRecordState();
+    }
+
+    @Override
+    default void onResultReady() {
+        showNetErrorAsync();
+    }
+
+    @Override
+    default void onPlayModeChanged(boolean isCountDown) {
+        onLoadEnd(isCountDown);
+    }
+
+    @Override
+    default void closeLoading() {
+        hideLoading();
+    }
+
+    @Override
+    default void returnResult(AnswerRecord answerRecord) {
+        saveWorkAndExit(answerRecord);
+    }
+
+    @Override
+    default void resetPlayers() {
+        showPlayingState();
+    }
+
+    @Override
+    default void showCompleteDialog() {
+        showSaveDialog();
+    }
+
+    @Override
+    default void dismissCompleteDialog() {
+        dismissSaveDialog();
+    }
+
+    @Override
+    default void showClearCacheDialog() {
+        showCacheClearDialog();
+    }
+
+    @Override
+    default void showSaveLoading() {
+        showSavingLoading();
+    }
+
+    /**
+     * On the word screen onRecordStart only resets the players; the model audio starts through
+     * showRecordingState.
+     */
+    @Override
+    default void showPlaying() {
+        showRecordingState();
+    }
+}
