@@ -59,9 +59,10 @@ public interface AnswerMenuView extends IUIOption {
     }
 
     /**
-     * Submitting the whole work failed; the menu has no error state of its own, and the loading
-     * dialog is already hidden.
+     * Submitting the whole work failed on the network: the answers are kept and the task opens
+     * again to go on.
      */
     default void showErrorState() {
+        saveAndExit();
     }
 }
