@@ -11,7 +11,7 @@ import com.ixnevel.corelib.core.base.XSBaseActivity;
 import com.ixnevel.corelib.core.base.XSCommonPresenter;
 import com.ixnevel.corelib.core.base.uioption.IUIOption;
 import com.galnerex.interactive.R;
-import com.galnerex.interactive.netcheck.adapter.NetCheckHelpItem;
+import com.galnerex.interactive.netcheck.entity.NetCheckHelpItem;
 import com.galnerex.interactive.netcheck.adapter.NetHelpDelegate;
 import com.galnerex.interactive.netcheck.adapter.TextDelegate;
 import com.galnerex.interactive.netcheck.help.NetCheckHelpPresenter;
