@@ -104,7 +104,7 @@ public class DictationItemBinder implements ItemDelegate<DictationItem> {
         inputEt.setTag(watcher);
         // In edit mode the input field and OK button show. Otherwise the read-only answer shows,
         // or the error tip when the answer is empty.
-        if (data.editing) {
+        if (data.selected) {
             okTv.setVisibility(View.VISIBLE);
             editIv.setVisibility(View.GONE);
             inputEt.setVisibility(View.VISIBLE);

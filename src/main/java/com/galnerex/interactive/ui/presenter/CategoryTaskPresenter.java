@@ -166,7 +166,7 @@ public class CategoryTaskPresenter extends XSCommonPresenter<CategoryTaskView> {
         int size = items.size();
         for (int i = 0; i < size; i++) {
             DictationItem tempEntity = items.get(i);
-            if (TextUtils.isEmpty(tempEntity.inputAnswer)) {
+            if (TextUtils.isEmpty(tempEntity.answer)) {
                 return true;
             }
         }
@@ -182,8 +182,8 @@ public class CategoryTaskPresenter extends XSCommonPresenter<CategoryTaskView> {
         int size = items.size();
         for (int i = 0; i < size; i++) {
             DictationItem submitEntity = items.get(i);
-            if (!TextUtils.equals(submitEntity.inputAnswer, submitEntity.submittedAnswer)) {
-                submitEntity.submittedAnswer = submitEntity.inputAnswer;
+            if (!TextUtils.equals(submitEntity.answer, submitEntity.originalAnswer)) {
+                submitEntity.originalAnswer = submitEntity.answer;
                 return submitEntity;
             }
         }
@@ -197,8 +197,8 @@ public class CategoryTaskPresenter extends XSCommonPresenter<CategoryTaskView> {
         DictationItem entity = items.get(index);
         entity.selected = false;
         // Setting both answers equal keeps findUnsubmitted from picking this item up again.
-        entity.submittedAnswer = answer;
-        entity.inputAnswer = answer;
+        entity.originalAnswer = answer;
+        entity.answer = answer;
         // The view is refreshed while selectedIndex still holds the old value, so it can redraw
         // that item as deselected; only then is the index reset.
         refreshSelection();
@@ -214,11 +214,11 @@ public class CategoryTaskPresenter extends XSCommonPresenter<CategoryTaskView> {
     private void submitSentence(final DictationItem entity,
                                 final boolean finishCategory, final boolean updateSubmitted) {
         // The screenshot file is named after the item id and is taken before the request.
-        saveScreenshot(entity.id);
+        saveScreenshot(entity.contentId);
         Map<String, Object> params = AnalyticsParams.createResultParams(taskId, String.valueOf(category));
         Map<String, Object> extraParams = AnalyticsParams.createResultParams(taskId, String.valueOf(category));
         // The value sent is submittedAnswer, not the live input.
-        AnalyticsParams.putSentenceAnswer(params, entity.id, entity.submittedAnswer, true);
+        AnalyticsParams.putSentenceAnswer(params, entity.contentId, entity.originalAnswer, true);
         showSubmitting();
         Api.instance()
                 .getTaskService()
@@ -240,7 +240,7 @@ public class CategoryTaskPresenter extends XSCommonPresenter<CategoryTaskView> {
                         if (updateSubmitted) {
                             // Copies whatever input the item holds now, including text typed while
                             // the request was in flight.
-                            entity.submittedAnswer = entity.inputAnswer;
+                            entity.originalAnswer = entity.answer;
                             refreshSelection();
                         }
                         hideSubmitting();
