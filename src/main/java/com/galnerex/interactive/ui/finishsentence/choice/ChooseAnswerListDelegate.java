@@ -49,14 +49,14 @@ public class ChooseAnswerListDelegate implements ItemDelegate {
         choiceAdapter.setEmptyLayout(emptyLayoutPair);
         rv.setAdapter(choiceAdapter);
         List beanList = new ArrayList<>();
-        if (item.entity != null) {
-            beanList.add(item.entity);
+        if (item.sentenceEntity != null) {
+            beanList.add(item.sentenceEntity);
         }
         if (item.childrenBean != null) {
             beanList.add(item.childrenBean);
         }
-        if (item.questionItem != null) {
-            beanList.add(item.questionItem);
+        if (item.choiceItem != null) {
+            beanList.add(item.choiceItem);
         }
         choiceAdapter.addAll(beanList);
         // for this entry type the list is moved to its last item once laid out
