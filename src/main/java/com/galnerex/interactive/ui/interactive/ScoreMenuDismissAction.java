@@ -5,21 +5,20 @@ import com.ixnevel.corelib.utils.UIThreadUtil;
 final class ScoreMenuDismissAction implements UIThreadUtil.OnMainAction {
 
     /**
-     * Holds the ScoreMenuActivity$1 object, not the activity itself; action() calls back into that
-     * object.
+     * Holds the score menu; action() closes the other screens through it.
      */
-    private final ScoreMenuActivity$1 menu;
+    private final ScoreMenuActivity menu;
 
-    private ScoreMenuDismissAction(ScoreMenuActivity$1 menu) {
+    private ScoreMenuDismissAction(ScoreMenuActivity menu) {
         this.menu = menu;
     }
 
-    public static UIThreadUtil.OnMainAction create(ScoreMenuActivity$1 menu) {
+    public static UIThreadUtil.OnMainAction create(ScoreMenuActivity menu) {
         return new ScoreMenuDismissAction(menu);
     }
 
     @Override
     public void action() {
-        menu.lambda$onBackPressed$1();
+        menu.closeOtherActivities();
     }
 }

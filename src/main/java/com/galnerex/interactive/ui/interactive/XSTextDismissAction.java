@@ -5,20 +5,20 @@ import com.ixnevel.corelib.utils.UIThreadUtil;
 final class XSTextDismissAction implements UIThreadUtil.OnMainAction {
 
     /**
-     * Holds the XSTextActivity$1 object, not the activity, and calls back into it.
+     * Holds the text screen, whose network dialog it dismisses.
      */
-    private final XSTextActivity$1 dialog;
+    private final XSTextActivity dialog;
 
-    private XSTextDismissAction(XSTextActivity$1 dialog) {
+    private XSTextDismissAction(XSTextActivity dialog) {
         this.dialog = dialog;
     }
 
-    public static UIThreadUtil.OnMainAction create(XSTextActivity$1 dialog) {
+    public static UIThreadUtil.OnMainAction create(XSTextActivity dialog) {
         return new XSTextDismissAction(dialog);
     }
 
     @Override
     public void action() {
-        dialog.lambda$onDismiss$2();
+        dialog.dismissNetDialog();
     }
 }
