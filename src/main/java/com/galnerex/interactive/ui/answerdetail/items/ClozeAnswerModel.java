@@ -2,7 +2,7 @@ package com.galnerex.interactive.ui.answerdetail.items;
 
 import android.text.TextUtils;
 
-import com.galnerex.interactive.ui.answer.adapter.answerdetail.AnswerDetailBase;
+import com.galnerex.interactive.ui.adapter.answer.detail.AnswerDetailBase;
 import com.ixnevel.corelib.core.network.service.task.entity.XSAnswerDetailEntity;
 import com.ixnevel.corelib.core.network.service.task.entity.XSAnswerDetailEntity.Children;
 import com.ixnevel.corelib.utils.XSNumberFormatUtils;
