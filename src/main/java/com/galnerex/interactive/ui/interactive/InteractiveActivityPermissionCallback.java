@@ -4,9 +4,9 @@ import com.galnerex.interactive.ui.adapter.InteractiveItem;
 import com.galnerex.interactive.ui.presenter.TaskDetailPresenter;
 
 /**
- * What the task screen does once the recording permission is granted for a tapped row: a
- * finished item opens its answers, any other item opens for answering. Rows that are not task
- * items do nothing.
+ * What the task screen does once the recording permission is granted for a tapped row: the task
+ * item opens through the presenter, which sends a finished type (state 1) to its answer details
+ * and any other to its answering screen. Rows that are not task items do nothing.
  */
 final class InteractiveActivityPermissionCallback {
 
@@ -20,12 +20,6 @@ final class InteractiveActivityPermissionCallback {
         if (!(value instanceof InteractiveItem)) {
             return;
         }
-        TaskDetailPresenter presenter = (TaskDetailPresenter) callback.activity.mCoreHandler;
-        InteractiveItem item = (InteractiveItem) value;
-        if (item.finished) {
-            presenter.openFinishedItem(item);
-        } else {
-            presenter.openItem(item);
-        }
+        ((TaskDetailPresenter) callback.activity.mCoreHandler).openItem((InteractiveItem) value);
     }
 }
