@@ -15,25 +15,25 @@ import com.ixnevel.corelib.core.base.uioption.IUIOption;
 import com.ixnevel.corelib.core.network.service.task.entity.XSAnswerDetailEntity;
 import com.ixnevel.corelib.utils.ToastUtils;
 import com.ixnevel.corelib.utils.XSNetUtils;
-import com.galnerex.interactive.Res;
+import com.galnerex.interactive.R;
 import com.galnerex.interactive.ui.adapter.answer.detail.AnswerDetailsAdapter;
-import com.galnerex.interactive.ui.adapter.answer.detail.choose.AnswerExplainedData;
+import com.galnerex.interactive.ui.adapter.answer.detail.question.AnswerExplainedData;
 import com.galnerex.interactive.ui.adapter.answer.detail.question.AnswerExplainedItem;
-import com.galnerex.interactive.ui.adapter.answer.detail.choose.QuestionChooseData;
+import com.galnerex.interactive.ui.adapter.answer.detail.question.QuestionChooseData;
 import com.galnerex.interactive.ui.adapter.answer.detail.question.QuestionChooseItem;
 import com.galnerex.interactive.ui.answerdetail.items.ClozeAnswerModel;
 import com.galnerex.interactive.ui.answerdetail.items.ClozeQuestionItem;
-import com.galnerex.interactive.ui.adapter.answer.detail.cloze.QuestionExplainedData;
+import com.galnerex.interactive.ui.answerdetail.items.ExplainedModel;
 import com.galnerex.interactive.ui.answerdetail.items.QuestionExplainedItem;
-import com.galnerex.interactive.ui.adapter.answer.detail.cloze.ReadingOptionsData;
-import com.galnerex.interactive.ui.adapter.answer.detail.cloze.ReadingOptionsItem;
+import com.galnerex.interactive.ui.answerdetail.items.ReadingOptionsModel;
+import com.galnerex.interactive.ui.answerdetail.items.ReadingOptionsItem;
 import com.galnerex.interactive.ui.answerdetail.dictation.DictationDetailItem;
 import com.galnerex.interactive.ui.answerdetail.dictation.DictationItemData;
-import com.galnerex.interactive.ui.adapter.answer.detail.fill.FillExplainedData;
+import com.galnerex.interactive.ui.answerdetail.fill.FillExplainedModel;
 import com.galnerex.interactive.ui.answerdetail.fill.FillExplainedItem;
-import com.galnerex.interactive.ui.adapter.answer.detail.fill.FillQuestionData;
-import com.galnerex.interactive.ui.adapter.answer.detail.fill.FillQuestionItem;
-import com.galnerex.interactive.ui.adapter.answer.detail.fill2.ExplainedData;
+import com.galnerex.interactive.ui.answerdetail.fill.FillQuestionModel;
+import com.galnerex.interactive.ui.answerdetail.fill.FillQuestionItem;
+import com.galnerex.interactive.ui.answerdetail.fill2.ExplainedItemData;
 import com.galnerex.interactive.ui.answerdetail.fill2.FillQuestionEntity;
 import com.galnerex.interactive.ui.detail.openquestion.items.CommentItem;
 import com.galnerex.interactive.ui.detail.openquestion.items.DetailItem;
@@ -41,12 +41,11 @@ import com.galnerex.interactive.ui.detail.openquestion.items.ImageItem;
 import com.galnerex.interactive.ui.detail.openquestion.items.RecordItem;
 import com.galnerex.interactive.ui.detail.openquestion.items.TextItem;
 import com.galnerex.interactive.ui.detail.answer.items.ExplainedEntity;
-import com.galnerex.interactive.ui.adapter.answer.detail.reading.ExplainedItem;
+import com.galnerex.interactive.ui.detail.answer.items.ExplainedItem;
 import com.galnerex.interactive.ui.detail.answer.items.OptionsEntity;
 import com.galnerex.interactive.ui.detail.answer.items.OriginalEntity;
 import com.galnerex.interactive.ui.detail.answer.items.ReadingOriginalItem;
 import com.galnerex.interactive.ui.adapter.answer.detail.text.SentenceData;
-import com.galnerex.interactive.ui.evaldetail.SentenceItem;
 import com.galnerex.interactive.ui.adapter.answer.detail.text.SentenceTitleData;
 import com.galnerex.interactive.ui.adapter.answer.detail.text.SentenceTitleItem;
 import com.galnerex.interactive.ui.adapter.answer.detail.sentence.SentenceAnswerData;
@@ -54,7 +53,7 @@ import com.galnerex.interactive.ui.adapter.answer.detail.sentence.SentenceAnswer
 import com.galnerex.interactive.ui.adapter.answer.detail.roleplay.SectionTitleData;
 import com.galnerex.interactive.ui.adapter.answer.detail.roleplay.SectionTitleItem;
 import com.galnerex.interactive.ui.adapter.answer.detail.roleplay.SentenceDetailData;
-import com.galnerex.interactive.ui.adapter.answer.detail.sentencedetail.SentenceDetailItem;
+import com.galnerex.interactive.ui.adapter.answer.detail.roleplay.SentenceDetailItem;
 import com.galnerex.interactive.ui.answer.worddetail.WordDetailItem;
 import com.galnerex.interactive.ui.answer.worddetail.WordDetailItemDelegate;
 import com.galnerex.interactive.ui.openquestion.items.DetailEntity;
@@ -102,7 +101,7 @@ public class AnswerDetailsActivity extends XSBaseActivity implements AnswerDetai
 
     @Override
     public int getLayoutID() {
-        return Res.Layout.ssound_activity_layout_answer_details;
+        return R.layout.ssound_activity_layout_answer_details;
     }
 
     /**
@@ -125,26 +124,26 @@ public class AnswerDetailsActivity extends XSBaseActivity implements AnswerDetai
      */
     @Override
     public void onInitView() {
-        SToolBar sToolBar = (SToolBar) findViewById(Res.Id.id_interactive_answer_detail_tool_bar);
+        SToolBar sToolBar = (SToolBar) findViewById(R.id.id_interactive_answer_detail_tool_bar);
         sToolBar.setLeftClickListener(v -> onBackPressed());
-        RecyclerView recyclerView = (RecyclerView) findViewById(Res.Id.id_interactive_answer_details_recycler_view);
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.id_interactive_answer_details_recycler_view);
         recyclerView.setLayoutManager(new WrapperLinerLayoutManager(this));
         adapter = new AnswerDetailsAdapter();
         // Each item class is paired with the delegate that draws it. An item whose class has no
         // entry here has no delegate in this adapter.
         HashMap<Class,ItemDelegate> maps = new HashMap<>();
-        maps.put(FillQuestionData.class,new FillQuestionItem());
-        maps.put(FillExplainedData.class,new FillExplainedItem());
+        maps.put(FillQuestionModel.class,new FillQuestionItem());
+        maps.put(FillExplainedModel.class,new FillExplainedItem());
         // Fully qualified names are needed here, and at the reading options item below, because
         // the simple class names clash with imported classes from other packages.
-        maps.put(FillQuestionEntity.class,new com.galnerex.interactive.ui.adapter.answer.detail.fill2.FillQuestionItem());
-        maps.put(ExplainedData.class,new com.galnerex.interactive.ui.adapter.answer.detail.fill2.ExplainedItem());
+        maps.put(FillQuestionEntity.class,new com.galnerex.interactive.ui.answerdetail.fill2.FillQuestionItem());
+        maps.put(ExplainedItemData.class,new com.galnerex.interactive.ui.answerdetail.fill2.ExplainedItem());
         maps.put(ClozeAnswerModel.class,new ClozeQuestionItem());
-        maps.put(QuestionExplainedData.class,new QuestionExplainedItem());
-        maps.put(ReadingOptionsData.class,new ReadingOptionsItem());
+        maps.put(ExplainedModel.class,new QuestionExplainedItem());
+        maps.put(ReadingOptionsModel.class,new ReadingOptionsItem());
         maps.put(ExplainedEntity.class,new ExplainedItem());
         maps.put(OriginalEntity.class,new ReadingOriginalItem());
-        maps.put(OptionsEntity.class,new com.galnerex.interactive.ui.adapter.answer.detail.reading.ReadingOptionsItem());
+        maps.put(OptionsEntity.class,new com.galnerex.interactive.ui.detail.answer.items.ReadingOptionsItem());
         maps.put(QuestionChooseData.class,new QuestionChooseItem());
         maps.put(AnswerExplainedData.class,new AnswerExplainedItem());
         maps.put(SentenceDetailData.class,new SentenceDetailItem());
@@ -152,7 +151,7 @@ public class AnswerDetailsActivity extends XSBaseActivity implements AnswerDetai
         maps.put(WordDetailItem.class,new WordDetailItemDelegate());
         maps.put(SentenceAnswerData.class,new SentenceAnswerItem());
         maps.put(DictationItemData.class,new DictationDetailItem());
-        maps.put(SentenceData.class,new SentenceItem());
+        maps.put(SentenceData.class,new com.galnerex.interactive.ui.adapter.answer.detail.text.SentenceDetailItem());
         maps.put(SentenceTitleData.class,new SentenceTitleItem());
         maps.put(TipItemData.class,new TipItem());
         maps.put(QuestionStemData.class,new QuestionStemItem());
@@ -214,7 +213,7 @@ public class AnswerDetailsActivity extends XSBaseActivity implements AnswerDetai
     @Override
     public void showLoadError() {
         loadingDialog.dismiss();
-        ToastUtils.showCenterToast(Res.StringRes.ssound_txt_interactive_music_load_error);
+        ToastUtils.showCenterToast(R.string.ssound_txt_interactive_music_load_error);
     }
 
     @Override
