@@ -59,6 +59,9 @@ public class AppHost {
         System.setProperty("xiaot.host.activity", activity);
         System.setProperty("xiaot.host.steps", String.join("\n", steps));
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        if (System.getProperty("xiaot.server") == null) {
+            System.setProperty("xiaot.server", "http://127.0.0.1:" + server.XiaotServer.start(0) + "/");
+        }
         Result result = JUnitCore.runClasses(Session.class);
         result.getFailures().forEach(f -> System.out.println(f.getTrace()));
         System.exit(result.wasSuccessful() ? 0 : 1);

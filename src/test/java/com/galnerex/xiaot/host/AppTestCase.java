@@ -9,10 +9,15 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
+import com.galnerex.core.security.crypto.AppConfig;
+
 import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import server.XiaotServer;
 
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +27,15 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
+
+    private static int serverPort;
+
+    /** Each test gets the backend replacement afresh from its seed, on the port the app was pointed at first. */
+    @Before
+    public void startServer() throws Exception {
+        serverPort = XiaotServer.start(serverPort);
+        System.setProperty(AppConfig.SERVER_PROPERTY, "http://127.0.0.1:" + serverPort + "/");
+    }
 
     protected Application app() {
         return RuntimeEnvironment.getApplication();
