@@ -228,6 +228,18 @@ public class IJKAudioRecorder {
 
     }
 
+    /**
+     * 停止播放，并像播放完一样通知回调（列表不再往下播）
+     */
+    public void stopWithEndCallBack() {
+        mPlayingList = null;
+        stopPlaying();
+        mSpeed = 1;
+        if (null != mCallBacks) {
+            mCallBacks.audioPlayComplete();
+        }
+    }
+
     // 暂停播放
     public void pausePlaying() {
         try {

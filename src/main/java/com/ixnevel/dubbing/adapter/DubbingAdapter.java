@@ -22,7 +22,8 @@ import java.util.List;
  * （VideoLetterEntity：英文、中文、得分，以及“原音”“录音”“我的录音”三个按钮）。
  * 行数据的类型由传入的列表决定。
  */
-public class DubbingAdapter extends DubbingBaseAdapter<Object> {
+@SuppressWarnings({"rawtypes", "unchecked"})
+public class DubbingAdapter extends DubbingBaseAdapter {
 
     /**
      * 点字幕：播放这一句
@@ -50,15 +51,13 @@ public class DubbingAdapter extends DubbingBaseAdapter<Object> {
     private OnRecordClickListener mRecordClickListener;
     private RecordProgress mLastRecordProgress;
 
-    @SuppressWarnings("unchecked")
     public DubbingAdapter(Context context, List<?> data) {
-        super(context, (List<Object>) data);
+        super(context, data);
     }
 
     /**
      * The rows, typed as the list given (VideoLetterEntity or DubbingVideoData).
      */
-    @SuppressWarnings("rawtypes")
     @Override
     public List getData() {
         return mData;

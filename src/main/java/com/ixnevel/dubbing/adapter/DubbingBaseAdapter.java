@@ -31,7 +31,7 @@ abstract class DubbingBaseAdapter<T> extends LoadMoreAdapter<T, RecyclerView.Vie
     private int mRequestedAtSize = -1;
 
     DubbingBaseAdapter(Context context, List<T> data) {
-        super(data);
+        super(context, 0, data);
         this.mContext = context;
     }
 
@@ -45,6 +45,14 @@ abstract class DubbingBaseAdapter<T> extends LoadMoreAdapter<T, RecyclerView.Vie
     }
 
     protected abstract RecyclerView.ViewHolder createItemHolder(ViewGroup parent);
+
+    /**
+     * Rows are built by createItemHolder (there is no row layout); a given view gets a plain holder.
+     */
+    @Override
+    protected RecyclerView.ViewHolder createHolder(View itemView) {
+        return new RowHolder(itemView);
+    }
 
     public void addHeaderView(View header) {
         mHeaderView = header;
@@ -69,7 +77,8 @@ abstract class DubbingBaseAdapter<T> extends LoadMoreAdapter<T, RecyclerView.Vie
      * A page arrived: state 3 (load more) appends it, any other state replaces the rows. An empty
      * page ends loading more until the next refresh.
      */
-    public void refreshUIAccordingToTheCorrectState(int refreshState, List<? extends T> list, RecyclerView recyclerView) {
+    @Override
+    public void refreshUIAccordingToTheCorrectState(int refreshState, List<T> list, RecyclerView recyclerView) {
         if (refreshState != 3) {
             mData.clear();
             mRequestedAtSize = -1;
@@ -85,6 +94,7 @@ abstract class DubbingBaseAdapter<T> extends LoadMoreAdapter<T, RecyclerView.Vie
     /**
      * A page failed: the rows stay; loading more waits for the next refresh.
      */
+    @Override
     public void refreshUIAccordingToTheErrorState(int refreshState) {
         mRequestedAtSize = Integer.MAX_VALUE;
         notifyDataSetChanged();

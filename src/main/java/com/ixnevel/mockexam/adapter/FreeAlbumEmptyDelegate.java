@@ -21,7 +21,7 @@ public class FreeAlbumEmptyDelegate extends EmptyItem {
   @Override
   public int getItemType(List list, int position) {
     // Set before calling the parent so it reports this layout as the item type.
-    layoutId = R.layout.ssound_adapter_empty_layout;
+    layout = R.layout.ssound_adapter_empty_layout;
     return super.getItemType(list, position);
   }
 

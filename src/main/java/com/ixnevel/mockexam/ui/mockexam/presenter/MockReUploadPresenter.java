@@ -21,7 +21,7 @@ public class MockReUploadPresenter extends XSCommonPresenter<MockReUploadUIOptio
     public void showPendingUploadMockData() {
         List<MockReUploadEvalParamsEntity> data = MockReUploadHelper
                 .getInstance(AppConfig.getInstance().getApplication())
-                .getPendingUploadData();
+                .getMockReUploadList();
         final List<MockReUploadEvalParamsEntity> list = data == null ? new ArrayList<>() : data;
         UIThreadUtil.ensureRunOnMainThread(() -> {
             if (isAttached()) {

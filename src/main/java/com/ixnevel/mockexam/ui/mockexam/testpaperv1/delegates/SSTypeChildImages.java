@@ -93,7 +93,7 @@ public class SSTypeChildImages implements ItemDelegate<SSTypeChildImageEntity> {
 
 									mockVoiceView.setClickable(true);
 									mockVoiceView.showPlayState();
-									mPresenter.notifyScrollable();
+									mPresenter.notifyCanScrollable();
 								}
 							});
 				}
