@@ -211,4 +211,12 @@ public class EmptyStateAdapter extends BaseListAdapter<Object> {
         super.onDetachedFromRecyclerView(recyclerView);
         unregisterAdapterDataObserver(observer);
     }
+
+    /**
+     * Switches the empty state on whether or not the list holds data; the next add that leaves
+     * data switches it off again.
+     */
+    public void showEmpty2() {
+        isShowEmpty = true;
+    }
 }

@@ -91,6 +91,18 @@ public class InteractiveAnswerDetail implements Parcelable {
     }
 
     /**
+     * A record already submitted, opened by its record id; reviewMode opens it read only.
+     */
+    public static InteractiveAnswerDetail create(String recordId, int category, boolean reviewMode) {
+        InteractiveAnswerDetail detail = new InteractiveAnswerDetail();
+        detail.identify(recordId);
+        detail.recordId = recordId;
+        detail.category = category;
+        detail.reviewMode = reviewMode;
+        return detail;
+    }
+
+    /**
      * A text item of a task that is still being answered.
      */
     public static InteractiveAnswerDetail createForText(String taskId, int category, String name,

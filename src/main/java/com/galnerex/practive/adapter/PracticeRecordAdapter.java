@@ -20,7 +20,7 @@ public  class PracticeRecordAdapter extends StateAdapter{
         emptyInfo.textRes = R.string.ssound_txt_practice_record_empty;
         emptyInfo.iconRes = R.drawable.ssound_ic_practice_no_record;
         Pair pair = Pair.create(emptyInfo,item);
-        emptyLayout = item.getLayout();
+        emptyLayoutId = item.getLayout();
         setEmptyPair(pair);
     }
 

@@ -309,7 +309,7 @@ public class TextBookPresenter2 extends XSCommonPresenter<ChooseTextBookView> {
                         // lesson names. Every other category parses words and uses
                         // lessonItem.title as the title.
                         if (QuestionType.isRolePlay(workItem.category)) {
-                            data = InteractiveAnswerDetail.create(
+                            data = InteractiveAnswerDetail.createForLesson(
                                     lessonItem.lesson.getLesson_id(),
                                     lessonItem.bookDetail.getUnit_id(),
                                     workItem.category,
@@ -323,7 +323,7 @@ public class TextBookPresenter2 extends XSCommonPresenter<ChooseTextBookView> {
                         } else {
                             List<LessonWordEntity> words = InteractiveDataParser
                                     .parseLessonWords(json);
-                            data = InteractiveAnswerDetail.create(
+                            data = InteractiveAnswerDetail.createForLesson(
                                     lessonItem.lesson.getLesson_id(),
                                     lessonItem.bookDetail.getUnit_id(),
                                     workItem.category,

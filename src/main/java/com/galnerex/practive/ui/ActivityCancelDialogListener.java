@@ -18,6 +18,6 @@ final class ActivityCancelDialogListener implements DialogInterface.OnClickListe
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        SynPracticeActivity.onDialogCancel(dialog, which);
+        dialog.dismiss();
     }
 }

@@ -2,6 +2,8 @@ package com.galnerex.practive.ui;
 
 import android.content.DialogInterface;
 
+import com.ixnevel.corelib.utils.UIThreadUtil;
+
 /**
  * Passes the dialog's positive click, with the dialog and button index, to
  * SynPracticeActivity.onDialogOk.
@@ -19,6 +21,7 @@ final class ActivityDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        SynPracticeActivity.onDialogOk(activity, dialog, which);
+        dialog.dismiss();
+        UIThreadUtil.runOnWorkThread(ClearCacheAction.create(activity));
     }
 }

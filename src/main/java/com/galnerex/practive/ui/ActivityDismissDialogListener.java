@@ -17,6 +17,6 @@ final class ActivityDismissDialogListener implements DialogInterface.OnClickList
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        SynPracticeActivity.dismissDialog(dialog, which);
+        dialog.dismiss();
     }
 }

@@ -19,6 +19,6 @@ final class ActivityOkClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        SynPracticeActivity.onOkClick(activity, v);
+        activity.finish();
     }
 }

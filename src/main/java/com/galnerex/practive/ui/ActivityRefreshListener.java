@@ -19,6 +19,6 @@ final class ActivityRefreshListener implements SwipeRefreshLayout.OnRefreshListe
 
     @Override
     public void onRefresh() {
-        SynPracticeActivity.reloadData(activity);
+        activity.getData();
     }
 }

@@ -21,6 +21,6 @@ final class ActivityToolBarListener implements SToolBar.LeftClickListener {
 
     @Override
     public void onClick(View v) {
-        SynPracticeActivity.onToolBarClick(activity, v);
+        activity.finish();
     }
 }

@@ -156,7 +156,13 @@ public class ChooseTextBookActivity extends XSBaseActivity implements TextBookSe
     @Override
     public void onInitListener() {
         toolBar.setLeftClickListener(view -> onBackPressed());
-        refreshLayout.setOnRefreshListener(() -> {
+        refreshLayout.setOnRefreshListener(ChooseTextBookRefreshListener.create(this));
+    }
+
+    /**
+     * Pull to refresh, through ChooseTextBookRefreshListener.
+     */
+    void onRefresh() {
             // When the presenter disallows refreshing, the spinner is stopped at once and no
             // reload starts.
             if (((ChooseTextBookPresenter) mCoreHandler).isRefreshDisabled()) {
@@ -164,7 +170,6 @@ public class ChooseTextBookActivity extends XSBaseActivity implements TextBookSe
             } else {
                 ((ChooseTextBookPresenter) mCoreHandler).refresh();
             }
-        });
     }
 
     /**

@@ -19,6 +19,6 @@ final class ChooseTextBookBackClickListener implements SToolBar.LeftClickListene
 
     @Override
     public void onClick(View lettView) {
-        activity.onBackClicked(lettView);
+        activity.onBackPressed();
     }
 }

@@ -17,6 +17,7 @@ final class ClearCacheConfirmClickListener implements DialogInterface.OnClickLis
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ChooseTextBookActivity.onClearCache(listener, dialog, which);
+        dialog.dismiss();
+        listener.onClick(dialog, which);
     }
 }

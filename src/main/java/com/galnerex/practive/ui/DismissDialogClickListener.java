@@ -17,6 +17,7 @@ final class DismissDialogClickListener implements DialogInterface.OnClickListene
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ChooseTextBookActivity.onDismissDialogClick(listener, dialog, which);
+        dialog.dismiss();
+        listener.onClick(dialog, which);
     }
 }

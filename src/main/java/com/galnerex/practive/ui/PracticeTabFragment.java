@@ -86,7 +86,7 @@ public class PracticeTabFragment extends Fragment {
         final List<Fragment> fragments = new ArrayList<>();
         for (String key : infoMap.keySet()) {
             Fragment fragment = infoMap.get(key);
-            tabLayout.addTab(tabLayout.newTab().a(key));
+            tabLayout.addTab(tabLayout.newTab().setText(key));
             fragments.add(fragment);
             titles.add(key);
         }

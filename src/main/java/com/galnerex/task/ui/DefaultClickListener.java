@@ -2,6 +2,8 @@ package com.galnerex.task.ui;
 
 import android.view.View;
 
+import com.galnerex.common.AppRouter;
+
 /**
  * Shared stateless instance that routes every click to a static fragment handler.
  */
@@ -17,6 +19,6 @@ final class DefaultClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        XSTaskWorkFragment.handleDefaultClick(v);
+        AppRouter.getInstance().openCompositionCorrect();
     }
 }

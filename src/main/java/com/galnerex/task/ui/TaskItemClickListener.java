@@ -20,6 +20,6 @@ final class TaskItemClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        owner.onTaskItemClick(v);
+        owner.onRefresh();
     }
 }

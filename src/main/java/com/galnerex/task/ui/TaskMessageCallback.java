@@ -23,6 +23,7 @@ final class TaskMessageCallback implements Handler.Callback {
 
     @Override
     public boolean handleMessage(Message msg) {
-        return owner.handleMessage(msg);
+        owner.hideUploadTip();
+        return true;
     }
 }

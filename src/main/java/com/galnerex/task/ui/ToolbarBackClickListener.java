@@ -21,6 +21,6 @@ final class ToolbarBackClickListener implements SToolBar.LeftClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.onBackClick(view);
+        activity.onBackPressed();
     }
 }

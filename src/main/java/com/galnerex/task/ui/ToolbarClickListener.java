@@ -3,6 +3,7 @@ package com.galnerex.task.ui;
 import android.view.View;
 
 import com.example.ui.widget.toolbar.SToolBar;
+import com.galnerex.common.AppRouter;
 
 /**
  * One shared, stateless instance; clicks go to a static fragment method, so no fragment reference
@@ -20,6 +21,6 @@ final class ToolbarClickListener implements SToolBar.RightClickListener {
 
     @Override
     public void onClick(View view) {
-        XSTaskWorkFragment.handleToolbarClick(view);
+        AppRouter.getInstance().openTaskRecord();
     }
 }

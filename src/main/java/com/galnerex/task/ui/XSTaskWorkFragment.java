@@ -158,7 +158,13 @@ public class XSTaskWorkFragment extends XSCommonFragment
     protected void initView() {
         // Views are only bound inside this callback, so every other method that touches them
         // assumes it has already run.
-        AppConfigHelper.instance().makeSureUserInfoExist(state -> {
+        AppConfigHelper.instance().makeSureUserInfoExist(BaseInfoCompleteListener.create(this));
+    }
+
+    /**
+     * Runs once the user's info is there, whatever the result code.
+     */
+    void onBaseInfoComplete(int state) {
             toolBar = (SToolBar) fIb(R.id.id_task_work_tool_bar);
             compositionImage = (SimpleDraweeView) fIb(R.id.ivComposition);
             refreshLayout = (XSSwipeRefreshLayout) fIb(R.id.id_task_refresh_swf);
@@ -234,10 +240,9 @@ public class XSTaskWorkFragment extends XSCommonFragment
             MockReUploadHelper.getInstance(context).startUploadMock(5);
             // The presenter is initialised before the first page and extra info are requested.
             refreshErrorTip();
-            ((TaskListPresenter) mCoreHandler).initialize();
-            ((TaskListPresenter) mCoreHandler).loadFirstPage();
-            ((TaskListPresenter) mCoreHandler).loadExtraInfo();
-        });
+            ((TaskListPresenter) mCoreHandler).clearExpiredCache();
+            ((TaskListPresenter) mCoreHandler).refresh();
+            ((TaskListPresenter) mCoreHandler).loadInitialState();
     }
 
     /**

@@ -11,6 +11,7 @@ public class TextBookInfo implements Parcelable {
 
     private String id;
     private String book_id;
+    private String version_id;
     private String version_name;
     private String content_name;
     private String period;
@@ -24,6 +25,10 @@ public class TextBookInfo implements Parcelable {
 
     public String getBook_id() {
         return book_id;
+    }
+
+    public String getVersion_id() {
+        return version_id;
     }
 
     public String getVersion_name() {
@@ -41,6 +46,7 @@ public class TextBookInfo implements Parcelable {
     protected TextBookInfo(Parcel in) {
         this.id = in.readString();
         this.book_id = in.readString();
+        this.version_id = in.readString();
         this.version_name = in.readString();
         this.content_name = in.readString();
         this.period = in.readString();
@@ -56,6 +62,7 @@ public class TextBookInfo implements Parcelable {
         // Same order as the Parcel constructor reads.
         dest.writeString(this.id);
         dest.writeString(this.book_id);
+        dest.writeString(this.version_id);
         dest.writeString(this.version_name);
         dest.writeString(this.content_name);
         dest.writeString(this.period);
