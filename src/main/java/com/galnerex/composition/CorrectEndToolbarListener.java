@@ -5,8 +5,7 @@ import android.view.View;
 import com.example.ui.widget.toolbar.SToolBar;
 
 /**
- * Left toolbar handler that keeps the activity strongly reachable and hands it, with the view, to
- * access$2700.
+ * Left toolbar handler of the end screen: it finishes the screen and notifies the others.
  */
 final class CorrectEndToolbarListener implements SToolBar.LeftClickListener {
     private final XSCorrectEndActivity activity;
@@ -21,6 +20,6 @@ final class CorrectEndToolbarListener implements SToolBar.LeftClickListener {
 
     @Override
     public void onClick(View view) {
-        XSCorrectEndActivity.access$2700(activity, view);
+        activity.finishAndNotify();
     }
 }

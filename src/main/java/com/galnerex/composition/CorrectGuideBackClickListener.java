@@ -3,8 +3,7 @@ package com.galnerex.composition;
 import android.view.View;
 
 /**
- * Click handler that keeps the activity strongly reachable and passes it, with the view, to
- * access$3500.
+ * Close button of the guide: it finishes the screen.
  */
 final class CorrectGuideBackClickListener implements View.OnClickListener {
     private final XSCorrectGuideActivity activity;
@@ -19,6 +18,6 @@ final class CorrectGuideBackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        XSCorrectGuideActivity.access$3500(activity, view);
+        activity.finish();
     }
 }

@@ -3,8 +3,7 @@ package com.galnerex.composition;
 import android.view.View;
 
 /**
- * Click handler that keeps the activity strongly reachable and passes it, with the view, to
- * access$3600.
+ * "Know" button of the guide's last page: it finishes the screen.
  */
 final class CorrectGuideStartClickListener implements View.OnClickListener {
     private final XSCorrectGuideActivity activity;
@@ -19,6 +18,6 @@ final class CorrectGuideStartClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        XSCorrectGuideActivity.access$3600(activity, view);
+        activity.finish();
     }
 }

@@ -5,8 +5,7 @@ import android.view.View;
 import com.example.ui.widget.toolbar.SToolBar;
 
 /**
- * Left toolbar handler that keeps the activity strongly reachable and hands it, with the view, to
- * access$2700.
+ * Left toolbar handler of the help screen: it finishes the screen.
  */
 final class CorrectHelpToolbarListener implements SToolBar.LeftClickListener {
     private final XSCorrectHelpActivity activity;
@@ -21,6 +20,6 @@ final class CorrectHelpToolbarListener implements SToolBar.LeftClickListener {
 
     @Override
     public void onClick(View view) {
-        XSCorrectHelpActivity.access$2700(activity, view);
+        activity.finish();
     }
 }

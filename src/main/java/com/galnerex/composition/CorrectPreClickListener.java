@@ -1,10 +1,11 @@
 package com.galnerex.composition;
 
 import android.view.View;
+import com.galnerex.composition.presenter.CompositionCorrectPresenter;
 
 /**
- * Click listener of XSCorrectPreActivity's two bottom buttons: accept-all (access$4400) and submit
- * (access$4500). It keeps the activity strongly reachable and forwards the click and its view.
+ * Click listener of XSCorrectPreActivity's two bottom buttons: accept-all opens the confirm
+ * dialog, submit asks the presenter to submit (it first counts the errors left unchanged).
  */
 final class CorrectPreClickListener implements View.OnClickListener{
 
@@ -32,9 +33,9 @@ final class CorrectPreClickListener implements View.OnClickListener{
     @Override
     public void onClick(View view){
         if (submit) {
-            XSCorrectPreActivity.access$4500(this.activity,view);
+            ((CompositionCorrectPresenter) this.activity.mCoreHandler).confirmSubmitWithErrors();
         } else {
-            XSCorrectPreActivity.access$4400(this.activity,view);
+            this.activity.showAcceptAllDialog();
         }
     }
 }

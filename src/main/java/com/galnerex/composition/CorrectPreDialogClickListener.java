@@ -3,8 +3,7 @@ package com.galnerex.composition;
 import android.content.DialogInterface;
 
 /**
- * Dialog button handler that passes the dialog and the pressed button's which value unchanged to
- * access$5000.
+ * "Submit" of the unchanged-errors tip: it submits the correction anyway.
  */
 final class CorrectPreDialogClickListener implements DialogInterface.OnClickListener {
     private final XSCorrectPreActivity activity;
@@ -19,6 +18,6 @@ final class CorrectPreDialogClickListener implements DialogInterface.OnClickList
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        XSCorrectPreActivity.access$5000(activity, dialog, which);
+        activity.submitAfterTip(dialog);
     }
 }

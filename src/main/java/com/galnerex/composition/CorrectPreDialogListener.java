@@ -3,8 +3,7 @@ package com.galnerex.composition;
 import android.content.DialogInterface;
 
 /**
- * Dialog button listener that forwards the dialog and button index to
- * XSCorrectPreActivity.access$4600 for its activity.
+ * "Accept all" of the confirm dialog: the presenter accepts every correction and the cards refresh.
  */
 final class CorrectPreDialogListener implements DialogInterface.OnClickListener{
 
@@ -17,6 +16,6 @@ final class CorrectPreDialogListener implements DialogInterface.OnClickListener{
     }
     @Override
     public void onClick(DialogInterface dialog,int which){
-        XSCorrectPreActivity.access$4600(this.activity,dialog,which);
+        this.activity.acceptAllCorrections(dialog);
     }
 }

@@ -1,11 +1,11 @@
 package com.galnerex.composition;
 
 import com.ixnevel.corelib.utils.UIThreadUtil;
+import com.ixnevel.corelib.utils.XSDialogUtils;
 
 /**
- * Main-thread actions of XSCorrectPreActivity. With an index it passes its fixed index and
- * activity to access$4800 (the scroll to a card; the index is captured when created); without one
- * it keeps the activity strongly reachable until it runs, then calls access$5100.
+ * Main-thread actions of XSCorrectPreActivity. With an index it scrolls the list to the card's
+ * word (the index is captured when created); without one it shows the work-deleted dialog.
  */
 final class CorrectPreMainAction implements UIThreadUtil.OnMainAction{
 
@@ -29,9 +29,9 @@ final class CorrectPreMainAction implements UIThreadUtil.OnMainAction{
     @Override
     public void action(){
         if (hasIndex) {
-            XSCorrectPreActivity.access$4800(this.activity,this.index);
+            this.activity.scrollListTo(this.index);
         } else {
-            XSCorrectPreActivity.access$5100(this.activity);
+            XSDialogUtils.showWorkDeleteDialog(this.activity);
         }
     }
 }

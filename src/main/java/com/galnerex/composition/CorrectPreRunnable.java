@@ -1,7 +1,7 @@
 package com.galnerex.composition;
 
 /**
- * Runnable that keeps the activity strongly reachable until run, then passes it to access$4900.
+ * Runnable that resizes the word list by the card's offset once the card animation is done.
  */
 final class CorrectPreRunnable implements Runnable {
     private final XSCorrectPreActivity activity;
@@ -16,6 +16,6 @@ final class CorrectPreRunnable implements Runnable {
 
     @Override
     public void run() {
-        XSCorrectPreActivity.access$4900(activity);
+        activity.adjustListHeight();
     }
 }

@@ -3,8 +3,7 @@ package com.galnerex.composition;
 import android.content.DialogInterface;
 
 /**
- * Stateless dialog listener shared as one instance that forwards to
- * XSCorrectPreActivity.access$4700.
+ * Stateless dialog listener shared as one instance that only dismisses the dialog.
  */
 final class CorrectPreStaticDialogListener implements DialogInterface.OnClickListener{
 
@@ -16,6 +15,6 @@ final class CorrectPreStaticDialogListener implements DialogInterface.OnClickLis
     }
     @Override
     public void onClick(DialogInterface dialog,int which){
-        XSCorrectPreActivity.access$4700(dialog,which);
+        dialog.dismiss();
     }
 }

@@ -1,10 +1,11 @@
 package com.galnerex.composition;
 
 import com.ixnevel.corelib.utils.UIThreadUtil;
+import com.ixnevel.corelib.utils.XSDialogUtils;
 
 /**
- * Text is captured when the action is created and passed unchanged, null included, to access$5200
- * when it runs.
+ * Text is captured when the action is created and shown, null included, in the redo dialog when
+ * it runs.
  */
 final class CorrectPreTextAction implements UIThreadUtil.OnMainAction {
     private final XSCorrectPreActivity activity;
@@ -21,6 +22,6 @@ final class CorrectPreTextAction implements UIThreadUtil.OnMainAction {
 
     @Override
     public void action() {
-        XSCorrectPreActivity.access$5200(activity, text);
+        XSDialogUtils.showWorkRedoDialog(activity, text);
     }
 }

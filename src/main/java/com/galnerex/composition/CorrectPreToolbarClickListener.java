@@ -5,8 +5,7 @@ import android.view.View;
 import com.example.ui.widget.toolbar.SToolBar;
 
 /**
- * Right toolbar handler that keeps the activity strongly reachable and hands it, with the view, to
- * access$4300.
+ * Right toolbar handler ("保存"): it saves the correction choices.
  */
 final class CorrectPreToolbarClickListener implements SToolBar.RightClickListener {
     private final XSCorrectPreActivity activity;
@@ -21,6 +20,6 @@ final class CorrectPreToolbarClickListener implements SToolBar.RightClickListene
 
     @Override
     public void onClick(View view) {
-        XSCorrectPreActivity.access$4300(activity, view);
+        activity.saveCorrection();
     }
 }

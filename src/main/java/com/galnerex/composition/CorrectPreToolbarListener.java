@@ -5,8 +5,7 @@ import android.view.View;
 import com.example.ui.widget.toolbar.SToolBar;
 
 /**
- * Left toolbar handler that keeps the activity strongly reachable and hands it, with the view, to
- * access$4200.
+ * Left toolbar handler: it finishes the screen.
  */
 final class CorrectPreToolbarListener implements SToolBar.LeftClickListener {
     private final XSCorrectPreActivity activity;
@@ -21,6 +20,6 @@ final class CorrectPreToolbarListener implements SToolBar.LeftClickListener {
 
     @Override
     public void onClick(View view) {
-        XSCorrectPreActivity.access$4200(activity, view);
+        activity.finish();
     }
 }

@@ -1,10 +1,10 @@
 package com.galnerex.composition;
 
 import com.ixnevel.corelib.utils.UIThreadUtil;
+import com.ixnevel.corelib.utils.DialogUtilsV1;
 
 /**
- * Main-thread action that runs XSCorrectRecordActivity.access$3400 on the activity it was created
- * with.
+ * Main-thread action that shows the loading dialog on the activity it was created with.
  */
 final class CorrectRecordMainAction implements UIThreadUtil.OnMainAction{
 
@@ -17,6 +17,6 @@ final class CorrectRecordMainAction implements UIThreadUtil.OnMainAction{
     }
     @Override
     public void action(){
-        XSCorrectRecordActivity.access$3400(this.activity);
+        DialogUtilsV1.showLoadingDialog(this.activity, "加载中...");
     }
 }

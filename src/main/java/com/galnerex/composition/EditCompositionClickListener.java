@@ -3,8 +3,7 @@ package com.galnerex.composition;
 import android.view.View;
 
 /**
- * View click listener that forwards every click and its view to
- * XSEditCompositionActivity.access$3600.
+ * Click listener of the correct button: it submits the typed essay.
  */
 final class EditCompositionClickListener implements View.OnClickListener{
 
@@ -17,6 +16,6 @@ final class EditCompositionClickListener implements View.OnClickListener{
     }
     @Override
     public void onClick(View view){
-        XSEditCompositionActivity.access$3600(this.activity,view);
+        this.activity.mCoreHandler.submitEssay(this.activity.contentEdit.getText().toString());
     }
 }

@@ -1,10 +1,10 @@
 package com.galnerex.composition;
 
 import com.ixnevel.corelib.utils.UIThreadUtil;
+import com.ixnevel.corelib.utils.DialogUtilsV1;
 
 /**
- * Main-thread action that runs XSEditCompositionActivity.access$3700 on the activity it was
- * created with.
+ * Main-thread action that shows the upload loading dialog on the activity it was created with.
  */
 final class EditCompositionMainAction implements UIThreadUtil.OnMainAction{
 
@@ -17,6 +17,6 @@ final class EditCompositionMainAction implements UIThreadUtil.OnMainAction{
     }
     @Override
     public void action(){
-        XSEditCompositionActivity.access$3700(this.activity);
+        DialogUtilsV1.showLoadingDialog(this.activity, "上传中...");
     }
 }

@@ -1,10 +1,11 @@
 package com.galnerex.composition;
 
 import com.ixnevel.corelib.utils.UIThreadUtil;
+import com.ixnevel.corelib.utils.XSDialogUtils;
 
 /**
- * Main-thread action that runs XSEditCompositionActivity.access$4000 on the activity captured when
- * it was created.
+ * Main-thread action that shows the work-deleted dialog on the activity captured when it was
+ * created.
  */
 final  class EditCompositionRefreshMainAction implements UIThreadUtil.OnMainAction{
 
@@ -17,6 +18,6 @@ final  class EditCompositionRefreshMainAction implements UIThreadUtil.OnMainActi
     }
     @Override
     public void action(){
-        XSEditCompositionActivity.access$4000(this.activity);
+        XSDialogUtils.showWorkDeleteDialog(this.activity);
     }
 }

@@ -1,10 +1,10 @@
 package com.galnerex.composition;
 
 import com.ixnevel.corelib.utils.UIThreadUtil;
+import com.ixnevel.corelib.utils.DialogUtilsV1;
 
 /**
- * Stateless single shared action that runs XSEditCompositionActivity.access$3800 on the main
- * thread.
+ * Stateless single shared action that closes the loading dialog on the main thread.
  */
 final class EditCompositionStaticMainAction implements UIThreadUtil.OnMainAction{
 
@@ -16,6 +16,6 @@ final class EditCompositionStaticMainAction implements UIThreadUtil.OnMainAction
     }
     @Override
     public void action(){
-        XSEditCompositionActivity.access$3800();
+        DialogUtilsV1.closeLoadingDialog();
     }
 }

@@ -1,10 +1,10 @@
 package com.galnerex.composition;
 
 import com.ixnevel.corelib.utils.UIThreadUtil;
+import com.ixnevel.corelib.utils.XSDialogUtils;
 
 /**
- * Main-thread action that passes its activity and the text captured at creation to
- * XSEditCompositionActivity.access$4100.
+ * Main-thread action that shows the redo dialog with the text captured at creation.
  */
 final  class EditCompositionTextMainAction implements UIThreadUtil.OnMainAction{
 
@@ -19,6 +19,6 @@ final  class EditCompositionTextMainAction implements UIThreadUtil.OnMainAction{
     }
     @Override
     public void action(){
-        XSEditCompositionActivity.access$4100(this.activity,this.text);
+        XSDialogUtils.showWorkRedoDialog(this.activity, this.text);
     }
 }

@@ -1,10 +1,10 @@
 package com.galnerex.composition;
 
 import com.ixnevel.corelib.utils.UIThreadUtil;
+import com.ixnevel.corelib.utils.ToastUtils;
 
 /**
- * Main-thread action holding no activity; it passes only its text to
- * XSEditCompositionActivity.access$3900.
+ * Main-thread action holding no activity; it shows its text as a centered toast.
  */
 final  class EditCompositionTitleMainAction implements UIThreadUtil.OnMainAction{
 
@@ -17,6 +17,6 @@ final  class EditCompositionTitleMainAction implements UIThreadUtil.OnMainAction
     }
     @Override
     public void action(){
-        XSEditCompositionActivity.access$3900(this.text);
+        ToastUtils.showCenterToast(this.text);
     }
 }

@@ -5,8 +5,7 @@ import android.view.View;
 import com.example.ui.widget.toolbar.SToolBar;
 
 /**
- * Toolbar right-click listener that forwards the clicked view to
- * XSEditCompositionActivity.access$3500 for its activity.
+ * Toolbar right-click listener ("提交批改"): it submits the typed essay.
  */
 final class EditCompositionToolbarChangeListener implements SToolBar.RightClickListener{
 
@@ -19,6 +18,6 @@ final class EditCompositionToolbarChangeListener implements SToolBar.RightClickL
     }
     @Override
     public void onClick(View view){
-        XSEditCompositionActivity.access$3500(this.activity,view);
+        this.activity.mCoreHandler.submitEssay(this.activity.contentEdit.getText().toString());
     }
 }

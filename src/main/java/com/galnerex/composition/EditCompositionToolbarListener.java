@@ -5,8 +5,7 @@ import android.view.View;
 import com.example.ui.widget.toolbar.SToolBar;
 
 /**
- * Toolbar left-click listener that forwards the clicked view to
- * XSEditCompositionActivity.access$3400 for its activity.
+ * Toolbar left-click listener: it asks whether to leave the editor.
  */
 final class EditCompositionToolbarListener implements SToolBar.LeftClickListener{
 
@@ -19,6 +18,6 @@ final class EditCompositionToolbarListener implements SToolBar.LeftClickListener
     }
     @Override
     public void onClick(View view){
-        XSEditCompositionActivity.access$3400(this.activity,view);
+        this.activity.showBackDialog();
     }
 }

@@ -1,9 +1,10 @@
 package com.galnerex.composition;
 
 import com.ixnevel.corelib.utils.UIThreadUtil;
+import com.ixnevel.corelib.utils.DialogUtilsV1;
 
 /**
- * Stateless single shared action that runs XSModifyRecordActivity.access$3500 on the main thread.
+ * Stateless single shared action that closes the loading dialog on the main thread.
  */
 final class ModifyRecordStaticMainAction implements UIThreadUtil.OnMainAction{
 
@@ -15,6 +16,6 @@ final class ModifyRecordStaticMainAction implements UIThreadUtil.OnMainAction{
     }
     @Override
     public void action(){
-        XSModifyRecordActivity.access$3500();
+        DialogUtilsV1.closeLoadingDialog();
     }
 }

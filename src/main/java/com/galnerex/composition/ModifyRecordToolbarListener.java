@@ -5,8 +5,7 @@ import android.view.View;
 import com.example.ui.widget.toolbar.SToolBar;
 
 /**
- * Toolbar left-click listener that forwards the clicked view to XSModifyRecordActivity.access$2700
- * for its activity.
+ * Toolbar left-click listener that finishes the records screen.
  */
 final class ModifyRecordToolbarListener implements SToolBar.LeftClickListener{
 
@@ -19,6 +18,6 @@ final class ModifyRecordToolbarListener implements SToolBar.LeftClickListener{
     }
     @Override
     public void onClick(View view){
-        XSModifyRecordActivity.access$2700(this.activity,view);
+        this.activity.finish();
     }
 }

@@ -1,10 +1,10 @@
 package com.galnerex.composition;
 
 import com.ixnevel.corelib.utils.UIThreadUtil;
+import com.ixnevel.corelib.utils.XSDialogUtils;
 
 /**
- * Main-thread action that keeps the activity strongly reachable until it runs, then calls
- * access$4800 with it.
+ * Main-thread action that shows the redo work-deleted dialog on the activity it was created with.
  */
 final class ScoreDetailMainAction implements UIThreadUtil.OnMainAction {
     private final XSCompositionScoreDetailActivity activity;
@@ -19,6 +19,6 @@ final class ScoreDetailMainAction implements UIThreadUtil.OnMainAction {
 
     @Override
     public void action() {
-        XSCompositionScoreDetailActivity.access$4800(activity);
+        XSDialogUtils.showWorkDeleteDialogForRedo(activity);
     }
 }

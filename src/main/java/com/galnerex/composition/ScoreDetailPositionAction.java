@@ -3,7 +3,7 @@ package com.galnerex.composition;
 import com.ixnevel.corelib.utils.UIThreadUtil;
 
 /**
- * Position is fixed when the action is created, so access$4600 receives that value even if the
+ * Position is fixed when the action is created, so the list scrolls to that value even if the
  * caller's index changes later.
  */
 final class ScoreDetailPositionAction implements UIThreadUtil.OnMainAction {
@@ -21,6 +21,6 @@ final class ScoreDetailPositionAction implements UIThreadUtil.OnMainAction {
 
     @Override
     public void action() {
-        XSCompositionScoreDetailActivity.access$4600(activity, position);
+        activity.scrollListTo(position);
     }
 }

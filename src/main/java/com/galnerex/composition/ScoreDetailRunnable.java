@@ -1,7 +1,7 @@
 package com.galnerex.composition;
 
 /**
- * Runnable that keeps the activity strongly reachable until run, then passes it to access$4700.
+ * Runnable that resizes the word list by the card's offset once the card animation is done.
  */
 final class ScoreDetailRunnable implements Runnable {
     private final XSCompositionScoreDetailActivity activity;
@@ -16,6 +16,6 @@ final class ScoreDetailRunnable implements Runnable {
 
     @Override
     public void run() {
-        XSCompositionScoreDetailActivity.access$4700(activity);
+        activity.adjustListHeight();
     }
 }

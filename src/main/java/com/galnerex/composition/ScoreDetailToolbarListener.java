@@ -5,8 +5,7 @@ import android.view.View;
 import com.example.ui.widget.toolbar.SToolBar;
 
 /**
- * Left toolbar handler that keeps the activity strongly reachable and hands it, with the clicked
- * view, to access$4500.
+ * Left toolbar handler: it finishes the score detail screen.
  */
 final class ScoreDetailToolbarListener implements SToolBar.LeftClickListener {
     private final XSCompositionScoreDetailActivity activity;
@@ -21,6 +20,6 @@ final class ScoreDetailToolbarListener implements SToolBar.LeftClickListener {
 
     @Override
     public void onClick(View view) {
-        XSCompositionScoreDetailActivity.access$4500(activity, view);
+        activity.finish();
     }
 }

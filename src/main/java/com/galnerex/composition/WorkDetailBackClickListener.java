@@ -3,8 +3,7 @@ package com.galnerex.composition;
 import android.view.View;
 
 /**
- * Click handler that keeps the activity strongly reachable and passes it, with the view, to
- * access$3400.
+ * Click handler of the help row: it opens the correcting guide.
  */
 final class WorkDetailBackClickListener implements View.OnClickListener {
     private final XSCompositionWorkDetailActivity activity;
@@ -19,6 +18,6 @@ final class WorkDetailBackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        XSCompositionWorkDetailActivity.access$3400(activity, view);
+        XSCorrectGuideActivity.start(activity);
     }
 }

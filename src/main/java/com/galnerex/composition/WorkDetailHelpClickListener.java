@@ -1,10 +1,10 @@
 package com.galnerex.composition;
 
 import android.view.View;
+import com.galnerex.composition.presenter.CompositionJobPresenter;
 
 /**
- * Click handler that keeps the activity strongly reachable and passes it, with the view, to
- * access$3500.
+ * Click handler of "edit": it opens the editor empty, for this work.
  */
 final class WorkDetailHelpClickListener implements View.OnClickListener {
     private final XSCompositionWorkDetailActivity activity;
@@ -19,6 +19,7 @@ final class WorkDetailHelpClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        XSCompositionWorkDetailActivity.access$3500(activity, view);
+        XSEditCompositionActivity.start(activity, "", true,
+                ((CompositionJobPresenter) activity.mCoreHandler).createWorkData());
     }
 }

@@ -1,9 +1,11 @@
 package com.galnerex.composition;
 
 import com.ixnevel.corelib.callback.PermissionReturn;
+import com.galnerex.composition.presenter.CompositionJobPresenter;
 
 /**
- * Only a granted permission is forwarded, to access$3700; this class handles no other outcome.
+ * Only a granted camera permission is handled: it checks the correcting count, which leads to
+ * the photo screen; this class handles no other outcome.
  */
 final class WorkDetailPermissionCallback implements PermissionReturn {
     private final XSCompositionWorkDetailActivity activity;
@@ -18,6 +20,6 @@ final class WorkDetailPermissionCallback implements PermissionReturn {
 
     @Override
     public void success() {
-        XSCompositionWorkDetailActivity.access$3700(activity);
+        ((CompositionJobPresenter) activity.mCoreHandler).loadCorrectNumber();
     }
 }

@@ -1,10 +1,10 @@
 package com.galnerex.composition;
 
 import android.view.View;
+import com.ixnevel.corelib.utils.permission.PermissionHelp;
 
 /**
- * Click handler that keeps the activity strongly reachable and passes it, with the clicked view,
- * to access$3600.
+ * Click handler of the photo row: it asks for the camera permission first.
  */
 final class WorkDetailTakePicClickListener implements View.OnClickListener {
     private final XSCompositionWorkDetailActivity activity;
@@ -19,6 +19,8 @@ final class WorkDetailTakePicClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        XSCompositionWorkDetailActivity.access$3600(activity, view);
+        PermissionHelp.with(activity)
+                .permissions(new String[]{"android.permission.CAMERA"})
+                .request(WorkDetailPermissionCallback.create(activity));
     }
 }

@@ -5,8 +5,7 @@ import android.view.View;
 import com.example.ui.widget.toolbar.SToolBar;
 
 /**
- * Left toolbar handler that keeps the activity strongly reachable and hands it, with the clicked
- * view, to access$2700.
+ * Left toolbar handler: it finishes the work detail screen.
  */
 final class WorkDetailToolbarListener implements SToolBar.LeftClickListener {
     private final XSCompositionWorkDetailActivity activity;
@@ -21,6 +20,6 @@ final class WorkDetailToolbarListener implements SToolBar.LeftClickListener {
 
     @Override
     public void onClick(View view) {
-        XSCompositionWorkDetailActivity.access$2700(activity, view);
+        activity.finish();
     }
 }

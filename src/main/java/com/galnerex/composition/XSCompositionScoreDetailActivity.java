@@ -146,7 +146,7 @@ public class XSCompositionScoreDetailActivity extends XSBaseActivity implements 
 
     @Override
     public void onInitListener() {
-        toolBar.setLeftClickListener(view -> finish());
+        toolBar.setLeftClickListener(ScoreDetailToolbarListener.create(this));
         viewPagerCard.setViewPagerCardListener(new CardListener() {
             @Override
             public void onAnimationFinished() {
@@ -212,14 +212,16 @@ public class XSCompositionScoreDetailActivity extends XSBaseActivity implements 
      * range, so it stays at 30.
      */
     private void scrollToItem(int pos) {
-        UIThreadUtil.ensureRunOnMainThreadDelay(() -> {
-            int count = ((CompositionDetailPresenter) mCoreHandler).getItemCount();
-            ((CompositionDetailPresenter) mCoreHandler).beforeScroll();
-            // 向后多滚动 18 项，越界时滚动到当前项
-            int ahead = pos + 18;
-            int target = ahead < count ? ahead : pos;
-            recyclerView.smoothScrollToPosition(target);
-        }, 600L);
+        UIThreadUtil.ensureRunOnMainThreadDelay(ScoreDetailPositionAction.create(this, pos), 600L);
+    }
+
+    void scrollListTo(int pos) {
+        int count = ((CompositionDetailPresenter) mCoreHandler).getEntityCount();
+        ((CompositionDetailPresenter) mCoreHandler).getSelectedPosition();
+        // 向后多滚动 18 项，越界时滚动到当前项
+        int ahead = pos + 18;
+        int target = ahead < count ? ahead : pos;
+        recyclerView.smoothScrollToPosition(target);
     }
 
     /**
@@ -247,17 +249,19 @@ public class XSCompositionScoreDetailActivity extends XSBaseActivity implements 
 
     private void postAdjustHeight() {
         // Posted so the sizes are read after the current layout pass.
-        recyclerView.post(() -> {
-            boolean expanded = viewPagerCard.isExpanded();
-            int height = recyclerView.getHeight();
-            int translationOffset = viewPagerCard.getTranslationOffset();
-            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) recyclerView.getLayoutParams();
-            // Adjusts from the current height, not a fixed base: with height 1000 and offset 200,
-            // expanding gives 800 and collapsing gives 1200. Expand and collapse calls must
-            // alternate or the list drifts.
-            layoutParams.height = expanded ? height - translationOffset : height + translationOffset;
-            recyclerView.setLayoutParams(layoutParams);
-        });
+        recyclerView.post(ScoreDetailRunnable.create(this));
+    }
+
+    void adjustListHeight() {
+        boolean expanded = viewPagerCard.isSliding();
+        int height = recyclerView.getHeight();
+        int translationOffset = viewPagerCard.getTranslationOffset();
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) recyclerView.getLayoutParams();
+        // Adjusts from the current height, not a fixed base: with height 1000 and offset 200,
+        // expanding gives 800 and collapsing gives 1200. Expand and collapse calls must
+        // alternate or the list drifts.
+        layoutParams.height = expanded ? height - translationOffset : height + translationOffset;
+        recyclerView.setLayoutParams(layoutParams);
     }
 
 
@@ -372,7 +376,7 @@ public class XSCompositionScoreDetailActivity extends XSBaseActivity implements 
     @Override
     public void onComplete() {
         // Moved onto the main thread because the dialog may be requested from another thread.
-        UIThreadUtil.ensureRunOnMainThread(() -> XSDialogUtils.showWorkDeleteDialogForRedo(this));
+        UIThreadUtil.ensureRunOnMainThread(ScoreDetailMainAction.create(this));
     }
 
 

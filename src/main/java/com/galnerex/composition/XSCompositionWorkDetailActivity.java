@@ -84,17 +84,14 @@ public class XSCompositionWorkDetailActivity extends XSBaseActivity implements C
 
     @Override
     public void onInitListener() {
-        toolBar.setLeftClickListener(view -> finish());
-        helpLayout.setOnClickListener(view -> XSCorrectGuideActivity.start(this));
+        toolBar.setLeftClickListener(WorkDetailToolbarListener.create(this));
+        helpLayout.setOnClickListener(WorkDetailBackClickListener.create(this));
         // Opens the editor with empty text, the true flag and fresh work data from the presenter
         // on each tap.
-        editText.setOnClickListener(view -> XSEditCompositionActivity.start(this, "", true,
-                ((CompositionJobPresenter) mCoreHandler).createWorkData()));
+        editText.setOnClickListener(WorkDetailHelpClickListener.create(this));
         // Camera permission is asked on every tap; takePicture runs only from the granted
         // callback.
-        spotLayout.setOnClickListener(view -> PermissionHelp.with(this)
-                .permissions(new String[]{"android.permission.CAMERA"})
-                .request(() -> ((CompositionJobPresenter) mCoreHandler).takePicture()));
+        spotLayout.setOnClickListener(WorkDetailTakePicClickListener.create(this));
     }
 
     @Override

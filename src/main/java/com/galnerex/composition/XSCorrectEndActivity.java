@@ -59,7 +59,7 @@ public class XSCorrectEndActivity extends XSBaseActivity {
 
     @Override
     public void onInitListener() {
-        toolBar.setLeftClickListener(view -> finishAndNotify());
+        toolBar.setLeftClickListener(CorrectEndToolbarListener.create(this));
     }
 
     @Override

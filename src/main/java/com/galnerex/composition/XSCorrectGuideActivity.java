@@ -119,9 +119,9 @@ public class XSCorrectGuideActivity extends XSBaseActivity {
   }
 
   @Override public void onInitListener() {
-    closeButton.setOnClickListener(v -> finish());
-    knowButton.setOnClickListener(v -> finish());
-    pager.a(new ViewPager.OnPageChangeListener() {
+    closeButton.setOnClickListener(CorrectGuideBackClickListener.create(this));
+    knowButton.setOnClickListener(CorrectGuideStartClickListener.create(this));
+    pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
       @Override public void onPageScrolled(int position, float positionOffset,
           int positionOffsetPixels) {

@@ -36,7 +36,7 @@ public class XSCorrectHelpActivity extends XSBaseActivity {
     toolBar = findViewById(R.id.sToolBar);
 
     // The back action is wired here, which is why onInitListener is empty.
-    toolBar.setLeftClickListener(v -> finish());
+    toolBar.setLeftClickListener(CorrectHelpToolbarListener.create(this));
   }
 
   @Override public void onInitListener() {

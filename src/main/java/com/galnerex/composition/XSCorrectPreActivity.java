@@ -242,34 +242,22 @@ public class XSCorrectPreActivity extends XSBaseActivity
     submitButton.setOnClickListener(CorrectPreClickListener.create(this));
   }
 
-  static void access$4200(XSCorrectPreActivity activity, View view) {
-    activity.finish();
-  }
-
-  static void access$4300(XSCorrectPreActivity activity, View view) {
-    // In submittable mode the right text is empty and tapping it does nothing.
-    if (!((CompositionCorrectPresenter) activity.mCoreHandler).isSubmittable()) {
-      ((CompositionCorrectPresenter) activity.mCoreHandler).saveCorrection();
+  /**
+   * The toolbar's save: in submittable mode the right text is empty and tapping it does nothing.
+   */
+  void saveCorrection() {
+    if (!((CompositionCorrectPresenter) mCoreHandler).isSubmittable()) {
+      ((CompositionCorrectPresenter) mCoreHandler).submitCorrection();
     }
   }
 
-  static void access$4400(XSCorrectPreActivity activity, View view) {
-    activity.showAcceptAllDialog();
-  }
-
-  static void access$4500(XSCorrectPreActivity activity, View view) {
-    ((CompositionCorrectPresenter) activity.mCoreHandler).submitComposition();
-  }
-
-  static void access$4600(XSCorrectPreActivity activity, DialogInterface dialog, int which) {
-    // Cards are refreshed after acceptAll so they reflect the accepted state.
+  /**
+   * Cards are refreshed after the presenter accepts all, so they reflect the accepted state.
+   */
+  void acceptAllCorrections(DialogInterface dialog) {
     dialog.dismiss();
-    ((CompositionCorrectPresenter) activity.mCoreHandler).acceptAll();
-    activity.viewPagerCard.refreshCards();
-  }
-
-  static void access$4700(DialogInterface dialog, int which) {
-    dialog.dismiss();
+    ((CompositionCorrectPresenter) mCoreHandler).selectAllCorrect();
+    viewPagerCard.refreshCards();
   }
 
   @Override public void getData() {
@@ -296,17 +284,17 @@ public class XSCorrectPreActivity extends XSBaseActivity
     UIThreadUtil.ensureRunOnMainThreadDelay(CorrectPreMainAction.create(this, position), 600L);
   }
 
-  static void access$4800(XSCorrectPreActivity activity, int position) {
-    int count = ((CompositionCorrectPresenter) activity.mCoreHandler).getEntityCount();
+  void scrollListTo(int position) {
+    int count = ((CompositionCorrectPresenter) mCoreHandler).getSelectedCount();
     int target = position;
     // past the threshold, scroll further ahead so the selected item stays visible above the card
-    if (position > ((CompositionCorrectPresenter) activity.mCoreHandler).getScrollThreshold()) {
+    if (position > ((CompositionCorrectPresenter) mCoreHandler).getScrollThreshold()) {
       int ahead = position + 18;
       if (ahead < count) {
         target = ahead;
       }
     }
-    activity.recyclerView.smoothScrollToPosition(target);
+    recyclerView.smoothScrollToPosition(target);
   }
 
   /**
@@ -345,16 +333,16 @@ public class XSCorrectPreActivity extends XSBaseActivity
     recyclerView.post(CorrectPreRunnable.create(this));
   }
 
-  static void access$4900(XSCorrectPreActivity activity) {
-    boolean expanded = activity.viewPagerCard.isExpanded();
-    int height = activity.recyclerView.getHeight();
-    int translationOffset = activity.viewPagerCard.getTranslationOffset();
+  void adjustListHeight() {
+    boolean expanded = viewPagerCard.isSliding();
+    int height = recyclerView.getHeight();
+    int translationOffset = viewPagerCard.getTranslationOffset();
     RelativeLayout.LayoutParams layoutParams =
-        (RelativeLayout.LayoutParams) activity.recyclerView.getLayoutParams();
+        (RelativeLayout.LayoutParams) recyclerView.getLayoutParams();
     // Applied to the current height, so each call shifts it again. With height 1000 and offset
     // 200, expanded gives 800 and collapsed gives 1200.
     layoutParams.height = expanded ? height - translationOffset : height + translationOffset;
-    activity.recyclerView.setLayoutParams(layoutParams);
+    recyclerView.setLayoutParams(layoutParams);
   }
 
   private void showWordCount(String essInfo) {
@@ -414,21 +402,16 @@ public class XSCorrectPreActivity extends XSBaseActivity
     UIThreadUtil.ensureRunOnMainThread(CorrectPreMainAction.create(this));
   }
 
-  static void access$5000(XSCorrectPreActivity activity, DialogInterface dialog, int which) {
+  /**
+   * Submit anyway, from the tip that counts the errors left unchanged.
+   */
+  void submitAfterTip(DialogInterface dialog) {
     dialog.dismiss();
-    ((CompositionCorrectPresenter) activity.mCoreHandler).submitComposition();
-  }
-
-  static void access$5100(XSCorrectPreActivity activity) {
-    XSDialogUtils.showWorkDeleteDialog(activity);
+    ((CompositionCorrectPresenter) mCoreHandler).submitCorrection();
   }
 
   @Override public void showWorkImage(String title) {
     UIThreadUtil.ensureRunOnMainThread(CorrectPreTextAction.create(this, title));
-  }
-
-  static void access$5200(XSCorrectPreActivity activity, String title) {
-    XSDialogUtils.showWorkRedoDialog(activity, title);
   }
 
   @Override public void showWorkData(CompositionWorkDataEntity entity) {

@@ -83,7 +83,7 @@ public class XSCorrectRecordActivity extends XSBaseActivity implements CorrectRe
   }
 
   @Override public void onInitListener() {
-    toolBar.setLeftClickListener(v -> finish());
+    toolBar.setLeftClickListener(CorrectRecordToolbarListener.create(this));
     adapter.setItemClickListener(new BaseListAdapter.ItemClickListener<Object>() {
       @Override
       public void onClick(View view, BaseListAdapter.BaseViewHolder holder, Object object, int pos) {
@@ -121,12 +121,11 @@ public class XSCorrectRecordActivity extends XSBaseActivity implements CorrectRe
   @Override public void showCorrectEmpty() {
     // Shows the loading dialog, not an empty state. It hops to the main thread so it can be called
     // from any thread.
-    UIThreadUtil.ensureRunOnMainThread(() -> DialogUtilsV1.showLoadingDialog(this, "加载中..."));
+    UIThreadUtil.ensureRunOnMainThread(CorrectRecordMainAction.create(this));
   }
 
   @Override public void showCorrectLoading() {
     // Closes the loading dialog that showCorrectEmpty opened, also on the main thread.
-    Runnable runnable = () -> DialogUtilsV1.closeLoadingDialog();
-    UIThreadUtil.ensureRunOnMainThread(runnable);
+    UIThreadUtil.ensureRunOnMainThread(CorrectRecordStaticMainAction.getInstance());
   }
 }

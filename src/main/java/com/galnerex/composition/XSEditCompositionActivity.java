@@ -44,7 +44,7 @@ public class XSEditCompositionActivity extends XSBaseActivity<EssayCorrectPresen
     private LinearLayout editLayout;
     private LinearLayout correctingLayout;
 
-    @Override public XSCommonPresenter getPresenter() {
+    @Override public EssayCorrectPresenter getPresenter() {
         return createPresenter();
     }
 
@@ -103,12 +103,11 @@ public class XSEditCompositionActivity extends XSBaseActivity<EssayCorrectPresen
 
     @Override
     public void onInitListener() {
-        toolbar.setLeftClickListener(view -> showBackDialog());
+        toolbar.setLeftClickListener(EditCompositionToolbarListener.create(this));
         // In work mode the right toolbar text is empty and has no listener. There, submission goes
         // only through correctView, which sends the same text.
         if (!mCoreHandler.isWork()) {
-            toolbar.setRightClickListener(
-                    view -> mCoreHandler.submitCorrect(contentEdit.getText().toString()));
+            toolbar.setRightClickListener(EditCompositionToolbarChangeListener.create(this));
         }
         contentEdit.addTextChangedListener(new TextWatcher() {
             @Override
@@ -129,8 +128,7 @@ public class XSEditCompositionActivity extends XSBaseActivity<EssayCorrectPresen
                 updateWordCount(text);
             }
         });
-        correctView.setOnClickListener(
-                view -> mCoreHandler.submitCorrect(contentEdit.getText().toString()));
+        correctView.setOnClickListener(EditCompositionClickListener.create(this));
     }
 
     @Override
@@ -192,18 +190,17 @@ public class XSEditCompositionActivity extends XSBaseActivity<EssayCorrectPresen
     public void showDetailEmpty() {
         // Opens the upload loading dialog. showDetailProgress closes it. Both run through
         // UIThreadUtil.ensureRunOnMainThread.
-        UIThreadUtil.ensureRunOnMainThread(() -> DialogUtilsV1.showLoadingDialog(this, "上传中..."));
+        UIThreadUtil.ensureRunOnMainThread(EditCompositionMainAction.create(this));
     }
 
     @Override
     public void showDetailProgress() {
-        UIThreadUtil.ensureRunOnMainThread(() -> DialogUtilsV1.closeLoadingDialog());
+        UIThreadUtil.ensureRunOnMainThread(EditCompositionStaticMainAction.getInstance());
     }
 
     @Override
     public void showDetailTitle(String correctTitle) {
-        UIThreadUtil.ensureRunOnMainThread(
-                () -> ToastUtils.showCenterToast(correctTitle));
+        UIThreadUtil.ensureRunOnMainThread(EditCompositionTitleMainAction.create(correctTitle));
     }
 
     @Override
@@ -221,13 +218,12 @@ public class XSEditCompositionActivity extends XSBaseActivity<EssayCorrectPresen
     }
 
     @Override public void onDetailRefresh() {
-        UIThreadUtil.ensureRunOnMainThread(
-                () -> XSDialogUtils.showWorkDeleteDialog(this));
+        UIThreadUtil.ensureRunOnMainThread(EditCompositionRefreshMainAction.create(this));
     }
 
     @Override
     public void showDetailAudio(String content) {
-        UIThreadUtil.ensureRunOnMainThread(() -> XSDialogUtils.showWorkRedoDialog(this, content));
+        UIThreadUtil.ensureRunOnMainThread(EditCompositionTextMainAction.create(this, content));
     }
 
     /**

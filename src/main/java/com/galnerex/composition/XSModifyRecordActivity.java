@@ -33,7 +33,7 @@ public class XSModifyRecordActivity extends XSBaseActivity<ModifyRecordPresenter
     private RecyclerView recordList;
     private EmptyStateAdapter adapter;
 
-    @Override public XSCommonPresenter getPresenter() {
+    @Override public ModifyRecordPresenter getPresenter() {
         return createPresenter();
     }
 
@@ -68,7 +68,7 @@ public class XSModifyRecordActivity extends XSBaseActivity<ModifyRecordPresenter
     }
 
     @Override public void onInitListener() {
-        toolbar.setLeftClickListener(view -> finish());
+        toolbar.setLeftClickListener(ModifyRecordToolbarListener.create(this));
         adapter.setItemClickListener(new BaseListAdapter.ItemClickListener<Object>() {
             @Override public void onClick(View itemView, BaseListAdapter.BaseViewHolder holder,
                     Object data, int position) {
@@ -108,10 +108,10 @@ public class XSModifyRecordActivity extends XSBaseActivity<ModifyRecordPresenter
      * main-thread helper.
      */
     @Override public void showRecordEmpty() {
-        UIThreadUtil.ensureRunOnMainThread(() -> DialogUtilsV1.showLoadingDialog(this, "加载中..."));
+        UIThreadUtil.ensureRunOnMainThread(ModifyRecordMainAction.create(this));
     }
 
     @Override public void showRecordLoading() {
-        UIThreadUtil.ensureRunOnMainThread(() -> DialogUtilsV1.closeLoadingDialog());
+        UIThreadUtil.ensureRunOnMainThread(ModifyRecordStaticMainAction.getInstance());
     }
 }

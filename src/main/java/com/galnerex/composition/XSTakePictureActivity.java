@@ -110,7 +110,7 @@ public class XSTakePictureActivity extends XSBaseActivity<CorrectImagePresenter>
 	boolean isWork;
 
 	@Override
-	public XSCommonPresenter getPresenter() {
+	public CorrectImagePresenter getPresenter() {
 		return createPresenter();
 	}
 

@@ -85,12 +85,20 @@ public class CompositionCorrectPresenter extends XSCommonPresenter<CompositionWo
         // selected ones.
         if (isAttached()) {
             selectedCount = entities.size();
-            mUIOption.showSentenceList(entities);
+            mUIOption.showWorkSentenceList(entities);
         }
     }
 
     public int getSelectedCount() {
         return selectedCount;
+    }
+
+    /**
+     * Cards picked after this list position scroll the list 18 items further, so the picked word
+     * stays visible above the card.
+     */
+    public int getScrollThreshold() {
+        return 0;
     }
 
     public void filterSelectedEntities() {
@@ -354,49 +362,49 @@ public class CompositionCorrectPresenter extends XSCommonPresenter<CompositionWo
 
     private void showSubmitted() {
         if (isAttached()) {
-            mUIOption.showSubmitted(workEntity);
+            mUIOption.showWorkData(workEntity);
         }
     }
 
     private void showWorkDeleted() {
         if (isAttached()) {
-            mUIOption.showWorkDeleted();
+            mUIOption.hideWorkLoading();
         }
     }
 
     private void showWorkRedo(String message) {
         if (isAttached()) {
-            mUIOption.showWorkRedo(message);
+            mUIOption.showWorkImage(message);
         }
     }
 
     private void showErrorTip(String message) {
         if (isAttached()) {
-            mUIOption.showErrorTip(message);
+            mUIOption.showWorkTitle(message);
         }
     }
 
     private void showLoadingText(String message) {
         if (isAttached()) {
-            mUIOption.showLoadingText(message);
+            mUIOption.showWorkError(message);
         }
     }
 
     private void hideLoading() {
         if (isAttached()) {
-            mUIOption.hideLoading();
+            mUIOption.showWorkEmpty();
         }
     }
 
     private void showJsonError(String message) {
         if (isAttached()) {
-            mUIOption.showJsonError(message);
+            mUIOption.showWorkAudio(message);
         }
     }
 
     private void onSubmitSuccess() {
         if (isAttached()) {
-            mUIOption.onSubmitSuccess();
+            mUIOption.showWorkLoading();
         }
     }
 
@@ -435,25 +443,25 @@ public class CompositionCorrectPresenter extends XSCommonPresenter<CompositionWo
 
     private void showFilteredList(List<WordSegment> data) {
         if (isAttached()) {
-            mUIOption.showFilteredList(data);
+            mUIOption.appendWorkSentenceList(data);
         }
     }
 
     private void notifyItemsChanged() {
         if (isAttached()) {
-            mUIOption.notifyItemsChanged();
+            mUIOption.onWorkRefresh();
         }
     }
 
     private void notifyCorrectStateChanged() {
         if (isAttached()) {
-            mUIOption.notifyCorrectStateChanged();
+            mUIOption.onWorkComplete();
         }
     }
 
     private void showEntityDetail(WordSegment selectedEntity) {
         if (isAttached()) {
-            mUIOption.showEntityDetail(selectedEntity);
+            mUIOption.showWorkSentence(selectedEntity);
         }
     }
 }

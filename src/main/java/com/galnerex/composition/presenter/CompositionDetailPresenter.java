@@ -352,56 +352,56 @@ public class CompositionDetailPresenter extends XSCommonPresenter<CompositionRes
 
     private void showRedoDialog() {
         if (isAttached()) {
-            mUIOption.showRedoDialog();
+            mUIOption.onComplete();
         }
     }
 
     private void showRedoInfo(XSRedoEntity data) {
         if (isAttached()) {
-            mUIOption.showRedoInfo(data, category);
+            mUIOption.showRedoEntity(data, category);
         }
     }
 
     private void showLoading() {
         if (isAttached()) {
-            mUIOption.showLoading();
+            mUIOption.showEmpty();
         }
     }
 
     private void hideLoading() {
         if (isAttached()) {
-            mUIOption.hideLoading();
+            mUIOption.showNetworkError();
         }
     }
 
     private void showDetail(String img, String title, String explained, String score, String correctResult, String workName, int redoState) {
         if (isAttached()) {
-            mUIOption.showDetail(img, title,explained, score, correctResult, workName,redoState);
+            mUIOption.showScoreResult(img, title,explained, score, correctResult, workName,redoState);
         }
     }
 
 
     private void notifyItemsChanged() {
         if (isAttached()) {
-            mUIOption.notifyItemsChanged();
+            mUIOption.showProgress();
         }
     }
 
     private void notifyCorrectStateChanged() {
         if (isAttached()) {
-            mUIOption.notifyCorrectStateChanged();
+            mUIOption.hideProgress();
         }
     }
 
     private void showEntityDetail(WordSegment selectedEntity) {
         if (isAttached()) {
-            mUIOption.showEntityDetail(selectedEntity);
+            mUIOption.showSentence(selectedEntity);
         }
     }
 
     private void showFilteredList(List<WordSegment> data) {
         if (isAttached()) {
-            mUIOption.showFilteredList(data);
+            mUIOption.appendSentenceList(data);
         }
     }
 }

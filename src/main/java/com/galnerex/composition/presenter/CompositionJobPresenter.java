@@ -151,31 +151,31 @@ public class CompositionJobPresenter extends XSCommonPresenter<CompositionListVi
 
     private void showCorrectingView() {
         if (isAttached()) {
-            mUIOption.showCorrectingView();
+            mUIOption.hideListLoading();
         }
     }
 
     private void showCorrectedView() {
         if (isAttached()) {
-            mUIOption.showCorrectedView();
+            mUIOption.onListRefresh();
         }
     }
 
     private void showLoading() {
         if (isAttached()) {
-            mUIOption.showLoading();
+            mUIOption.showEmptyList();
         }
     }
 
     private void hideLoading() {
         if (isAttached()) {
-            mUIOption.hideLoading();
+            mUIOption.showListLoading();
         }
     }
 
     private void showQuestions(List<WordOption> data) {
         if (isAttached()) {
-            mUIOption.showQuestions(data);
+            mUIOption.showWordList(data);
         }
     }
 }

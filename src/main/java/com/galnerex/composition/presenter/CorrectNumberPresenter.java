@@ -42,13 +42,13 @@ public class CorrectNumberPresenter extends XSCommonPresenter<WorkStateView> {
 
     private void showCorrectingView() {
         if (isAttached()) {
-            mUIOption.showCorrectingView();
+            mUIOption.onWorkStart();
         }
     }
 
     private void showCorrectedView() {
         if (isAttached()) {
-            mUIOption.showCorrectedView();
+            mUIOption.onWorkEnd();
         }
     }
 }

@@ -21,6 +21,6 @@ final class OrderListToolbarListener implements SToolBar.LeftClickListener {
     
     @Override
     public void onClick(View v) {
-        XSOrderListActivity.access$2700(activity, v);
+        activity.finish();
     }
 }

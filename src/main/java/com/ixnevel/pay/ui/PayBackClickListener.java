@@ -2,8 +2,10 @@ package com.ixnevel.pay.ui;
 
 import android.view.View;
 
+import com.ixnevel.pay.ui.presenter.PayPresenter;
+
 /**
- * View click handler that passes the clicked view to XSPayActivity.access$3500.
+ * View click handler that asks the presenter to pay.
  */
 final class PayBackClickListener implements View.OnClickListener {
     private final XSPayActivity activity;
@@ -19,7 +21,7 @@ final class PayBackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        XSPayActivity.access$3500(activity, v);
+        ((PayPresenter) activity.mCoreHandler).pay();
     }
 
 }

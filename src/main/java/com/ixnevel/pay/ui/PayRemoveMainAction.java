@@ -1,9 +1,10 @@
 package com.ixnevel.pay.ui;
 
 import com.ixnevel.corelib.utils.UIThreadUtil;
+import com.ixnevel.pay.util.PayHelper;
 
 /**
- * Main-thread action from UIThreadUtil that calls XSPayActivity.access$3700 with the stored text.
+ * Main-thread action from UIThreadUtil that starts the Alipay payment with the stored order info.
  */
 final class PayRemoveMainAction implements UIThreadUtil.OnMainAction {
     private final XSPayActivity activity;
@@ -24,7 +25,7 @@ final class PayRemoveMainAction implements UIThreadUtil.OnMainAction {
 
     @Override
     public void action() {
-        XSPayActivity.access$3700(activity, text);
+        PayHelper.payAlipay(activity, XSPayActivity.payResultHandler, text);
     }
 
 }

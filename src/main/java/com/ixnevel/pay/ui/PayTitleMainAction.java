@@ -3,7 +3,7 @@ package com.ixnevel.pay.ui;
 import com.ixnevel.corelib.utils.UIThreadUtil;
 
 /**
- * Main-thread action from UIThreadUtil that calls XSPayActivity.access$3600 with the stored text.
+ * Main-thread action from UIThreadUtil that starts the WeChat payment with the stored presign.
  */
 final class PayTitleMainAction implements UIThreadUtil.OnMainAction {
     private final XSPayActivity activity;
@@ -24,7 +24,7 @@ final class PayTitleMainAction implements UIThreadUtil.OnMainAction {
 
     @Override
     public void action() {
-        XSPayActivity.access$3600(activity, text);
+        activity.payWechat(text);
     }
 
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.example.ui.widget.toolbar.SToolBar;
 
 /**
- * Left toolbar click handler that passes the clicked view to XSPayActivity.access$3400.
+ * Left toolbar click handler that closes the pay screen.
  */
 final class PayToolbarListener implements SToolBar.LeftClickListener {
     private final XSPayActivity activity;
@@ -23,7 +23,7 @@ final class PayToolbarListener implements SToolBar.LeftClickListener {
 
     @Override
     public void onClick(View v) {
-        XSPayActivity.access$3400(activity, v);
+        activity.finish();
     }
 
 }

@@ -174,13 +174,18 @@ public class VipCenterActivity extends BaseActivity implements NativeBridgeListe
         Map<String, Object> result = new Gson().fromJson(payResult, Map.class);
         String msg = (String) result.get("payMsg");
         LogUtils.debug("微信支付：H5传递：" + msg);
-        runOnUiThread(() -> {
-            if (PayUtils2.isWxPaySupported(msg)) {
-                PayHelper.payWechat(this, msg);
-            } else {
-                ToastUtils.showShort("不支持微信");
-            }
-        });
+        runOnUiThread(VipCenterActivityTitleAction.create(this, msg));
+    }
+
+    /**
+     * 调起微信支付；没有可用的微信时提示不支持
+     */
+    void payWechat(String msg) {
+        if (PayUtils2.isWxPaySupported(msg)) {
+            PayHelper.payWechat(this, msg);
+        } else {
+            ToastUtils.showShort("不支持微信");
+        }
     }
 
     @Override
@@ -188,7 +193,7 @@ public class VipCenterActivity extends BaseActivity implements NativeBridgeListe
         Map<String, Object> result = new Gson().fromJson(payResult, Map.class);
         String msg = (String) result.get("payMsg");
         LogUtils.debug("支付宝支付：H5传递：" + payResult);
-        runOnUiThread(() -> PayHelper.payAlipay(this, paymentHandler, msg));
+        runOnUiThread(VipCenterActivityRemoveAction.create(this, msg));
     }
 
     @Override

@@ -1,7 +1,9 @@
 package com.ixnevel.pay.ui;
 
+import com.ixnevel.pay.util.PayHelper;
+
 /**
- * Runnable that calls VipCenterActivity.access$3700 with the stored text. It keeps a strong
+ * Runnable that starts the Alipay payment with the stored text. It keeps a strong
  * reference to the activity.
  */
 final class VipCenterActivityRemoveAction implements Runnable {
@@ -21,6 +23,6 @@ final class VipCenterActivityRemoveAction implements Runnable {
     
     @Override
     public void run() {
-        VipCenterActivity.access$3700(activity, text);
+        PayHelper.payAlipay(activity, activity.paymentHandler, text);
     }
 }

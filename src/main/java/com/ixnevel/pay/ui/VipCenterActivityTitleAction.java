@@ -1,7 +1,7 @@
 package com.ixnevel.pay.ui;
 
 /**
- * Runnable that calls VipCenterActivity.access$3600 with the stored text. It holds the activity
+ * Runnable that starts the WeChat payment with the stored text. It holds the activity
  * until run.
  */
 final class VipCenterActivityTitleAction implements Runnable {
@@ -21,6 +21,6 @@ final class VipCenterActivityTitleAction implements Runnable {
     
     @Override
     public void run() {
-        VipCenterActivity.access$3600(activity, text);
+        activity.payWechat(text);
     }
 }

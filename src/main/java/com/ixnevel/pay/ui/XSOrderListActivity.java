@@ -82,7 +82,7 @@ public class XSOrderListActivity extends XSBaseActivity implements OrderItem.Ord
 
     @Override
     public void onInitListener() {
-        toolBar.setLeftClickListener(view -> finish());
+        toolBar.setLeftClickListener(OrderListToolbarListener.create(this));
     }
 
     @Override

@@ -111,7 +111,7 @@ public class XSPayActivity extends XSBaseActivity implements PayView {
 
     @Override
     public void onInitListener() {
-        toolBar.setLeftClickListener(view -> finish());
+        toolBar.setLeftClickListener(PayToolbarListener.create(this));
         payTypeAdapter.setItemClickListener(new ItemClickListener<Object>() {
             @Override
             public void onClick(View view, BaseViewHolder baseViewHolder, Object o, int i) {
@@ -125,7 +125,7 @@ public class XSPayActivity extends XSBaseActivity implements PayView {
 
             }
         });
-        payLayout.setOnClickListener(view -> ((PayPresenter) mCoreHandler).pay());
+        payLayout.setOnClickListener(PayBackClickListener.create(this));
     }
 
     @Override
@@ -154,18 +154,23 @@ public class XSPayActivity extends XSBaseActivity implements PayView {
 
     @Override
     public void startWxPay(final String presign) {
-        UIThreadUtil.ensureRunOnMainThread(() -> {
-            if (PayUtils2.isWxPaySupported(presign)) {
-                PayHelper.payWechat(this, presign);
-            } else {
-                ToastUtils.showShort(ResourceUtils.getString(R.string.ssound_txt_no_support_wx, new Object[0]));
-            }
-        });
+        UIThreadUtil.ensureRunOnMainThread(PayTitleMainAction.create(this, presign));
+    }
+
+    /**
+     * 调起微信支付；没有可用的微信时提示不支持
+     */
+    void payWechat(String presign) {
+        if (PayUtils2.isWxPaySupported(presign)) {
+            PayHelper.payWechat(this, presign);
+        } else {
+            ToastUtils.showShort(ResourceUtils.formatString(R.string.ssound_txt_no_support_wx, new Object[0]));
+        }
     }
 
     @Override
     public void startAliPay(final String payInfo) {
-        UIThreadUtil.ensureRunOnMainThread(() -> PayHelper.payAlipay(this, payResultHandler, payInfo));
+        UIThreadUtil.ensureRunOnMainThread(PayRemoveMainAction.create(this, payInfo));
     }
 
     @Override

@@ -83,7 +83,7 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
     }
 
     /** Appends rows. */
-    public void addData(List<T> data) {
+    public void addData(List<? extends T> data) {
         if (data != null) {
             mData.addAll(data);
         }

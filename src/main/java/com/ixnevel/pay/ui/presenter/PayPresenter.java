@@ -180,7 +180,7 @@ public class PayPresenter extends XSCommonPresenter<PayView> {
     public void showOrderSummary() {
         if (isAttached()) {
             // The price goes through PayUtils2.formatPrice and gets a yuan sign in front.
-            mUIOption.showOrderInfo(this.orderNumber, "¥" + PayUtils2.formatPrice(orderPrice), this.orderName);
+            mUIOption.showOrderInfo(this.orderNumber, "¥" + PayUtils2.formatCentsString(orderPrice), this.orderName);
         }
     }
 
