@@ -83,7 +83,7 @@ public final class Store {
         return token;
     }
 
-    JsonArray list(String name) {
+    public JsonArray list(String name) {
         JsonElement element = seed.get(name);
         if (element == null || !element.isJsonArray()) {
             JsonArray array = new JsonArray();
@@ -99,7 +99,7 @@ public final class Store {
     }
 
     /** The first object of list whose key equals value, or null. */
-    JsonObject find(String list, String key, String value) {
+    public JsonObject find(String list, String key, String value) {
         if (value == null) {
             return null;
         }
@@ -110,6 +110,11 @@ public final class Store {
             }
         }
         return null;
+    }
+
+    /** The last SMS code sent to the mobile, as the server's log shows it (null when none). */
+    public String smsCode(String mobile) {
+        return smsCodes.get(mobile);
     }
 
     JsonObject userByToken(String token) {

@@ -234,7 +234,7 @@ public class FindPasswordByMobileActivity extends BaseActivity implements Reques
     @Override
     public void onSuccessful(RequestTypeEnum requestTypeEnum, Object respData) {
         if (RequestTypeEnum.RESET_FIND_PASSWORD == requestTypeEnum) {
-            ToastUtils.showShort(this, R.string.ssound_txt_psd_reset_success);
+            ToastUtils.show(this, R.string.ssound_txt_psd_reset_success);
             //关闭重置密码页面
             EventBusManager.getInstance().post(new EventBusManager.MessageEvent(40000101));
             EventBusManager.getInstance().post(new EventBusManager.MessageEvent(40000100, mobile, passwordLayout

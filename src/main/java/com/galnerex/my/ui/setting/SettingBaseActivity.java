@@ -296,13 +296,13 @@ public abstract class SettingBaseActivity extends BaseActivity implements Pictur
     final void showLogoutDialog() {
         DialogFactory
                 .createFailedDialog(this).setMessage(R.string.ssound_txt_setting_logout_tips)
-                .setPositiveButton(new DialogInterface.OnClickListener() {
+                .setPositiveListener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         logout();
                     }
-                }).setNegativeButton(new DialogInterface.OnClickListener() {
+                }).setNegativeListener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
