@@ -63,7 +63,7 @@ public class QuestionUtils {
         source = ClozeTextUtils.stripMarkers(source);
         // replaceAll treats removedToken as a regular expression. Markers are stripped first, then
         // tokens are replaced, and only then is the text parsed.
-        source = source.replaceAll(ClozeTextUtils.removedToken, ClozeTextUtils.blankSeparator);
+        source = source.replaceAll(ClozeTextUtils.removedTokenA, ClozeTextUtils.blankSeparator);
         return Html.fromHtml(source, null, new Html.TagHandler() {
             // The counter belongs to this handler instance. Numbering therefore restarts at 1 on
             // every call and rises once per opening blank tag, in document order.

@@ -34,6 +34,6 @@ final class DictationRecordAction implements UIThreadUtil.OnMainAction {
 
     @Override
     public void action() {
-        DictationHost.runRecordAction(owner, playView, recordProgress, myPlayView, endInfo);
+        DictationHost.onEvalEnd(owner, playView, recordProgress, myPlayView, endInfo);
     }
 }

@@ -24,6 +24,6 @@ final class EditClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.handleEditClick(position, editText, v);
+        DictationItemBinder.onOkClick(owner, position, editText, v);
     }
 }

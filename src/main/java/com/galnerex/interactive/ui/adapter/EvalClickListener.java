@@ -48,13 +48,13 @@ final class EvalClickListener implements View.OnClickListener {
             // All playback stops before recording, so nothing else is heard during the recording.
             playView.onPlayEnd();
             secondPlayView.onPlayEnd();
-            item.detail.stopAudio();
+            item.detail.stopPlaying();
 
             if (progress.isRecording()) {
                 //录音中再次点击则停止录音
                 owner.resetAfterRecord(item, secondPlayView, progress, playView);
-                item.detail.setIdle(true);
-                item.detail.setRecordIdle(true);
+                item.detail.setLoadingVisible(false);
+                item.detail.setRecordingVisible(false);
 
                 //录音控件状态
                 secondPlayView.setMyEnable(true);
@@ -72,9 +72,9 @@ final class EvalClickListener implements View.OnClickListener {
             progress.startProgress();
             // The text to evaluate comes from preferText(title, hint). Results go back through a
             // new DictationHost bound to this row's views.
-            item.detail.startEval(InteractiveDataParser.preferText(item.title, item.hint), position, "en.pred.score", new DictationHost(owner, secondPlayView, progress, playView, item));
-            item.detail.setIdle(false);
-            item.detail.setRecordIdle(false);
+            item.detail.startRecording(InteractiveDataParser.preferText(item.title, item.hint), position, "en.pred.score", new DictationHost(owner, secondPlayView, progress, playView, item));
+            item.detail.setLoadingVisible(true);
+            item.detail.setRecordingVisible(true);
         }
     }
 }

@@ -42,17 +42,17 @@ final class PlayOriginalClickListener implements View.OnClickListener {
         owner.originalPlayView = playView;
         // Audio stops in both branches, so a second tap stops playback and a first tap starts from
         // silence.
-        item.detail.stopAudio();
+        item.detail.stopPlaying();
         if (playView.isPlaying()) {
             playView.onPlayEnd();
-            item.detail.setIdle(true);
+            item.detail.setLoadingVisible(false);
         } else {
             //自动停止正在播放的其他音频
             secondPlayView.onPlayEnd();
             playView.startPlay();
             // Plays every option clip, matching the summed play time set during bind.
             item.detail.playAudioList(item.options);
-            item.detail.setIdle(false);
+            item.detail.setLoadingVisible(true);
         }
     }
 }

@@ -21,6 +21,6 @@ final class PositionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.handlePositionClick(position, v);
+        DictationItemBinder.onEditClick(owner, position, v);
     }
 }

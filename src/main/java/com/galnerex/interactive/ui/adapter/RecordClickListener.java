@@ -43,8 +43,8 @@ final class RecordClickListener implements View.OnClickListener {
             if (owner.recordProgress == null || !owner.recordProgress.isRecording()) {
                 owner.recordProgress = progress;
                 // Passes the button bar's current visibility before the bar changes.
-                item.detail.onItemSelected(position, item, layout.getVisibility());
-                item.detail.stopAudio();
+                item.detail.onItemStateChanged(position, item, layout.getVisibility());
+                item.detail.stopPlaying();
 
                 // These point to whichever views last played, which may belong to another row.
                 if (owner.originalPlayView != null) {

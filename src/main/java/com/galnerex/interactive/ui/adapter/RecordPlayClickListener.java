@@ -33,6 +33,6 @@ final class RecordPlayClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.handleRecordPlay(playView, secondPlayView, progressView, itemData, v);
+        WordPreviewBinder.onMyPlayClick(owner, playView, secondPlayView, progressView, itemData, v);
     }
 }

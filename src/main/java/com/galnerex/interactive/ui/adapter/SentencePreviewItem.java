@@ -106,8 +106,8 @@ public class SentencePreviewItem implements ItemDelegate {
                 }
             }
             recordProgress = recordRp;
-            data.detail.onRecordClick(position, data, buttonLl.getVisibility());
-            data.detail.stopRecord();
+            data.detail.onItemStateChanged(position, data, buttonLl.getVisibility());
+            data.detail.stopRecording();
             if(playView != null){
                 playView.onPlayEnd();
             }
@@ -131,26 +131,26 @@ public class SentencePreviewItem implements ItemDelegate {
             playRp.setOnClickListener(v -> {
                 setControlState(playRp,recordRp,myRp,0);
                 playView = playRp;
-                data.detail.stopRecord();
+                data.detail.stopRecording();
                 if (playRp.isPlaying()) {
                     playRp.onPlayEnd();
-                    data.detail.setPlayEnabled(true);
+                    data.detail.setLoadingVisible(false);
                 } else {
                     myRp.onPlayEnd();
                     playRp.startPlay();
-                    data.detail.startPlayback(audioPath, 1);
-                    data.detail.setPlayEnabled(false);
+                    data.detail.playAudio(audioPath, 1);
+                    data.detail.setLoadingVisible(true);
                 }
             });
             playRp.setProgressCallbackListener(new ProgressCallback() {
                 @Override
                 public void onProgressStart() {
-                    data.detail.setPlayEnabled(false);
+                    data.detail.setLoadingVisible(true);
                 }
 
                 @Override
                 public void onProgressEnd() {
-                    data.detail.setPlayEnabled(true);
+                    data.detail.setLoadingVisible(false);
                 }
             });
         }
@@ -163,11 +163,11 @@ public class SentencePreviewItem implements ItemDelegate {
             }
             myRp.onPlayEnd();
             playRp.onPlayEnd();
-            data.detail.stopRecord();
+            data.detail.stopRecording();
             if (recordRp.isRecording()) {
                onRecordFinished(data,playRp,recordRp,myRp);
-                data.detail.setPlayEnabled(true);
-                data.detail.setRecordEnabled(true);
+                data.detail.setLoadingVisible(false);
+                data.detail.setRecordingVisible(false);
                 playRp.setMyEnable(true);
                 myRp.setMyEnable(true);
             } else {
@@ -177,7 +177,7 @@ public class SentencePreviewItem implements ItemDelegate {
                 recordRp.startProgress();
                 // Scoring uses the "en.sent.score" mode on the standardized title and subtitle.
                 // Engine callbacks are posted to the main thread before touching views.
-                data.detail.startScoring(TaskUtil.textStandard(data.title,data.subtitle), position,
+                data.detail.startRecording(TaskUtil.textStandard(data.title,data.subtitle), position,
                         "en.sent.score", new XSSoundEngineHelper.XSSoundCallBack() {
                             @Override
                             public void onResult(final JSONObject json) {
@@ -247,8 +247,8 @@ public class SentencePreviewItem implements ItemDelegate {
 
                         });
                 // These stay disabled until the progress ends or record is tapped again.
-                data.detail.setPlayEnabled(false);
-                data.detail.setRecordEnabled(false);
+                data.detail.setLoadingVisible(true);
+                data.detail.setRecordingVisible(true);
             }
         });
         // The record progress running out acts like a stop tap: flags and play views are
@@ -256,16 +256,16 @@ public class SentencePreviewItem implements ItemDelegate {
         recordRp.setProgressCallbackListener(new ProgressCallback() {
             @Override
             public void onProgressStart() {
-                data.detail.setPlayEnabled(false);
-                data.detail.setRecordEnabled(false);
+                data.detail.setLoadingVisible(true);
+                data.detail.setRecordingVisible(true);
                 playRp.setMyEnable(false);
                 myRp.setMyEnable(false);
             }
 
             @Override
             public void onProgressEnd() {
-                data.detail.setPlayEnabled(true);
-                data.detail.setRecordEnabled(true);
+                data.detail.setLoadingVisible(false);
+                data.detail.setRecordingVisible(false);
                 playRp.setMyEnable(true);
                 myRp.setMyEnable(true);
                 onRecordFinished(data,playRp,recordRp,myRp);
@@ -274,12 +274,12 @@ public class SentencePreviewItem implements ItemDelegate {
         myRp.setProgressCallbackListener(new ProgressCallback() {
             @Override
             public void onProgressStart() {
-                data.detail.setPlayEnabled(false);
+                data.detail.setLoadingVisible(true);
             }
 
             @Override
             public void onProgressEnd() {
-                data.detail.setPlayEnabled(true);
+                data.detail.setLoadingVisible(false);
             }
         });
         // The duration of the learner's recording is read again on every start, because data.tip
@@ -287,16 +287,16 @@ public class SentencePreviewItem implements ItemDelegate {
         myRp.setOnClickListener(v -> {
             myPlayView = myRp;
             setControlState(playRp,recordRp,myRp,0);
-            data.detail.stopRecord();
+            data.detail.stopRecording();
             if (myRp.isPlaying()) {
                 myRp.onPlayEnd();
-                data.detail.setPlayEnabled(true);
+                data.detail.setLoadingVisible(false);
             } else {
                 myRp.setPlayTime(FileUtil.getDuration(data.tip));
                 playRp.onPlayEnd();
                 myRp.startPlay();
-                data.detail.startPlayback(data.tip, 0);
-                data.detail.setPlayEnabled(false);
+                data.detail.playAudio(data.tip, 0);
+                data.detail.setLoadingVisible(true);
             }
         });
         TextView tipErrorTv = (TextView) holder.findView(R.id.tipErrorTv);
@@ -317,7 +317,7 @@ public class SentencePreviewItem implements ItemDelegate {
         // State 2 disables every control until a scoring callback restores state 0. The record
         // control shows its waiting state meanwhile.
         setControlState(playRp,recordRp,myRp,2);
-        data.detail.pausePlayback();
+        data.detail.stopPlaying();
         recordRp.showWaitState();
         recordRp.stopProgress();
     }

@@ -122,12 +122,12 @@ public class SentencePreviewItem2 implements ItemDelegate {
         playRp.setProgressCallbackListener(new ProgressCallback() {
             @Override
             public void onStart() {
-                item.detail.setIdle(false);
+                item.detail.setLoadingVisible(true);
             }
 
             @Override
             public void onFinish() {
-                item.detail.setIdle(true);
+                item.detail.setLoadingVisible(false);
             }
         });
         //评测
@@ -135,8 +135,8 @@ public class SentencePreviewItem2 implements ItemDelegate {
         recordRp.setProgressCallbackListener(new ProgressCallback() {
             @Override
             public void onStart() {
-                item.detail.setIdle(false);
-                item.detail.setRecordIdle(false);
+                item.detail.setLoadingVisible(true);
+                item.detail.setRecordingVisible(true);
 
                 playRp.setMyEnable(false);
                 myRp.setMyEnable(false);
@@ -149,8 +149,8 @@ public class SentencePreviewItem2 implements ItemDelegate {
                 // state 0.
                 resetAfterRecord(item, playRp, recordRp, myRp);
 
-                item.detail.setIdle(true);
-                item.detail.setRecordIdle(true);
+                item.detail.setLoadingVisible(false);
+                item.detail.setRecordingVisible(false);
 
                 playRp.setMyEnable(true);
                 myRp.setMyEnable(true);
@@ -160,12 +160,12 @@ public class SentencePreviewItem2 implements ItemDelegate {
         myRp.setProgressCallbackListener(new ProgressCallback() {
             @Override
             public void onStart() {
-                item.detail.setIdle(false);
+                item.detail.setLoadingVisible(true);
             }
 
             @Override
             public void onFinish() {
-                item.detail.setIdle(true);
+                item.detail.setLoadingVisible(false);
             }
         });
         myRp.setOnClickListener(UserAudioClickListener.create(this, myRp, playRp, recordRp, item));
@@ -187,7 +187,7 @@ public class SentencePreviewItem2 implements ItemDelegate {
      */
     void resetAfterRecord(ItemData item, PlayView playRp, RecordProgress3 recordRp, PlayView myRp) {
         applyControlState(playRp, recordRp, myRp, 2);
-        item.detail.stopEval();
+        item.detail.stopRecording();
         recordRp.showWaitState();
         recordRp.stopProgress();
     }

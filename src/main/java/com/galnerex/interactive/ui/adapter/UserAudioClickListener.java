@@ -45,10 +45,10 @@ final class UserAudioClickListener implements View.OnClickListener {
         owner.userPlayView = playView;
         owner.applyControlState(secondPlayView, progress, playView, 0);
         // Stops audio before either branch, so the tap always toggles from a stopped state.
-        item.detail.stopAudio();
+        item.detail.stopPlaying();
         if (playView.isPlaying()) {
             playView.onPlayEnd();
-            item.detail.setIdle(true);
+            item.detail.setLoadingVisible(false);
         } else {
             // A missing recording plays nothing. The user sees a message only when a listener is
             // set.
@@ -60,7 +60,7 @@ final class UserAudioClickListener implements View.OnClickListener {
                 playView.startPlay();
                 //开始播放
                 item.detail.playAudio(item.tip, 0);
-                item.detail.setIdle(false);
+                item.detail.setLoadingVisible(true);
             } else {
                 if (owner.listener != null) {
                     owner.listener.showMessage(ResourceUtils.formatString(R.string.ssound_txt_no_audio, new Object[0]));

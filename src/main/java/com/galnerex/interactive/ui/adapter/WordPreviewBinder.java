@@ -109,9 +109,9 @@ public class WordPreviewBinder implements ItemDelegate<ItemData> {
                     }
                     // The row's current visibility is passed along so the handler can tell whether
                     // this item was expanded.
-                    data.detail.onItemClick(
+                    data.detail.onItemStateChanged(
                             position, data, buttonLl.getVisibility());
-                    data.detail.onStopPlay();
+                    data.detail.stopPlaying();
                     if (playView != null) {
                         playView.onPlayEnd();
                     }
@@ -131,7 +131,7 @@ public class WordPreviewBinder implements ItemDelegate<ItemData> {
         if (!options.isEmpty()) {
             final String audioPath = FileUtil.getAudioPath(options.get(0));
             playRp.setPlayTime(FileUtil.getDuration(audioPath));
-            int estimateDurationMs = InteractiveDataParser.estimateDurationMs(data.title);
+            long estimateDurationMs = InteractiveDataParser.estimateDurationMs(data.title);
             recordRp.setProgressTime(estimateDurationMs);
             playRp.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -140,31 +140,31 @@ public class WordPreviewBinder implements ItemDelegate<ItemData> {
                     // row tap can end it.
                     applyControlState(playRp, recordRp, myRp, 0);
                     playView = playRp;
-                    data.detail.onStopPlay();
+                    data.detail.stopPlaying();
                     // A second tap on the playing reference stops it. Otherwise the user's own
                     // playback is ended first so that only one clip plays.
                     if (playRp.isPlaying()) {
                         playRp.onPlayEnd();
-                        data.detail.onVideoEnable(true);
+                        data.detail.setLoadingVisible(false);
                     } else {
                         myRp.onPlayEnd();
                         playRp.startPlay();
                         // The second argument is 1 for reference audio. onMyPlayClick passes 0 for
                         // the user's recording.
-                        data.detail.onPlay(audioPath, 1);
-                        data.detail.onVideoEnable(false);
+                        data.detail.playAudio(audioPath, 1);
+                        data.detail.setLoadingVisible(true);
                     }
                 }
             });
             playRp.setProgressCallbackListener(new ProgressCallback() {
                 @Override
                 public void onProgressStart() {
-                    data.detail.onVideoEnable(false);
+                    data.detail.setLoadingVisible(true);
                 }
 
                 @Override
                 public void onProgressEnd() {
-                    data.detail.onVideoEnable(true);
+                    data.detail.setLoadingVisible(false);
                 }
             });
         }
@@ -177,14 +177,14 @@ public class WordPreviewBinder implements ItemDelegate<ItemData> {
                 if (listener == null) return;
                 myRp.onPlayEnd();
                 playRp.onPlayEnd();
-                data.detail.onStopPlay();
+                data.detail.stopPlaying();
                 // A tap while recording stops it. resetState locks the controls until the engine
                 // reports back.
                 if (recordRp.isRecording()) {
                     //停止录制
                     resetState(data, playRp, recordRp, myRp);
-                    data.detail.onVideoEnable(true);
-                    data.detail.onStopRecordEnable(true);
+                    data.detail.setLoadingVisible(false);
+                    data.detail.setRecordingVisible(false);
                     playRp.setMyEnable(true);
                     myRp.setMyEnable(true);
                 } else {
@@ -194,7 +194,7 @@ public class WordPreviewBinder implements ItemDelegate<ItemData> {
                     applyControlState(playRp, recordRp, myRp, 1);
                     recordRp.startProgress();
                     String prefText = InteractiveDataParser.preferText(data.title, data.subtitle);
-                    data.detail.onStartRecord(prefText, position, "en.word.score",
+                    data.detail.startRecording(prefText, position, "en.word.score",
                             new XSSoundEngineHelper.XSSoundCallBack() {
                                 @Override
                                 public void onReady() {
@@ -249,8 +249,8 @@ public class WordPreviewBinder implements ItemDelegate<ItemData> {
                                 public void onRecordStop() {
                                 }
                             });
-                    data.detail.onVideoEnable(false);
-                    data.detail.onStopRecordEnable(false);
+                    data.detail.setLoadingVisible(true);
+                    data.detail.setRecordingVisible(true);
                 }
             }
         });
@@ -260,16 +260,16 @@ public class WordPreviewBinder implements ItemDelegate<ItemData> {
 
             @Override
             public void onProgressStart() {
-                data.detail.onVideoEnable(false);
-                data.detail.onStopRecordEnable(false);
+                data.detail.setLoadingVisible(true);
+                data.detail.setRecordingVisible(true);
                 playRp.setMyEnable(false);
                 myRp.setMyEnable(false);
             }
 
             @Override
             public void onProgressEnd() {
-                data.detail.onVideoEnable(true);
-                data.detail.onStopRecordEnable(true);
+                data.detail.setLoadingVisible(false);
+                data.detail.setRecordingVisible(false);
                 playRp.setMyEnable(true);
                 myRp.setMyEnable(true);
                 resetState(data, playRp, recordRp, myRp);
@@ -279,12 +279,12 @@ public class WordPreviewBinder implements ItemDelegate<ItemData> {
         myRp.setProgressCallbackListener(new ProgressCallback() {
             @Override
             public void onProgressStart() {
-                data.detail.onVideoEnable(false);
+                data.detail.setLoadingVisible(true);
             }
 
             @Override
             public void onProgressEnd() {
-                data.detail.onVideoEnable(true);
+                data.detail.setLoadingVisible(false);
             }
         });
         myRp.setOnClickListener(RecordPlayClickListener.create(this, myRp, playRp, recordRp, data));
@@ -308,17 +308,17 @@ public class WordPreviewBinder implements ItemDelegate<ItemData> {
         // Remembered so that a later tap on the row can end this playback.
         binder.myPlayView = myRp;
         binder.applyControlState(playRp, recordRp, myRp, 0);
-        data.detail.onStopPlay();
+        data.detail.stopPlaying();
         if (myRp.isPlaying()) {
             myRp.onPlayEnd();
-            data.detail.onVideoEnable(true);
+            data.detail.setLoadingVisible(false);
         } else {
             //播放自己的录音
-            myRp.setPlayTime(FileUtil.getDuration(data.recordPath));
+            myRp.setPlayTime(FileUtil.getDuration(data.tip));
             playRp.onPlayEnd();
             myRp.startPlay();
-            data.detail.onPlay(data.recordPath, 0);
-            data.detail.onVideoEnable(false);
+            data.detail.playAudio(data.tip, 0);
+            data.detail.setLoadingVisible(true);
         }
     }
 
@@ -328,7 +328,7 @@ public class WordPreviewBinder implements ItemDelegate<ItemData> {
      */
     private void resetState(ItemData data, PlayView playRp, RecordProgress3 recordRp, PlayView myRp) {
         applyControlState(playRp, recordRp, myRp, 2);
-        data.detail.onStopRecord();
+        data.detail.stopRecording();
         recordRp.showWaitState();
         recordRp.stopProgress();
     }

@@ -22,6 +22,6 @@ final class DetailClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        view.openRecommendActivity();
+        WordEvalDetailView.onTitleClick(view, v);
     }
 }

@@ -19,6 +19,6 @@ final class DetailRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        view.refreshExposedProgress();
+        WordEvalDetailView.scrollParentToBottom(view);
     }
 }

@@ -324,13 +324,13 @@ public class InteractiveDataParser {
                 String sDefaultText = datas.optString("evaluation");
                 String soundEngUrl = datas.getString("sound_eng_url");
                 String contentId = datas.optString("id");
-                itemData.text = aString;
-                itemData.evaluation = sDefaultText;
+                itemData.title = aString;
+                itemData.subtitle = sDefaultText;
                 List<String> sSoundEngUrls = new ArrayList<>();
                 sSoundEngUrls.add(soundEngUrl);
                 // This is always a one-element list. The paragraph form fills one URL per sentence
                 // instead.
-                itemData.audioUrls = sSoundEngUrls;
+                itemData.options = sSoundEngUrls;
 
                 for (int it = 0; it < answerArray.length(); it++) {
                     str = answerArray.getString(it);
@@ -358,7 +358,7 @@ public class InteractiveDataParser {
                                                 .equals(request.getString("refText"),
                                                         preferText(aString, sDefaultText))) {
                                             fillItemResult(category, itemData, statis);
-                                            itemData.qualityJson = statis.toString();
+                                            itemData.type = statis.toString();
                                             break;
                                         }
                                     }
@@ -367,13 +367,13 @@ public class InteractiveDataParser {
                         }
                     }
                 }
-                itemData.contentId = contentId;
-                itemData.presenter = presenter;
+                itemData.answer = contentId;
+                itemData.detail = presenter;
                 // Only the first entry of the list is marked first.
                 if (i == 0) {
-                    itemData.isFirst = true;
+                    itemData.checked = true;
                 } else {
-                    itemData.isFirst = false;
+                    itemData.checked = false;
                 }
                 len.add(itemData);
             }
@@ -394,20 +394,20 @@ public class InteractiveDataParser {
         // 填充评测结果
         if (category == 0) {
             // 单词填充音素
-            itemData.scoreText = buildPhoneScoreText(quality);
+            itemData.spannedContent = buildPhoneScoreText(quality);
         } else if (category == 1) {
             // 单字填充文本得分着色
-            itemData.scoreText = buildCharDetailsText(quality);
+            itemData.spannedContent = buildCharDetailsText(quality);
         } else if (category == 2) {
             // 句子填充文本得分着色
-            itemData.scoreText = buildDetailsText(quality);
+            itemData.spannedContent = buildDetailsText(quality);
         }
         // 填充录音路径
         if (quality.has("request_id")) {
             // Record path and overall are filled for every category, even one outside 0–2 that
             // leaves scoreText unset.
             String requestId = quality.optString("request_id");
-            itemData.recordPath = FileUtil.getRecordPath(requestId);
+            itemData.tip = FileUtil.getRecordPath(requestId);
         }
         // 评测结果
         if (quality.has("result")) {
@@ -415,7 +415,7 @@ public class InteractiveDataParser {
             if (result.has("overall")) {
                 // overall is kept as the raw string. getOverallScore reads the same field as an
                 // int.
-                itemData.overall = result.optString("overall");
+                itemData.code = result.optString("overall");
             }
         }
     }
@@ -531,21 +531,21 @@ public class InteractiveDataParser {
                             // 填充句子评分数据
                             fillItemResult(category, paragraph, quality);
                             // 填充段落评分结果
-                            paragraph.text = paragraph.scoreText.toString();
+                            paragraph.hint = paragraph.spannedContent.toString();
                             // 填充段落评分原始结果
-                            paragraph.qualityJson = quality.toString();
+                            paragraph.type = quality.toString();
                         }
                         // 填充段落原文
-                        paragraph.paragraphText = pText.toString();
+                        paragraph.title = pText.toString();
                         // 填充句子音频
-                        paragraph.audioUrls = audios;
+                        paragraph.options = audios;
                         // 填充句子 id
-                        paragraph.contentIds = contentIds;
-                        paragraph.presenter = presenter;
+                        paragraph.answers = contentIds;
+                        paragraph.detail = presenter;
                         if (i == 0) {
-                            paragraph.isFirst = true;
+                            paragraph.checked = true;
                         } else {
-                            paragraph.isFirst = false;
+                            paragraph.checked = false;
                         }
                         len.add(paragraph);
                     }

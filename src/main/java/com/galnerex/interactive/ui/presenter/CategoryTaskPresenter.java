@@ -73,7 +73,7 @@ public class CategoryTaskPresenter extends XSCommonPresenter<CategoryTaskView> {
         resultId = taskEntity.taskId;
         // Cleared before refilling so a reload does not duplicate items.
         items.clear();
-        items.addAll(InteractiveDataParser.buildItems(taskEntity));
+        items.addAll(InteractiveDataParser.buildDictationItems(taskEntity));
         refreshItems();
         prepareSaveDir();
     }
@@ -218,7 +218,7 @@ public class CategoryTaskPresenter extends XSCommonPresenter<CategoryTaskView> {
         Map<String, Object> params = AnalyticsParams.createResultParams(taskId, String.valueOf(category));
         Map<String, Object> extraParams = AnalyticsParams.createResultParams(taskId, String.valueOf(category));
         // The value sent is submittedAnswer, not the live input.
-        AnalyticsParams.putSentenceAnswer(params, entity.contentId, entity.originalAnswer, true);
+        AnalyticsParams.putQuestionAnswer(params, entity.contentId, entity.originalAnswer, true);
         showSubmitting();
         Api.instance()
                 .getTaskService()
@@ -320,7 +320,7 @@ public class CategoryTaskPresenter extends XSCommonPresenter<CategoryTaskView> {
     }
 
     private void submitCategory() {
-        Map<String, Object> params = AnalyticsParams.createCategoryParams(taskId);
+        Map<String, Object> params = AnalyticsParams.createResultParams(taskId);
         AnalyticsParams.putCategory(params, String.valueOf(category));
         showLoading();
         Api.instance()

@@ -14,7 +14,7 @@ final class EntityUnwrapFunction implements io.reactivex.functions.Function {
 
 	@Override
 	public Object apply(Object t) throws Exception {
-		return WorkPresenter.access$4600((BaseEntity) t);
+		return ((BaseEntity) t).data;
 	}
 
 }

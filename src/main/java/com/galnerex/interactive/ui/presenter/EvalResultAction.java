@@ -23,9 +23,9 @@ final class EvalResultAction implements UIThreadUtil.OnMainAction {
     public void action() {
         TaskItemData current = presenter.sentences.get(presenter.currentIndex);
         current.score = InteractiveDataParser.getOverallScore(result);
-        current.details = InteractiveDataParser.buildDetailsText(result);
-        current.resultJson = result.toString();
-        current.playing = false;
+        current.richText = InteractiveDataParser.buildDetailsText(result);
+        current.audioUrl = result.toString();
+        current.expanded = false;
         presenter.refreshCurrent();
         presenter.currentIndex += 1;
         presenter.playNext();

@@ -238,15 +238,15 @@ public class OpenQuestionPresenter extends XSCommonPresenter<OpenQuestionView> i
         try {
             for (Object entity : getCurrentItems()) {
                 if (entity instanceof RecordData) {
-                    String type = ((RecordData) entity).type;
-                    String url = ((RecordData) entity).url;
+                    String type = ((RecordData) entity).hint;
+                    String url = ((RecordData) entity).audioUrl;
                     JSONObject obj = new JSONObject();
                     obj.put("url", url);
                     obj.put("type", type);
                     ans.put(obj);
                 } else if (entity instanceof ImageItemData) {
-                    String type = ((ImageItemData) entity).type;
-                    String url = ((ImageItemData) entity).url;
+                    String type = ((ImageItemData) entity).key;
+                    String url = ((ImageItemData) entity).hint;
                     JSONObject obj = new JSONObject();
                     obj.put("url", url);
                     obj.put("type", type);
@@ -286,7 +286,7 @@ public class OpenQuestionPresenter extends XSCommonPresenter<OpenQuestionView> i
     private void subscribeItemStreams() {
         Observable.just(currentIndex)
                 .observeOn(Schedulers.computation())
-                .flatMap(index -> Observable.fromIterable((List) ((List) data.getContent().get(currentIndex)).get(0)))
+                .flatMap(index -> Observable.fromIterable((List<DataEntity.ContentBean>) ((List) data.getContent().get(currentIndex)).get(0)))
                 .groupBy(bean -> ListUtils.isNotEmpty(((DataEntity.ContentBean) bean).getOrder_time()))
                 .flatMap(booleanIntegerGroupedFlowable -> {
                     boolean key = booleanIntegerGroupedFlowable.getKey();
@@ -367,30 +367,30 @@ public class OpenQuestionPresenter extends XSCommonPresenter<OpenQuestionView> i
         for (Object bean : getCurrentItems()) {
             if (bean instanceof RecordData) {
                 RecordData audioEntity = (RecordData) bean;
-                String localPath = audioEntity.localPath;
-                if (!TextUtils.equals(localPath, audioEntity.savedPath)) {
+                String localPath = audioEntity.recordPath;
+                if (!TextUtils.equals(localPath, audioEntity.remark)) {
                     needSave = true;
                 }
                 // Calling this also records the current values as saved. A second call with no
                 // edits in between returns false, even if the first save never reached the server.
-                audioEntity.savedPath = localPath;
+                audioEntity.remark = localPath;
             }
             if (bean instanceof ImageItemData) {
                 ImageItemData entity = (ImageItemData) bean;
-                String path = entity.localPath;
-                if (!TextUtils.equals(path, entity.savedPath)) {
+                String path = entity.imagePath;
+                if (!TextUtils.equals(path, entity.remark)) {
                     needSave = true;
                 }
-                entity.savedPath = path;
+                entity.remark = path;
             }
 
             if (bean instanceof InputData) {
                 InputData et = (InputData) bean;
                 String text1 = et.text;
-                if (!TextUtils.equals(text1, et.savedText)) {
+                if (!TextUtils.equals(text1, et.hint)) {
                     needSave = true;
                 }
-                et.savedText = text1;
+                et.hint = text1;
             }
         }
         return needSave;
@@ -422,13 +422,13 @@ public class OpenQuestionPresenter extends XSCommonPresenter<OpenQuestionView> i
                 hasRecord = true;
                 // While recording or playing, the recording counts as missing, so save stays
                 // hidden.
-                if (TextUtils.isEmpty(((RecordData) bean).localPath) || isRecording() || isPlaying()) {
+                if (TextUtils.isEmpty(((RecordData) bean).recordPath) || isRecording() || isPlaying()) {
                     hasAudio = false;
                 }
             }
             if (bean instanceof ImageItemData) {
                 hasImage = true;
-                if (TextUtils.isEmpty(((ImageItemData) bean).localPath)) {
+                if (TextUtils.isEmpty(((ImageItemData) bean).imagePath)) {
                     hasPic = false;
                 }
             }
@@ -508,10 +508,10 @@ public class OpenQuestionPresenter extends XSCommonPresenter<OpenQuestionView> i
                         String audioPath = FileUtil.getAudioPath(url);
                         // Writes into the first RecordData of the current section.
                         RecordData entity = findRecordEntity();
-                        entity.localPath = audioPath;
+                        entity.recordPath = audioPath;
                         // Setting savedPath as well keeps a downloaded answer from counting as an
                         // unsaved change.
-                        entity.savedPath = audioPath;
+                        entity.remark = audioPath;
                         playLocalAudio(audioPath, callback);
                     }
                 }
@@ -577,7 +577,7 @@ public class OpenQuestionPresenter extends XSCommonPresenter<OpenQuestionView> i
         int pos = 0;
         for (Object entity : items) {
             if (entity instanceof ImageItemData) {
-                ((ImageItemData) entity).localPath = path;
+                ((ImageItemData) entity).imagePath = path;
                 onPositionSelected(pos);
                 break;
             }
@@ -589,8 +589,8 @@ public class OpenQuestionPresenter extends XSCommonPresenter<OpenQuestionView> i
         for (Object entity : getCurrentItems()) {
             if (entity instanceof ImageItemData) {
                 String text = ((ImageItemData) entity).text;
-                String type = ((ImageItemData) entity).type;
-                String path = ((ImageItemData) entity).localPath;
+                String type = ((ImageItemData) entity).key;
+                String path = ((ImageItemData) entity).imagePath;
                 path = path.replace("file://", "");
                 uploadAnswer(type, path);
                 break;
@@ -697,14 +697,14 @@ public class OpenQuestionPresenter extends XSCommonPresenter<OpenQuestionView> i
             if (recData != null) {
                 // Renamed before localPath changes, because the rename needs the old path. The new
                 // name comes from the uploaded URL.
-                FileUtil.changeFileName(recData.localPath, CachePaths.getMyRecordDir() + fileNameByUrl);
-                recData.localPath = CachePaths.getMyRecordDir() + fileNameByUrl;
-                recData.url = url;
+                FileUtil.changeFileName(recData.recordPath, CachePaths.getMyRecordDir() + fileNameByUrl);
+                recData.recordPath = CachePaths.getMyRecordDir() + fileNameByUrl;
+                recData.audioUrl = url;
             }
         } else {
             ImageItemData answerData = findAnswerEntity();
             if (answerData != null) {
-                answerData.url = entity.answer_resource.url;
+                answerData.hint = entity.answer_resource.url;
             }
         }
     }

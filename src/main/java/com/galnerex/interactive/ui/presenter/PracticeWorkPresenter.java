@@ -112,7 +112,7 @@ public class PracticeWorkPresenter extends XSCommonPresenter<PracticeView> {
         items.clear();
 
         //根据不同的题型解析出不同的实体类
-        List<ItemData> itemDataList = InteractiveDataParser.parseItems(type, params, this);
+        List<ItemData> itemDataList = InteractiveDataParser.buildSentenceItems(type, params, this);
         items.addAll(itemDataList);
         // With an empty parse result, currentItem keeps its previous value, which is null on the
         // first call.
@@ -152,12 +152,12 @@ public class PracticeWorkPresenter extends XSCommonPresenter<PracticeView> {
         //判断题文件是否缓存
         List<String> itemUrls = new ArrayList<>();
         for (ItemData data : items) {
-            if (!FileUtil.fileIsExists(data.audioPath)) {
+            if (!FileUtil.fileIsExists(data.tip)) {
                 // Name comes from the saved result, e.g. "abc" becomes "abc.mp3"; this bare name
                 // is also the download key.
-                String fileName = InteractiveDataParser.getRecordAudioPath(data.result) + ".mp3";
-                data.audioPath = FileUtil.getAudioPath(fileName);
-                if (!FileUtil.fileIsExists(data.audioPath)) {
+                String fileName = InteractiveDataParser.getRecordAudioPath(data.type) + ".mp3";
+                data.tip = FileUtil.getAudioPath(fileName);
+                if (!FileUtil.fileIsExists(data.tip)) {
                     itemUrls.add(fileName);
                 }
 
@@ -245,7 +245,7 @@ public class PracticeWorkPresenter extends XSCommonPresenter<PracticeView> {
         categoryId = params.categoryId;
         uploadLog(defaultType, "");
         items.clear();
-        items.addAll(InteractiveDataParser.parseReviewItems(workType, params, this));
+        items.addAll(InteractiveDataParser.buildParagraphItems(workType, params, this));
         if (ListUtils.isNotEmpty(items)) {
             currentItem = items.get(0);
         }
@@ -340,9 +340,9 @@ public class PracticeWorkPresenter extends XSCommonPresenter<PracticeView> {
         for (int i = 0; i < itemSize; i++) {
             ItemData itemData = items.get(i);
             // Every item needs a non-null contentIds list.
-            int count = itemData.contentIds.size();
+            int count = itemData.answers.size();
             for (int j = 0; j < count; j++) {
-                contentQuvIds.add(itemData.contentIds.get(j));
+                contentQuvIds.add(itemData.answers.get(j));
             }
         }
         uploadLog(2, contentQuvIds.toArray(new String[contentQuvIds.size()]));
@@ -356,11 +356,11 @@ public class PracticeWorkPresenter extends XSCommonPresenter<PracticeView> {
         JSONArray resultArray = new JSONArray();
         for (int j = 0; j < itemSize; j++) {
             ItemData data = items.get(j);
-            int subCount = data.contentIds.size();
+            int subCount = data.answers.size();
             for (int i = 0; i < subCount; i++) {
-                String quvId = data.contentIds.get(i);
-                AnalyticsParams.putQuestionAnswerNoPreview(commitTaskBody, quvId, data.content, data.result);
-                String answerItem = InteractiveDataParser.buildAnswerJson(quvId, data.content, data.result).toString();
+                String quvId = data.answers.get(i);
+                AnalyticsParams.putQuestionAnswerNoPreview(commitTaskBody, quvId, data.code, data.type);
+                String answerItem = InteractiveDataParser.buildAnswerJson(quvId, data.code, data.type).toString();
                 // Stored as JSON text strings, the same form read from answerJson below.
                 resultArray.put(answerItem);
             }
@@ -396,7 +396,7 @@ public class PracticeWorkPresenter extends XSCommonPresenter<PracticeView> {
         Map<String, Object> commitTaskBody = AnalyticsParams.createResultParams(workId, String.valueOf(params.categoryId));
         Map<String, Object> ttsBody = AnalyticsParams.createResultParams(workId, String.valueOf(params.categoryId));
 
-        AnalyticsParams.putQuestionAnswerNoPreview(commitTaskBody, data.answer, data.content, data.result);
+        AnalyticsParams.putQuestionAnswerNoPreview(commitTaskBody, data.answer, data.code, data.type);
         // resultArray is null and answer false, so a success response triggers nothing further.
         submitToServer(commitTaskBody, ttsBody, null, false, false);
     }
@@ -464,8 +464,8 @@ public class PracticeWorkPresenter extends XSCommonPresenter<PracticeView> {
             public void action() {
                 //抽取子线程的结果解析
                 ItemData itemNode = items.get(position);
-                itemNode.result = object.toString();
-                InteractiveDataParser.applyAnswerResult(workType, itemNode, object);
+                itemNode.type = object.toString();
+                InteractiveDataParser.fillItemResult(workType, itemNode, object);
                 int pos = items.indexOf(item);
                 scrollToItem(pos);
                 // Practice mode only updates the local answerJson; no request is sent.
@@ -489,7 +489,7 @@ public class PracticeWorkPresenter extends XSCommonPresenter<PracticeView> {
     private void updateWorkRecord(ItemData itemData) {
         try {
             List<JSONObject> list = new ArrayList<>();
-            JSONObject answerItem = InteractiveDataParser.buildAnswerJson(itemData.answer, itemData.content, itemData.result);
+            JSONObject answerItem = InteractiveDataParser.buildAnswerJson(itemData.answer, itemData.code, itemData.type);
             JSONArray sourceResultArray = new JSONArray(params.answerJson);
             for (int i = 0; i < sourceResultArray.length(); i++) {
                 String sourceResultStr = sourceResultArray.optString(i);
@@ -568,7 +568,7 @@ public class PracticeWorkPresenter extends XSCommonPresenter<PracticeView> {
         if (ListUtils.isNotEmpty(items)) {
             int pos = 0;
             for (ItemData data : items) {
-                if (TextUtils.isEmpty(data.result)) {
+                if (TextUtils.isEmpty(data.type)) {
                     showToast(ResourceUtils.formatString(R.string.ssound_txt_save_error_and_again_work));
                     showItemError(pos);
                     return false;
@@ -616,7 +616,7 @@ public class PracticeWorkPresenter extends XSCommonPresenter<PracticeView> {
      * submits the whole work before the result is shown.
      */
     public void submitCategory() {
-        Map<String, Object> body = AnalyticsParams.createTaskParams(workId);
+        Map<String, Object> body = AnalyticsParams.createResultParams(workId);
         AnalyticsParams.putCategory(body, String.valueOf(categoryId));
         Api.instance().getTaskService().submitCategoryTask(body)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())

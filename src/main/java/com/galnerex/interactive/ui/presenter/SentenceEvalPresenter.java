@@ -130,10 +130,10 @@ public class SentenceEvalPresenter
 								}
 								itemData.text = dataBuilder.toString();
 								itemData.index = i;
-								itemData.evaluation = evalResult.toString();
+								itemData.translation = evalResult.toString();
 								itemData.audioPaths = soundEntityList;
-								itemData.contentIds = ids;
-								itemData.presenter = this;
+								itemData.audioList = ids;
+								itemData.evaluator = this;
 								sentences.add(itemData);
 							}
 						}
@@ -152,8 +152,8 @@ public class SentenceEvalPresenter
 		List<String> ids = new ArrayList<>();
 		for (int i = 0; i < sentences.size(); i++) {
 			TaskItemData chapterSentenceItemData = sentences.get(i);
-			for (int j = 0; j < chapterSentenceItemData.contentIds.size(); j++) {
-				ids.add(chapterSentenceItemData.contentIds.get(j));
+			for (int j = 0; j < chapterSentenceItemData.audioList.size(); j++) {
+				ids.add(chapterSentenceItemData.audioList.get(j));
 			}
 		}
 		uploadLog(2, ids.toArray(new String[ids.size()]));
@@ -224,15 +224,15 @@ public class SentenceEvalPresenter
 
 		for (int i = 0; i < sentences.size(); i++) {
 			TaskItemData chapterSentence = sentences.get(i);
-			for (int j = 0; j < chapterSentence.contentIds.size(); j++) {
-				String contentId = chapterSentence.contentIds.get(j);
+			for (int j = 0; j < chapterSentence.audioList.size(); j++) {
+				String contentId = chapterSentence.audioList.get(j);
 				JSONObject newAnswer = new JSONObject();
 				try {
 					newAnswer.put("content_id", contentId);
 					newAnswer.put("score", chapterSentence.score);
-					newAnswer.put("quality", new JSONObject(chapterSentence.resultJson));
+					newAnswer.put("quality", new JSONObject(chapterSentence.audioUrl));
 					newAnswer.put("result", "");
-					if (i == sentences.size() - 1 && j == chapterSentence.contentIds.size() - 1) {
+					if (i == sentences.size() - 1 && j == chapterSentence.audioList.size() - 1) {
 
 						newAnswer.put("isOver", "1");
 					}
@@ -260,10 +260,10 @@ public class SentenceEvalPresenter
 		} else {
 			for (int i = 0; i < sentences.size(); i++) {
 				TaskItemData chapterSentenceItemData = sentences.get(i);
-				chapterSentenceItemData.playing = false;
+				chapterSentenceItemData.expanded = false;
 			}
 			TaskItemData itemData = sentences.get(currentIndex);
-			itemData.playing = true;
+			itemData.expanded = true;
 			refreshCurrent();
 			showCurrentIndex();
 			showPlayState(1);
@@ -275,7 +275,7 @@ public class SentenceEvalPresenter
 	public void resetPlayback() {
 		for (int i = 0; i < sentences.size(); i++) {
 			TaskItemData chapterSentenceItemData = sentences.get(i);
-			chapterSentenceItemData.playing = false;
+			chapterSentenceItemData.expanded = false;
 		}
 		refreshCurrent();
 		showCurrentIndex();

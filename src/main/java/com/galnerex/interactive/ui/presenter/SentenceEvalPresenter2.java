@@ -113,7 +113,7 @@ public class SentenceEvalPresenter2 extends XSCommonPresenter<EvalView> implemen
         recordDir = CachePaths.getRecordDir();
         downloadDir = CachePaths.getDownloadDir();
         downloadManager = new DownLoadManagerNew(null);
-        unfinishedWords = InteractiveDataParser.parseWords(taskEntity.content);
+        unfinishedWords = InteractiveDataParser.parseUnFinishWords(taskEntity.content);
         // Must run after unfinishedWords is parsed, since the resume index is computed against the
         // same content.
         restoreProgress();
@@ -130,7 +130,7 @@ public class SentenceEvalPresenter2 extends XSCommonPresenter<EvalView> implemen
             showLoading();
         } else {
             if (taskEntity != null) {
-                currentIndex = InteractiveDataParser.getStartIndex(taskEntity.content, taskEntity.answeredContent);
+                currentIndex = InteractiveDataParser.findSentenceDoneIndex(taskEntity.content, taskEntity.answeredContent);
                 autoAdvance = true;
                 showLoading();
                 showMessage(ResourceUtils.formatString(R.string.ssound_txt_start_before));
@@ -156,7 +156,7 @@ public class SentenceEvalPresenter2 extends XSCommonPresenter<EvalView> implemen
     public void reportPlayDuration() {
         long totalTime = FileUtil.getDuration(getCurrentAudioPath());
         if (ListUtils.isValidIndex(unfinishedWords, currentIndex)) {
-            showPlayProgress(totalTime, InteractiveDataParser.getExpireTime(unfinishedWords.get(currentIndex).astring));
+            showPlayProgress(totalTime, InteractiveDataParser.estimateDurationMs(unfinishedWords.get(currentIndex).astring));
         }
     }
 
@@ -317,7 +317,7 @@ public class SentenceEvalPresenter2 extends XSCommonPresenter<EvalView> implemen
                 showSentence(sentence);
                 // Word mode and sentence mode use different engine core types.
                 String coreType = isWordMode() ? "en.word.score" : "en.sent.score";
-                String param = InteractiveDataParser.buildEvalParam(sentence, refText);
+                String param = InteractiveDataParser.preferText(sentence, refText);
                 soundEngine.startRecord(param, coreType, recordDir, 1.07f);
             }
         }
@@ -375,10 +375,10 @@ public class SentenceEvalPresenter2 extends XSCommonPresenter<EvalView> implemen
                             mUIOption.showEvalResult(
                                     result,
                                     String.valueOf(overallScore),
-                                    InteractiveDataParser.getScoreLevel(overallScore),
-                                    InteractiveDataParser.getScoreComment(overallScore),
-                                    isWordMode() && InteractiveDataParser.isWord(sentence) ? InteractiveDataParser.parsePhoneScores(result) : null,
-                                    isWordMode() ? new SpannableString(sentence) : InteractiveDataParser.buildColoredText(result),
+                                    InteractiveDataParser.getScoreColor(overallScore),
+                                    InteractiveDataParser.getScoreBackground(overallScore),
+                                    isWordMode() && InteractiveDataParser.isSingleWordText(sentence) ? InteractiveDataParser.buildPhoneScoreText(result) : null,
+                                    isWordMode() ? new SpannableString(sentence) : InteractiveDataParser.buildDetailsText(result),
                                     unfinishedWords.get(currentIndex).sense);
                         }
                     }
@@ -445,16 +445,16 @@ public class SentenceEvalPresenter2 extends XSCommonPresenter<EvalView> implemen
         if (isReviewMode()) {
             // lastResult is serialised here, so an evaluation result must have arrived before
             // submitting.
-            JSONObject answerObject = InteractiveDataParser.buildAnswer(currentWordId, String.valueOf(overallScore), lastResult.toString());
-            answerList = InteractiveDataParser.putAnswer(answerList, currentWordId, answerObject);
+            JSONObject answerObject = InteractiveDataParser.buildAnswerJson(currentWordId, String.valueOf(overallScore), lastResult.toString());
+            answerList = InteractiveDataParser.replaceAnswer(answerList, currentWordId, answerObject);
             showNextState(isClickNext);
         } else {
             uploadEsLog(2, currentWordId);
-            if (InteractiveDataParser.isValidTaskId(taskId)) {
+            if (InteractiveDataParser.checkSessionValid(taskId)) {
                 Log.e("EvalSubmit", "saveData:-11111111- isClickNext: " + isClickNext);
-                Map<String, Object> wrapParams = AnalyticsParams.createParams(taskId, String.valueOf(taskEntity.category));
-                Map<String, Object> saveParams = AnalyticsParams.createParams(taskId, String.valueOf(taskEntity.category));
-                AnalyticsParams.addAnswer(wrapParams, currentWordId, String.valueOf(overallScore), lastResult.toString());
+                Map<String, Object> wrapParams = AnalyticsParams.createResultParams(taskId, String.valueOf(taskEntity.category));
+                Map<String, Object> saveParams = AnalyticsParams.createResultParams(taskId, String.valueOf(taskEntity.category));
+                AnalyticsParams.putQuestionAnswerNoPreview(wrapParams, currentWordId, String.valueOf(overallScore), lastResult.toString());
                 // Set before the request so onNextClick ignores repeated taps until the response
                 // or error clears it.
                 submitting = true;
@@ -533,7 +533,7 @@ public class SentenceEvalPresenter2 extends XSCommonPresenter<EvalView> implemen
                     }
 
                     public void onAnswerCache(String data) {
-                        String take = InteractiveDataParser.parseAnswerCache(data);
+                        String take = InteractiveDataParser.extractDataJson(data);
                         answerRecord.answer = take;
                         showResultPage(answerRecord);
                         hideWaiting();

@@ -233,7 +233,7 @@ public class WrongBookPresenter extends XSCommonPresenter<WrongBookView> {
                             }
                         }
                     }
-                    String descriptions = QuestionUtils.fromHtml(builder.toString());
+                    String descriptions = QuestionUtils.htmlToSpanned(builder.toString()).toString();
                     dayQuestionBean.desc = descriptions;
                     dayQuestionBean.qId = TextUtils.isEmpty(id) ? mid : id;
                 }

@@ -51,6 +51,8 @@ public class RolePlayEntity implements Parcelable {
     public Spanned    contentSpanned; //加载缓存
     public WorkPresenter scoreState;
     public boolean pending;//是否准备状态
+    /** Set by WorkPresenter.bindItems: with cached practice data a result is posted on the bus instead of submitted. */
+    public boolean enabled;
 
     /**
      * session must be non-null. TextUtils.equals also returns true when both roles are null.

@@ -159,7 +159,7 @@ public class RolePlayPreviewDelegate implements ItemDelegate {
 
                 // While audio plays, stop whichever remembered play view is playing. An active
                 // recording returns early, so the row cannot collapse mid-recording.
-                if (item.scoreState.isPlaying()) {
+                if (item.scoreState.isSubmitting()) {
 
                     if (RolePlayPreviewDelegate.this.myPlayView != null
                             && RolePlayPreviewDelegate.this.myPlayView.isPlaying()) {
@@ -177,21 +177,21 @@ public class RolePlayPreviewDelegate implements ItemDelegate {
                 }
                 // Reached only when no recording is active, so playback always stops before the
                 // row expands or collapses.
-                item.scoreState.stopPlay();
+                item.scoreState.pausePlayback();
                 if (buttonLl.getVisibility() == View.VISIBLE) {
                     item.hasRecorded = false;
                     buttonLl.setVisibility(View.GONE);
-                    item.scoreState.setItemExpanded(item, false);
+                    item.scoreState.selectItem(item, false);
                 } else {
                     item.hasRecorded = true;
                     buttonLl.setVisibility(View.VISIBLE);
-                    item.scoreState.setItemExpanded(item, true);
+                    item.scoreState.selectItem(item, true);
                 }
                 item.scoreState.refreshItem(item);
-                // After the toggle, enable state follows scoreState.canOperate(), not hasRecorded
+                // After the toggle, enable state follows scoreState.isRecordingActive(), not hasRecorded
                 // as in bindItem.
                 updatePlaybackControls(myPlayView, playView, recordProgress3,
-                        item.scoreState.canOperate());
+                        item.scoreState.isRecordingActive());
 
                 parentLl.setBackgroundColor(
                         ResourceUtils.getColor(
@@ -220,7 +220,7 @@ public class RolePlayPreviewDelegate implements ItemDelegate {
         // usable again.
         if (recordProgress.isRecording()) {
             recordProgress.stopProgress();
-            item.scoreState.stopRecord();
+            item.scoreState.stopRecording();
             recordProgress.showWaitState();
             playView.setMyEnable(true);
             myPlayView.setMyEnable(true);
@@ -233,8 +233,8 @@ public class RolePlayPreviewDelegate implements ItemDelegate {
         myPlayView.setMyEnable(false);
         this.recordProgress = recordProgress;
         // Playback is stopped before recording starts so the two never overlap.
-        if (item.scoreState.isPlaying()) {
-            item.scoreState.stopPlay();
+        if (item.scoreState.isSubmitting()) {
+            item.scoreState.pausePlayback();
             if (myPlayView.isPlaying()) {
                 myPlayView.onPlayEnd();
                 item.scoreState.refreshItem(item);
@@ -248,9 +248,9 @@ public class RolePlayPreviewDelegate implements ItemDelegate {
 
         // Busy is set before startRecord. applyResult, or onRecordEnd with a non-zero code, clears
         // it.
-        item.scoreState.setBusy(true);
-        item.scoreState.prepareItem(item, false);
-        item.scoreState.startRecord(item,
+        item.scoreState.setSubmitting(true);
+        item.scoreState.updateItemState(item, false);
+        item.scoreState.startRecording(item,
                 new RecordCallback(this, item, recordProgress, myPlayView, playView, holder,
                         scoreView));
     }
@@ -263,15 +263,15 @@ public class RolePlayPreviewDelegate implements ItemDelegate {
             final PlayView myPlayView, final RecordProgress3 recordProgress, View view) {
 
         // Stop checks run before the fast-click guard, so a quick tap can still stop playback.
-        if (item.scoreState.isPlaying()) {
+        if (item.scoreState.isSubmitting()) {
             if (playView.isPlaying()) {
-                item.scoreState.stopPlay();
+                item.scoreState.pausePlayback();
                 playView.onPlayEnd();
                 item.scoreState.refreshItem(item);
 
                 return;
             } else if (myPlayView.isPlaying()) {
-                item.scoreState.stopPlay();
+                item.scoreState.pausePlayback();
                 myPlayView.onPlayEnd();
                 item.scoreState.refreshItem(item);
             }
@@ -284,7 +284,7 @@ public class RolePlayPreviewDelegate implements ItemDelegate {
         } else if (playView.isPlaying()) {
             // playView can still report playing when scoreState does not. This tap then only stops
             // it.
-            item.scoreState.stopPlay();
+            item.scoreState.pausePlayback();
             playView.onPlayEnd();
             item.scoreState.refreshItem(item);
 
@@ -292,11 +292,11 @@ public class RolePlayPreviewDelegate implements ItemDelegate {
         }
         // Remembered so the row click can stop this playback later.
         originalPlayView = playView;
-        item.scoreState.prepareItem(item, true);
+        item.scoreState.updateItemState(item, true);
         // The start time lets audioUrlDuration subtract the delay before audio begins.
         final long startMs = System.currentTimeMillis();
-        item.scoreState.setBusy(true);
-        item.scoreState.playOriginal(item,
+        item.scoreState.setSubmitting(true);
+        item.scoreState.playItemPreview(item,
                 new AudioStateCallback() {
 
                     // Completion and error do the same cleanup: refresh, clear busy, and re-enable
@@ -306,7 +306,7 @@ public class RolePlayPreviewDelegate implements ItemDelegate {
 
                         item.scoreState.refreshItem(item);
                         playView.setClickable(true);
-                        item.scoreState.setBusy(false);
+                        item.scoreState.setSubmitting(false);
                         setPlayAndRecordEnabled(myPlayView, recordProgress, true);
                     }
 
@@ -315,7 +315,7 @@ public class RolePlayPreviewDelegate implements ItemDelegate {
 
                         item.scoreState.refreshItem(item);
                         playView.setClickable(true);
-                        item.scoreState.setBusy(false);
+                        item.scoreState.setSubmitting(false);
                         setPlayAndRecordEnabled(myPlayView, recordProgress, true);
                     }
 
@@ -347,15 +347,15 @@ public class RolePlayPreviewDelegate implements ItemDelegate {
     void playMyAudio(final RolePlayEntity item, final PlayView myPlayView,
             final PlayView playView, final RecordProgress3 recordProgress, View view) {
 
-        if (item.scoreState.isPlaying()) {
+        if (item.scoreState.isSubmitting()) {
             if (myPlayView.isPlaying()) {
-                item.scoreState.stopPlay();
+                item.scoreState.pausePlayback();
                 myPlayView.onPlayEnd();
                 item.scoreState.refreshItem(item);
 
                 return;
             } else if (playView.isPlaying()) {
-                item.scoreState.stopPlay();
+                item.scoreState.pausePlayback();
                 playView.onPlayEnd();
                 item.scoreState.refreshItem(item);
             }
@@ -367,17 +367,17 @@ public class RolePlayPreviewDelegate implements ItemDelegate {
         this.myPlayView = myPlayView;
         final long startMs = System.currentTimeMillis();
 
-        item.scoreState.prepareItem(item, true);
+        item.scoreState.updateItemState(item, true);
 
-        item.scoreState.setBusy(true);
-        item.scoreState.playRecord(item,
+        item.scoreState.setSubmitting(true);
+        item.scoreState.playItemAudio(item,
                 new AudioStateCallback() {
 
                     @Override
                     public void audioPlayComplete() {
 
                         myPlayView.setClickable(true);
-                        item.scoreState.setBusy(false);
+                        item.scoreState.setSubmitting(false);
                         setPlayAndRecordEnabled(playView, recordProgress, true);
                         item.scoreState.refreshItem(item);
                     }
@@ -386,7 +386,7 @@ public class RolePlayPreviewDelegate implements ItemDelegate {
                     public void audioPlayError() {
 
                         myPlayView.setClickable(true);
-                        item.scoreState.setBusy(false);
+                        item.scoreState.setSubmitting(false);
                         setPlayAndRecordEnabled(playView, recordProgress, true);
                         item.scoreState.refreshItem(item);
                     }
@@ -531,7 +531,7 @@ public class RolePlayPreviewDelegate implements ItemDelegate {
             entity.audioUrl = InteractiveDataParser.getRecordAudioPath(s);
             entity.remark = FileUtil.getRecordPath(requestId);
 
-            entity.scoreState.setBusy(false);
+            entity.scoreState.setSubmitting(false);
             progress.showRecordState();
             owner.setPlayViewsEnabled(myView, otherView, true);
 
@@ -550,7 +550,7 @@ public class RolePlayPreviewDelegate implements ItemDelegate {
             // Only items that are not enabled submit through scoreState. Enabled items post event
             // 70000109 with the result and sentenceId instead, after the refresh.
             if (!entity.enabled) {
-                entity.scoreState.submitResult(entity);
+                entity.scoreState.submitSingleItem(entity);
             }
 
             entity.scoreState.refreshItem(entity);
@@ -589,7 +589,7 @@ public class RolePlayPreviewDelegate implements ItemDelegate {
                 RecordProgress3 progress) {
 
             if (result.getCode() != 0) {
-                entity.scoreState.setBusy(false);
+                entity.scoreState.setSubmitting(false);
                 progress.showRecordState();
                 entity.scoreState.refreshItem(entity);
             }
@@ -611,7 +611,7 @@ public class RolePlayPreviewDelegate implements ItemDelegate {
             // Enforces the item's time limit. With durationMs 3000, the first buffer arriving more
             // than 3000 ms after onStartRecord stops the recording.
             if (d > item.durationMs) {
-                item.scoreState.stopRecord();
+                item.scoreState.stopRecording();
                 //子线程回调
                 UIThreadUtil.ensureRunOnMainThread(
                         RecordStopAction.create(

@@ -216,4 +216,12 @@ public interface PracticeView extends IUIOption {
     default void setRecordingVisible(boolean recording) {
         setCommitEnabled(!recording);
     }
+
+    /**
+     * The parsed items are ready: the screen lists them.
+     */
+    default void showWorkList(List<ItemData> items) {
+        setAnswers(items);
+        showItems(items);
+    }
 }

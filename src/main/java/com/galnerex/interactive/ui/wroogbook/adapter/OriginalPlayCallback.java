@@ -34,11 +34,11 @@ final class OriginalPlayCallback implements WroogBookPlayView.PlayCallback {
             // Tapping the item that is playing stops it; another item switches playback
             if (position == item.parent.getPlayingPosition()) {
                 view.stopPlayback();
-                item.parent.reset();
+                item.parent.stopPlay();
             } else {
                 // The current playback is stopped before scheduling the new one, so only one
                 // position plays at a time.
-                item.parent.stop();
+                item.parent.notifyPlayStopped();
                 owner.playAudioDelayed(item, position, view);
             }
         }

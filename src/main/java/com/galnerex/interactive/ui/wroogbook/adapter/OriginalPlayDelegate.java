@@ -35,7 +35,7 @@ public class OriginalPlayDelegate implements ItemDelegate {
         // Each bind stops the view and resets item.parent before the new callback is set, so a
         // reused row starts out stopped.
         view.stopPlayback();
-        item.parent.reset();
+        item.parent.stopPlay();
         view.setCallback(OriginalPlayCallback.create(this,item, position, view));
     }
 
@@ -47,13 +47,13 @@ public class OriginalPlayDelegate implements ItemDelegate {
             @Override
             public void action() {
                 view.startPlayback();
-                item.parent.play(position, item.localPath, new AudioStateCallback() {
+                item.parent.startPlay(position, item.localPath, new AudioStateCallback() {
                     @Override
                     public void audioPlayComplete() {
                         // Completion clears both the view and item.parent, so the next tap takes
                         // the not-playing branch.
                         view.stopPlayback();
-                        item.parent.onPlayComplete();
+                        item.parent.resetPlayingPosition();
                     }
 
                     @Override

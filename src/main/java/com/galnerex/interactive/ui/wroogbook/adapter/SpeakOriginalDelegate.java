@@ -34,10 +34,10 @@ public class SpeakOriginalDelegate implements ItemDelegate {
         View llParent = holder.findView(R.id.llParent);
         ResourceUtils.setTintedBackground(llParent, R.drawable.ssound_bg_shape_rectangle_full_ffffff_6, R.color.ssound_white);
         // Null or empty text hides the original line.
-        if (TextUtils.isEmpty(item.text)) {
+        if (TextUtils.isEmpty(item.spanned)) {
             holder.setVisibility2(R.id.tvOriginal, false);
         } else {
-            holder.setText2(R.id.tvOriginal, item.text);
+            holder.setText2(R.id.tvOriginal, item.spanned);
         }
         // item.label holds the image address. It is final so the click listener below can capture
         // it.

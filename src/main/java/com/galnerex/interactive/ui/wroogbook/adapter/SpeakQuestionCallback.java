@@ -36,10 +36,10 @@ final class SpeakQuestionCallback implements WroogBookPlayView.PlayCallback {
             // Tapping the item that is playing stops it; another item switches playback
             if (position == item.parent.getPlayingPosition()) {
                 view.stopPlayback();
-                item.parent.reset();
+                item.parent.stopPlay();
             } else {
                 // The current playback is stopped first, so only one position plays at a time.
-                item.parent.stop();
+                item.parent.notifyPlayStopped();
                 owner.playAudioDelayed(item, position, view);
             }
         }

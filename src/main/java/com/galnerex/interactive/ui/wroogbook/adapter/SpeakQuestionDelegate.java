@@ -32,7 +32,7 @@ public class SpeakQuestionDelegate implements ItemDelegate {
         // Stops the view and resets item.parent before the new callback is set, so a reused row
         // starts out stopped.
         wroogBookPlayView.stopPlayback();
-        item.parent.reset();
+        item.parent.stopPlay();
         wroogBookPlayView.setCallback(SpeakQuestionCallback.create(this,item, position, wroogBookPlayView));
     }
 
@@ -43,13 +43,13 @@ public class SpeakQuestionDelegate implements ItemDelegate {
             @Override
             public void action() {
                 view.startPlayback();
-                item.parent.play(position, item.localPath, new AudioStateCallback() {
+                item.parent.startPlay(position, item.localPath, new AudioStateCallback() {
                     @Override
                     public void audioPlayComplete() {
                         // Completion clears both the view and item.parent, so the next tap takes
                         // the not-playing path.
                         view.stopPlayback();
-                        item.parent.onPlayComplete();
+                        item.parent.resetPlayingPosition();
                     }
 
                     @Override
