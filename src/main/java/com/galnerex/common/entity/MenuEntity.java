@@ -15,7 +15,7 @@ public class MenuEntity implements Parcelable {
     public int index;
     public String workId;
     public String courseId;
-    public int questionType;
+    public String questionType;
     public String category;
 
     public MenuEntity() {
@@ -51,7 +51,7 @@ public class MenuEntity implements Parcelable {
         dest.writeInt(this.index);
         dest.writeString(this.workId);
         dest.writeString(this.courseId);
-        dest.writeInt(this.questionType);
+        dest.writeString(this.questionType);
         dest.writeString(this.category);
     }
 
@@ -64,7 +64,7 @@ public class MenuEntity implements Parcelable {
         this.index = in.readInt();
         this.workId = in.readString();
         this.courseId = in.readString();
-        this.questionType = in.readInt();
+        this.questionType = in.readString();
         this.category = in.readString();
     }
 

@@ -26,6 +26,11 @@ public class InteractiveItem {
 	public TextBookDetail.LessonsBean.CategorysBean lessonCategory;
 	public List<String> preload;
 	public String groupName;
+	/**
+	 * True when the task's category was already answered (state 1); such rows reopen without the
+	 * network check.
+	 */
+	public boolean finished;
 
 	/**
 	 * Textbook path. Items are always selectable, and quantity comes from getProblem_num. The
@@ -128,6 +133,7 @@ public class InteractiveItem {
 		interactiveItem.category = category;
 		interactiveItem.name = categoryBean.name;
 		interactiveItem.quantity = categoryBean.quantity;
+		interactiveItem.finished = categoryBean.state == 1;
 
 		// Stays as the icon for categories without a case, such as 5.
 		int iconRes = R.drawable.ssound_ic_types_word;

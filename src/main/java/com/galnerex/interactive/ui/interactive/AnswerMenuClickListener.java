@@ -1,5 +1,6 @@
 package com.galnerex.interactive.ui.interactive;
 
+import com.galnerex.interactive.ui.presenter.AnswerMenuPresenter;
 import android.view.View;
 
 /**
@@ -19,6 +20,6 @@ final class AnswerMenuClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.lambda$bindListener$0(view);
+        ((AnswerMenuPresenter) activity.mCoreHandler).checkSubmit();
     }
 }

@@ -17,6 +17,6 @@ final class AnswerMenuMainAction implements UIThreadUtil.OnMainAction {
 	}
 
 	@Override public void action() {
-		AnswerMenuActivity.access$3600(activity);
+		activity.showDeleteDialog();
 	}
 }

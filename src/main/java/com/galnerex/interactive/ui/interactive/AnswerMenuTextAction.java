@@ -21,6 +21,6 @@ final class AnswerMenuTextAction implements UIThreadUtil.OnMainAction {
 	}
 
 	@Override public void action() {
-		AnswerMenuActivity.access$3700(activity,text);
+		activity.showRedoDialog(text);
 	}
 }

@@ -20,6 +20,6 @@ final class AnswerMenuToolbarBackListener implements SToolBar.LeftClickListener 
     }
 
     @Override public void onClick(View view) {
-        AnswerMenuActivity.onBack(activity, view);
+        activity.onBackPressed();
     }
 }

@@ -83,7 +83,7 @@ public class ChooseAnswerActivity extends XSBaseActivity<FinishSentencePresenter
      * Each call builds a new presenter, so two calls never return the same instance.
      */
     @Override
-    public XSCommonPresenter getPresenter() {
+    public FinishSentencePresenter2 getPresenter() {
         return createPresenter();
     }
 

@@ -18,6 +18,6 @@ final class ChooseAnswerMainAction implements UIThreadUtil.OnMainAction {
 	}
 
 	@Override public void action() {
-		ChooseAnswerActivity.access$3700(activity);
+		activity.exitAfterSave();
 	}
 }

@@ -16,6 +16,6 @@ final class ChooseAnswerRunnable implements Runnable {
 	}
 
 	@Override public void run() {
-		ChooseAnswerActivity.access$3600(activity);
+		activity.recyclerView.scrollToPosition(activity.adapter.getItemCount() - 1);
 	}
 }

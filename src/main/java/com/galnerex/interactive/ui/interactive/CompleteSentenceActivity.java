@@ -1,5 +1,6 @@
 package com.galnerex.interactive.ui.interactive;
 
+import android.view.View;
 import android.support.v7.widget.OrientationHelper;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -62,7 +63,7 @@ public class CompleteSentenceActivity extends XSBaseActivity<SentenceListPresent
     private LinearLayout keyPlaceLayout;
 
     @Override
-    public XSCommonPresenter getPresenter() {
+    public SentenceListPresenter getPresenter() {
         return createPresenter();
     }
 
@@ -160,11 +161,16 @@ public class CompleteSentenceActivity extends XSBaseActivity<SentenceListPresent
 
     @Override
     public void onInitListener() {
-        submitButton.setOnClickListener(view -> {
-            if (!XSScreenUtils.isFastClick()) {
-                mCoreHandler.submit(true);
-            }
-        });
+        submitButton.setOnClickListener(CompleteSentenceClickListener.create(this));
+    }
+
+    /**
+     * Submits with the result shown; quick repeat taps are dropped.
+     */
+    static void onSubmitClick(CompleteSentenceActivity activity, View view) {
+        if (!XSScreenUtils.isFastClick()) {
+            activity.mCoreHandler.submit(true);
+        }
     }
 
     @Override
@@ -259,7 +265,7 @@ public class CompleteSentenceActivity extends XSBaseActivity<SentenceListPresent
                     .ssound_txt_interactive_complete))) {//完成答题，需要带着答案到结果页
                 saveAnswer();
             } else {
-                mCoreHandler.goNext();
+                mCoreHandler.next();
             }
         } else {
             saveAnswer();

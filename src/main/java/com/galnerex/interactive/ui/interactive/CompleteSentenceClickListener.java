@@ -18,6 +18,6 @@ final class CompleteSentenceClickListener implements View.OnClickListener {
 	}
 
 	@Override public void onClick(View view) {
-		CompleteSentenceActivity.access$3800(activity,view);
+		CompleteSentenceActivity.onSubmitClick(activity, view);
 	}
 }

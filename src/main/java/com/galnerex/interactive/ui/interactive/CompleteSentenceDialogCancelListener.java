@@ -16,6 +16,6 @@ final class CompleteSentenceDialogCancelListener implements DialogInterface.OnCl
 	}
 
 	@Override public void onClick(DialogInterface dialog, int which) {
-		CompleteSentenceActivity.access$3600(dialog,which);
+		dialog.dismiss();
 	}
 }

@@ -18,6 +18,8 @@ final class CompleteSentenceDialogConfirmListener implements DialogInterface.OnC
 	}
 
 	@Override public void onClick(DialogInterface dialog, int which) {
-		CompleteSentenceActivity.access$3700(activity,dialog,which);
+		dialog.dismiss();
+		activity.mCoreHandler.release();
+		activity.finish();
 	}
 }

@@ -23,6 +23,7 @@ final class CompleteSentenceKeyboardListener implements ActionListener {
 	}
 
 	@Override public void onAction() {
-		CompleteSentenceActivity.access$2700(activity,keyboard);
+		keyboard.hideKeyboard();
+		CompleteSentenceActivity.onSubmitClick(activity, null);
 	}
 }

@@ -18,6 +18,6 @@ final class CompleteSentenceMainAction implements UIThreadUtil.OnMainAction {
 	}
 
 	@Override public void action() {
-		CompleteSentenceActivity.access$3900(activity);
+		activity.exitAfterSave();
 	}
 }

@@ -1,5 +1,6 @@
 package com.galnerex.interactive.ui.interactive;
 
+import com.ixnevel.corelib.utils.XSScreenUtils;
 import android.view.View;
 
 import com.example.ui.widget.toolbar.SToolBar;
@@ -20,6 +21,8 @@ final class CompleteSentenceSecondaryToolbarListener implements SToolBar.RightCl
 	}
 
 	@Override public void onClick(View view) {
-		CompleteSentenceActivity.access$3500(activity,view);
+		if (!XSScreenUtils.isFastClick()) {
+		    activity.mCoreHandler.submit(false);
+		}
 	}
 }

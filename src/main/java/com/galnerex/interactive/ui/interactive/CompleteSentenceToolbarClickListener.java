@@ -20,6 +20,6 @@ final class CompleteSentenceToolbarClickListener implements SToolBar.LeftClickLi
 	}
 
 	@Override public void onClick(View view) {
-		CompleteSentenceActivity.access$3400(activity,view);
+		activity.onBackPressed();
 	}
 }

@@ -24,7 +24,7 @@ public class CountDownActivity extends XSBaseActivity<ReviewPresenter> implement
     private TextView timerText;
 
     @Override
-    public XSCommonPresenter getPresenter() {
+    public ReviewPresenter getPresenter() {
         return createPresenter();
     }
 

@@ -125,7 +125,7 @@ public class InteractiveActivity extends XSBaseActivity implements SwipeRefreshL
                                 // openFinishedItem and unfinished items go to openItem.
                                 if (s instanceof InteractiveItem) {
                                     if (((InteractiveItem) s).finished) {
-                                        ((TaskDetailPresenter) mCoreHandler).openFinishedItem((InteractiveItem) s);
+                                        ((TaskDetailPresenter) mCoreHandler).startItem((InteractiveItem) s);
                                     } else {
                                         ((TaskDetailPresenter) mCoreHandler).openItem((InteractiveItem) s);
                                     }
@@ -140,7 +140,7 @@ public class InteractiveActivity extends XSBaseActivity implements SwipeRefreshL
         });
         // This button takes the same path as a swipe refresh.
         findViewById(R.id.text_fresh_homework).setOnClickListener(view -> onRefresh());
-        submitButton.setOnClickListener(view -> ((TaskDetailPresenter) mCoreHandler).submit());
+        submitButton.setOnClickListener(view -> ((TaskDetailPresenter) mCoreHandler).submitWork());
         progressDialog = new DownloadProgressDialog(this);
         deleteDialog = DialogFactory.createCustomDialog(this);
         // Both calls need the views found above. The screen starts in the loading state until data
@@ -279,14 +279,14 @@ public class InteractiveActivity extends XSBaseActivity implements SwipeRefreshL
                 // The adapter is cleared and its state reset before adding, so rows and state from
                 // an earlier load do not carry over.
                 adapter.clear();
-                adapter.resetState();
+                adapter.hideState();
                 adapter.addAll(list);
             } else {
                 ToastUtils.showCenterToast("暂无数据,到别处看看吧");
             }
         } else {
             adapter.clear();
-            adapter.resetState();
+            adapter.hideState();
         }
 
     }
@@ -296,7 +296,7 @@ public class InteractiveActivity extends XSBaseActivity implements SwipeRefreshL
         progressDialog.show();
         // The listener is reattached on every show. Any dismissal, including the one in
         // dismissLoadingDialog, calls cancelDownload.
-        progressDialog.setOnDismissListener(dialog -> ((TaskDetailPresenter) mCoreHandler).cancelDownload());
+        progressDialog.setOnDismissListener(dialog -> ((TaskDetailPresenter) mCoreHandler).cancelDownloads());
     }
 
     @Override
@@ -330,7 +330,7 @@ public class InteractiveActivity extends XSBaseActivity implements SwipeRefreshL
                 .setPositiveText(R.string.ssound_txt_download_continue)
                 .setPositiveListener((dialog, which) -> {
                     dialog.dismiss();
-                    ((TaskDetailPresenter) mCoreHandler).downloadItem(interactiveItem);
+                    ((TaskDetailPresenter) mCoreHandler).startItem(interactiveItem);
                 })
                 .setMessage("当前是非WiFi网络！")
                 .setDescription("是否使用流量继续下载？")

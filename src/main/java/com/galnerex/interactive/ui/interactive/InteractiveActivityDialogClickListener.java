@@ -14,7 +14,7 @@ final class InteractiveActivityDialogClickListener implements DialogInterface.On
   }
 
   @Override public void onClick(DialogInterface dialog, int which) {
-    InteractiveActivity.onDialogClick(dialog, which);
+    dialog.dismiss();
   }
 
   public static DialogInterface.OnClickListener getInstance() {

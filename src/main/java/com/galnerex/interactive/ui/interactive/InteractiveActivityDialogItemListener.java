@@ -1,5 +1,6 @@
 package com.galnerex.interactive.ui.interactive;
 
+import com.galnerex.interactive.ui.presenter.TaskDetailPresenter;
 import android.content.DialogInterface;
 
 import com.galnerex.interactive.ui.adapter.InteractiveItem;
@@ -19,7 +20,8 @@ final class InteractiveActivityDialogItemListener implements DialogInterface.OnC
   }
 
   @Override public void onClick(DialogInterface dialog, int which) {
-    InteractiveActivity.onDialogItemClick(this.activity, this.item, dialog, which);
+    dialog.dismiss();
+    ((TaskDetailPresenter) this.activity.mCoreHandler).startItem(this.item);
   }
 
   public static DialogInterface.OnClickListener create(InteractiveActivity activity,

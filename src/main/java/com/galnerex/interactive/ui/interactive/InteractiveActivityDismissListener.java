@@ -1,5 +1,6 @@
 package com.galnerex.interactive.ui.interactive;
 
+import com.galnerex.interactive.ui.presenter.TaskDetailPresenter;
 import android.content.DialogInterface;
 
 /**
@@ -14,7 +15,7 @@ final class InteractiveActivityDismissListener implements DialogInterface.OnDism
   }
 
   @Override public void onDismiss(DialogInterface dialog) {
-    InteractiveActivity.onDismiss(this.activity, dialog);
+    ((TaskDetailPresenter) this.activity.mCoreHandler).cancelDownloads();
   }
 
   public static DialogInterface.OnDismissListener create(InteractiveActivity activity) {

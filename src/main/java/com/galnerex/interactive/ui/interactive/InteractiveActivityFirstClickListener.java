@@ -14,7 +14,7 @@ final class InteractiveActivityFirstClickListener implements View.OnClickListene
   }
 
   @Override public void onClick(View view) {
-    InteractiveActivity.onFirstClick(this.activity, view);
+    this.activity.onRefresh();
   }
 
   public static View.OnClickListener create(InteractiveActivity activity) {

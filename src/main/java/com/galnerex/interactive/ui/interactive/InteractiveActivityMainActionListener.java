@@ -14,7 +14,7 @@ final class InteractiveActivityMainActionListener implements UIThreadUtil.OnMain
   }
 
   @Override public void action() {
-    InteractiveActivity.onMainAction(this.activity);
+    this.activity.showDeleteDialogSafely();
   }
 
   public static UIThreadUtil.OnMainAction create(InteractiveActivity activity) {

@@ -1,5 +1,6 @@
 package com.galnerex.interactive.ui.interactive;
 
+import com.galnerex.interactive.ui.presenter.TaskDetailPresenter;
 import android.view.View;
 
 /**
@@ -14,7 +15,7 @@ final class InteractiveActivitySecondClickListener implements View.OnClickListen
   }
 
   @Override public void onClick(View view) {
-    InteractiveActivity.onSecondClick(this.activity, view);
+    ((TaskDetailPresenter) this.activity.mCoreHandler).submitWork();
   }
 
   public static View.OnClickListener create(InteractiveActivity activity) {

@@ -17,7 +17,7 @@ final class InteractiveActivityTextActionListener implements UIThreadUtil.OnMain
   }
 
   @Override public void action() {
-    InteractiveActivity.onTextAction(this.activity, this.text);
+    this.activity.showRedoDialog(this.text);
   }
 
   public static UIThreadUtil.OnMainAction create(InteractiveActivity activity, String

@@ -20,6 +20,6 @@ final class InteractiveToolbarClickListener implements SToolBar.LeftClickListene
 	}
 
 	@Override public void onClick(View view) {
-		InteractiveActivity.access$3500(activity,view);
+		activity.onBackPressed();
 	}
 }

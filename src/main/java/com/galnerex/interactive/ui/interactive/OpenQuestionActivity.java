@@ -1,5 +1,7 @@
 package com.galnerex.interactive.ui.interactive;
 
+import java.io.File;
+import android.graphics.Bitmap;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
@@ -120,8 +122,7 @@ public class OpenQuestionActivity extends XSBaseActivity implements OpenQuestion
     public void onInitListener() {
         toolBar.setLeftClickListener(view -> onBackPressed());
         // The presenter is told whether the next button is currently visible.
-        toolBar.setRightClickListener(view -> ((OpenQuestionPresenter) mCoreHandler)
-                .onToolbarRightClick(nextTv.getVisibility() == View.VISIBLE));
+        toolBar.setRightClickListener(OpenQuestionToolbarClickListener.create(this));
         nextTv.setOnClickListener(view -> ((OpenQuestionPresenter) mCoreHandler).onNextClick());
         changePicTextView.setOnClickListener(view -> {
             // Changing the picture is refused while recording or playing, and a toast names the
@@ -131,13 +132,26 @@ public class OpenQuestionActivity extends XSBaseActivity implements OpenQuestion
             } else if (((OpenQuestionPresenter) mCoreHandler).isPlaying()) {
                 ToastUtils.showCenterToast(ResourceUtils.formatString(R.string.ssound_txt_playing));
             } else {
-                ViewUtils.selectPhoto(this, (bitmap, file) -> {
-                    ((OpenQuestionPresenter) mCoreHandler).updateImage(questionAdapter.getList(),
-                            "file://" + CutActivity.getAvatarPath(this) + CutActivity.AVATAR_PATH);
-                    ((OpenQuestionPresenter) mCoreHandler).uploadImage();
-                }, new PictureSelectUtils.Options());
+                ViewUtils.selectPhoto(this, OpenQuestionPictureCallback.create(this), new PictureSelectUtils.Options());
             }
         });
+    }
+
+    /**
+     * The presenter is told whether the next button is currently visible.
+     */
+    static void onShowMenu(OpenQuestionActivity activity, View view) {
+        ((OpenQuestionPresenter) activity.mCoreHandler)
+                .onRecordStateChanged(activity.nextTv.getVisibility() == View.VISIBLE);
+    }
+
+    /**
+     * The cropped picture goes into the question's image item, then it is uploaded.
+     */
+    static void onPictureCallback(OpenQuestionActivity activity, Bitmap bitmap, File file) {
+        ((OpenQuestionPresenter) activity.mCoreHandler).applyAudioPath(activity.questionAdapter.getList(),
+                "file://" + CutActivity.getAvatarPath(activity) + CutActivity.AVATAR_PATH);
+        ((OpenQuestionPresenter) activity.mCoreHandler).uploadCurrentAnswer();
     }
 
     @Override
@@ -222,7 +236,7 @@ public class OpenQuestionActivity extends XSBaseActivity implements OpenQuestion
         // Every show attaches the listener, so any dismissal of this dialog, including the one in
         // dismissExitDialog, calls cancelTask.
         loadingDialog.show();
-        loadingDialog.setOnDismissListener(dialog -> ((OpenQuestionPresenter) mCoreHandler).cancelTask());
+        loadingDialog.setOnDismissListener(dialog -> ((OpenQuestionPresenter) mCoreHandler).cancelDownloads());
 
     }
 

@@ -1,5 +1,6 @@
 package com.galnerex.interactive.ui.interactive;
 
+import com.galnerex.common.cache.CacheManager;
 import com.ixnevel.corelib.utils.UIThreadUtil;
 
 /**
@@ -14,7 +15,7 @@ final class OpenQuestionActivityDelayedActionListener implements UIThreadUtil.On
   }
 
   @Override public void action() {
-    OpenQuestionActivity.onDelayedAction(this.activity);
+    CacheManager.getInstance().clearCache(this.activity);
   }
 
   public static UIThreadUtil.OnMainAction create(OpenQuestionActivity activity) {

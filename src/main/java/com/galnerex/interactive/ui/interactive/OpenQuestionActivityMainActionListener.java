@@ -14,7 +14,7 @@ final class OpenQuestionActivityMainActionListener implements UIThreadUtil.OnMai
   }
 
   @Override public void action() {
-    OpenQuestionActivity.onMainAction(this.activity);
+    this.activity.showDeleteConfirm();
   }
 
   public static UIThreadUtil.OnMainAction create(OpenQuestionActivity activity) {

@@ -16,7 +16,7 @@ final class OpenQuestionActivityToolbarListener implements SToolBar.LeftClickLis
   }
 
   @Override public void onClick(View view) {
-    OpenQuestionActivity.onToolbarClick(this.activity, view);
+    this.activity.onBackPressed();
   }
 
   public static SToolBar.LeftClickListener create(OpenQuestionActivity activity) {

@@ -17,6 +17,6 @@ final class OpenQuestionCancelDialogListener implements DialogInterface.OnClickL
     }
 
     @Override public void onClick(DialogInterface dialogInterface, int i) {
-        OpenQuestionActivity.onCancel(dialogInterface, i);
+        dialogInterface.dismiss();
     }
 }

@@ -18,6 +18,7 @@ final class OpenQuestionConfirmDialogListener implements DialogInterface.OnClick
     }
 
     @Override public void onClick(DialogInterface dialogInterface, int i) {
-        OpenQuestionActivity.onConfirm(activity, dialogInterface, i);
+        dialogInterface.dismiss();
+        activity.finish();
     }
 }

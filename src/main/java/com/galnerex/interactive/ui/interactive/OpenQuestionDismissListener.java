@@ -1,5 +1,6 @@
 package com.galnerex.interactive.ui.interactive;
 
+import com.galnerex.interactive.ui.presenter.OpenQuestionPresenter;
 import android.content.DialogInterface;
 
 /**
@@ -19,6 +20,6 @@ final class OpenQuestionDismissListener implements DialogInterface.OnDismissList
     }
 
     @Override public void onDismiss(DialogInterface dialogInterface) {
-        OpenQuestionActivity.onDismissWaitingDialog(activity, dialogInterface);
+        ((OpenQuestionPresenter) activity.mCoreHandler).cancelDownloads();
     }
 }

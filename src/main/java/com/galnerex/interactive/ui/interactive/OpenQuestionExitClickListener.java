@@ -18,6 +18,6 @@ final class OpenQuestionExitClickListener implements View.OnClickListener {
     }
 
     @Override public void onClick(View view) {
-        OpenQuestionActivity.onExit(activity, view);
+        activity.onBackPressed();
     }
 }

@@ -1,5 +1,6 @@
 package com.galnerex.interactive.ui.interactive;
 
+import com.galnerex.interactive.ui.presenter.OpenQuestionPresenter;
 import android.view.View;
 
 /**
@@ -19,6 +20,6 @@ final class OpenQuestionSubmitClickListener implements View.OnClickListener {
     }
 
     @Override public void onClick(View view) {
-        OpenQuestionActivity.onSubmit(activity, view);
+        ((OpenQuestionPresenter) activity.mCoreHandler).onNextClick();
     }
 }

@@ -171,7 +171,7 @@ public class PronSkillActivity extends XSBaseActivity implements PronSkillView {
         loadingDialog.show();
         // Registered on every show, replacing the previous listener. dismissAudioDialog also fires
         // it, so the presenter is notified on every dismissal, not only user cancels.
-        loadingDialog.setOnDismissListener(dialog -> ((EvalDetailPresenter) mCoreHandler).onAudioDialogDismiss());
+        loadingDialog.setOnDismissListener(dialog -> ((EvalDetailPresenter) mCoreHandler).cancelDownloads());
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.galnerex.interactive.ui.interactive;
 
+import com.galnerex.interactive.ui.presenter.EvalDetailPresenter;
+
 import android.content.DialogInterface;
 
 /**
@@ -18,6 +20,6 @@ final class PronSkillDismissListener implements DialogInterface.OnDismissListene
     }
 
     @Override public void onDismiss(DialogInterface dialogInterface) {
-        PronSkillActivity.handleSavingDismiss(activity, dialogInterface);
+        ((EvalDetailPresenter) activity.mCoreHandler).cancelDownloads();
     }
 }

@@ -191,62 +191,71 @@ public class RolePlayActivity extends XSBaseActivity implements RolePlayView2 {
     public void onInitListener() {
         speedTextTop.setOnClickListener(v -> showSpeedPopup(speedLayout));
         speedTextBottom.setOnClickListener(v -> showSpeedPopup(speedOptionLayout));
-        fastReadLayout.setOnClickListener(v -> {
-            // isFastClick drops quick repeat taps, so a double tap cannot toggle twice.
-            if (!XSScreenUtils.isFastClick()) {
-                ((RolePlayPresenter) mCoreHandler).toggleFastRead();
-                // The state is read back from the presenter after toggling, so the UI follows the
-                // presenter rather than the tap. A disabled icon is the "on" look for fast read.
-                if (((RolePlayPresenter) mCoreHandler).isFastRead()) {
-                    fastReadIcon.setEnabled(false);
-                    fastReadText.setTextColor(ResourceUtils.getColor(R.color.ssound_colorPrimary));
-                } else {
-                    fastReadIcon.setEnabled(true);
-                    fastReadText.setTextColor(ResourceUtils.getColor(R.color.ssound_color_999999));
-                }
+        fastReadLayout.setOnClickListener(RolePlayHelpClickListener.create(this));
+        playControlIcon.setOnClickListener(RolePlayPlayClickListener.create(this));
+        String rolePlayPause = ResourceUtils.formatString(R.string.ssound_txt_interactive_role_play_pause);
+        String rolePlayAuto = ResourceUtils.formatString(R.string.ssound_txt_interactive_play_auto);
+        String rolePlayAutoContinue = ResourceUtils.formatString(R.string.ssound_txt_interactive_play_auto_continue);
+        autoLayout.setOnClickListener(RolePlayShareClickListener.create(this, rolePlayPause, rolePlayAuto, rolePlayAutoContinue));
+        startLayout.setOnClickListener(RolePlayCommitClickListener.create(this));
+    }
+
+    static void onHelpClicked(RolePlayActivity activity, View view) {
+        // isFastClick drops quick repeat taps, so a double tap cannot toggle twice.
+        if (!XSScreenUtils.isFastClick()) {
+            ((RolePlayPresenter) activity.mCoreHandler).togglePause();
+            // The state is read back from the presenter after toggling, so the UI follows the
+            // presenter rather than the tap. A disabled icon is the "on" look for fast read.
+            if (((RolePlayPresenter) activity.mCoreHandler).isPaused()) {
+                activity.fastReadIcon.setEnabled(false);
+                activity.fastReadText.setTextColor(ResourceUtils.getColor(R.color.ssound_colorPrimary));
+            } else {
+                activity.fastReadIcon.setEnabled(true);
+                activity.fastReadText.setTextColor(ResourceUtils.getColor(R.color.ssound_color_999999));
             }
-        });
-        playControlIcon.setOnClickListener(v -> {
-            if (!XSScreenUtils.isFastClick()) {
-                ((RolePlayPresenter) mCoreHandler).togglePlay();
-                // As with fast read, the button shows the presenter's state after the toggle.
-                if (((RolePlayPresenter) mCoreHandler).isPaused()) {
-                    showPlayButton();
-                } else {
-                    showPauseButton();
-                }
+        }
+    }
+
+    static void onPlayClicked(RolePlayActivity activity, View view) {
+        if (!XSScreenUtils.isFastClick()) {
+            ((RolePlayPresenter) activity.mCoreHandler).togglePlay();
+            // As with fast read, the button shows the presenter's state after the toggle.
+            if (((RolePlayPresenter) activity.mCoreHandler).isPaused()) {
+                activity.showPlayButton();
+            } else {
+                activity.showPauseButton();
             }
-        });
-        String rolePlayPause = ResourceUtils.getText(R.string.ssound_txt_interactive_role_play_pause);
-        String rolePlayAuto = ResourceUtils.getText(R.string.ssound_txt_interactive_play_auto);
-        String rolePlayAutoContinue = ResourceUtils.getText(R.string.ssound_txt_interactive_play_auto_continue);
-        autoLayout.setOnClickListener(v -> {
-            if (!XSScreenUtils.isFastClick()) {
-                // The button text itself is the auto-play state. The pause label means running,
-                // the continue label means stopped mid-way, and the auto label means not started.
-                // The comparison uses the same string resources the show* methods and
-                // resetAutoPlayText set. Changing one of them breaks this switch and
-                // isAutoPlaying.
-                String current = "" + autoButtonText.getText();
-                if (TextUtils.equals(rolePlayPause, current)) {
-                    ((RolePlayPresenter) mCoreHandler).stopAutoPlay();
-                    showAutoContinue();
-                } else if (TextUtils.equals(current, rolePlayAutoContinue)) {
-                    ((RolePlayPresenter) mCoreHandler).continueAutoPlay();
-                    showAutoPause();
-                } else if (TextUtils.equals(current, rolePlayAuto)) {
-                    ((RolePlayPresenter) mCoreHandler).startAutoPlay();
-                    showAutoPause();
-                }
+        }
+    }
+
+    static void onShareClicked(RolePlayActivity activity, String rolePlayPause, String rolePlayAuto,
+            String rolePlayAutoContinue, View view) {
+        if (!XSScreenUtils.isFastClick()) {
+            // The button text itself is the auto-play state. The pause label means running,
+            // the continue label means stopped mid-way, and the auto label means not started.
+            // The comparison uses the same string resources the show* methods and
+            // resetAutoPlayText set. Changing one of them breaks this switch and
+            // isAutoPlaying.
+            String current = "" + activity.autoButtonText.getText();
+            if (TextUtils.equals(rolePlayPause, current)) {
+                ((RolePlayPresenter) activity.mCoreHandler).pauseCurrent();
+                activity.showAutoContinue();
+            } else if (TextUtils.equals(current, rolePlayAutoContinue)) {
+                ((RolePlayPresenter) activity.mCoreHandler).resumeCurrent();
+                activity.showAutoPause();
+            } else if (TextUtils.equals(current, rolePlayAuto)) {
+                ((RolePlayPresenter) activity.mCoreHandler).replay();
+                activity.showAutoPause();
             }
-        });
-        startLayout.setOnClickListener(v -> {
-            String roleInfo = ((RolePlayPresenter) mCoreHandler).getRoleInfo();
-            // With an empty role description the tap does nothing.
-            if (!TextUtils.isEmpty(roleInfo)) {
-                showRoleDialog(roleInfo);
-            }
-        });
+        }
+    }
+
+    static void onCommitClicked(RolePlayActivity activity, View view) {
+        String roleInfo = ((RolePlayPresenter) activity.mCoreHandler).getCurrentRole();
+        // With an empty role description the tap does nothing.
+        if (!TextUtils.isEmpty(roleInfo)) {
+            activity.showRoleDialog(roleInfo);
+        }
     }
 
     @Override
@@ -289,14 +298,14 @@ public class RolePlayActivity extends XSBaseActivity implements RolePlayView2 {
     }
 
     final void showRoleDialog(String roleInfo) {
-        String positiveButton = ((RolePlayPresenter) mCoreHandler).hasPrevRole() ? getString(R.string.ssound_txt_interactive_next_role_info) : ResourceUtils.getText(R.string.ssound_txt_interactive_start_role_info);
+        String positiveButton = ((RolePlayPresenter) mCoreHandler).hasPrevRole() ? getString(R.string.ssound_txt_interactive_next_role_info) : ResourceUtils.formatString(R.string.ssound_txt_interactive_start_role_info);
         DialogFactory.createInputDialogBuilder(this)
                 .setTitle(roleInfo)
                 .setMessage(getString(R.string.ssound_txt_interactive_current_role_info))
                 .setPositiveButton(positiveButton, (dialog, which) -> {
                     // Auto play is stopped first. The list returns to row 0 only when it has rows.
                     dialog.dismiss();
-                    ((RolePlayPresenter) mCoreHandler).stopAutoPlay();
+                    ((RolePlayPresenter) mCoreHandler).pauseCurrent();
                     if (!adapter.isEmptyData()) {
                         scrollToItem(0);
                     }
@@ -312,7 +321,7 @@ public class RolePlayActivity extends XSBaseActivity implements RolePlayView2 {
                         }, 200L);
                     }
                 })
-                .setCancelable(false).build().show();
+                .setCancelable(false).create().show();
 
     }
 
@@ -374,7 +383,7 @@ public class RolePlayActivity extends XSBaseActivity implements RolePlayView2 {
                 if (layoutManager != null) {
                     layoutManager.setScrollEnabled(false);
                 }
-                ((RolePlayPresenter) mCoreHandler).resetPractice();
+                ((RolePlayPresenter) mCoreHandler).nextSection();
                 break;
             case 70000109: {
                 // event.data must be a JSONObject here; anything else throws ClassCastException.
@@ -407,7 +416,7 @@ public class RolePlayActivity extends XSBaseActivity implements RolePlayView2 {
      *
      * @param balloon LinearLayout
      */
-    private void showSpeedPopup(LinearLayout balloon) {
+    void showSpeedPopup(LinearLayout balloon) {
         // The saved speed is read once, when the popup opens, to highlight the current choice. A
         // value other than the three speeds highlights nothing.
         float audioPlaySpeed = XSSpUtil.getSingleInstance().getFloat("audioPlaySpeed", 1.0f);
@@ -533,7 +542,7 @@ public class RolePlayActivity extends XSBaseActivity implements RolePlayView2 {
     @Override
     public boolean isAutoPlaying() {
         // Derived only from the auto button's text; see the auto button listener.
-        return TextUtils.equals(ResourceUtils.getText(R.string.ssound_txt_interactive_role_play_pause),"" + autoButtonText.getText());
+        return TextUtils.equals(ResourceUtils.formatString(R.string.ssound_txt_interactive_role_play_pause),"" + autoButtonText.getText());
     }
 
     @Override
@@ -554,8 +563,8 @@ public class RolePlayActivity extends XSBaseActivity implements RolePlayView2 {
 
     @Override
     public void onItemStarted(int position, RolePlayEntity entity) {
-        int first = layoutManager.h();
-        int last = layoutManager.j();
+        int first = layoutManager.findFirstVisibleItemPosition();
+        int last = layoutManager.findLastVisibleItemPosition();
         int count = adapter.getItemCount();
         if (recyclerView.getChildCount() < count) {
         }
@@ -618,10 +627,10 @@ public class RolePlayActivity extends XSBaseActivity implements RolePlayView2 {
             // even when the row is off screen. A null spanned still overwrites the entity content
             // but leaves the text on screen unchanged.
             int score = ScoreUtils.getScore(item);
-            String scoreText = ResourceUtils.getText(R.string.ssound_txt_interactive_score, score);
-            recordAnswer.score = score;
+            String scoreText = ResourceUtils.formatString(R.string.ssound_txt_interactive_score, score);
+            recordAnswer.scoreLevel = score;
             Spanned spanned = ScoreUtils.getColoredContent(item);
-            recordAnswer.content = spanned;
+            recordAnswer.contentSpanned = spanned;
             RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(position);
             if (viewHolder instanceof BaseViewHolder) {
                 BaseViewHolder holder = (BaseViewHolder) viewHolder;
@@ -643,7 +652,7 @@ public class RolePlayActivity extends XSBaseActivity implements RolePlayView2 {
             // network dialog.
             playControlIcon.setEnabled(true);
             playControlText.setTextColor(ResourceUtils.getColor(R.color.ssound_colorPrimary));
-            ((RolePlayPresenter) mCoreHandler).handleScoreFinished();
+            ((RolePlayPresenter) mCoreHandler).playNextRole();
             dismissNetDialog();
         });
     }
@@ -658,15 +667,15 @@ public class RolePlayActivity extends XSBaseActivity implements RolePlayView2 {
     public void showNetError(int code, int subCode) {
         UIThreadUtil.ensureRunOnMainThread(() -> {
             boolean wifiState = XSNetUtils.isWifiState();
-            String title = ResourceUtils.getText(R.string.ssound_txt_net_connect_fail, code, subCode);
-            String message = ResourceUtils.getText(R.string.ssound_txt_suggest_change_net,
+            String title = ResourceUtils.formatString(R.string.ssound_txt_net_connect_fail, code, subCode);
+            String message = ResourceUtils.formatString(R.string.ssound_txt_suggest_change_net,
                     wifiState ? "请从WI-FI切换到4G" : "请在4G改善后重试");
             // The dialog is built once and reused; later errors only change its title and message.
             // When on Wi-Fi the message suggests switching away from it.
             if (netDialog == null) {
                 netDialog = XSDialogUtils.showReEvalDialog(this, wifiState, code, subCode).setMessage(message).setTitle(title)
                         .setPositiveListener((DialogInterface.OnClickListener) null).setCanceledOnTouchOutside(true).setCancelable(false)
-                        .setPositiveButton(ResourceUtils.getText(R.string.ssound_txt_examine_net_check), null).build();
+                        .setPositiveButton(ResourceUtils.formatString(R.string.ssound_txt_examine_net_check), null).build();
             } else {
                 netDialog.setTitle(title);
                 netDialog.setMessage(message);

@@ -29,6 +29,6 @@ final class RolePlayAnswerAction implements UIThreadUtil.OnMainAction {
     }
 
     @Override public void action() {
-        RolePlayActivity.onSubmit(activity, json, answer, index);
+        activity.onScoreReceived(index, answer, json);
     }
 }

@@ -17,6 +17,6 @@ final class RolePlayCancelDialogListener implements DialogInterface.OnClickListe
     }
 
     @Override public void onClick(DialogInterface dialogInterface, int i) {
-        RolePlayActivity.onCancelClicked(dialogInterface, i);
+        dialogInterface.dismiss();
     }
 }

@@ -18,6 +18,7 @@ final class RolePlayConfirmDialogListener implements DialogInterface.OnClickList
     }
 
     @Override public void onClick(DialogInterface dialogInterface, int i) {
-        RolePlayActivity.onConfirmAndExit(activity, dialogInterface, i);
+        dialogInterface.dismiss();
+        activity.finish();
     }
 }

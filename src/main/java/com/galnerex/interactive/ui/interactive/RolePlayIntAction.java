@@ -20,6 +20,6 @@ final class RolePlayIntAction implements UIThreadUtil.OnMainAction {
     }
 
     @Override public void action() {
-        RolePlayActivity.onLineFinished(activity, position);
+        activity.onRecordFinished(position, 0, null);
     }
 }

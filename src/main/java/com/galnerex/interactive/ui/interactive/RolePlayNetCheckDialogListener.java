@@ -18,6 +18,6 @@ final class RolePlayNetCheckDialogListener implements DialogInterface.OnClickLis
     }
 
     @Override public void onClick(DialogInterface d, int which) {
-        RolePlayActivity.onConfirmClick(activity, d, which);
+        activity.dismissNetDialog();
     }
 }

@@ -61,7 +61,7 @@ public class RolePlayPreviewActivity extends XSBaseActivity implements RolePlayV
     private SToolBar toolBar;
     private boolean isComplete;
     private WrapperLinerLayoutManager layoutManager;
-    private String resultId;
+    String resultId;
 
     @Override
     public XSCommonPresenter getPresenter() {
@@ -117,13 +117,13 @@ public class RolePlayPreviewActivity extends XSBaseActivity implements RolePlayV
                 .setPositiveText(R.string.ssound_txt_role_play_back_sure)
                 .setPositiveListener((dialog, which) -> {
                     dialog.dismiss();
-                    AppRouter.getInstance().sendCommand(((WorkPresenter) mCoreHandler).getCommandTarget(),
+                    AppRouter.getInstance().openInteractiveTaskContinue(resultId,
                             "xs_parcelable_role_play_cmd_continue_value_1");
                     finish();
                 })
                 .setNegativeText(R.string.ssound_txt_role_play_back_continue)
                 .setNegativeListener((dialog, which) -> dialog.dismiss())
-                .setMessageRes(((WorkPresenter) mCoreHandler).isEditSubmit() ? R.string.ssound_txt_no_save_answer : R.string.ssound_txt_role_play_not_save_dialog)
+                .setMessageRes(((WorkPresenter) mCoreHandler).isCacheAvailable() ? R.string.ssound_txt_no_save_answer : R.string.ssound_txt_role_play_not_save_dialog)
                 .build();
         // Behaves like exitDialog. The two differ only in the message shown when isEditSubmit is
         // false.
@@ -132,13 +132,13 @@ public class RolePlayPreviewActivity extends XSBaseActivity implements RolePlayV
                 .setPositiveText(R.string.ssound_txt_role_play_back_sure)
                 .setPositiveListener((dialog, which) -> {
                     dialog.dismiss();
-                    AppRouter.getInstance().sendCommand(((WorkPresenter) mCoreHandler).getCommandTarget(),
+                    AppRouter.getInstance().openInteractiveTaskContinue(resultId,
                             "xs_parcelable_role_play_cmd_continue_value_1");
                     finish();
                 })
                 .setNegativeText(R.string.ssound_txt_role_play_back_continue)
                 .setNegativeListener((dialog, which) -> dialog.dismiss())
-                .setMessageRes(((WorkPresenter) mCoreHandler).isEditSubmit() ? R.string.ssound_txt_no_save_answer : R.string.ssound_txt_role_play_save_dialog)
+                .setMessageRes(((WorkPresenter) mCoreHandler).isCacheAvailable() ? R.string.ssound_txt_no_save_answer : R.string.ssound_txt_role_play_save_dialog)
                 .build();
     }
 
@@ -219,8 +219,8 @@ public class RolePlayPreviewActivity extends XSBaseActivity implements RolePlayV
 
     @Override
     public void highlightItem(int position, boolean attach) {
-        int firstVisible = layoutManager.h();
-        int lastVisible = layoutManager.j();
+        int firstVisible = layoutManager.findFirstVisibleItemPosition();
+        int lastVisible = layoutManager.findLastVisibleItemPosition();
         int itemCount = rolePlayAdapter.getItemCount();
         int childCount = contentRecycler.getChildCount();
         // Runs only when fewer rows are attached than exist. The flag is true for positions past
@@ -301,7 +301,7 @@ public class RolePlayPreviewActivity extends XSBaseActivity implements RolePlayV
     public void saveRecord(final PracticeSubmitEntity response) {
         // Category and score come back as strings and are converted to int for the next screen.
         // This screen finishes so it is not returned to.
-        AppRouter.getInstance().openPhoneSkill(response.recordId,
+        AppRouter.getInstance().openTaskRecordDetail(response.recordId,
                 XSNumberFormatUtils.stringFormatInt(response.category),
                 XSNumberFormatUtils.stringFormatInt(response.score),
                 response.memo);

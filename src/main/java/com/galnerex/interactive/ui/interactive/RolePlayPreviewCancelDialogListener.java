@@ -18,6 +18,6 @@ final class RolePlayPreviewCancelDialogListener implements DialogInterface.OnCli
     }
 
     @Override public void onClick(DialogInterface d, int which) {
-        RolePlayPreviewActivity.onExitCancel(d, which);
+        d.dismiss();
     }
 }

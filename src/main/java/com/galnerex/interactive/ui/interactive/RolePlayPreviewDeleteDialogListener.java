@@ -18,6 +18,6 @@ final class RolePlayPreviewDeleteDialogListener implements DialogInterface.OnCli
     }
 
     @Override public void onClick(DialogInterface d, int which) {
-        RolePlayPreviewActivity.onRetryCancel(d, which);
+        d.dismiss();
     }
 }

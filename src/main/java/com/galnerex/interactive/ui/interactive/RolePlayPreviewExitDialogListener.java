@@ -1,5 +1,6 @@
 package com.galnerex.interactive.ui.interactive;
 
+import com.galnerex.common.AppRouter;
 import android.content.DialogInterface;
 
 /**
@@ -18,6 +19,9 @@ final class RolePlayPreviewExitDialogListener implements DialogInterface.OnClick
     }
 
     @Override public void onClick(DialogInterface d, int which) {
-        RolePlayPreviewActivity.onExitConfirm(activity, d, which);
+        d.dismiss();
+        AppRouter.getInstance().openInteractiveTaskContinue(activity.resultId,
+                "xs_parcelable_role_play_cmd_continue_value_1");
+        activity.finish();
     }
 }

@@ -22,6 +22,6 @@ final class RolePlayPreviewLoadAction implements UIThreadUtil.OnMainAction {
     @Override
     public void action() {
         // text is passed on unchanged, including null or empty.
-        activity.lambda$loadingText$4(text);
+        activity.showRedoDialog(text);
     }
 }

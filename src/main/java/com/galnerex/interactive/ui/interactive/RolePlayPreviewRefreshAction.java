@@ -21,6 +21,6 @@ final class RolePlayPreviewRefreshAction implements UIThreadUtil.OnMainAction {
     @Override
     public void action() {
         // activity must be non-null here, or action() throws NullPointerException.
-        activity.lambda$refreshList$0();
+        activity.showDeleteDialog();
     }
 }

@@ -19,6 +19,6 @@ final class RolePlayPreviewResumeAction implements UIThreadUtil.OnMainAction {
 
     @Override
     public void action() {
-        activity.lambda$onBackPressed$1();
+        activity.showNetError();
     }
 }

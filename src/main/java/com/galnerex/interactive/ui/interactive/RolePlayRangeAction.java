@@ -22,6 +22,6 @@ final class RolePlayRangeAction implements UIThreadUtil.OnMainAction {
     }
 
     @Override public void action() {
-        RolePlayActivity.onOptionItemChanged(activity, start, end);
+        activity.showNetError(start, end);
     }
 }

@@ -18,6 +18,6 @@ final class RolePlayRecordClickListener implements View.OnClickListener {
     }
 
     @Override public void onClick(View view) {
-        RolePlayActivity.onRecordClicked(activity, view);
+        activity.showSpeedPopup(activity.speedLayout);
     }
 }

@@ -1,5 +1,6 @@
 package com.galnerex.interactive.ui.interactive;
 
+import com.galnerex.interactive.ui.presenter.RolePlayPresenter;
 import com.ixnevel.corelib.utils.UIThreadUtil;
 
 /**
@@ -18,6 +19,9 @@ final class RolePlayRefreshAction implements UIThreadUtil.OnMainAction {
     }
 
     @Override public void action() {
-        RolePlayActivity.onRefresh(activity);
+        if (activity.canOptionUI()) {
+            ((RolePlayPresenter) activity.mCoreHandler).startRolePlay();
+            activity.showControls();
+        }
     }
 }

@@ -18,6 +18,6 @@ final class RolePlayRetryClickListener implements View.OnClickListener {
     }
 
     @Override public void onClick(View view) {
-        RolePlayActivity.onRetryClicked(activity, view);
+        activity.showSpeedPopup(activity.speedOptionLayout);
     }
 }

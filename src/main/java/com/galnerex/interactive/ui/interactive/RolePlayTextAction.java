@@ -20,6 +20,6 @@ final class RolePlayTextAction implements UIThreadUtil.OnMainAction {
     }
 
     @Override public void action() {
-        RolePlayActivity.onShowTips(activity, text);
+        activity.showNetCheck(text);
     }
 }

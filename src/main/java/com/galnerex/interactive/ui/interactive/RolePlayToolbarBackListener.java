@@ -20,6 +20,8 @@ final class RolePlayToolbarBackListener implements SToolBar.LeftClickListener {
     }
 
     @Override public void onClick(View view) {
-        RolePlayActivity.onBack(activity, view);
+        if (!activity.backDialog.isShowing()) {
+            activity.backDialog.show();
+        }
     }
 }

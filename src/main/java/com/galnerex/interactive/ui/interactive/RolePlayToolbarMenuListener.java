@@ -22,6 +22,8 @@ final class RolePlayToolbarMenuListener implements SToolBar.RightClickListener {
     }
 
     @Override public void onClick(View view) {
-        RolePlayActivity.onShowMenu(menu, view);
+        if (!menu.isShowing()) {
+            menu.show();
+        }
     }
 }

@@ -18,6 +18,6 @@ final class TextPreviewClickListener implements View.OnClickListener {
 	}
 
 	@Override public void onClick(View view) {
-		XSTextPreviewActivity.access$3500(activity, view);
+		XSTextPreviewActivity.onCommitClick(activity, view);
 	}
 }

@@ -17,6 +17,6 @@ final class TextPreviewDialogCancelListener implements DialogInterface.OnClickLi
 	}
 
 	@Override public void onClick(DialogInterface dialog, int which) {
-		XSTextPreviewActivity.access$4200(dialog, which);
+		dialog.dismiss();
 	}
 }

@@ -17,6 +17,6 @@ final class TextPreviewDialogClickListener implements DialogInterface.OnClickLis
 	}
 
 	@Override public void onClick(DialogInterface dialog, int which) {
-		XSTextPreviewActivity.access$3800(dialog, which);
+		dialog.dismiss();
 	}
 }

@@ -18,6 +18,7 @@ final class TextPreviewDialogConfirmListener implements DialogInterface.OnClickL
 	}
 
 	@Override public void onClick(DialogInterface dialog, int which) {
-		XSTextPreviewActivity.access$4300(activity, dialog, which);
+		dialog.dismiss();
+		activity.finish();
 	}
 }

@@ -1,5 +1,6 @@
 package com.galnerex.interactive.ui.interactive;
 
+import com.galnerex.interactive.ui.presenter.PracticeWorkPresenter;
 import android.content.DialogInterface;
 
 /**
@@ -18,6 +19,6 @@ final class TextPreviewDialogDismissListener implements DialogInterface.OnDismis
 	}
 
 	@Override public void onDismiss(DialogInterface dialog) {
-		XSTextPreviewActivity.access$4100(activity, dialog);
+		((PracticeWorkPresenter) activity.mCoreHandler).cancelDownloads();
 	}
 }

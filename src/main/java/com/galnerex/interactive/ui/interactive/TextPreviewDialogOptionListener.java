@@ -1,5 +1,6 @@
 package com.galnerex.interactive.ui.interactive;
 
+import com.ixnevel.corelib.utils.UIThreadUtil;
 import android.content.DialogInterface;
 
 /**
@@ -18,6 +19,7 @@ final class TextPreviewDialogOptionListener implements DialogInterface.OnClickLi
 	}
 
 	@Override public void onClick(DialogInterface dialog, int which) {
-		XSTextPreviewActivity.access$3900(activity,dialog,which);
+		dialog.dismiss();
+		UIThreadUtil.runOnWorkThread(TextPreviewMainAction.create(activity));
 	}
 }

@@ -1,5 +1,6 @@
 package com.galnerex.interactive.ui.interactive;
 
+import com.galnerex.common.cache.CacheManager;
 import com.ixnevel.corelib.utils.UIThreadUtil;
 
 /**
@@ -18,6 +19,6 @@ final class TextPreviewMainAction implements UIThreadUtil.OnMainAction {
 	}
 
 	@Override public void action() {
-		XSTextPreviewActivity.access$4000(activity);
+		CacheManager.getInstance().clearCache(activity);
 	}
 }

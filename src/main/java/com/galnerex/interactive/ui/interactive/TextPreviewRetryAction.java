@@ -18,6 +18,6 @@ final class TextPreviewRetryAction implements UIThreadUtil.OnMainAction {
 	}
 
 	@Override public void action() {
-		XSTextPreviewActivity.access$3600(activity);
+		activity.showDeleteDialog();
 	}
 }

@@ -21,6 +21,6 @@ final class TextPreviewTextAction implements UIThreadUtil.OnMainAction {
 	}
 
 	@Override public void action() {
-		XSTextPreviewActivity.access$3700(activity, text);
+		activity.showRedoDialog(text);
 	}
 }

@@ -16,6 +16,6 @@ final class WordDialogCancelListener implements DialogInterface.OnClickListener 
 	}
 
 	@Override public void onClick(DialogInterface dialog, int which) {
-		XSWordActivity.access$3700(dialog,which);
+		dialog.dismiss();
 	}
 }

@@ -16,6 +16,6 @@ final class WordDialogClickListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override public void onClick(DialogInterface dialog, int which) {
-		XSWordActivity.access$4400(dialog,which);
+		dialog.dismiss();
 	}
 }

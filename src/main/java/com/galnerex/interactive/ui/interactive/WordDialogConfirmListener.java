@@ -18,6 +18,7 @@ final class WordDialogConfirmListener implements DialogInterface.OnClickListener
 	}
 
 	@Override public void onClick(DialogInterface dialog, int which) {
-		XSWordActivity.access$3800(activity,dialog,which);
+		dialog.dismiss();
+		activity.finish();
 	}
 }

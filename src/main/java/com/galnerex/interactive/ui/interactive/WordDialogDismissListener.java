@@ -18,6 +18,6 @@ final class WordDialogDismissListener implements DialogInterface.OnDismissListen
 	}
 
 	@Override public void onDismiss(DialogInterface dialog) {
-		XSWordActivity.access$4300(activity,dialog);
+		activity.mCoreHandler.cancelDownloads();
 	}
 }

@@ -1,5 +1,6 @@
 package com.galnerex.interactive.ui.interactive;
 
+import com.ixnevel.corelib.utils.UIThreadUtil;
 import android.content.DialogInterface;
 
 /**
@@ -18,6 +19,7 @@ final class WordDialogOptionListener implements DialogInterface.OnClickListener 
 	}
 
 	@Override public void onClick(DialogInterface dialog, int which) {
-		XSWordActivity.access$4500(activity,dialog,which);
+		dialog.dismiss();
+		UIThreadUtil.runOnWorkThread(WordMainAction.create(activity));
 	}
 }

@@ -23,6 +23,6 @@ final class WordIndexRangeAction implements UIThreadUtil.OnMainAction {
 	}
 
 	@Override public void action() {
-		XSWordActivity.access$4000(activity,first,second);
+		activity.showNetError(first, second);
 	}
 }

@@ -1,5 +1,6 @@
 package com.galnerex.interactive.ui.interactive;
 
+import com.galnerex.core.security.crypto.AppConfig;
 import com.ixnevel.corelib.utils.UIThreadUtil;
 
 /**
@@ -17,6 +18,6 @@ final class WordMainAction implements UIThreadUtil.OnMainAction {
 	}
 
 	@Override public void action() {
-		XSWordActivity.access$4600(activity);
+		AppConfig.getInstance().clearCache(activity);
 	}
 }

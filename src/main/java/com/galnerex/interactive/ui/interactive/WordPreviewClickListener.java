@@ -18,6 +18,6 @@ final class WordPreviewClickListener implements View.OnClickListener {
 	}
 
 	@Override public void onClick(View view) {
-		XSWordPreviewActivity.access$3500(activity,view);
+		XSWordPreviewActivity.onCommitClick(activity, view);
 	}
 }

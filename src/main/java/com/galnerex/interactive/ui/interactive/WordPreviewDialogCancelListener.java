@@ -17,6 +17,6 @@ final class WordPreviewDialogCancelListener implements DialogInterface.OnClickLi
 	}
 
 	@Override public void onClick(DialogInterface dialog, int which) {
-		XSWordPreviewActivity.access$3600(dialog,which);
+		XSWordPreviewActivity.onExitDialogCancel(dialog, which);
 	}
 }

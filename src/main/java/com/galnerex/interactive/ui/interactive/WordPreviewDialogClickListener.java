@@ -17,6 +17,6 @@ final class WordPreviewDialogClickListener implements DialogInterface.OnClickLis
 	}
 
 	@Override public void onClick(DialogInterface dialog, int which) {
-		XSWordPreviewActivity.access$4000(dialog,which);
+		XSWordPreviewActivity.onClearCacheCancel(dialog, which);
 	}
 }

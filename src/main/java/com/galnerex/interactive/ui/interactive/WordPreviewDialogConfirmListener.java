@@ -18,6 +18,6 @@ final class WordPreviewDialogConfirmListener implements DialogInterface.OnClickL
 	}
 
 	@Override public void onClick(DialogInterface dialog, int which) {
-		XSWordPreviewActivity.access$3700(activity,dialog,which);
+		XSWordPreviewActivity.onExitDialogConfirm(activity, dialog, which);
 	}
 }

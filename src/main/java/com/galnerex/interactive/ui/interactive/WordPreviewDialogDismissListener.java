@@ -18,6 +18,6 @@ final class WordPreviewDialogDismissListener implements DialogInterface.OnDismis
 	}
 
 	@Override public void onDismiss(DialogInterface dialog) {
-		XSWordPreviewActivity.access$4300(activity,dialog);
+		XSWordPreviewActivity.onSavingDialogDismiss(activity, dialog);
 	}
 }

@@ -18,6 +18,6 @@ final class WordPreviewDialogOptionListener implements DialogInterface.OnClickLi
 	}
 
 	@Override public void onClick(DialogInterface dialog, int which) {
-		XSWordPreviewActivity.access$4100(activity,dialog,which);
+		XSWordPreviewActivity.onClearCacheConfirm(activity, dialog, which);
 	}
 }

@@ -18,6 +18,6 @@ final class WordPreviewLoadAction implements UIThreadUtil.OnMainAction {
 	}
 
 	@Override public void action() {
-		XSWordPreviewActivity.access$3800(activity);
+		XSWordPreviewActivity.showDeleteDialogOnMain(activity);
 	}
 }

@@ -18,6 +18,6 @@ final class WordPreviewMainAction implements UIThreadUtil.OnMainAction {
 	}
 
 	@Override public void action() {
-		XSWordPreviewActivity.access$4400(activity);
+		XSWordPreviewActivity.showNetCheckDialogOnMain(activity);
 	}
 }

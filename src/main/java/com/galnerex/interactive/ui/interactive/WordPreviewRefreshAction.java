@@ -18,6 +18,6 @@ final class WordPreviewRefreshAction implements UIThreadUtil.OnMainAction {
 	}
 
 	@Override public void action() {
-		XSWordPreviewActivity.access$4200(activity);
+		XSWordPreviewActivity.clearCache(activity);
 	}
 }

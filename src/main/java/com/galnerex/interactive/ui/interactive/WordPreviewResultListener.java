@@ -20,7 +20,7 @@ final class WordPreviewResultListener implements WordPreviewBinder.WordPreviewLi
 		return new WordPreviewResultListener(activity);
 	}
 
-	@Override public void onScored(JSONObject test, ItemData item) {
-		XSWordPreviewActivity.access$3400(activity,test,item);
+	@Override public void onFinish(JSONObject test, ItemData item) {
+		XSWordPreviewActivity.onItemResult(activity, test, item);
 	}
 }

@@ -21,6 +21,6 @@ final class WordPreviewTextAction implements UIThreadUtil.OnMainAction {
 	}
 
 	@Override public void action() {
-		XSWordPreviewActivity.access$3900(activity,text);
+		XSWordPreviewActivity.showRedoDialogOnMain(activity, text);
 	}
 }

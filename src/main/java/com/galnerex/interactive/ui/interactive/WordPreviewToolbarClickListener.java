@@ -20,6 +20,6 @@ final class WordPreviewToolbarClickListener implements SToolBar.LeftClickListene
 	}
 
 	@Override public void onClick(View view) {
-		XSWordPreviewActivity.access$2700(activity,view);
+		XSWordPreviewActivity.onToolbarBackClick(activity, view);
 	}
 }

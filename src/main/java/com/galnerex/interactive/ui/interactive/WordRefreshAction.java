@@ -17,6 +17,6 @@ final class WordRefreshAction implements UIThreadUtil.OnMainAction {
 	}
 
 	@Override public void action() {
-		XSWordActivity.access$4200(activity);
+		activity.showWorkDelete();
 	}
 }

@@ -17,6 +17,6 @@ final class WordTaskAction implements UIThreadUtil.OnMainAction {
 	}
 
 	@Override public void action() {
-		XSWordActivity.access$3900(activity);
+		activity.showNetErrorAsync();
 	}
 }

@@ -20,6 +20,6 @@ final class WordTextAction implements UIThreadUtil.OnMainAction {
 	}
 
 	@Override public void action() {
-		XSWordActivity.access$4100(activity,text);
+		activity.showNetCheck(text);
 	}
 }

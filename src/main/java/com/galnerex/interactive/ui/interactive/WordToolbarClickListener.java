@@ -20,6 +20,6 @@ final class WordToolbarClickListener implements SToolBar.LeftClickListener {
 	}
 
 	@Override public void onClick(View view) {
-		XSWordActivity.access$3600(activity,view);
+		activity.showExitDialog();
 	}
 }

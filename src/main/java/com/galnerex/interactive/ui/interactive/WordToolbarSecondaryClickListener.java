@@ -20,6 +20,8 @@ final class WordToolbarSecondaryClickListener implements SToolBar.RightClickList
 	}
 
 	@Override public void onClick(View view) {
-		XSWordActivity.access$3500(keyboardHolder,view);
+		if (!keyboardHolder.isShowing()) {
+		    keyboardHolder.show();
+		}
 	}
 }

@@ -19,6 +19,6 @@ final class XSDictationCancelClickListener implements DialogInterface.OnClickLis
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Calls a static method, so no activity reference is kept.
-        XSDictationActivity.lambda$showDialog$2(dialog, which);
+        dialog.dismiss();
     }
 }

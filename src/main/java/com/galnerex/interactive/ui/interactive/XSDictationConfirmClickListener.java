@@ -20,6 +20,7 @@ final class XSDictationConfirmClickListener implements DialogInterface.OnClickLi
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.lambda$showDialog$3(dialog, which);
+        dialog.dismiss();
+        activity.finish();
     }
 }

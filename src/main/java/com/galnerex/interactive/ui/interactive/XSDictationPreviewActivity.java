@@ -110,7 +110,7 @@ public class XSDictationPreviewActivity extends XSBaseActivity<CategoryTaskPrese
 
             // The extra key must match the one the caller uses when it puts the task detail into
             // the intent.
-            mCoreHandler.initData(intent.getParcelableExtra("task_detail.data"));
+            mCoreHandler.loadFromIntent(intent.getParcelableExtra("task_detail.data"));
 
             //加载动画
             loadingDialog = DialogFactory.createCustomDialog(this);
@@ -152,7 +152,7 @@ public class XSDictationPreviewActivity extends XSBaseActivity<CategoryTaskPrese
             }
 
             @Override public void onStopPlay() {
-                mCoreHandler.stopPlay();
+                mCoreHandler.stopAudio();
             }
 
             @Override public void onSelect(int position) {
@@ -176,7 +176,7 @@ public class XSDictationPreviewActivity extends XSBaseActivity<CategoryTaskPrese
                 if (XSScreenUtils.isFastClick()) {
                     return;
                 }
-                mCoreHandler.commit();
+                mCoreHandler.submitAll();
             }
         });
     }
@@ -269,7 +269,7 @@ public class XSDictationPreviewActivity extends XSBaseActivity<CategoryTaskPrese
         // does not return here.
         AppRouter.getInstance()
             .openInteractiveTaskContinue(
-                mCoreHandler.getTaskDetail(), "xs_parcelable_role_play_cmd_continue_value");
+                mCoreHandler.getTaskId(), "xs_parcelable_role_play_cmd_continue_value");
         finish();
     }
 }

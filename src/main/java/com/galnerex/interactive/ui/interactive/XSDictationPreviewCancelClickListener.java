@@ -19,6 +19,6 @@ final class XSDictationPreviewCancelClickListener implements DialogInterface.OnC
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        XSDictationPreviewActivity.lambda$showDialog$2(dialog, which);
+        dialog.dismiss();
     }
 }

@@ -21,6 +21,6 @@ final class XSDictationPreviewLoadAction implements UIThreadUtil.OnMainAction {
 
     @Override
     public void action() {
-        activity.lambda$loadingText$6(text);
+        activity.showRedoDialog(text);
     }
 }

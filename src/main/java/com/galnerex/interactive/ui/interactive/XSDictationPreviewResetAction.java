@@ -20,6 +20,6 @@ final class XSDictationPreviewResetAction implements UIThreadUtil.OnMainAction {
 
     @Override
     public void action() {
-        activity.lambda$clear$7();
+        activity.showDeleteDialog();
     }
 }

@@ -22,6 +22,6 @@ final class XSDictationPreviewToolBarClickListener implements SToolBar.LeftClick
 
     @Override
     public void onClick(View view) {
-        activity.lambda$initializeComponents$0(view);
+        activity.showLogoutDialog();
     }
 }

@@ -19,6 +19,6 @@ final class XSDictationResetAction implements UIThreadUtil.OnMainAction {
 
     @Override
     public void action() {
-        activity.lambda$clear$7();
+        activity.showSaveError();
     }
 }

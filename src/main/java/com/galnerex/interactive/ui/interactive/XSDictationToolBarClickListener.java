@@ -21,6 +21,6 @@ final class XSDictationToolBarClickListener implements SToolBar.LeftClickListene
 
     @Override
     public void onClick(View view) {
-        activity.lambda$initializeComponents$0(view);
+        activity.showExitDialog();
     }
 }

@@ -589,7 +589,7 @@ public class XSSentenceActivity extends XSBaseActivity
         exitDialog.show();
         // The presenter is told when this dialog is dismissed, which includes a dismissal from
         // dismissCompleteDialog.
-        exitDialog.setOnDismissListener(dialog -> ((SentenceEvalPresenter2) mCoreHandler).onCompleteDialogDismiss());
+        exitDialog.setOnDismissListener(dialog -> ((SentenceEvalPresenter2) mCoreHandler).cancelDownloads());
     }
 
     @Override

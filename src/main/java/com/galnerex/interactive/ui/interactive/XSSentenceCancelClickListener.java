@@ -18,6 +18,6 @@ final class XSSentenceCancelClickListener implements DialogInterface.OnClickList
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        XSSentenceActivity.lambda$showDialog$6(dialog, which);
+        dialog.dismiss();
     }
 }

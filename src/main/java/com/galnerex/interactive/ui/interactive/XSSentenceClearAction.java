@@ -19,6 +19,6 @@ final class XSSentenceClearAction implements UIThreadUtil.OnMainAction {
 
     @Override
     public void action() {
-        activity.lambda$clear$6();
+        activity.showWorkDelete();
     }
 }

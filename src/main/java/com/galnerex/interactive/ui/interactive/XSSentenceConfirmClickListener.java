@@ -20,6 +20,7 @@ final class XSSentenceConfirmClickListener implements DialogInterface.OnClickLis
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.lambda$showDialog$7(dialog, which);
+        dialog.dismiss();
+        activity.finish();
     }
 }

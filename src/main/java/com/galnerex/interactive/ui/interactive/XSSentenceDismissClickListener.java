@@ -18,6 +18,6 @@ final class XSSentenceDismissClickListener implements DialogInterface.OnClickLis
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        XSSentenceActivity.lambda$showDialog$8(dialog, which);
+        dialog.dismiss();
     }
 }

@@ -1,5 +1,6 @@
 package com.galnerex.interactive.ui.interactive;
 
+import com.galnerex.interactive.ui.presenter.SentenceEvalPresenter2;
 import android.content.DialogInterface;
 
 /**
@@ -20,6 +21,6 @@ final class XSSentenceDismissListener implements DialogInterface.OnDismissListen
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        activity.lambda$showDialog$5(dialog);
+        ((SentenceEvalPresenter2) activity.mCoreHandler).cancelDownloads();
     }
 }

@@ -21,6 +21,6 @@ final class XSSentenceLoadAction implements UIThreadUtil.OnMainAction {
 
     @Override
     public void action() {
-        activity.lambda$loadingText$5(text);
+        activity.showNetCheck(text);
     }
 }

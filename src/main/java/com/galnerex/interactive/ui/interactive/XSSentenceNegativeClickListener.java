@@ -1,5 +1,6 @@
 package com.galnerex.interactive.ui.interactive;
 
+import com.galnerex.core.security.crypto.AppConfig;
 import android.content.DialogInterface;
 
 /**
@@ -19,6 +20,7 @@ final class XSSentenceNegativeClickListener implements DialogInterface.OnClickLi
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.lambda$showDialog$9(dialog, which);
+        dialog.dismiss();
+        AppConfig.getInstance().clearCache(activity);
     }
 }

@@ -100,7 +100,7 @@ public class XSSentencePreviewActivity extends XSBaseActivity implements Practic
             recyclerView.setAdapter(adapter);
             textProgressDialog = DialogFactory.createDefaultTextProgressDialog(this);
 
-            ((PracticeWorkPresenter) mCoreHandler).requestData(1);
+            ((PracticeWorkPresenter) mCoreHandler).startWork(1);
 
             loadingDialog = DialogFactory.createCustomDialog(this);
 
@@ -188,7 +188,7 @@ public class XSSentencePreviewActivity extends XSBaseActivity implements Practic
         textProgressDialog.show();
         // The listener is set again on every show and replaces the previous one. The presenter is
         // told about every dismissal, including one made through dismissProgressDialog.
-        textProgressDialog.setOnDismissListener(dialog -> ((PracticeWorkPresenter) mCoreHandler).onProgressDialogDismissed());
+        textProgressDialog.setOnDismissListener(dialog -> ((PracticeWorkPresenter) mCoreHandler).cancelDownloads());
     }
 
     @Override
@@ -243,7 +243,7 @@ public class XSSentencePreviewActivity extends XSBaseActivity implements Practic
     public void onSubmitSuccess(PracticeSubmitEntity xsPracticeSubmitEntity) {
         // Category and score come in as strings and are converted to ints for the router. The
         // activity then finishes, so back does not return to a submitted preview.
-        AppRouter.getInstance().openPhoneSkill(xsPracticeSubmitEntity.recordId, XSNumberFormatUtils.stringFormatInt(xsPracticeSubmitEntity.category), XSNumberFormatUtils.stringFormatInt(xsPracticeSubmitEntity.score), xsPracticeSubmitEntity.memo);
+        AppRouter.getInstance().openTaskRecordDetail(xsPracticeSubmitEntity.recordId, XSNumberFormatUtils.stringFormatInt(xsPracticeSubmitEntity.category), XSNumberFormatUtils.stringFormatInt(xsPracticeSubmitEntity.score), xsPracticeSubmitEntity.memo);
         finish();
     }
 
@@ -260,7 +260,7 @@ public class XSSentencePreviewActivity extends XSBaseActivity implements Practic
 
     final void showExitDialog() {
         DialogFactory.createFailedDialog(this)
-                .setContentText(((PracticeWorkPresenter) mCoreHandler).isPracticeMode() ? R.string.ssound_txt_no_save_answer : R.string.ssound_txt_is_login_out)
+                .setContentRes(((PracticeWorkPresenter) mCoreHandler).isPracticeMode() ? R.string.ssound_txt_no_save_answer : R.string.ssound_txt_is_login_out)
                 .setPositiveListener((dialog, which) -> dialog.dismiss())
                 .setNegativeListener((dialog, which) -> {
                     dialog.dismiss();

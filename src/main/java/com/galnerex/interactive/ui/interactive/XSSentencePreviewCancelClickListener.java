@@ -18,6 +18,6 @@ final class XSSentencePreviewCancelClickListener implements DialogInterface.OnCl
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        XSSentencePreviewActivity.lambda$showDialog$4(dialog, which);
+        dialog.dismiss();
     }
 }

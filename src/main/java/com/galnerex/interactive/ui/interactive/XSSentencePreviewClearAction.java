@@ -20,6 +20,6 @@ final class XSSentencePreviewClearAction implements UIThreadUtil.OnMainAction {
 
     @Override
     public void action() {
-        activity.lambda$clear$8();
+        activity.showNetCheckDialog();
     }
 }

@@ -1,5 +1,6 @@
 package com.galnerex.interactive.ui.interactive;
 
+import com.galnerex.common.cache.CacheManager;
 import android.content.DialogInterface;
 
 /**
@@ -20,6 +21,7 @@ final class XSSentencePreviewConfirmClickListener implements DialogInterface.OnC
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.lambda$showDialog$5(dialog, which);
+        dialog.dismiss();
+        CacheManager.getInstance().clearCache(activity);
     }
 }

@@ -1,5 +1,6 @@
 package com.galnerex.interactive.ui.interactive;
 
+import com.galnerex.interactive.ui.presenter.PracticeWorkPresenter;
 import android.content.DialogInterface;
 
 /**
@@ -20,6 +21,6 @@ final class XSSentencePreviewDismissListener implements DialogInterface.OnDismis
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        activity.lambda$showDialog$6(dialog);
+        ((PracticeWorkPresenter) activity.mCoreHandler).cancelDownloads();
     }
 }

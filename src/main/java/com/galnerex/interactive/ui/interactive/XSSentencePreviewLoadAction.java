@@ -22,6 +22,6 @@ final class XSSentencePreviewLoadAction implements UIThreadUtil.OnMainAction {
 
     @Override
     public void action() {
-        activity.lambda$loadingText$7(text);
+        activity.showWorkRedoDialog(text);
     }
 }

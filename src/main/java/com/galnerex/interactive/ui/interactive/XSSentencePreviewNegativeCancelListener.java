@@ -19,6 +19,6 @@ final class XSSentencePreviewNegativeCancelListener implements DialogInterface.O
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        XSSentencePreviewActivity.lambda$showDialog$8(dialog, which);
+        dialog.dismiss();
     }
 }

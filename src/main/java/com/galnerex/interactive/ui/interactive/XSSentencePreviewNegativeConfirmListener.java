@@ -20,6 +20,7 @@ final class XSSentencePreviewNegativeConfirmListener implements DialogInterface.
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.lambda$showDialog$9(dialog, which);
+        dialog.dismiss();
+        activity.finish();
     }
 }

@@ -20,6 +20,6 @@ final class XSSentencePreviewResetAction implements UIThreadUtil.OnMainAction {
 
     @Override
     public void action() {
-        activity.lambda$clear$3();
+        activity.showWorkDeletedDialog();
     }
 }

@@ -22,6 +22,6 @@ final class XSSentencePreviewToolBarClickListener implements SToolBar.LeftClickL
 
     @Override
     public void onClick(View view) {
-        activity.lambda$initializeComponents$0(view);
+        activity.showExitDialog();
     }
 }

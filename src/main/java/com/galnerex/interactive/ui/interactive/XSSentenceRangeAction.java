@@ -26,6 +26,6 @@ final class XSSentenceRangeAction implements UIThreadUtil.OnMainAction {
 
     @Override
     public void action() {
-        activity.lambda$loadingText$4(startIndex, endIndex);
+        activity.showNetError(startIndex, endIndex);
     }
 }

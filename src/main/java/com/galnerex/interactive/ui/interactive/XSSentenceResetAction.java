@@ -19,6 +19,6 @@ final class XSSentenceResetAction implements UIThreadUtil.OnMainAction {
 
     @Override
     public void action() {
-        activity.lambda$clear$3();
+        activity.onResultReady();
     }
 }

@@ -23,6 +23,8 @@ final class XSSentenceToolBarClickListener implements SToolBar.RightClickListene
 
     @Override
     public void onClick(View view) {
-        XSSentenceActivity.lambda$showDialog$2(editor, view);
+        if (!editor.isShowing()) {
+            editor.show();
+        }
     }
 }

@@ -76,7 +76,7 @@ public class XSTextActivity extends XSBaseActivity<SentenceEvalPresenter> implem
     CommonDialog netDialog;
 
     @Override
-    public XSCommonPresenter getPresenter() {
+    public SentenceEvalPresenter getPresenter() {
         return createPresenter();
     }
 

@@ -22,6 +22,8 @@ final class XSTextBackClickListener implements SToolBar.LeftClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.lambda$initializeComponents$0(view);
+        if (!activity.backDialog.isShowing()) {
+            activity.backDialog.show();
+        }
     }
 }

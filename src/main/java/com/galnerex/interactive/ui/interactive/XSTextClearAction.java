@@ -19,6 +19,6 @@ final class XSTextClearAction implements UIThreadUtil.OnMainAction {
 
     @Override
     public void action() {
-        activity.lambda$clear$6();
+        activity.showWorkDeleteDialog();
     }
 }

@@ -20,6 +20,7 @@ final class XSTextConfirmClickListener implements DialogInterface.OnClickListene
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.lambda$showDialog$4(dialog, which);
+        dialog.dismiss();
+        activity.finish();
     }
 }

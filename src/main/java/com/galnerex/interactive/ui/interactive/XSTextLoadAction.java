@@ -21,6 +21,6 @@ final class XSTextLoadAction implements UIThreadUtil.OnMainAction {
 
     @Override
     public void action() {
-        activity.lambda$loadingText$4(text);
+        activity.showNetCheckDialog(text);
     }
 }

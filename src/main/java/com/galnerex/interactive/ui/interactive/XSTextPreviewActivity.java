@@ -1,5 +1,6 @@
 package com.galnerex.interactive.ui.interactive;
 
+import android.view.View;
 import android.support.v7.widget.OrientationHelper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -98,11 +99,7 @@ public class XSTextPreviewActivity extends XSBaseActivity
         toolBar.setLeftClickListener(v -> showExitDialog());
         // The loading dialog shown here is closed by onSaveFinished, showItems or hideLoading;
         // saveAnswer is called with true on this path.
-        commitButton.setOnClickListener(v -> {
-            DialogUtilsV1.showLoadingDialog(this,
-                    ResourceUtils.formatString(R.string.ssound_txt_save_answer, new Object[0]));
-            ((PracticeWorkPresenter) mCoreHandler).saveAnswer(true);
-        });
+        commitButton.setOnClickListener(TextPreviewClickListener.create(this));
         itemDelegate.setListener(new SentencePreviewItem2.SentenceListener() {
             @Override
             public void onScoreResult(JSONObject resultEntity, ItemData itemData) {
@@ -120,6 +117,12 @@ public class XSTextPreviewActivity extends XSBaseActivity
             }
         });
 
+    }
+
+    static void onCommitClick(XSTextPreviewActivity activity, View view) {
+        DialogUtilsV1.showLoadingDialog(activity,
+                ResourceUtils.formatString(R.string.ssound_txt_save_answer, new Object[0]));
+        ((PracticeWorkPresenter) activity.mCoreHandler).submitWork(true);
     }
 
     @Override
@@ -178,7 +181,7 @@ public class XSTextPreviewActivity extends XSBaseActivity
         // The listener is set on every show, so each call replaces the previous one; dismissing
         // the dialog always reports to the presenter.
         saveDialog.setOnDismissListener(
-                dialog -> ((PracticeWorkPresenter) mCoreHandler).onSaveDialogDismiss());
+                dialog -> ((PracticeWorkPresenter) mCoreHandler).cancelDownloads());
     }
 
     @Override

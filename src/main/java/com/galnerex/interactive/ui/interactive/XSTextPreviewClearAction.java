@@ -19,6 +19,6 @@ final class XSTextPreviewClearAction implements UIThreadUtil.OnMainAction {
 
     @Override
     public void action() {
-        activity.lambda$clear$4();
+        activity.showNetErrorDialog();
     }
 }

@@ -21,6 +21,6 @@ final class XSTextPreviewToolBarClickListener implements SToolBar.LeftClickListe
 
     @Override
     public void onClick(View view) {
-        activity.lambda$initializeComponents$1(view);
+        activity.showExitDialog();
     }
 }

@@ -26,6 +26,6 @@ final class XSTextRangeAction implements UIThreadUtil.OnMainAction {
 
     @Override
     public void action() {
-        activity.lambda$loadingText$3(startIndex, endIndex);
+        activity.showNetError(startIndex, endIndex);
     }
 }

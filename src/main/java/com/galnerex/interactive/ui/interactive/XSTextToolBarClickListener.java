@@ -23,6 +23,8 @@ final class XSTextToolBarClickListener implements SToolBar.RightClickListener {
 
     @Override
     public void onClick(View view) {
-        XSTextActivity.lambda$showDialog$2(editor, view);
+        if (!editor.isShowing()) {
+            editor.show();
+        }
     }
 }

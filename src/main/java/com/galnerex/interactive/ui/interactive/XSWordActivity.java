@@ -87,7 +87,7 @@ public class XSWordActivity extends XSBaseActivity<SentenceEvalPresenter2> imple
 
 
     @Override
-    public XSCommonPresenter getPresenter() {
+    public SentenceEvalPresenter2 getPresenter() {
         // Each call builds a new SentenceEvalPresenter2, so two calls never return the same
         // instance.
         return createPresenter();
@@ -653,7 +653,7 @@ public class XSWordActivity extends XSBaseActivity<SentenceEvalPresenter2> imple
         loadingDialog.show();
         // The listener is set on every show. Any dismissal, including dismissSaveDialog, calls
         // onSaveDialogDismiss.
-        loadingDialog.setOnDismissListener(dialog -> mCoreHandler.onSaveDialogDismiss());
+        loadingDialog.setOnDismissListener(dialog -> mCoreHandler.cancelDownloads());
     }
 
     @Override

@@ -56,7 +56,7 @@ public class XSWordPreviewActivity extends XSBaseActivity<PracticeWorkPresenter>
     private LoadingDialog2 progressDialog;
 
     @Override
-    public XSCommonPresenter getPresenter() {
+    public PracticeWorkPresenter getPresenter() {
         return createPresenter();
     }
 
@@ -124,7 +124,7 @@ public class XSWordPreviewActivity extends XSBaseActivity<PracticeWorkPresenter>
      */
     static void onItemResult(XSWordPreviewActivity activity, JSONObject result, ItemData item) {
         if (!activity.isFinishing()) {
-            activity.mCoreHandler.handleResult(result, item);
+            activity.mCoreHandler.onResultReceived(result, item);
         }
     }
 
@@ -133,7 +133,7 @@ public class XSWordPreviewActivity extends XSBaseActivity<PracticeWorkPresenter>
      */
     static void onCommitClick(XSWordPreviewActivity activity, View view) {
         if (!XSScreenUtils.isFastClick()) {
-            activity.mCoreHandler.submit();
+            activity.mCoreHandler.onSubmitClick();
         }
     }
 
@@ -248,7 +248,7 @@ public class XSWordPreviewActivity extends XSBaseActivity<PracticeWorkPresenter>
     static void onClearCacheConfirm(XSWordPreviewActivity activity, DialogInterface dialog, int which) {
         dialog.dismiss();
         // Clearing runs on a worker thread so it stays off the UI thread.
-        UIThreadUtil.runOnWorkThread(WordPreviewClearCacheAction.create(activity));
+        UIThreadUtil.runOnWorkThread(WordPreviewRefreshAction.create(activity));
     }
 
     static void clearCache(XSWordPreviewActivity activity) {
@@ -264,7 +264,7 @@ public class XSWordPreviewActivity extends XSBaseActivity<PracticeWorkPresenter>
     }
 
     static void onSavingDialogDismiss(XSWordPreviewActivity activity, DialogInterface dialog) {
-        activity.mCoreHandler.cancelSave();
+        activity.mCoreHandler.cancelDownloads();
     }
 
     @Override
@@ -330,7 +330,7 @@ public class XSWordPreviewActivity extends XSBaseActivity<PracticeWorkPresenter>
     @Override
     public void onSubmitResult(PracticeSubmitEntity result) {
         // Hands over to the skill result screen, then finishes so back doesn't return here.
-        AppRouter.getInstance().openPhoneSkill(result.recordId,
+        AppRouter.getInstance().openTaskRecordDetail(result.recordId,
                 XSNumberFormatUtils.stringFormatInt(result.category),
                 XSNumberFormatUtils.stringFormatInt(result.score),
                 result.memo);

@@ -21,6 +21,6 @@ final class ToolbarClickListener implements SToolBar.LeftClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.processOnClick(v);
+        WroogBookListActivity.onBackClick(activity, v);
     }
 }

@@ -131,7 +131,7 @@ public class WroogBookDetailActivity extends XSBaseActivity
 
     // init progress
     progressDialog = new DownloadProgressDialog(this);
-    ((WroogBookDetailPresenter) mCoreHandler).initDetail();
+    ((WroogBookDetailPresenter) mCoreHandler).showNavigation();
   }
 
   static void onBackClick(WroogBookDetailActivity activity, View view) {
@@ -143,7 +143,7 @@ public class WroogBookDetailActivity extends XSBaseActivity
     answerDelegate.setListener(new QuestionReasonDelegate.OnReasonClickListener() {
       @Override public void onReasonClick(int position, String audioUrl) {
         // Reason taps open the popup only in wrong-book mode. In any other mode they do nothing.
-        if (((WroogBookDetailPresenter) mCoreHandler).isWroog()) {
+        if (((WroogBookDetailPresenter) mCoreHandler).isWroogBook()) {
           questionView.showReasons(position, audioUrl);
         }
       }
@@ -155,7 +155,7 @@ public class WroogBookDetailActivity extends XSBaseActivity
    * Advances the presenter first, then resets the reason popup for the new question.
    */
   static void onNextClick(WroogBookDetailActivity activity, View view) {
-    ((WroogBookDetailPresenter) activity.mCoreHandler).next();
+    ((WroogBookDetailPresenter) activity.mCoreHandler).moveToNext();
     activity.questionView.reset();
   }
 
@@ -163,8 +163,8 @@ public class WroogBookDetailActivity extends XSBaseActivity
    * Requests the detail before the reason list that fills the popup.
    */
   @Override public void getData() {
-    ((WroogBookDetailPresenter) mCoreHandler).loadDetail();
-    ((WroogBookDetailPresenter) mCoreHandler).loadReasons();
+    ((WroogBookDetailPresenter) mCoreHandler).loadErrorQuestions();
+    ((WroogBookDetailPresenter) mCoreHandler).loadErrorReasons();
   }
 
   @Override public void showQuestions(List<SelectState> list) {
@@ -274,7 +274,7 @@ public class WroogBookDetailActivity extends XSBaseActivity
   static void onContinueDialogClick(WroogBookDetailActivity activity, DialogInterface dialog,
       int which) {
     dialog.dismiss();
-    ((WroogBookDetailPresenter) activity.mCoreHandler).next();
+    ((WroogBookDetailPresenter) activity.mCoreHandler).moveToNext();
   }
 
   @Override public void notifyPreviousItemChanged(int previousIndex) {
@@ -288,18 +288,18 @@ public class WroogBookDetailActivity extends XSBaseActivity
     super.onEventHandler(eventMessage);
     switch (eventMessage.eventType) {
       case 90000101:
-        if (((WroogBookDetailPresenter) mCoreHandler).isWroog()) {
+        if (((WroogBookDetailPresenter) mCoreHandler).isWroogBook()) {
           // data must be a String and data2 a non-null Integer. Anything else throws on the cast
           // or on unboxing.
           String id = (String) eventMessage.data;
           int state = (Integer) eventMessage.data2;
-          ((WroogBookDetailPresenter) mCoreHandler).modifyState(state, id);
+          ((WroogBookDetailPresenter) mCoreHandler).submitReason2(state, id);
         }
         break;
       case 90000103:
         // Unlike the state event above, this one is handled in every mode.
         ArrayList choiceList = (ArrayList) eventMessage.data;
-        ((WroogBookDetailPresenter) mCoreHandler).submitAnswers(choiceList);
+        ((WroogBookDetailPresenter) mCoreHandler).replaceEntries(choiceList);
         break;
       default:
         break;

@@ -100,7 +100,7 @@ public class WroogBookListActivity extends XSBaseActivity
 
     // Wrong-book mode titles the screen as the wrong book and adds the revise text on the right.
     // The other mode uses revise as the title and sets no right text.
-    if (((WrongBookPresenter) mCoreHandler).isWroog()) {
+    if (((WrongBookPresenter) mCoreHandler).isWrongBook()) {
       toolbar.setCenterTxt(ResourceUtils.formatString(R.string.ssound_txt_wroog_book));
       toolbar.setRightTxt(ResourceUtils.formatString(R.string.ssound_txt_revise));
     } else {
@@ -132,8 +132,8 @@ public class WroogBookListActivity extends XSBaseActivity
     String day = dayOfMonth > 9 ? String.valueOf(dayOfMonth) : "0" + dayOfMonth;
     String date = String.format("%1$s-%2$s-%3$s", String.valueOf(year), month, day);
     // 获取指定日期错题列表
-    ((WrongBookPresenter) activity.mCoreHandler).setDate(date);
-    ((WrongBookPresenter) activity.mCoreHandler).loadList(true);
+    ((WrongBookPresenter) activity.mCoreHandler).setTime(date);
+    ((WrongBookPresenter) activity.mCoreHandler).loadData(true);
   }
 
   static void onBackClick(WroogBookListActivity activity, View view) {
@@ -150,7 +150,7 @@ public class WroogBookListActivity extends XSBaseActivity
         // whole adapter list is passed, including the non-question rows.
         if (item instanceof ErrorListEntity.ContentBean.DayQuestionBean) {
           List list = listAdapter.getList();
-          ((WrongBookPresenter) mCoreHandler).openDetail(list, type);
+          ((WrongBookPresenter) mCoreHandler).updateList(list, type);
         }
       }
 
@@ -167,7 +167,7 @@ public class WroogBookListActivity extends XSBaseActivity
 
   // 获取错题列表
   @Override public void getData() {
-    ((WrongBookPresenter) mCoreHandler).loadList(true);
+    ((WrongBookPresenter) mCoreHandler).loadData(true);
   }
 
   @Override public void showRefreshing() {
@@ -217,7 +217,7 @@ public class WroogBookListActivity extends XSBaseActivity
     switch (eventMessage.eventType) {
       case 90000100:
         boolean refreshList = (boolean) eventMessage.data;
-        if (refreshList == ((WrongBookPresenter) mCoreHandler).isWroog()) {
+        if (refreshList == ((WrongBookPresenter) mCoreHandler).isWrongBook()) {
           if (datePickerDialog != null && !datePickerDialog.isShowing()) {
 
           }
@@ -225,8 +225,8 @@ public class WroogBookListActivity extends XSBaseActivity
         break;
       case 90000102:
         // Reloads with true, and only in wrong-book mode.
-        if (((WrongBookPresenter) mCoreHandler).isWroog()) {
-          ((WrongBookPresenter) mCoreHandler).loadList(true);
+        if (((WrongBookPresenter) mCoreHandler).isWrongBook()) {
+          ((WrongBookPresenter) mCoreHandler).loadData(true);
         }
         break;
 
@@ -240,7 +240,7 @@ public class WroogBookListActivity extends XSBaseActivity
    */
   @Override public void onRefresh() {
     refreshLayout.setRefreshing(true);
-    ((WrongBookPresenter) mCoreHandler).loadList(true);
+    ((WrongBookPresenter) mCoreHandler).loadData(true);
   }
 
   /**
@@ -248,7 +248,7 @@ public class WroogBookListActivity extends XSBaseActivity
    */
   @Override public void onLoadMore() {
     listLayoutHelper.showLoading();
-    ((WrongBookPresenter) mCoreHandler).loadList(false);
+    ((WrongBookPresenter) mCoreHandler).loadData(false);
   }
 
   public WrongBookPresenter newPresenter() {
