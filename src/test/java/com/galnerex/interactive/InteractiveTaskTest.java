@@ -1,0 +1,94 @@
+package com.galnerex.interactive;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.example.ui.bean.LoginEntity;
+import com.galnerex.common.AppRouter;
+import com.galnerex.core.security.crypto.AppConfig;
+import com.galnerex.core.security.crypto.UserInfoManager;
+import com.galnerex.interactive.ui.interactive.InteractiveActivity;
+import com.galnerex.xiaot.host.AppTestCase;
+import com.ixnevel.corelib.core.network.Api;
+import com.ixnevel.corelib.core.oldnetwork.RequestTypeEnum;
+import com.ixnevel.corelib.core.oldnetwork.RequestUtil;
+import com.ixnevel.corelib.entity.BaseEntity;
+import com.ixnevel.corelib.entity.TaskCheckEntity;
+import com.ixnevel.corelib.utils.XSAESUtils;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The homework task screen, opened the way the homework tab opens it, against the backend replacement.
+ */
+public class InteractiveTaskTest extends AppTestCase {
+
+    /** Logs 13800000001 in through the app's own log-in request and stores the session as the log-in screen does. */
+    private void logIn() throws Exception {
+        String time = String.valueOf(System.currentTimeMillis());
+        LoginEntity[] answer = new LoginEntity[1];
+        RequestUtil request = RequestUtil.newInstance();
+        request.mOnHttpCallBack = new RequestUtil.OnHttpCallBack<LoginEntity>() {
+            @Override
+            public void onSuccessful(RequestTypeEnum type, LoginEntity data) {
+                answer[0] = data;
+            }
+
+            @Override
+            public void onFailed(String error) {
+            }
+        };
+        request.sendLoginRequest("13800000001", XSAESUtils.encrypt_AES(time + "13800000001", "123456"), time, "");
+        for (int i = 0; i < 100 && answer[0] == null; i++) {
+            settle(50);
+        }
+        assertNotNull("log-in refused", answer[0]);
+        UserInfoManager.getInstance().setId(answer[0].getId());
+        AppConfig.getInstance().setConfigData(answer[0].getConfigData());
+    }
+
+    private String resultOfTask(String taskId) {
+        Map<String, String> params = new HashMap<>();
+        params.put("task_id", taskId);
+        BaseEntity<TaskCheckEntity> entity = Api.instance().getUserService().taskCheck(params).blockingFirst();
+        return entity.data.result_id;
+    }
+
+    private static void texts(View view, List<String> out) {
+        if (view instanceof TextView) {
+            out.add(String.valueOf(((TextView) view).getText()));
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    @Test
+    public void listsTheQuestionGroupsOfTheTask() throws Exception {
+        logIn();
+        AppRouter.getInstance().openInteractiveTaskResult(resultOfTask("501"));
+        InteractiveActivity activity = launchStarted(InteractiveActivity.class);
+        settle(1500);
+
+        RecyclerView list = activity.findViewById(R.id.id_interactive_job_detail_rv);
+        list.measure(0, 0);
+        list.layout(0, 0, 720, 1280);
+        List<String> shown = new ArrayList<>();
+        texts(list, shown);
+        assertTrue(shown.toString(), shown.contains("单词跟读"));
+        assertTrue(shown.toString(), shown.contains("句子跟读"));
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+}
