@@ -280,12 +280,15 @@ final class Exams {
             title.addProperty("id", str(section, "id"));
             title.addProperty("stitle_type", "14");
             title.addProperty("title", str(section, "title"));
+            // display "0": shown on the page (any other value keeps the item hidden)
+            title.addProperty("display", "0");
             page.add(title);
             if (!str(section, "tips").isEmpty()) {
                 JsonObject tips = new JsonObject();
                 tips.addProperty("id", str(section, "id") + "t");
                 tips.addProperty("stitle_type", "1");
                 tips.addProperty("title", str(section, "tips"));
+                tips.addProperty("display", "0");
                 String audio = audioUrl(r, str(section, "audio"));
                 tips.addProperty("audio_url", audio);
                 tips.addProperty("playnumber", audio.isEmpty() ? "0" : "1");
@@ -300,6 +303,7 @@ final class Exams {
                 bean.addProperty("id", str(item, "id"));
                 bean.addProperty("stitle_type", "3");
                 bean.addProperty("qname", str(item, "qname"));
+                bean.addProperty("display", "0");
                 bean.addProperty("flag_manually", "0");
                 bean.addProperty("flag_auto", String.valueOf(number));
                 bean.addProperty("audio_url", audio);

@@ -973,6 +973,8 @@ public class TPCorePresenter implements EvalHelper.OnQueueComplete,
       int fakeIsAudio0 = currentPaperList.size() - 1;
       TestPaperV1Entity.DataBean.PaperPageListBean paperPageListBean = currentPaperList.get(fakeIsAudio0);
       submitWithQueueCompat(false, paperPageListBean);
+      // 3. 下一页，最后一页则交卷（与自动流程的 performNextPaper 相同）
+      performNextPaper(paperPageListBean);
     });
   }
 

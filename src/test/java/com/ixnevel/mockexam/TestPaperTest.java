@@ -1,0 +1,164 @@
+package com.ixnevel.mockexam;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.galnerex.core.security.crypto.AppConfig;
+import com.galnerex.core.security.crypto.UserInfoManager;
+import com.example.ui.bean.LoginEntity;
+import com.galnerex.xiaot.host.AppTestCase;
+import com.ixnevel.corelib.core.oldnetwork.RequestTypeEnum;
+import com.ixnevel.corelib.core.oldnetwork.RequestUtil;
+import com.ixnevel.corelib.utils.XSAESUtils;
+import com.galnerex.common.AppRouter;
+import com.ixnevel.mockexam.ui.mockexam.AnswerHomeActivity;
+import com.ixnevel.mockexam.ui.mockexam.SchoolReportActivity;
+import com.ixnevel.mockexam.ui.mockexam.records.MockExamRecordsActivity;
+import com.ixnevel.mockexam.ui.mockexam.testpaperv1.TestPaperV1Activity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class TestPaperTest extends AppTestCase {
+
+    /** Logs in through the app's log-in request and keeps the answer as the log-in screen does. */
+    private void logIn(String mobile, String password) throws Exception {
+        final Object[] answer = new Object[1];
+        RequestUtil request = RequestUtil.newInstance();
+        request.mOnHttpCallBack = new RequestUtil.OnHttpCallBack() {
+            @Override
+            public void onSuccessful(RequestTypeEnum type, Object data) {
+                answer[0] = data;
+            }
+
+            @Override
+            public void onFailed(String desc) {
+                answer[0] = desc;
+            }
+        };
+        String time = String.valueOf(System.currentTimeMillis());
+        request.sendLoginRequest(mobile, XSAESUtils.encrypt_AES(time + mobile, password), time, "");
+        for (int i = 0; i < 100 && answer[0] == null; i++) {
+            settle(50);
+        }
+        LoginEntity data = (LoginEntity) answer[0];
+        UserInfoManager.getInstance().setId(data.getId());
+        UserInfoManager.getInstance().setMobile(data.getMobile());
+        AppConfig.getInstance().setConfigData(data.getConfigData());
+    }
+
+    private static List<String> texts(View view, List<String> out) {
+        if (view instanceof TextView && view.isShown()) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    private static <T extends View> T find(View view, Class<T> type, String text) {
+        if (type.isInstance(view) && (text == null || ((TextView) view).getText().toString().equals(text))) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static List<String> dialogTexts() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? new ArrayList<>()
+                : texts(dialog.getWindow().getDecorView(), new ArrayList<>());
+    }
+
+    /** The answer home of the listening paper, started on mobile data (confirmed) with the microphone allowed. */
+    private TestPaperV1Activity startPaper() throws Exception {
+        logIn("13800000001", "123456");
+        AppRouter.getInstance().openAnswerHome(app(), "30001001", "", "", false, null);
+        AnswerHomeActivity home = launchStarted(AnswerHomeActivity.class);
+        settle(500);
+        List<String> shown = texts(home.getWindow().getDecorView(), new ArrayList<>());
+        assertTrue(shown.toString(), shown.contains("八年级听力模拟一") && shown.contains("共2题")
+                && shown.contains("第一节 听短文选答案") && shown.contains("未做完"));
+        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        home.findViewById(R.id.enter_start).performClick();
+        assertTrue(dialogTexts().contains("是否使用流量继续下载？"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.id_dialog_input_ok).performClick();
+        for (int i = 0; i < 60 && shadowOf(app()).peekNextStartedActivity() == null; i++) {
+            settle(100);
+        }
+        TestPaperV1Activity paper = launchStarted(TestPaperV1Activity.class);
+        settle(300);
+        return paper;
+    }
+
+    @Test
+    public void answerHomeStartsThePaperWithItsQuestions() throws Exception {
+        TestPaperV1Activity paper = startPaper();
+        List<String> shown = texts(paper.getWindow().getDecorView(), new ArrayList<>());
+        assertTrue(shown.toString(), shown.contains("听短文，回答问题。") && shown.contains("1. Who wrote the letter?")
+                && shown.contains("A. Lily") && shown.contains("C. Linda") && shown.contains("提交"));
+    }
+
+    @Test
+    public void submittedPaperIsScoredAgainstTheKeysInTheReport() throws Exception {
+        TestPaperV1Activity paper = startPaper();
+        RecyclerView rows = paper.findViewById(R.id.id_mock_exam_test_rv);
+        find(rows, TextView.class, "A. Lily").performClick();
+        rows.scrollToPosition(3);
+        settle(200);
+        find(rows, EditText.class, null).setText(" beijing ");
+        paper.findViewById(R.id.nextBt).performClick();
+        for (int i = 0; i < 60 && !dialogTexts().contains("确定"); i++) {
+            settle(100);
+        }
+        assertTrue(dialogTexts().toString(), dialogTexts().contains("前往模考记录查看结果"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.id_dialog_input_ok).performClick();
+        assertTrue(paper.isFinishing());
+
+        MockExamRecordsActivity records = launchStarted(MockExamRecordsActivity.class);
+        settle(500);
+        RecyclerView list = (RecyclerView) find(records.getWindow().getDecorView(), RecyclerView.class, null);
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.getChildAt(0).performClick();
+        SchoolReportActivity report = launchStarted(SchoolReportActivity.class);
+        settle(500);
+        List<String> shown = texts(report.getWindow().getDecorView(), new ArrayList<>());
+        // the choice is wrong (key C), the fill right (case and spaces ignored): 3 of 6
+        assertTrue(shown.toString(), shown.contains("3.0") && shown.contains("总分：6.0")
+                && shown.contains("3.00/6.0"));
+    }
+
+    @Test
+    public void aPageWithNoChoiceMadeIsNotSubmitted() throws Exception {
+        TestPaperV1Activity paper = startPaper();
+        paper.findViewById(R.id.nextBt).performClick();
+        settle(300);
+        assertEquals("请先选择答案", ShadowToast.getTextOfLatestToast());
+        assertFalse(paper.isFinishing());
+        assertFalse(dialogTexts().contains("前往模考记录查看结果"));
+    }
+}
