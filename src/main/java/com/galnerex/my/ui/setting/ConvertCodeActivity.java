@@ -68,6 +68,8 @@ public class ConvertCodeActivity extends BaseActivity implements RequestUtil.OnH
      */
     private void initCodeInput() {
         mobileEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(codeLength)});
+        completeText.setOnClickListener(view -> requestUtil.sendUseRedeemCodeRequest(
+                AppConfig.getInstance().getAccessToken(), mobileEdit.getText().toString().trim()));
         mobileEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
