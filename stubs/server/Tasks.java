@@ -115,11 +115,22 @@ final class Tasks {
         return str(task, "end_date").compareTo(Routes.now()) < 0;
     }
 
+    /** When the task opens to the students: its start_date, else when it was given. */
+    private static String startOf(JsonObject task) {
+        return str(task, "start_date").isEmpty() ? str(task, "created") : str(task, "start_date");
+    }
+
+    /** A task whose start time has not come yet: listed apart, and it can't be opened. */
+    static boolean notStarted(JsonObject task) {
+        return task != null && startOf(task).compareTo(Routes.now()) > 0;
+    }
+
+    /** The tasks open now and not finished by the user, past due or not. */
     private static Reply unfinished(Store store, JsonObject user, int page) {
         JsonArray started = new JsonArray();
         for (JsonObject task : tasksOf(store, user)) {
             JsonObject result = resultOfTask(store, user, str(task, "task_id"));
-            if (num(result, "started") == 1 && num(result, "completed") == 0) {
+            if (!notStarted(task) && num(result, "completed") == 0) {
                 started.add(startedBean(task, result));
             }
         }
@@ -175,10 +186,10 @@ final class Tasks {
         JsonArray groups = new JsonArray();
         for (JsonObject task : tasksOf(store, user)) {
             JsonObject result = resultOfTask(store, user, str(task, "task_id"));
-            if (num(result, "started") == 1 || num(result, "completed") == 1) {
+            if (!notStarted(task) || num(result, "completed") == 1) {
                 continue;
             }
-            String date = str(task, "created").length() >= 10 ? str(task, "created").substring(0, 10) : str(task, "created");
+            String date = startOf(task).length() >= 10 ? startOf(task).substring(0, 10) : startOf(task);
             JsonObject group = null;
             for (JsonElement g : groups) {
                 if (str(g.getAsJsonObject(), "date").equals(date)) {
@@ -192,7 +203,7 @@ final class Tasks {
                 groups.add(group);
             }
             JsonObject bean = startedBean(task, result);
-            bean.addProperty("start_date", str(task, "created"));
+            bean.addProperty("start_date", startOf(task));
             group.getAsJsonArray("data").add(bean);
         }
         JsonObject data = new JsonObject();
@@ -201,6 +212,9 @@ final class Tasks {
         data.add("no_start", groups);
         return Reply.ok(data);
     }
+
+    /** Records per page of the finished list (FinishWorkPresenter's page size). */
+    private static final int FINISHED_PAGE = 20;
 
     private static Reply finished(Store store, JsonObject user, int page) {
         JsonArray list = new JsonArray();
@@ -225,9 +239,14 @@ final class Tasks {
             bean.addProperty("totalScore", "100");
             list.add(bean);
         }
+        // pages of FINISHED_PAGE records; a page shorter than pageSize tells the app it is the last
+        JsonArray slice = new JsonArray();
+        for (int i = (page - 1) * FINISHED_PAGE; i < Math.min(list.size(), page * FINISHED_PAGE); i++) {
+            slice.add(list.get(i));
+        }
         JsonObject data = new JsonObject();
-        data.addProperty("pageSize", list.size());
-        data.add("data", page == 1 ? list : new JsonArray());
+        data.addProperty("pageSize", FINISHED_PAGE);
+        data.add("data", slice);
         return Reply.ok(data);
     }
 
@@ -239,6 +258,9 @@ final class Tasks {
         JsonObject task = taskOf(store, result);
         if (pastDue(task) && num(result, "completed") == 0) {
             return Reply.fail("3001", "作业已结束");
+        }
+        if (notStarted(task)) {
+            return Reply.fail("3004", "作业还未开始");
         }
         result.addProperty("started", 1);
         JsonObject data = new JsonObject();
