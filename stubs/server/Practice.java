@@ -23,10 +23,11 @@ final class Practice {
     static Reply route(Store store, JsonObject user, Request r) {
         switch (r.path) {
             case "api/practice/textbook": {
-                JsonObject book = bookOf(store, user);
+                JsonObject book = bookOf(store, user, r.get("book_type"));
                 JsonObject data = new JsonObject();
                 data.addProperty("id", book == null ? "" : str(book, "id"));
                 data.addProperty("book_id", book == null ? "" : str(book, "book_id"));
+                data.addProperty("version_id", str(book, "version_id"));
                 data.addProperty("content_name", str(book, "content_name"));
                 data.addProperty("version_name", str(book, "version_name"));
                 data.addProperty("period", str(book, "period"));
@@ -49,7 +50,7 @@ final class Practice {
             case "api/practice/lesson/content":
                 return content(store, r);
             case "api/practice/versions":
-                return Reply.ok(store.list("versions"));
+                return Reply.ok(versions(store, r.get("book_type")));
             case "api/practice/version":
                 return chooseVersion(store, user, r);
             case "api/practice/submit":
@@ -61,8 +62,24 @@ final class Practice {
         }
     }
 
-    private static JsonObject bookOf(Store store, JsonObject user) {
+    /** A textbook serves the book type it names; one naming none serves every type. */
+    private static boolean ofType(JsonObject book, String bookType) {
+        return str(book, "book_type").isEmpty() || bookType.isEmpty() || str(book, "book_type").equals(bookType);
+    }
+
+    /**
+     * The book the user chose for the book type (kept as book_TYPE), else the first book of the
+     * user's version and period.
+     */
+    private static JsonObject bookOf(Store store, JsonObject user, String bookType) {
+        JsonObject chosen = store.find("textbooks", "book_id", str(user, "book_" + bookType));
+        if (chosen != null) {
+            return chosen;
+        }
         for (JsonObject book : Routes.objects(store.list("textbooks"))) {
+            if (!ofType(book, bookType)) {
+                continue;
+            }
             if (str(book, "version_id").equals(str(user, "version_id")) && str(book, "period").equals(str(user, "period"))) {
                 return book;
             }
@@ -141,16 +158,59 @@ final class Practice {
         return Reply.fail("4002", "没有这个练习");
     }
 
-    private static Reply chooseVersion(Store store, JsonObject user, Request r) {
-        boolean known = false;
+    /**
+     * NewChooseBookEntity list made from the textbooks of the book type: one entry per version,
+     * its periods (version_period) and under each the books (content_id is the book_id, named by
+     * content_name).
+     */
+    private static JsonArray versions(Store store, String bookType) {
+        java.util.Map<String, JsonObject> versions = new java.util.LinkedHashMap<>();
         for (JsonObject book : Routes.objects(store.list("textbooks"))) {
-            known |= str(book, "version_id").equals(r.get("version_id"));
+            if (!ofType(book, bookType)) {
+                continue;
+            }
+            JsonObject version = versions.get(str(book, "version_id"));
+            if (version == null) {
+                version = new JsonObject();
+                version.addProperty("version_id", num(book, "version_id"));
+                version.addProperty("version_name", str(book, "version_name"));
+                version.add("version_period_info", new JsonArray());
+                versions.put(str(book, "version_id"), version);
+            }
+            JsonObject period = null;
+            for (JsonObject p : Routes.objects(version.getAsJsonArray("version_period_info"))) {
+                if (str(p, "version_period").equals(str(book, "period"))) {
+                    period = p;
+                }
+            }
+            if (period == null) {
+                period = new JsonObject();
+                period.addProperty("version_id", num(book, "version_id"));
+                period.addProperty("version_name", str(book, "version_name"));
+                period.addProperty("version_period", num(book, "period"));
+                period.add("version_grades", new JsonArray());
+                version.getAsJsonArray("version_period_info").add(period);
+            }
+            JsonObject grade = new JsonObject();
+            grade.addProperty("content_id", num(book, "book_id"));
+            grade.addProperty("content_name", str(book, "content_name"));
+            period.getAsJsonArray("version_grades").add(grade);
         }
-        if (!known) {
+        JsonArray out = new JsonArray();
+        versions.values().forEach(out::add);
+        return out;
+    }
+
+    /** Keeps the book chosen (content_id) for the book type; it must be of that version and period. */
+    private static Reply chooseVersion(Store store, JsonObject user, Request r) {
+        JsonObject book = store.find("textbooks", "book_id", r.get("content_id"));
+        if (book == null || !str(book, "version_id").equals(r.get("version_id"))
+                || !str(book, "period").equals(r.get("version_period"))) {
             return Reply.fail("4003", "没有这个教材版本");
         }
         user.addProperty("version_id", r.get("version_id"));
         user.addProperty("period", r.get("version_period"));
+        user.addProperty("book_" + r.get("book_type"), r.get("content_id"));
         return Reply.ok(true);
     }
 
@@ -173,6 +233,8 @@ final class Practice {
             }
         }
         record.addProperty("score", n == 0 ? "0" : String.valueOf(Math.round(score / n)));
+        // the records list reads the submit time as endDate
+        record.addProperty("endDate", r.get("end_date").isEmpty() ? Routes.now() : r.get("end_date"));
         record.addProperty("answer", r.get("answer"));
         store.practiceRecords.add(record);
         JsonObject data = new JsonObject();
