@@ -12,7 +12,9 @@ import static server.Store.str;
 
 /**
  * Goods, orders and cards. Orders are made unpaid; no payment platform can be reached from here,
- * so a payment request answers the order's details and the order stays unpaid.
+ * so a payment request answers the order's details and the order stays unpaid. An order is paid
+ * only when the payment platform calls the notify address (api/pay/notify/alipay) named in the
+ * order string; only the Alipay stand-in does that, and only when a test has made it answer paid.
  */
 final class Pay {
 
@@ -21,8 +23,16 @@ final class Pay {
 
     static Reply route(Store store, JsonObject user, Request r) {
         switch (r.path) {
-            case "api/pay/goods":
-                return Reply.ok(store.list("goods"));
+            case "api/pay/goods": {
+                // des: the price of one day, in cents, as the goods row shows it ("¥1/天")
+                JsonArray goods = new JsonArray();
+                for (JsonElement element : store.list("goods")) {
+                    JsonObject item = element.getAsJsonObject().deepCopy();
+                    item.addProperty("des", String.valueOf(num(item, "price") / Math.max(1, num(item, "days"))));
+                    goods.add(item);
+                }
+                return Reply.ok(goods);
+            }
             case "api/pay/types":
                 return Reply.ok(store.list("pay_types"));
             case "api/pay/order":
@@ -79,6 +89,7 @@ final class Pay {
             bean.addProperty("goods_name", str(item, "name"));
             bean.addProperty("price", String.valueOf(num(item, "price") * quantity));
             bean.addProperty("days", num(item, "days"));
+            bean.addProperty("create_time", Routes.now());
             goods.add(bean);
         }
         JsonObject order = new JsonObject();
@@ -108,7 +119,8 @@ final class Pay {
         }
         if ("2".equals(str(type, "pay_platform"))) {
             // a pay string for the Alipay client
-            return Reply.ok("out_trade_no=" + str(order, "id") + "&total_amount=" + str(order, "total"));
+            return Reply.ok("out_trade_no=" + str(order, "id") + "&total_amount=" + str(order, "total")
+                    + "&notify_url=" + r.baseUrl() + "api/pay/notify/alipay");
         }
         JsonObject data = new JsonObject();
         data.addProperty("appid", "YOUR_APP_ID");
@@ -119,5 +131,31 @@ final class Pay {
         data.addProperty("package", "Sign=WXPay");
         data.addProperty("sign", Integer.toHexString((str(order, "id") + str(order, "total")).hashCode()));
         return Reply.ok(data);
+    }
+
+    /**
+     * The payment platform's notice that an order is paid (out_trade_no, total_amount,
+     * trade_status): a TRADE_SUCCESS for the order's full amount marks it paid and makes its buyer
+     * VIP for the days of its goods.
+     */
+    static Reply alipayNotify(Store store, Request r) {
+        JsonObject order = null;
+        for (JsonObject o : store.orders) {
+            if (str(o, "id").equals(r.get("out_trade_no"))) {
+                order = o;
+            }
+        }
+        if (order == null || !"TRADE_SUCCESS".equals(r.get("trade_status"))
+                || !str(order, "total").equals(r.get("total_amount"))) {
+            return Reply.text("text/plain", "failure");
+        }
+        if (num(order, "pay_status") != 1) {
+            order.addProperty("pay_status", 1);
+            JsonObject buyer = store.find("users", "id", str(order, "user_id"));
+            for (JsonElement bean : order.getAsJsonArray("goods")) {
+                Routes.extendVip(buyer, num(bean.getAsJsonObject(), "days"));
+            }
+        }
+        return Reply.text("text/plain", "success");
     }
 }

@@ -90,6 +90,9 @@ final class Routes {
                 return register(store, r);
             case "api/v1/password/reset":
                 return resetPassword(store, r);
+            case "api/pay/notify/alipay":
+                // the payment platform's own call: it carries no user token
+                return Pay.alipayNotify(store, r);
             default:
                 break;
         }
