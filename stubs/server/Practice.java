@@ -36,12 +36,10 @@ final class Practice {
             case "api/practice/textbook/units":
                 return Reply.ok(units(store.find("textbooks", "book_id", r.get("book_id"))));
             case "api/practice/books": {
-                for (JsonObject book : Routes.objects(store.list("textbooks"))) {
-                    if (str(book, "depart_id").equals(r.get("depart_id")) && str(book, "period").equals(r.get("period"))) {
-                        return Reply.ok(units(book));
-                    }
-                }
-                return Reply.ok(new JsonArray());
+                // SynPracticeActivity asks with the book id and the practice type (1 words,
+                // 2 sentences, 4 role play): the units and lessons of the book that have that type
+                JsonObject book = store.find("textbooks", "book_id", r.get("depart_id"));
+                return book == null ? Reply.fail("4004", "教材不存在") : Reply.ok(ofCategory(units(book), r.get("period")));
             }
             case "api/practice/lesson": {
                 JsonObject lesson = lesson(store, r.get("book_id"), r.get("lesson_id"));
@@ -108,6 +106,27 @@ final class Practice {
             }
             copy.add("lessons", lessons);
             out.add(copy);
+        }
+        return out;
+    }
+
+    /** The units keeping only the lessons that have a type of the category; units left empty go. */
+    private static JsonArray ofCategory(JsonArray units, String category) {
+        JsonArray out = new JsonArray();
+        for (JsonObject unit : Routes.objects(units)) {
+            JsonArray lessons = new JsonArray();
+            for (JsonObject lesson : Routes.objects(unit.getAsJsonArray("lessons"))) {
+                for (JsonObject c : Routes.objects(lesson.getAsJsonArray("categorys"))) {
+                    if (str(c, "category").equals(category)) {
+                        lessons.add(lesson);
+                        break;
+                    }
+                }
+            }
+            if (lessons.size() > 0) {
+                unit.add("lessons", lessons);
+                out.add(unit);
+            }
         }
         return out;
     }

@@ -17,6 +17,7 @@ import com.galnerex.core.security.crypto.AppConfig;
 import com.galnerex.core.security.crypto.UserInfoManager;
 import com.galnerex.practive.ui.NewChooseTextBookActivity;
 import com.galnerex.practive.ui.PracticeTabFragment;
+import com.galnerex.practive.ui.SynPracticeActivity;
 import com.galnerex.practive.ui.SynPracticeFragment;
 import com.galnerex.practive.ui.XSPracticeRecordActivity;
 import com.galnerex.xiaot.host.AppTestCase;
@@ -80,7 +81,11 @@ public class PracticeTabTest extends AppTestCase {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         PracticeTabFragment tab = PracticeTabFragment.newInstance();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        settle(1500);
+        // the book and then its units come in two answers
+        for (int i = 0; i < 30 && (tab.getChildFragmentManager().getFragments().isEmpty()
+                || synList(tab).getAdapter().getItemCount() < 2); i++) {
+            settle(200);
+        }
         return tab;
     }
 
@@ -189,5 +194,46 @@ public class PracticeTabTest extends AppTestCase {
         settle(1000);
         View row = rowWith(records.findViewById(R.id.id_interactive_job_detail_rv), "Section A");
         assertTrue(texts(row, new ArrayList<>()).toString(), texts(row, new ArrayList<>()).stream().anyMatch(t -> t.startsWith("80")));
+    }
+
+    @Test
+    public void aPracticeTypeOfTheBookListsTheLessonsThatHaveIt() throws Exception {
+        logIn("13800000001", "123456");
+        PracticeTabFragment tab = showTab();
+        View types = rowWith(synList(tab), "单词跟读");
+        clickText(types, "句子跟读");
+        SynPracticeActivity sentences = launchStarted(SynPracticeActivity.class);
+        settle(1000);
+        RecyclerView units = sentences.findViewById(R.id.id_interactive_job_detail_rv);
+        rowWith(units, "Unit 1 My name's Gina").findViewById(R.id.sectionLl).performClick();
+        settle(600);
+        rowWith(units, "Section A");
+    }
+
+    @Test
+    public void aPracticeTypeNoLessonHasListsNothing() throws Exception {
+        logIn("13800000001", "123456");
+        PracticeTabFragment tab = showTab();
+        clickText(rowWith(synList(tab), "单词跟读"), "角色扮演");
+        SynPracticeActivity rolePlay = launchStarted(SynPracticeActivity.class);
+        settle(1000);
+        RecyclerView units = rolePlay.findViewById(R.id.id_interactive_job_detail_rv);
+        assertTrue(units.isShown());
+        units.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        units.layout(0, 0, 720, 1280);
+        assertFalse(texts(units, new ArrayList<>()).contains("Unit 1 My name's Gina"));
+    }
+
+    private static void clickText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            view.performClick();
+            return;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                clickText(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
     }
 }
