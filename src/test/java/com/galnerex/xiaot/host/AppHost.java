@@ -60,7 +60,10 @@ public class AppHost {
         System.setProperty("xiaot.host.steps", String.join("\n", steps));
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
         if (System.getProperty("xiaot.server") == null) {
-            System.setProperty("xiaot.server", "http://127.0.0.1:" + server.XiaotServer.start(0) + "/");
+            int port = server.XiaotServer.start(0);
+            System.setProperty("xiaot.server", "http://127.0.0.1:" + port + "/");
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", String.valueOf(port));
         }
         Result result = JUnitCore.runClasses(Session.class);
         result.getFailures().forEach(f -> System.out.println(f.getTrace()));

@@ -30,11 +30,16 @@ public abstract class AppTestCase {
 
     private static int serverPort;
 
-    /** Each test gets the backend replacement afresh from its seed, on the port the app was pointed at first. */
+    /**
+     * Each test gets the backend replacement afresh from its seed, on the port the app was pointed at first.
+     */
     @Before
     public void startServer() throws Exception {
         serverPort = XiaotServer.start(serverPort);
         System.setProperty(AppConfig.SERVER_PROPERTY, "http://127.0.0.1:" + serverPort + "/");
+        // the hosts the code names outright (ocr.example, data.oralpractice.example, ...) reach it as their proxy
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(serverPort));
     }
 
     protected Application app() {
