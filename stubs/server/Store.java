@@ -117,6 +117,15 @@ public final class Store {
         return smsCodes.get(mobile);
     }
 
+    /**
+     * A copy of the homework result (answers by type and content id, states by type, score), as
+     * the server keeps it; null when there is none.
+     */
+    public JsonObject result(String resultId) {
+        JsonObject result = results.get(resultId);
+        return result == null ? null : result.deepCopy();
+    }
+
     JsonObject userByToken(String token) {
         String id = token == null ? null : tokens.get(token);
         return id == null ? null : find("users", "id", id);

@@ -32,7 +32,7 @@ final class Tasks {
             case "api/task/finished":
                 return finished(store, user, Math.max(1, r.getInt("page", 1)));
             case "api/task/detail":
-                return detail(store, user, r.get("result_id"));
+                return detail(store, user, r.get("result_id"), r);
             case "api/task/job-detail":
                 return jobDetail(store, user, r);
             case "api/task/answer-cache":
@@ -231,7 +231,7 @@ final class Tasks {
         return Reply.ok(data);
     }
 
-    private static Reply detail(Store store, JsonObject user, String resultId) {
+    private static Reply detail(Store store, JsonObject user, String resultId, Request r) {
         JsonObject result = result(store, user, resultId);
         if (result == null) {
             return Reply.fail("3001", "作业已结束");
@@ -265,7 +265,7 @@ final class Tasks {
             categories.add(bean);
         }
         data.add("category", categories);
-        data.add("urls", new JsonArray());
+        data.add("urls", Answering.soundUrls(r, categories(task)));
         return Reply.ok(data);
     }
 
@@ -305,7 +305,9 @@ final class Tasks {
         data.addProperty("redo_state", num(result, "redo"));
         data.addProperty("memo", str(category, "memo"));
         data.add("content", content);
-        return Reply.ok(data);
+        JsonObject shaped = Answering.jobData(r, num(category, "category"),
+                Routes.objects(category.getAsJsonArray("content")));
+        return Reply.ok(shaped != null ? shaped : data);
     }
 
     private static JsonObject answersOf(JsonObject result, String category) {
@@ -342,6 +344,11 @@ final class Tasks {
         for (Map.Entry<String, String> e : r.startingWith("question_and_answer[").entrySet()) {
             String id = e.getKey().substring("question_and_answer[".length(), e.getKey().length() - 1);
             answers.add(id, Routes.parse(e.getValue()));
+            JsonObject questions = category(store, result, category);
+            if (questions != null) {
+                Answering.check(num(questions, "category"), Routes.objects(questions.getAsJsonArray("content")),
+                        id, answers.get(id));
+            }
             saved.add(id);
         }
         if (r.params.containsKey("dubbing_uploadfile_url")) {

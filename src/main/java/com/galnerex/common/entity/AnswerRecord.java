@@ -3,10 +3,21 @@ package com.galnerex.common.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.annotations.JsonAdapter;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+
+import java.io.IOException;
+
 /**
  * Answers of one task item, handed between the answering pages, the preview pages and the reports
  * (through IntentUtils as JSON, or as a Parcelable extra). Gson fills the public fields.
  */
+@JsonAdapter(AnswerRecord.Aliases.class)
 public class AnswerRecord implements Parcelable {
     /** Result id of the task the answers belong to. */
     public String taskId;
@@ -54,8 +65,8 @@ public class AnswerRecord implements Parcelable {
      * answerInfo and the content into both contentJson and dataJson, because the presenters read
      * the one name and the item parsers the other; the id goes into taskId, resultId and workId.
      */
-    public static AnswerRecord create(String title, String taskId, int category, String answerJson,
-                                      String contentJson) {
+    public static AnswerRecord create(String title, String taskId, int category, String contentJson,
+                                      String answerJson) {
         AnswerRecord record = new AnswerRecord();
         record.taskName = title;
         record.taskId = taskId;
@@ -149,4 +160,54 @@ public class AnswerRecord implements Parcelable {
             return new AnswerRecord[size];
         }
     };
+
+    /**
+     * The pages read one value by several names (the content as contentJson, dataJson, content,
+     * questionJson or rolePlayJson; the answers as answerJson, answerInfo, answer or answersJson),
+     * and a page that builds a record sets only the names it reads. Read back from JSON, each name
+     * left empty takes the value of the first name of its kind that was set.
+     */
+    static final class Aliases implements TypeAdapterFactory {
+        @Override
+        @SuppressWarnings("unchecked")
+        public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
+            final TypeAdapter<AnswerRecord> plain = gson.getDelegateAdapter(this, TypeToken.get(AnswerRecord.class));
+            return (TypeAdapter<T>) new TypeAdapter<AnswerRecord>() {
+                @Override
+                public void write(JsonWriter out, AnswerRecord value) throws IOException {
+                    plain.write(out, value);
+                }
+
+                @Override
+                public AnswerRecord read(JsonReader in) throws IOException {
+                    AnswerRecord record = plain.read(in);
+                    if (record != null) {
+                        String content = first(record.contentJson, record.dataJson, record.content,
+                                record.questionJson, record.rolePlayJson);
+                        record.contentJson = first(record.contentJson, content);
+                        record.dataJson = first(record.dataJson, content);
+                        record.content = first(record.content, content);
+                        record.questionJson = first(record.questionJson, content);
+                        record.rolePlayJson = first(record.rolePlayJson, content);
+                        String answers = first(record.answerJson, record.answerInfo, record.answer,
+                                record.answersJson);
+                        record.answerJson = first(record.answerJson, answers);
+                        record.answerInfo = first(record.answerInfo, answers);
+                        record.answer = first(record.answer, answers);
+                        record.answersJson = first(record.answersJson, answers);
+                    }
+                    return record;
+                }
+            };
+        }
+
+        private static String first(String... values) {
+            for (String value : values) {
+                if (value != null && !value.isEmpty()) {
+                    return value;
+                }
+            }
+            return null;
+        }
+    }
 }

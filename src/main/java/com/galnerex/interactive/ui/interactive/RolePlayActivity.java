@@ -220,7 +220,7 @@ public class RolePlayActivity extends XSBaseActivity implements RolePlayView2 {
         if (!XSScreenUtils.isFastClick()) {
             ((RolePlayPresenter) activity.mCoreHandler).togglePlay();
             // As with fast read, the button shows the presenter's state after the toggle.
-            if (((RolePlayPresenter) activity.mCoreHandler).isPaused()) {
+            if (((RolePlayPresenter) activity.mCoreHandler).isPlaying()) {
                 activity.showPlayButton();
             } else {
                 activity.showPauseButton();

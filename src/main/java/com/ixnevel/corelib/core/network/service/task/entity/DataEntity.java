@@ -29,6 +29,33 @@ public class DataEntity {
         private List<String> order_time;
         private String wait_time;
         private String answer_time;
+        /** The question this clip belongs to: its id, text, hint, picture and the answer kinds
+         * asked for ("record", "text", "image", comma separated; empty means a recording). */
+        private String id;
+        private String qname;
+        private String tips;
+        private String pic;
+        private String answer_type;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getQname() {
+            return qname;
+        }
+
+        public String getTips() {
+            return tips;
+        }
+
+        public String getPic() {
+            return pic;
+        }
+
+        public String getAnswer_type() {
+            return answer_type;
+        }
 
         public String getAudio_url() {
             return audio_url;
