@@ -1,0 +1,354 @@
+package com.galnerex.interactive;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.example.ui.bean.LoginEntity;
+import com.galnerex.common.AppRouter;
+import com.galnerex.common.entity.InteractiveAnswerDetail;
+import com.galnerex.core.security.crypto.AppConfig;
+import com.galnerex.core.security.crypto.CachePaths;
+import com.galnerex.core.security.crypto.RouterPrefs;
+import com.galnerex.core.security.crypto.UserInfoManager;
+import com.galnerex.interactive.ui.interactive.ChooseAnswerActivity;
+import com.galnerex.interactive.ui.interactive.CompleteSentenceActivity;
+import com.galnerex.interactive.ui.interactive.OpenQuestionActivity;
+import com.galnerex.interactive.ui.interactive.RolePlayActivity;
+import com.galnerex.interactive.ui.interactive.RolePlayPreviewActivity;
+import com.galnerex.interactive.ui.interactive.XSDictationActivity;
+import com.galnerex.interactive.ui.interactive.XSDictationPreviewActivity;
+import com.galnerex.interactive.report.AnalyticsParams;
+import com.galnerex.interactive.ui.parser.InteractiveDataParser;
+import com.galnerex.xiaot.host.AppTestCase;
+import com.google.gson.JsonObject;
+import com.ixnevel.corelib.core.network.Api;
+import com.ixnevel.corelib.core.oldnetwork.RequestTypeEnum;
+import com.ixnevel.corelib.core.oldnetwork.RequestUtil;
+import com.ixnevel.corelib.utils.FileUtil;
+import com.ixnevel.corelib.utils.IntentUtils;
+import com.ixnevel.corelib.utils.XSAESUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import server.XiaotServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The answering screens of role play, dictation, completion, cloze and open questions, opened the
+ * way the task screen opens them (the item's questions and saved answers handed over through
+ * IntentUtils, then the route), against the backend replacement's task 516.
+ */
+public class AnsweringJobsTest extends AppTestCase {
+
+    private String resultId;
+
+    /**
+     * Logs 13800000001 in, fetches the task's sounds and the type's questions and answers as
+     * TaskDetailPresenter does, hands them over and opens the type's route.
+     */
+    private void openJob(int category, String name) throws Exception {
+        String time = String.valueOf(System.currentTimeMillis());
+        LoginEntity[] answer = new LoginEntity[1];
+        RequestUtil request = RequestUtil.newInstance();
+        request.mOnHttpCallBack = new RequestUtil.OnHttpCallBack<LoginEntity>() {
+            @Override
+            public void onSuccessful(RequestTypeEnum type, LoginEntity data) {
+                answer[0] = data;
+            }
+
+            @Override
+            public void onFailed(String error) {
+            }
+        };
+        request.sendLoginRequest("13800000001", XSAESUtils.encrypt_AES(time + "13800000001", "123456"), time, "");
+        for (int i = 0; i < 100 && answer[0] == null; i++) {
+            settle(50);
+        }
+        assertNotNull("log-in refused", answer[0]);
+        UserInfoManager.getInstance().setId(answer[0].getId());
+        AppConfig.getInstance().setConfigData(answer[0].getConfigData());
+
+        Map<String, String> params = new HashMap<>();
+        params.put("task_id", "516");
+        resultId = Api.instance().getUserService().taskCheck(params).blockingFirst().data.result_id;
+        params.clear();
+        params.put("result_id", resultId);
+        for (String url : Api.instance().getTaskService().getUnFinishWorkDetailList(params).blockingFirst().data.urls) {
+            try (InputStream in = new URL(url).openStream()) {
+                Files.copy(in, new File(FileUtil.getAudioPath(url)).toPath(), StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+        params.put("category", String.valueOf(category));
+        String content = InteractiveDataParser.extractDataJson(
+                Api.instance().getTaskService().getJobDetailInfo(params).blockingFirst());
+        String answers = InteractiveDataParser.extractDataJson(
+                Api.instance().getTaskService().getJobAnswerCache(params).blockingFirst());
+        RouterPrefs.getInstance(app()).setXtbcResultId(resultId);
+        IntentUtils.getInstance(app()).putString(InteractiveAnswerDetail.createForTask(
+                "Unit 2", resultId, category, name, content, answers));
+        switch (category) {
+            case 4:
+                AppRouter.getInstance().openJobTaskRolePlay();
+                break;
+            case 20:
+                AppRouter.getInstance().openJobTaskDictation();
+                break;
+            case 182:
+                AppRouter.getInstance().openJobTaskClose();
+                break;
+            case 185:
+                AppRouter.getInstance().openJobTaskCompletion();
+                break;
+            default:
+                AppRouter.getInstance().openJobTaskOpenQuestion();
+                break;
+        }
+    }
+
+    /** Runs the screens for a while of both the phone's clock and the wall clock (recordings, sounds). */
+    private void run(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+    }
+
+    /** Builds the activity of that class the app started, passing over the others it started before. */
+    private <T extends Activity> T started(Class<T> type) {
+        Intent intent;
+        do {
+            intent = shadowOf(app()).getNextStartedActivity();
+            assertNotNull(type.getSimpleName() + " was not started", intent);
+        } while (!type.getName().equals(intent.getComponent().getClassName()));
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            out.add(String.valueOf(((TextView) view).getText()));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static <T extends View> T find(View view, Class<T> type, String text) {
+        if (type.isInstance(view) && (text == null || text.equals(String.valueOf(((TextView) view).getText())))) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view showing the text (or the nearest parent that takes taps). */
+    private static void tap(View root, String text) {
+        View view = find(root, TextView.class, text);
+        assertNotNull("no " + text + " in " + texts(root), view);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static View layout(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        return root;
+    }
+
+    private JsonObject stored(int category) {
+        return XiaotServer.store().result(resultId).getAsJsonObject("answers").getAsJsonObject(String.valueOf(category));
+    }
+
+    private String state(int category) {
+        JsonObject state = XiaotServer.store().result(resultId).getAsJsonObject("states")
+                .getAsJsonObject(String.valueOf(category));
+        return state == null ? "" : state.get("state").getAsString();
+    }
+
+    private static String answerOf(JsonObject answers, String id, String key) {
+        return answers.getAsJsonObject(id).get(key).getAsString();
+    }
+
+    @Test
+    public void dictationSavesEachWordCheckedAndSubmitsFromThePreview() throws Exception {
+        openJob(20, "单词听写");
+        XSDictationActivity activity = started(XSDictationActivity.class);
+        EditText input = activity.findViewById(R.id.answerEd);
+        TextView next = activity.findViewById(R.id.nextBt);
+        assertEquals("下一题", next.getText().toString());
+
+        input.setText(" Apple ");
+        next.performClick();
+        settle(700);
+        assertEquals("提交", next.getText().toString());
+        input.setText("orang");
+        next.performClick();
+        settle(700);
+        JsonObject answers = stored(20);
+        assertEquals("1", answerOf(answers, "dc1", "right"));
+        assertEquals("0", answerOf(answers, "dc2", "right"));
+
+        XSDictationPreviewActivity preview = started(XSDictationPreviewActivity.class);
+        List<String> shown = texts(layout(preview));
+        assertTrue(shown.toString(), shown.contains(" Apple ") && shown.contains("orang"));
+        preview.findViewById(R.id.commitBt).performClick();
+        settle(700);
+        assertEquals("1", state(20));
+    }
+
+    @Test
+    public void dictationRefusesAnEmptyAnswer() throws Exception {
+        openJob(20, "单词听写");
+        XSDictationActivity activity = started(XSDictationActivity.class);
+        activity.findViewById(R.id.nextBt).performClick();
+        settle(300);
+        assertEquals("请输入答案", ShadowToast.getTextOfLatestToast());
+        assertTrue(stored(20).entrySet().isEmpty());
+    }
+
+    @Test
+    public void completionSavesTheTypedBlankChecked() throws Exception {
+        openJob(185, "完成句子");
+        CompleteSentenceActivity activity = started(CompleteSentenceActivity.class);
+        View root = layout(activity);
+        assertTrue(texts(root).toString(), texts(root).contains("下一题"));
+        find(root, EditText.class, null).setText("AM.");
+        activity.findViewById(R.id.id_interactive_btn_submit).performClick();
+        settle(700);
+        assertEquals("1", answerOf(stored(185), "cs1a", "right"));
+        assertEquals("AM.", answerOf(stored(185), "cs1a", "result"));
+    }
+
+    @Test
+    public void clozeSavesTheChosenOptionAgainstTheKey() throws Exception {
+        openJob(182, "完形填空");
+        ChooseAnswerActivity activity = started(ChooseAnswerActivity.class);
+        View root = layout(activity);
+        tap(root, "are");
+        activity.findViewById(R.id.id_interactive_choose_answer_btn_submit).performClick();
+        settle(700);
+        assertEquals("B", answerOf(stored(182), "cz1a", "result"));
+        assertEquals("0", answerOf(stored(182), "cz1a", "right"));
+    }
+
+    @Test
+    public void openQuestionShowsTheTipAndSavesTheTypedAnswer() throws Exception {
+        openJob(200, "开放问题");
+        OpenQuestionActivity activity = started(OpenQuestionActivity.class);
+        View root = layout(activity);
+        List<String> shown = texts(root);
+        assertTrue(shown.toString(), shown.contains("可以从运动、读书、看电影等方面回答。"));
+        find(root, EditText.class, null).setText("I like playing football.");
+        activity.findViewById(R.id.nextTv).performClick();
+        settle(700);
+        assertEquals("I like playing football.", answerOf(stored(200), "oq1", "result"));
+    }
+
+    @Test
+    public void rolePlayPlaysTheOtherRoleRecordsTheChosenOnesAndSubmits() throws Exception {
+        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            private long n;
+
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                for (int i = offset; i + 1 < offset + size; i += 2, n++) {
+                    short sample = (short) (Math.sin(n / 8.0) * (n % 8000 < 5000 ? 9000 : 0));
+                    data[i] = (byte) sample;
+                    data[i + 1] = (byte) (sample >> 8);
+                }
+                return size;
+            }
+        });
+        openJob(4, "情景对话");
+        RolePlayActivity activity = started(RolePlayActivity.class);
+        View root = layout(activity);
+        assertTrue(texts(root).toString(), texts(root).contains("Nice to meet you."));
+
+        // the first role of the dialog is Gina: her lines are recorded, Jenny's played
+        activity.findViewById(R.id.id_interactive_role_play_start_ll).performClick();
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "开始");
+        run(16000);
+        Dialog next = ShadowDialog.getLatestDialog();
+        assertTrue(texts(next.getWindow().getDecorView()).toString(),
+                texts(next.getWindow().getDecorView()).contains("Jenny"));
+        tap(next.getWindow().getDecorView(), "下一个角色");
+        run(8000);
+
+        RolePlayPreviewActivity preview = started(RolePlayPreviewActivity.class);
+        settle(700);
+        JsonObject answers = stored(4);
+        assertEquals(3, answers.size());
+        preview.findViewById(R.id.id_interactive_role_play_review_start).performClick();
+        settle(1000);
+        assertEquals("1", state(4));
+    }
+
+    /** Saves one written answer the way the answering pages do and gives back what was stored. */
+    private JsonObject save(int category, String contentId, String text) {
+        Map<String, Object> answers = AnalyticsParams.createResultParams(resultId, String.valueOf(category));
+        AnalyticsParams.putQuestionAnswer(answers, text, contentId);
+        Api.instance().getTaskService().submitWorkByXTBC(answers,
+                AnalyticsParams.createResultParams(resultId, String.valueOf(category))).blockingFirst();
+        return stored(category).getAsJsonObject(contentId);
+    }
+
+    @Test
+    public void writtenAnswersAreCheckedIgnoringCaseSpacesAndPunctuationOnly() throws Exception {
+        openJob(185, "完成句子");
+        assertEquals("1", save(185, "cs2a", "  her   ").get("right").getAsString());
+        assertEquals("0", save(185, "cs1a", "is").get("right").getAsString());
+        assertEquals("1", save(20, "dc2", "Orange!").get("right").getAsString());
+        assertEquals("0", save(20, "dc1", "app le").get("right").getAsString());
+        assertEquals("0", save(20, "dc1", "").get("right").getAsString());
+        assertEquals("1", save(182, "cz1b", "c").get("right").getAsString());
+        assertEquals("100", save(182, "cz1b", "C").get("score").getAsString());
+    }
+}
