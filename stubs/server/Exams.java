@@ -382,7 +382,7 @@ final class Exams {
         return r.baseUrl() + MEDIA + name;
     }
 
-    private static byte[] tone(int hz) {
+    static byte[] tone(int hz) {
         int rate = 8000;
         int samples = rate;
         ByteArrayOutputStream out = new ByteArrayOutputStream();

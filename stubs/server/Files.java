@@ -28,6 +28,10 @@ final class Files {
     /** The kept file named by the path after data/, or a 404. */
     static Reply serve(Store store, String key) {
         Part part = store.files.get(key);
+        Reply media = part == null ? Others.videoMedia(store, key) : null;
+        if (media != null) {
+            return media;
+        }
         if (part == null) {
             return Reply.json(404, XiaotServer.fail("404", "文件不存在：" + key));
         }

@@ -49,7 +49,7 @@ final class Others {
                 return videos(store, r);
             case "api/v1/video/dubbing": {
                 JsonObject video = store.find("videos", "videoKey", r.get("video_key"));
-                return video == null ? Reply.fail("6001", "视频不存在") : Reply.ok(video);
+                return video == null ? Reply.fail("6001", "视频不存在") : Reply.ok(withUrls(video, r));
             }
             case "api/v1/video/dubrecords": {
                 JsonArray list = new JsonArray();
@@ -64,7 +64,7 @@ final class Others {
                 for (JsonObject record : store.dubRecords) {
                     if (str(record, "id").equals(r.get("id")) && str(record, "user_id").equals(str(user, "id"))) {
                         JsonObject video = store.find("videos", "videoKey", str(record, "videoKey"));
-                        JsonObject data = video == null ? new JsonObject() : video.deepCopy();
+                        JsonObject data = video == null ? new JsonObject() : withUrls(video, r);
                         data.addProperty("dubbingId", str(record, "videoKey"));
                         data.addProperty("dubPath", str(record, "dub_file_key"));
                         return Reply.ok(data);
@@ -172,7 +172,7 @@ final class Others {
             boolean type = r.get("type_id").isEmpty() || "0".equals(r.get("type_id"))
                     || str(video, "type_id").equals(r.get("type_id"));
             if (period && type) {
-                list.add(video);
+                list.add(withUrls(video, r));
             }
         }
         int page = Math.max(1, r.getInt("page", 1));
@@ -186,6 +186,44 @@ final class Others {
         data.addProperty("no_data", slice.size() == 0 ? "1" : "0");
         data.add("video_list", slice);
         return Reply.ok(data);
+    }
+
+    /** The fields of a seed video that name its media files ("data/NAME"). */
+    private static final String[] MEDIA_FIELDS = {"orgPath", "vocalremovePath", "audioPath", "imgpath"};
+
+    /** A copy of the video whose media paths are full urls on this server. */
+    private static JsonObject withUrls(JsonObject video, Request r) {
+        JsonObject copy = video.deepCopy();
+        for (String field : MEDIA_FIELDS) {
+            String path = str(video, field);
+            if (path.startsWith("data/")) {
+                copy.addProperty(field, r.baseUrl() + path);
+            }
+        }
+        return copy;
+    }
+
+    /** 1x1 PNG, the picture of every video */
+    private static final byte[] PICTURE = java.util.Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==");
+
+    /**
+     * A seed video's media file named by the path after data/: a picture, or for the video and
+     * its sound tracks a short tone whose pitch follows the file's name; null for other names.
+     */
+    static Reply videoMedia(Store store, String key) {
+        for (JsonObject video : Routes.objects(store.list("videos"))) {
+            for (String field : MEDIA_FIELDS) {
+                if (("data/" + key).equals(str(video, field))) {
+                    if ("imgpath".equals(field)) {
+                        return Reply.bytes("image/png", PICTURE);
+                    }
+                    return Reply.bytes(key.endsWith(".mp4") ? "video/mp4" : "audio/mpeg",
+                            Exams.tone(300 + Math.abs(key.hashCode() % 500)));
+                }
+            }
+        }
+        return null;
     }
 
     private static Reply saveDubbing(Store store, JsonObject user, Request r) {

@@ -1,0 +1,106 @@
+package com.ixnevel.dubbing;
+
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.galnerex.core.security.crypto.AppConfig;
+import com.galnerex.core.security.crypto.UserInfoManager;
+import com.example.ui.bean.LoginEntity;
+import com.galnerex.xiaot.host.AppTestCase;
+import com.ixnevel.corelib.core.oldnetwork.RequestTypeEnum;
+import com.ixnevel.corelib.core.oldnetwork.RequestUtil;
+import com.ixnevel.corelib.utils.XSAESUtils;
+import com.ixnevel.dubbing.ui.DubbingFragment;
+import com.ixnevel.dubbing.ui.DubbingInfoActivity;
+import com.ixnevel.dubbing.ui.DubbingListActivity;
+import android.support.v7.widget.RecyclerView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class DubbingTest extends AppTestCase {
+
+    /** Logs in through the app's log-in request and keeps the answer as the log-in screen does. */
+    private void logIn(String mobile, String password) throws Exception {
+        final Object[] answer = new Object[1];
+        RequestUtil request = RequestUtil.newInstance();
+        request.mOnHttpCallBack = new RequestUtil.OnHttpCallBack() {
+            @Override
+            public void onSuccessful(RequestTypeEnum type, Object data) {
+                answer[0] = data;
+            }
+
+            @Override
+            public void onFailed(String desc) {
+                answer[0] = desc;
+            }
+        };
+        String time = String.valueOf(System.currentTimeMillis());
+        request.sendLoginRequest(mobile, XSAESUtils.encrypt_AES(time + mobile, password), time, "");
+        for (int i = 0; i < 100 && answer[0] == null; i++) {
+            settle(50);
+        }
+        LoginEntity data = (LoginEntity) answer[0];
+        UserInfoManager.getInstance().setId(data.getId());
+        UserInfoManager.getInstance().setMobile(data.getMobile());
+        AppConfig.getInstance().setConfigData(data.getConfigData());
+    }
+
+    private static List<String> texts(View view, List<String> out) {
+        if (view instanceof TextView && view.isShown()) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    private static <T extends View> T find(View view, Class<T> type, String text) {
+        if (type.isInstance(view) && (text == null || ((TextView) view).getText().toString().equals(text))) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void dubbingTabListsTheVideosAndOpensOneWithItsLines() throws Exception {
+        logIn("13800000001", "123456");
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new DubbingFragment()).commitNow();
+        settle(500);
+        List<String> shown = texts(activity.getWindow().getDecorView(), new ArrayList<>());
+        assertTrue(shown.toString(), shown.contains("Hello Song") && shown.contains("免费"));
+        RecyclerView list = find(activity.getWindow().getDecorView(), RecyclerView.class, null);
+        list.getChildAt(0).performClick();
+        launchStarted(DubbingInfoActivity.class);
+        // the video and its sound track are fetched before the lines open
+        for (int i = 0; i < 50 && shadowOf(app()).peekNextStartedActivity() == null; i++) {
+            settle(100);
+        }
+        DubbingListActivity dub = launchStarted(DubbingListActivity.class);
+        settle(500);
+        shown = texts(dub.getWindow().getDecorView(), new ArrayList<>());
+        assertTrue(shown.toString(), shown.contains("Hello, how are you?") && shown.contains("我很好，谢谢。"));
+    }
+}
