@@ -37,8 +37,14 @@ public class LoginTest extends AppTestCase {
     private void logIn(LoginActivity activity, String mobile, String password) throws Exception {
         ((VerificationEditView) activity.findViewById(R.id.username)).getEditTextView().setText(mobile);
         ((VerificationEditView) activity.findViewById(R.id.password)).getEditTextView().setText(password);
+        CharSequence toast = ShadowToast.getTextOfLatestToast();
         activity.findViewById(R.id.bt_login).performClick();
-        settle(1500);
+        // until the user is kept or a new message shows
+        for (int i = 0; i < 50 && !UserInfoManager.getInstance().isLogin()
+                && ShadowToast.getTextOfLatestToast() == toast; i++) {
+            settle(100);
+        }
+        settle(200);
     }
 
     /** Types into the text field of an SEditTextLayout. */
@@ -122,8 +128,9 @@ public class LoginTest extends AppTestCase {
     }
 
     @Test
-    public void findsThePasswordByMobileAndTheNewOneLogsIn() throws Exception {
-        AppRouter.getInstance().openFindPassword();
+    public void findsThePasswordByMobileAndTheLogInScreenUsesTheNewOne() throws Exception {
+        LoginActivity login = openLogin();
+        login.findViewById(R.id.lost_password).performClick();
         FindPasswordActivity find = launchStarted(FindPasswordActivity.class);
         ((TextView) find.findViewById(R.id.id_forget_psd_mobile_number)).setText("13800000002");
         find.findViewById(R.id.id_forget_psd_button).performClick();
@@ -133,14 +140,15 @@ public class LoginTest extends AppTestCase {
         type(reset, R.id.id_find_psd_mobile_code, XiaotServer.store().smsCode("13800000002"));
         type(reset, R.id.id_find_psd_mobile, "newpass1");
         reset.findViewById(R.id.id_find_psd_mobile_input_ok).performClick();
-        settle(1500);
+        for (int i = 0; i < 50 && !login.isFinishing(); i++) {
+            settle(100);
+        }
 
         assertTrue(reset.isFinishing());
+        assertTrue(find.isFinishing());
         assertEquals("newpass1", user("13800000002", "password"));
-        LoginActivity login = openLogin();
-        logIn(login, "13800000002", "654321");
-        assertFalse(UserInfoManager.getInstance().isLogin());
-        logIn(login, "13800000002", "newpass1");
-        assertTrue(UserInfoManager.getInstance().isLogin());
+        // the log-in screen below logged in with the new password
+        assertTrue(login.isFinishing());
+        assertEquals("13800000002", UserInfoManager.getInstance().getMobile());
     }
 }

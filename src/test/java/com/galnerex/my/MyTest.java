@@ -41,7 +41,9 @@ public class MyTest extends AppTestCase {
         ((VerificationEditView) login.findViewById(R.id.username)).getEditTextView().setText(mobile);
         ((VerificationEditView) login.findViewById(R.id.password)).getEditTextView().setText(password);
         login.findViewById(R.id.bt_login).performClick();
-        settle(1500);
+        for (int i = 0; i < 50 && !login.isFinishing(); i++) {
+            settle(100);
+        }
         assertTrue(UserInfoManager.getInstance().isLogin());
         shadowOf(app()).clearNextStartedActivities();
     }
