@@ -117,6 +117,8 @@ public class AppHost {
             } else if (step.startsWith("type:")) {
                 int eq = step.indexOf('=');
                 View view = find(step.substring(5, eq));
+                // a field that wraps its EditText (e.g. VerificationEditView) takes the text in it
+                if (view instanceof ViewGroup && ((ViewGroup) view).getChildCount() > 0) view = ((ViewGroup) view).getChildAt(0);
                 if (!(view instanceof TextView)) throw new IllegalArgumentException("nothing to type into: " + step);
                 ((TextView) view).setText(step.substring(eq + 1));
             } else {
