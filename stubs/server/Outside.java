@@ -20,7 +20,7 @@ final class Outside {
     static Reply route(Store store, Request r) {
         switch (r.path) {
             case "oral/symbol.json":
-                return Reply.text("application/json", XiaotServer.GSON.toJson(store.list("symbols")));
+                return Reply.text("application/json", XiaotServer.GSON.toJson(AnswerDetails.symbols(store, r)));
             case "oral/yy.json":
                 return Reply.text("application/json", XiaotServer.GSON.toJson(store.list("vowels")));
             case "oral/fy.json":

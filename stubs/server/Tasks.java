@@ -286,6 +286,10 @@ final class Tasks {
             return Reply.fail("3003", "没有这个题型");
         }
         JsonObject answers = answersOf(result, r.get("category"));
+        if ("1".equals(r.get("detail"))) {
+            // the answer details screen: the questions with the answers given, keys and explanations
+            return Reply.ok(AnswerDetails.of(category, answers));
+        }
         JsonArray questions = new JsonArray();
         for (JsonObject q : Routes.objects(category.getAsJsonArray("content"))) {
             JsonObject copy = q.deepCopy();
@@ -389,7 +393,8 @@ final class Tasks {
         for (String category : categories) {
             JsonObject state = new JsonObject();
             state.addProperty("state", 1);
-            state.addProperty("score", String.valueOf(scoreOf(answersOf(result, category))));
+            state.addProperty("score", String.valueOf(AnswerDetails.score(category(store, result, category),
+                    answersOf(result, category), scoreOf(answersOf(result, category)))));
             result.getAsJsonObject("states").add(category, state);
         }
         boolean all = doneCount(result) >= categories(taskOf(store, result)).size();

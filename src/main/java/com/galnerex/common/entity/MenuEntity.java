@@ -7,15 +7,15 @@ import android.os.Parcelable;
  * The state the answer menu page gets from an answering page (through IntentUtils as JSON).
  */
 public class MenuEntity implements Parcelable {
-    /** Question type code, e.g. "181". */
-    public String code;
     /** Items JSON of the question. */
     public String json;
     /** Index of the chosen child question. */
     public int index;
     public String workId;
     public String courseId;
+    /** Question type code of an answering screen, e.g. "181" (the menu's presenter reads it). */
     public String questionType;
+    /** The same code as the open-question screen stores it, e.g. "200". */
     public String category;
 
     public MenuEntity() {
@@ -46,7 +46,6 @@ public class MenuEntity implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(this.code);
         dest.writeString(this.json);
         dest.writeInt(this.index);
         dest.writeString(this.workId);
@@ -59,7 +58,6 @@ public class MenuEntity implements Parcelable {
      * Reads the fields back in the order writeToParcel wrote them.
      */
     protected MenuEntity(Parcel in) {
-        this.code = in.readString();
         this.json = in.readString();
         this.index = in.readInt();
         this.workId = in.readString();

@@ -35,6 +35,9 @@ public class DownloadProgressDialog extends ProgressDialog {
      * messageView is assigned in onCreate, so call this only after the dialog has been shown.
      */
     public void setMessage(String message) {
+        if (messageView == null) {
+            return; // not shown yet: no view to write into
+        }
         messageView.setText(message);
     }
 

@@ -71,6 +71,8 @@ public class AnswerDetailsPresenter extends XSCommonPresenter<AnswerDetailsView>
         Map<String, String> params = new HashMap<>();
         params.put("category", String.valueOf(detail.category));
         params.put("result_id", resultId());
+        // the questions with the answers given, their keys and explanations
+        params.put("detail", "1");
         Api.instance().getTaskService().getJobDetailInfo(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

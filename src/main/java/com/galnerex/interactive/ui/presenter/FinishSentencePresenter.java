@@ -49,7 +49,7 @@ public class FinishSentencePresenter extends XSCommonPresenter<AnswerMenuView> {
             return;
         }
         Gson gson = new Gson();
-        String code = menu.code;
+        String code = TextUtils.isEmpty(menu.questionType) ? menu.category : menu.questionType;
         workId = menu.workId;
         // The numeric question type is parsed from the menu code and drives both load and submit.
         questionType = XSNumberFormatUtils.stringFormatInt(code);

@@ -37,7 +37,7 @@ public class ClozeQuestionItem implements ItemDelegate {
 
     private String clozePattern = "__[0-9]+__";
 
-    private String emptyReplacement = "";
+    private String emptyReplacement = "#blank#";
     /**
      * 绑定选词填空答案
      *

@@ -1,0 +1,263 @@
+package com.galnerex.interactive;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.example.ui.bean.LoginEntity;
+import com.galnerex.common.AppRouter;
+import com.galnerex.common.entity.InteractiveAnswerDetail;
+import com.galnerex.common.entity.MenuEntity;
+import com.galnerex.core.security.crypto.AppConfig;
+import com.galnerex.core.security.crypto.UserInfoManager;
+import com.galnerex.interactive.report.AnalyticsParams;
+import com.galnerex.interactive.ui.finishsentence.complete.CompleteSentenceBundle;
+import com.galnerex.interactive.ui.finishsentence.complete.TaskGroupData;
+import com.galnerex.interactive.ui.interactive.AnswerDetailsActivity;
+import com.galnerex.interactive.ui.interactive.AnswerMenuActivity;
+import com.galnerex.interactive.ui.interactive.PronSkillActivity;
+import com.galnerex.interactive.ui.interactive.ScoreMenuActivity;
+import com.galnerex.xiaot.host.AppTestCase;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.ixnevel.corelib.core.network.Api;
+import com.ixnevel.corelib.core.network.service.task.entity.XSFinishSentenceEntity;
+import com.ixnevel.corelib.core.oldnetwork.RequestTypeEnum;
+import com.ixnevel.corelib.core.oldnetwork.RequestUtil;
+import com.ixnevel.corelib.entity.BaseEntity;
+import com.ixnevel.corelib.entity.TaskCheckEntity;
+import com.ixnevel.corelib.utils.IntentUtils;
+import com.ixnevel.corelib.utils.XSAESUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import server.XiaotServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The answer menu and score, the answer details of each question type, and the pronunciation
+ * skill, against the backend replacement. Homework 503 of the seed holds one type of each kind.
+ */
+public class AnswerScreensTest extends AppTestCase {
+
+    /** Logs 13800000001 in through the app's own log-in request and keeps the session as the log-in screen does. */
+    private void logIn() throws Exception {
+        String time = String.valueOf(System.currentTimeMillis());
+        LoginEntity[] answer = new LoginEntity[1];
+        RequestUtil request = RequestUtil.newInstance();
+        request.mOnHttpCallBack = new RequestUtil.OnHttpCallBack<LoginEntity>() {
+            @Override
+            public void onSuccessful(RequestTypeEnum type, LoginEntity data) {
+                answer[0] = data;
+            }
+
+            @Override
+            public void onFailed(String error) {
+            }
+        };
+        request.sendLoginRequest("13800000001", XSAESUtils.encrypt_AES(time + "13800000001", "123456"), time, "");
+        for (int i = 0; i < 100 && answer[0] == null; i++) {
+            settle(50);
+        }
+        assertNotNull("log-in refused", answer[0]);
+        UserInfoManager.getInstance().setId(answer[0].getId());
+        AppConfig.getInstance().setConfigData(answer[0].getConfigData());
+    }
+
+    private String resultOf503() {
+        Map<String, String> params = new HashMap<>();
+        params.put("task_id", "503");
+        BaseEntity<TaskCheckEntity> entity = Api.instance().getUserService().taskCheck(params).blockingFirst();
+        return entity.data.result_id;
+    }
+
+    /** Hands in answers (question id, answer) of a type through the app's answer and submit calls. */
+    private void handIn(String resultId, String category, String... idAndAnswer) {
+        Map<String, Object> answers = AnalyticsParams.createResultParams(resultId, category);
+        for (int i = 0; i < idAndAnswer.length; i += 2) {
+            AnalyticsParams.putQuestionAnswer(answers, idAndAnswer[i], idAndAnswer[i + 1], false);
+        }
+        Api.instance().getTaskService().submitWorkByXTBC(answers, AnalyticsParams.createResultParams(resultId, category))
+                .blockingFirst();
+        Map<String, Object> submit = AnalyticsParams.createResultParams(resultId);
+        AnalyticsParams.putCategory(submit, category);
+        Api.instance().getTaskService().submitCategoryTask(submit).blockingFirst();
+    }
+
+    private JsonObject stateOf(String resultId, String category) {
+        return XiaotServer.store().result(resultId).getAsJsonObject("states").getAsJsonObject(category);
+    }
+
+    /** The texts of the answer details list of a type, opened the way the record screen opens it. */
+    private List<String> details(String resultId, int category) throws Exception {
+        AppRouter.getInstance().openInteractiveAnswerDetails(InteractiveAnswerDetail.create(resultId, category, true));
+        AnswerDetailsActivity activity = launchStarted(AnswerDetailsActivity.class);
+        settle(1500);
+        return texts(activity.findViewById(R.id.id_interactive_answer_details_recycler_view));
+    }
+
+    private static List<String> texts(View view) {
+        if (view instanceof RecyclerView) {
+            view.measure(0, 0);
+            view.layout(0, 0, 720, 4000);
+        }
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            out.add(String.valueOf(((TextView) view).getText()));
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The answer menu of the sentence-completion type, as the completion screen stores it. */
+    private AnswerMenuActivity openMenu(String resultId, String typed) {
+        JsonObject question = XiaotServer.store().find("tasks", "task_id", "503").getAsJsonArray("categories")
+                .get(5).getAsJsonObject().getAsJsonArray("content").get(0).getAsJsonObject();
+        TaskGroupData group = TaskGroupData.from(new Gson().fromJson(question, XSFinishSentenceEntity.class));
+        group.setAnswer(0, typed);
+        CompleteSentenceBundle bundle = new CompleteSentenceBundle();
+        bundle.options = Collections.singletonList(group);
+        MenuEntity menu = MenuEntity.create(new Gson().toJson(bundle));
+        menu.questionType = "185";
+        menu.workId = resultId;
+        IntentUtils.getInstance(app()).putString(menu);
+        AppRouter.getInstance().openInteractiveAnswerMenu();
+        return launchStarted(AnswerMenuActivity.class);
+    }
+
+    /** The *.example hosts the code names reach the backend through the JVM's HTTP proxy setting. */
+    private void routeNamedHostsToTheBackend() {
+        String server = System.getProperty("xiaot.server");
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", server.replaceAll("/$", "").replaceAll(".*:", ""));
+    }
+
+    @After
+    public void clearProxy() {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+    }
+
+    @Test
+    public void answerMenuListsTheGroupsAndSubmittingShowsTheScore() throws Exception {
+        logIn();
+        String resultId = resultOf503();
+        AnswerMenuActivity menu = openMenu(resultId, "Playing ");
+
+        RecyclerView list = menu.findViewById(R.id.id_interactive_answer_menu_recycler_view);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue(texts(list).toString(), texts(list).contains("1"));
+        menu.findViewById(R.id.id_interactive_answer_menu_btn_submit).performClick();
+        settle(1500);
+
+        ScoreMenuActivity score = launchStarted(ScoreMenuActivity.class);
+        assertEquals("100分", ((TextView) score.findViewById(R.id.id_score_num)).getText().toString());
+        assertEquals("太棒了！", ((TextView) score.findViewById(R.id.id_score_grade_tv)).getText().toString());
+        assertEquals("100.0", stateOf(resultId, "185").get("score").getAsString());
+    }
+
+    @Test
+    public void answerDetailsShowTheAnswerGivenTheKeyAndTheExplanation() throws Exception {
+        logIn();
+        String resultId = resultOf503();
+        handIn(resultId, "180", "c1", "c1b");
+
+        List<String> shown = details(resultId, 180);
+        assertTrue(shown.toString(), shown.contains("我的答案：B"));
+        assertTrue(shown.toString(), shown.contains("正确答案：A"));
+        assertTrue(shown.toString(), shown.contains("解析：主语是 I，be 动词用 am。"));
+    }
+
+    @Test
+    public void pronunciationSkillShowsTheSymbolItsWordsPhrasesAndSentences() throws Exception {
+        routeNamedHostsToTheBackend();
+        AppRouter.getInstance().openPhoneSkill("iː");
+        PronSkillActivity activity = launchStarted(PronSkillActivity.class);
+        settle(3000);
+
+        assertEquals("[iː]", ((TextView) activity.findViewById(R.id.tvPhone)).getText().toString());
+        assertTrue(texts(activity.findViewById(R.id.rvWord)).toString(), texts(activity.findViewById(R.id.rvWord)).contains("see"));
+        assertTrue(texts(activity.findViewById(R.id.rvPhrase)).contains("see a tree"));
+        assertTrue(texts(activity.findViewById(R.id.rvSent)).contains("We eat green beans."));
+    }
+
+    // ---- rules ----
+
+    @Test
+    public void keyedAnswersScoreRightOrWrongAndEachTypeShowsThem() throws Exception {
+        logIn();
+        String resultId = resultOf503();
+        handIn(resultId, "182", "k1-1", "k1-1a", "k1-2", "k1-2a");
+        handIn(resultId, "183", "r1-1", "r1-1b");
+        handIn(resultId, "185", "f1-1", "play");
+        assertEquals("50.0", stateOf(resultId, "182").get("score").getAsString());
+        assertEquals("100.0", stateOf(resultId, "183").get("score").getAsString());
+        assertEquals("0.0", stateOf(resultId, "185").get("score").getAsString());
+
+        String cloze = details(resultId, 182).toString();
+        assertTrue(cloze, cloze.contains("Tom") && cloze.contains("主语 Tom 是第三人称单数，用 has。"));
+        String reading = details(resultId, 183).toString();
+        assertTrue(reading, reading.contains("How does Lucy go to school?") && reading.contains("原文说 She goes to school by bus。"));
+        String fill = details(resultId, 185).toString();
+        assertTrue(fill, fill.contains("playing") && fill.contains("like doing 表示喜欢做某事。"));
+    }
+
+    @Test
+    public void spokenTypesShowTheirSentencesAndScores() throws Exception {
+        logIn();
+        String resultId = resultOf503();
+        Map<String, Object> answers = AnalyticsParams.createResultParams(resultId, "2");
+        AnalyticsParams.putQuestionAnswerNoPreview(answers, "s21", "72", "");
+        Api.instance().getTaskService().submitWorkByXTBC(answers, answers).blockingFirst();
+        answers = AnalyticsParams.createResultParams(resultId, "3");
+        AnalyticsParams.putQuestionAnswerNoPreview(answers, "t1p1", "90", "");
+        Api.instance().getTaskService().submitWorkByXTBC(answers, answers).blockingFirst();
+
+        String sentences = details(resultId, 2).toString();
+        assertTrue(sentences, sentences.contains("Good morning, Miss Li.") && sentences.contains("72"));
+        String text = details(resultId, 3).toString();
+        assertTrue(text, text.contains("This is my school.") && text.contains("90分"));
+    }
+
+    @Test
+    public void anUnfinishedGroupAsksBeforeSubmitting() throws Exception {
+        logIn();
+        String resultId = resultOf503();
+        AnswerMenuActivity menu = openMenu(resultId, " ");
+
+        menu.findViewById(R.id.id_interactive_answer_menu_btn_submit).performClick();
+        settle(500);
+        assertEquals(null, stateOf(resultId, "185"));
+        assertEquals(null, org.robolectric.Shadows.shadowOf(app()).getNextStartedActivity());
+    }
+
+    @Test
+    public void pronunciationSkillWithTheDataHostDownSaysSo() throws Exception {
+        routeNamedHostsToTheBackend();
+        XiaotServer.stop();
+        AppRouter.getInstance().openPhoneSkill("iː");
+        launchStarted(PronSkillActivity.class);
+        settle(2000);
+        assertEquals("数据下载失败", ShadowToast.getTextOfLatestToast());
+    }
+}
