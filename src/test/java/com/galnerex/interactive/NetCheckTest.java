@@ -60,6 +60,7 @@ public class NetCheckTest extends AppTestCase {
         assertEquals("100", ((TextView) activity.findViewById(R.id.progressTv)).getText().toString());
         assertEquals("检测完成，全部正常", ((TextView) activity.findViewById(R.id.progressTipTv)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.redRl).getVisibility());
+        assertEquals("重新检测", ((TextView) activity.findViewById(R.id.rightTv)).getText().toString());
     }
 
     @Test
