@@ -49,7 +49,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The answer menu and score, the answer details of each question type, and the pronunciation
- * skill, against the backend replacement. Homework 503 of the seed holds one type of each kind.
+ * skill, against the backend replacement. Homework 517 of the seed holds one type of each kind.
  */
 public class AnswerScreensTest extends AppTestCase {
 
@@ -77,9 +77,9 @@ public class AnswerScreensTest extends AppTestCase {
         AppConfig.getInstance().setConfigData(answer[0].getConfigData());
     }
 
-    private String resultOf503() {
+    private String resultOf517() {
         Map<String, String> params = new HashMap<>();
-        params.put("task_id", "503");
+        params.put("task_id", "517");
         BaseEntity<TaskCheckEntity> entity = Api.instance().getUserService().taskCheck(params).blockingFirst();
         return entity.data.result_id;
     }
@@ -131,7 +131,7 @@ public class AnswerScreensTest extends AppTestCase {
 
     /** The answer menu of the sentence-completion type, as the completion screen stores it. */
     private AnswerMenuActivity openMenu(String resultId, String typed) {
-        JsonObject question = XiaotServer.store().find("tasks", "task_id", "503").getAsJsonArray("categories")
+        JsonObject question = XiaotServer.store().find("tasks", "task_id", "517").getAsJsonArray("categories")
                 .get(5).getAsJsonObject().getAsJsonArray("content").get(0).getAsJsonObject();
         TaskGroupData group = TaskGroupData.from(new Gson().fromJson(question, XSFinishSentenceEntity.class));
         group.setAnswer(0, typed);
@@ -161,7 +161,7 @@ public class AnswerScreensTest extends AppTestCase {
     @Test
     public void answerMenuListsTheGroupsAndSubmittingShowsTheScore() throws Exception {
         logIn();
-        String resultId = resultOf503();
+        String resultId = resultOf517();
         AnswerMenuActivity menu = openMenu(resultId, "Playing ");
 
         RecyclerView list = menu.findViewById(R.id.id_interactive_answer_menu_recycler_view);
@@ -179,7 +179,7 @@ public class AnswerScreensTest extends AppTestCase {
     @Test
     public void answerDetailsShowTheAnswerGivenTheKeyAndTheExplanation() throws Exception {
         logIn();
-        String resultId = resultOf503();
+        String resultId = resultOf517();
         handIn(resultId, "180", "c1", "c1b");
 
         List<String> shown = details(resultId, 180);
@@ -206,7 +206,7 @@ public class AnswerScreensTest extends AppTestCase {
     @Test
     public void keyedAnswersScoreRightOrWrongAndEachTypeShowsThem() throws Exception {
         logIn();
-        String resultId = resultOf503();
+        String resultId = resultOf517();
         handIn(resultId, "182", "k1-1", "k1-1a", "k1-2", "k1-2a");
         handIn(resultId, "183", "r1-1", "r1-1b");
         handIn(resultId, "185", "f1-1", "play");
@@ -225,7 +225,7 @@ public class AnswerScreensTest extends AppTestCase {
     @Test
     public void spokenTypesShowTheirSentencesAndScores() throws Exception {
         logIn();
-        String resultId = resultOf503();
+        String resultId = resultOf517();
         Map<String, Object> answers = AnalyticsParams.createResultParams(resultId, "2");
         AnalyticsParams.putQuestionAnswerNoPreview(answers, "s21", "72", "");
         Api.instance().getTaskService().submitWorkByXTBC(answers, answers).blockingFirst();
@@ -242,7 +242,7 @@ public class AnswerScreensTest extends AppTestCase {
     @Test
     public void anUnfinishedGroupAsksBeforeSubmitting() throws Exception {
         logIn();
-        String resultId = resultOf503();
+        String resultId = resultOf517();
         AnswerMenuActivity menu = openMenu(resultId, " ");
 
         menu.findViewById(R.id.id_interactive_answer_menu_btn_submit).performClick();
