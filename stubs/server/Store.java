@@ -112,11 +112,6 @@ public final class Store {
         return null;
     }
 
-    /** The homework result of that id (tests read its answers and the state of each type), or null. */
-    public JsonObject result(String resultId) {
-        return results.get(resultId);
-    }
-
     /** The last SMS code sent to the mobile, as the server's log shows it (null when none). */
     public String smsCode(String mobile) {
         return smsCodes.get(mobile);
