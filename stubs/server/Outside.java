@@ -25,42 +25,16 @@ final class Outside {
                 return Reply.text("application/json", XiaotServer.GSON.toJson(store.list("vowels")));
             case "oral/fy.json":
                 return Reply.text("application/json", XiaotServer.GSON.toJson(store.list("consonants")));
-            case "index.php/Controller/getOcrResult": {
-                // No recognition can be done here: the answer says how much image was sent.
-                JsonObject data = new JsonObject();
-                data.addProperty("code", 0);
-                data.addProperty("bytes", r.body.length());
-                data.add("lines", new com.google.gson.JsonArray());
-                return Reply.text("application/json", XiaotServer.GSON.toJson(data));
-            }
-            case "api/v3/authorize": {
-                JsonObject data = new JsonObject();
-                data.addProperty("code", 0);
-                data.addProperty("warrant_id", Integer.toHexString((r.get("app_id") + r.get("user_id")
-                        + r.get("timestamp")).hashCode()));
-                data.addProperty("expire_at", Long.parseLong("0" + r.get("timestamp").replaceAll("\\D", "")) + 7200);
-                return Reply.text("application/json", XiaotServer.GSON.toJson(XiaotServer.map("code", 0, "data", data)));
-            }
+            case "index.php/Controller/getOcrResult":
+                return Essays.ocr(r);
+            case "api/v3/authorize":
+                return Essays.authorize(store, r);
             case "api/v3/essayEvalute":
+                return Essays.evaluate(store, r, true);
             case "api/v3/essayEvaluteGec":
-                return essay(r);
+                return Essays.evaluate(store, r, false);
             default:
                 return null;
         }
     }
-
-    /** Counts words and sentences of the essay and scores it from them. */
-    private static Reply essay(Request r) {
-        String text = r.get("essay_content");
-        String[] words = text.trim().isEmpty() ? new String[0] : text.trim().split("\\s+");
-        int sentences = text.trim().isEmpty() ? 0 : text.split("[.!?]+").length;
-        JsonObject data = new JsonObject();
-        data.addProperty("essay_id", r.get("essay_id"));
-        data.addProperty("word_count", words.length);
-        data.addProperty("sentence_count", sentences);
-        data.addProperty("score", Math.min(100, words.length / 2 + sentences * 2));
-        data.addProperty("essay_content", text);
-        return Reply.text("application/json", XiaotServer.GSON.toJson(XiaotServer.map("code", 0, "data", data)));
-    }
-
 }

@@ -273,6 +273,9 @@ final class Routes {
         config.addProperty("payment_url", r.baseUrl() + "page/payment.html");
         config.addProperty("remind", num(app, "remind"));
         config.addProperty("type_thres", num(app, "type_thres"));
+        // the essay-evaluation service's key and secret (its authorize call signs with them)
+        config.addProperty("engine_app_key", str(app, "engine_id"));
+        config.addProperty("engine_app_secret", str(app, "secretKey"));
         String[][] flags = {
                 {"pay_able", "pay_able"}, {"register", "isregister"}, {"show_school", "show_school"},
                 {"show_my_class", "show_myclass"}, {"updpasswd", "show_update_password"},

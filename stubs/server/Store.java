@@ -48,6 +48,8 @@ public final class Store {
     final Map<String, JsonObject> examProgress = new HashMap<>();
     /** mock exams published: task id to the exam (taskId, resultId, paperId, user_id) */
     final Map<String, JsonObject> exams = new LinkedHashMap<>();
+    /** warrants of the essay-evaluation service: warrant id to user id */
+    final Map<String, String> warrants = new HashMap<>();
     /** files sent by the app (data/NAME) */
     final Map<String, XiaotServer.Part> files = new HashMap<>();
     private int sequence = 1000;

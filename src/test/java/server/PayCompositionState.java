@@ -23,6 +23,11 @@ public final class PayCompositionState {
         return XiaotServer.store().compositions;
     }
 
+    /** The result (the user's copy) of a homework task, made when first asked for. */
+    public static JsonObject result(String mobile, String taskId) {
+        return Tasks.resultOfTask(XiaotServer.store(), user(mobile), taskId);
+    }
+
     /** The user with the given mobile number. */
     public static JsonObject user(String mobile) {
         return XiaotServer.store().find("users", "mobile", mobile);

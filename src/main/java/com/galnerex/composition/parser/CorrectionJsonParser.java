@@ -71,7 +71,7 @@ public class CorrectionJsonParser {
             }
 
             // 按照主语句的单词顺序
-            String[] words = sentence.origin.split("");
+            String[] words = sentence.origin.split(" ");
             WordSegment segment = null;
             for (int i = 0; i < words.length; i++) {
                 String word = words[i];

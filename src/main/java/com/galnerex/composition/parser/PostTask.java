@@ -43,6 +43,7 @@ final class PostTask implements Runnable {
             connection.setReadTimeout(30000);
 
             connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
             connection.connect();
             PrintWriter out = new PrintWriter(connection.getOutputStream());
             out.write(params);
