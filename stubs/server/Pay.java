@@ -55,8 +55,8 @@ final class Pay {
                 }
                 JsonObject data = new JsonObject();
                 data.addProperty("good_name", str(card, "name"));
-                // 1: not used yet
-                data.addProperty("state", str(card, "used_by").isEmpty() ? 1 : 2);
+                // 1: used up (the centre then says "该学习卡已使用或已过期"); 0: can be redeemed
+                data.addProperty("state", str(card, "used_by").isEmpty() ? 0 : 1);
                 return Reply.ok(data);
             }
             case "api/pay/card/exchange":

@@ -4,6 +4,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -24,6 +25,7 @@ import com.ixnevel.pay.ui.XSVipCenterActivity;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -106,6 +108,26 @@ public class PayTest extends AppTestCase {
     }
 
     @Test
+    public void aCardMakesTheUserVipOnceOnly() throws Exception {
+        logIn("13800000001", "123456");
+        AppRouter.getInstance().openVipCenter(app(), null);
+        XSVipCenterActivity centre = launchStarted(XSVipCenterActivity.class);
+        centre.findViewById(R.id.rlCard).performClick();
+        ((EditText) centre.findViewById(R.id.etCardPwd)).setText("XT30DAYS");
+        centre.findViewById(R.id.tvOpen).performClick();
+        shown(1500);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        shown(1500);
+        assertFalse(PayCompositionState.user("13800000001").get("vip_end").getAsString().isEmpty());
+        assertTrue(UserInfoManager.getInstance().isVip());
+
+        ((EditText) centre.findViewById(R.id.etCardPwd)).setText("XT30DAYS");
+        centre.findViewById(R.id.tvOpen).performClick();
+        shown(1500);
+        assertEquals("该学习卡已使用或已过期", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void vipInfoLeadsToTheCentre() throws Exception {
         logIn("13800000001", "123456");
         ARouter.getInstance().build("/pay/activity_vip_info").navigation(app());
@@ -174,6 +196,17 @@ public class PayTest extends AppTestCase {
     private void shown(long millis) throws InterruptedException {
         settle(millis);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Clicks the first view under root whose text is text. */
+    private static void click(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            root.performClick();
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                click(((ViewGroup) root).getChildAt(i), text);
+            }
+        }
     }
 
     private static List<String> texts(View view) {
