@@ -168,7 +168,7 @@ public class TaskTabTest extends AppTestCase {
         RecyclerView list = activity.findViewById(R.id.id_task_work_recycle_view);
         View first = row(list, 0);
         assertEquals("Unit 1 单词与句子", ((TextView) first.findViewById(R.id.id_task_tv_title)).getText().toString());
-        assertEquals("1/2", ((TextView) first.findViewById(R.id.id_item_task_tv_process)).getText().toString());
+        assertEquals("1/4", ((TextView) first.findViewById(R.id.id_item_task_tv_process)).getText().toString());
         assertEquals("My family 作文", ((TextView) row(list, 1).findViewById(R.id.id_task_tv_title)).getText().toString());
         assertFalse(texts(activity).contains("Unit 2 单词预习"));
 
