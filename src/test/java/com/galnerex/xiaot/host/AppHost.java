@@ -64,6 +64,9 @@ public class AppHost {
             System.setProperty("xiaot.server", "http://127.0.0.1:" + port + "/");
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(port));
+            System.setProperty("https.proxyHost", "127.0.0.1");
+            System.setProperty("https.proxyPort", String.valueOf(server.TlsTunnel.start(port)));
+            javax.net.ssl.HttpsURLConnection.setDefaultSSLSocketFactory(server.TlsTunnel.trustingContext().getSocketFactory());
         }
         Result result = JUnitCore.runClasses(Session.class);
         result.getFailures().forEach(f -> System.out.println(f.getTrace()));
