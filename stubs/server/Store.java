@@ -112,6 +112,11 @@ public final class Store {
         return null;
     }
 
+    /** A homework result as stored: its answers by type and content id and each type's state. */
+    public JsonObject result(String resultId) {
+        return results.get(resultId);
+    }
+
     /** The last SMS code sent to the mobile, as the server's log shows it (null when none). */
     public String smsCode(String mobile) {
         return smsCodes.get(mobile);

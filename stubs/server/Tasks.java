@@ -32,7 +32,7 @@ final class Tasks {
             case "api/task/finished":
                 return finished(store, user, Math.max(1, r.getInt("page", 1)));
             case "api/task/detail":
-                return detail(store, user, r.get("result_id"));
+                return detail(store, user, r);
             case "api/task/job-detail":
                 return jobDetail(store, user, r);
             case "api/task/answer-cache":
@@ -231,8 +231,8 @@ final class Tasks {
         return Reply.ok(data);
     }
 
-    private static Reply detail(Store store, JsonObject user, String resultId) {
-        JsonObject result = result(store, user, resultId);
+    private static Reply detail(Store store, JsonObject user, Request r) {
+        JsonObject result = result(store, user, r.get("result_id"));
         if (result == null) {
             return Reply.fail("3001", "作业已结束");
         }
@@ -265,7 +265,7 @@ final class Tasks {
             categories.add(bean);
         }
         data.add("category", categories);
-        data.add("urls", new JsonArray());
+        data.add("urls", audioUrls(r, task));
         return Reply.ok(data);
     }
 
@@ -286,6 +286,16 @@ final class Tasks {
             return Reply.fail("3003", "没有这个题型");
         }
         JsonObject answers = answersOf(result, r.get("category"));
+        int type = num(category, "category");
+        if (type == 1 || type == 2 || type == 3) {
+            JsonObject data = new JsonObject();
+            data.addProperty("category", type);
+            data.addProperty("name", str(category, "name"));
+            data.addProperty("redo_state", num(result, "redo"));
+            data.addProperty("memo", str(category, "memo"));
+            data.add("content", type == 3 ? passages(r, category) : readingItems(r, category));
+            return Reply.ok(data);
+        }
         JsonArray questions = new JsonArray();
         for (JsonObject q : Routes.objects(category.getAsJsonArray("content"))) {
             JsonObject copy = q.deepCopy();
@@ -306,6 +316,76 @@ final class Tasks {
         data.addProperty("memo", str(category, "memo"));
         data.add("content", content);
         return Reply.ok(data);
+    }
+
+    /**
+     * Words and sentences to read (XSUnFinishWordEntity): id, the text, the text scored against,
+     * the meaning and the model audio, a WAV the server makes from the seed's "tone:HZ".
+     */
+    private static JsonArray readingItems(Request r, JsonObject category) {
+        JsonArray items = new JsonArray();
+        for (JsonObject q : Routes.objects(category.getAsJsonArray("content"))) {
+            JsonObject item = new JsonObject();
+            item.addProperty("id", str(q, "content_id"));
+            item.addProperty("astring", str(q, "qname"));
+            item.addProperty("evaluation", str(q, "evaluation"));
+            item.addProperty("sense", str(q, "meaning"));
+            item.addProperty("sense1", str(q, "scene"));
+            item.addProperty("sound_eng_url", Exams.audioUrl(r, str(q, "sound")));
+            items.add(item);
+        }
+        return items;
+    }
+
+    /**
+     * The passages of a text type: each with its name and paragraphs ("duan") of sentences (id,
+     * text, text scored against, model audio).
+     */
+    private static JsonArray passages(Request r, JsonObject category) {
+        JsonArray passages = new JsonArray();
+        for (JsonObject pian : Routes.objects(category.getAsJsonArray("content"))) {
+            JsonObject passage = new JsonObject();
+            passage.addProperty("id", str(pian, "content_id"));
+            passage.addProperty("pian_name", str(pian, "qname"));
+            JsonArray duans = new JsonArray();
+            for (JsonObject d : Routes.objects(pian.getAsJsonArray("duan"))) {
+                JsonArray sentences = new JsonArray();
+                for (JsonObject sent : Routes.objects(d.getAsJsonArray("sentence"))) {
+                    JsonObject sentence = new JsonObject();
+                    sentence.addProperty("id", str(sent, "id"));
+                    sentence.addProperty("text", str(sent, "text"));
+                    sentence.addProperty("evaluation", str(sent, "evaluation"));
+                    sentence.addProperty("sound", Exams.audioUrl(r, str(sent, "sound")));
+                    sentences.add(sentence);
+                }
+                JsonObject duan = new JsonObject();
+                duan.add("sentence", sentences);
+                duans.add(duan);
+            }
+            passage.add("duan", duans);
+            passages.add(passage);
+        }
+        return passages;
+    }
+
+    /** The model audio of the task's reading types, which the app fetches before opening one. */
+    private static JsonArray audioUrls(Request r, JsonObject task) {
+        JsonArray urls = new JsonArray();
+        for (JsonObject c : categories(task)) {
+            for (JsonObject q : Routes.objects(c.getAsJsonArray("content"))) {
+                if (!str(q, "sound").isEmpty()) {
+                    urls.add(Exams.audioUrl(r, str(q, "sound")));
+                }
+                for (JsonObject d : Routes.objects(q.getAsJsonArray("duan"))) {
+                    for (JsonObject sent : Routes.objects(d.getAsJsonArray("sentence"))) {
+                        if (!str(sent, "sound").isEmpty()) {
+                            urls.add(Exams.audioUrl(r, str(sent, "sound")));
+                        }
+                    }
+                }
+            }
+        }
+        return urls;
     }
 
     private static JsonObject answersOf(JsonObject result, String category) {

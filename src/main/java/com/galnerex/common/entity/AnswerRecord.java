@@ -2,11 +2,23 @@ package com.galnerex.common.entity;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.annotations.JsonAdapter;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+
+import java.io.IOException;
 
 /**
  * Answers of one task item, handed between the answering pages, the preview pages and the reports
  * (through IntentUtils as JSON, or as a Parcelable extra). Gson fills the public fields.
  */
+@JsonAdapter(AnswerRecord.Aliases.class)
 public class AnswerRecord implements Parcelable {
     /** Result id of the task the answers belong to. */
     public String taskId;
@@ -54,14 +66,15 @@ public class AnswerRecord implements Parcelable {
      * answerInfo and the content into both contentJson and dataJson, because the presenters read
      * the one name and the item parsers the other; the id goes into taskId, resultId and workId.
      */
-    public static AnswerRecord create(String title, String taskId, int category, String answerJson,
-                                      String contentJson) {
+    public static AnswerRecord create(String title, String taskId, int category, String contentJson,
+                                      String answerJson) {
         AnswerRecord record = new AnswerRecord();
         record.taskName = title;
         record.taskId = taskId;
         record.resultId = taskId;
         record.workId = taskId;
         record.category = category;
+        record.categoryId = category;
         record.answerJson = answerJson;
         record.answerInfo = answerJson;
         record.contentJson = contentJson;
@@ -149,4 +162,61 @@ public class AnswerRecord implements Parcelable {
             return new AnswerRecord[size];
         }
     };
+
+    /**
+     * The answering pages fill one name of a value (content, answer; taskId; category) and the
+     * preview pages read another (contentJson, dataJson, answerJson, answerInfo; workId;
+     * categoryId): each name left empty takes the value of its aliases.
+     */
+    void joinAliases() {
+        contentJson = first(contentJson, dataJson, content);
+        dataJson = first(dataJson, contentJson);
+        content = first(content, contentJson);
+        answerJson = first(answerJson, answerInfo, answer, answersJson);
+        answerInfo = first(answerInfo, answerJson);
+        answer = first(answer, answerJson);
+        taskId = first(taskId, workId, resultId);
+        workId = first(workId, taskId);
+        resultId = first(resultId, taskId);
+        if (categoryId == 0) {
+            categoryId = category;
+        }
+        if (category == 0) {
+            category = categoryId;
+        }
+    }
+
+    private static String first(String... values) {
+        for (String value : values) {
+            if (!TextUtils.isEmpty(value)) {
+                return value;
+            }
+        }
+        return values[0];
+    }
+
+    /**
+     * Reads a record (handed between the pages as JSON) and joins its aliases.
+     */
+    static final class Aliases implements TypeAdapterFactory {
+        @Override
+        public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
+            final TypeAdapter<T> delegate = gson.getDelegateAdapter(this, type);
+            return new TypeAdapter<T>() {
+                @Override
+                public void write(JsonWriter out, T value) throws IOException {
+                    delegate.write(out, value);
+                }
+
+                @Override
+                public T read(JsonReader in) throws IOException {
+                    T value = delegate.read(in);
+                    if (value instanceof AnswerRecord) {
+                        ((AnswerRecord) value).joinAliases();
+                    }
+                    return value;
+                }
+            };
+        }
+    }
 }

@@ -106,7 +106,7 @@ public class InteractiveAnswerDetail implements Parcelable {
      * A text item of a task that is still being answered.
      */
     public static InteractiveAnswerDetail createForText(String taskId, int category, String name,
-                                                        String answerJson, String contentJson) {
+                                                        String contentJson, String answerJson) {
         InteractiveAnswerDetail detail = new InteractiveAnswerDetail();
         detail.identify(taskId);
         detail.category = category;
@@ -119,8 +119,8 @@ public class InteractiveAnswerDetail implements Parcelable {
      * A task item already finished; it opens in review mode.
      */
     public static InteractiveAnswerDetail createCompleted(String taskId, int category, String name,
-                                                          String answerJson, String contentJson) {
-        InteractiveAnswerDetail detail = createForText(taskId, category, name, answerJson, contentJson);
+                                                          String contentJson, String answerJson) {
+        InteractiveAnswerDetail detail = createForText(taskId, category, name, contentJson, answerJson);
         detail.reviewMode = true;
         return detail;
     }
@@ -129,9 +129,9 @@ public class InteractiveAnswerDetail implements Parcelable {
      * A task item with the task's title.
      */
     public static InteractiveAnswerDetail createForTask(String taskName, String taskId, int category,
-                                                        String name, String answerJson,
-                                                        String contentJson) {
-        InteractiveAnswerDetail detail = createForText(taskId, category, name, answerJson, contentJson);
+                                                        String name, String contentJson,
+                                                        String answerJson) {
+        InteractiveAnswerDetail detail = createForText(taskId, category, name, contentJson, answerJson);
         detail.taskName = taskName;
         return detail;
     }

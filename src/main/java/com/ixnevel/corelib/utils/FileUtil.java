@@ -100,9 +100,9 @@ public class FileUtil {
                 retriever.setDataSource(path);
             }
             String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            return TextUtils.isEmpty(duration) ? 0 : Integer.parseInt(duration);
+            return TextUtils.isEmpty(duration) ? getWavDuration(path) : Integer.parseInt(duration);
         } catch (RuntimeException e) {
-            return 0;
+            return getWavDuration(path);
         } finally {
             try {
                 retriever.release();
@@ -110,6 +110,44 @@ public class FileUtil {
                 // nothing to release
             }
         }
+    }
+
+    /**
+     * @return the playing time in milliseconds of a local PCM WAV file from its header (where the
+     * platform's retriever tells none), or 0 when it isn't one
+     */
+    static int getWavDuration(String path) {
+        File file = new File(path);
+        if (!file.isFile()) {
+            return 0;
+        }
+        try (java.io.RandomAccessFile in = new java.io.RandomAccessFile(file, "r")) {
+            byte[] head = new byte[12];
+            in.readFully(head);
+            if (!"RIFF".equals(new String(head, 0, 4, "US-ASCII")) || !"WAVE".equals(new String(head, 8, 4, "US-ASCII"))) {
+                return 0;
+            }
+            long byteRate = 0;
+            byte[] chunk = new byte[8];
+            while (in.getFilePointer() + 8 <= in.length()) {
+                in.readFully(chunk);
+                String id = new String(chunk, 0, 4, "US-ASCII");
+                long size = (chunk[4] & 0xffL) | (chunk[5] & 0xffL) << 8 | (chunk[6] & 0xffL) << 16 | (chunk[7] & 0xffL) << 24;
+                if ("fmt ".equals(id)) {
+                    byte[] fmt = new byte[(int) Math.min(size, 16)];
+                    in.readFully(fmt);
+                    byteRate = (fmt[8] & 0xffL) | (fmt[9] & 0xffL) << 8 | (fmt[10] & 0xffL) << 16 | (fmt[11] & 0xffL) << 24;
+                    in.seek(in.getFilePointer() - fmt.length + size);
+                } else if ("data".equals(id)) {
+                    return byteRate <= 0 ? 0 : (int) (Math.min(size, in.length() - in.getFilePointer()) * 1000 / byteRate);
+                } else {
+                    in.seek(in.getFilePointer() + size);
+                }
+            }
+        } catch (java.io.IOException e) {
+            return 0;
+        }
+        return 0;
     }
 
     /**

@@ -104,8 +104,11 @@ public interface EvalView extends IUIOption {
         showSaveLoading();
     }
 
+    /**
+     * The task is loaded: the count-down runs before the first model audio plays.
+     */
     default void showLoading() {
-        showSaveLoading();
+        openCountDown();
     }
 
     default void showMessage(String message) {
@@ -156,12 +159,15 @@ public interface EvalView extends IUIOption {
         resetPlayers();
     }
 
+    /**
+     * The user's recording is being fetched; the dialog cancels the download when dismissed.
+     */
     default void showDownloading() {
-        showSaveLoading();
+        showCompleteDialog();
     }
 
     default void hideDownloading() {
-        closeLoading();
+        dismissCompleteDialog();
     }
 
     default void showNoSpace() {

@@ -1,0 +1,225 @@
+package com.galnerex.interactive;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.example.ui.bean.LoginEntity;
+import com.galnerex.common.AppRouter;
+import com.galnerex.core.security.crypto.AppConfig;
+import com.galnerex.core.security.crypto.UserInfoManager;
+import com.galnerex.interactive.ui.interactive.CountDownActivity;
+import com.galnerex.interactive.ui.interactive.InteractiveActivity;
+import com.galnerex.interactive.ui.interactive.XSSentenceActivity;
+import com.galnerex.interactive.ui.interactive.XSSentencePreviewActivity;
+import com.galnerex.interactive.ui.interactive.XSTextActivity;
+import com.galnerex.interactive.ui.interactive.XSTextPreviewActivity;
+import com.galnerex.interactive.ui.interactive.XSWordActivity;
+import com.galnerex.interactive.ui.interactive.XSWordPreviewActivity;
+import com.galnerex.xiaot.host.AppTestCase;
+import com.google.gson.JsonObject;
+import com.ixnevel.corelib.core.network.Api;
+import com.ixnevel.corelib.core.oldnetwork.RequestTypeEnum;
+import com.ixnevel.corelib.core.oldnetwork.RequestUtil;
+import com.ixnevel.corelib.entity.TaskCheckEntity;
+import com.ixnevel.corelib.utils.XSAESUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import server.XiaotServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The reading jobs of a homework task (words, sentences), opened from the task screen as the user
+ * opens them, read aloud into the engine stand-in and saved on the backend replacement.
+ */
+public class ReadingJobsTest extends AppTestCase {
+
+    private String resultId;
+
+    /** A voice on the microphone: a steady 200 Hz tone, loud enough to count as speech. */
+    @Before
+    public void voiceAndWifi() {
+        final int[] phase = {0};
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                for (int i = 0; i + 1 < size; i += 2) {
+                    int v = (int) (Math.sin(2 * Math.PI * 200 * phase[0]++ / 16000.0) * 8000);
+                    data[offset + i] = (byte) v;
+                    data[offset + i + 1] = (byte) (v >> 8);
+                }
+                return size;
+            }
+        });
+        ConnectivityManager manager = app().getSystemService(ConnectivityManager.class);
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+    }
+
+    @After
+    public void quiet() {
+        ShadowAudioRecord.clearSource();
+    }
+
+    /** Logs 13800000001 in through the app's own log-in request and opens a task as the homework tab does. */
+    private InteractiveActivity openTask(String taskId) throws Exception {
+        String time = String.valueOf(System.currentTimeMillis());
+        LoginEntity[] answer = new LoginEntity[1];
+        RequestUtil request = RequestUtil.newInstance();
+        request.mOnHttpCallBack = new RequestUtil.OnHttpCallBack<LoginEntity>() {
+            @Override
+            public void onSuccessful(RequestTypeEnum type, LoginEntity data) {
+                answer[0] = data;
+            }
+
+            @Override
+            public void onFailed(String error) {
+            }
+        };
+        request.sendLoginRequest("13800000001", XSAESUtils.encrypt_AES(time + "13800000001", "123456"), time, "");
+        for (int i = 0; i < 100 && answer[0] == null; i++) {
+            settle(50);
+        }
+        assertNotNull("log-in refused", answer[0]);
+        UserInfoManager.getInstance().setId(answer[0].getId());
+        AppConfig.getInstance().setConfigData(answer[0].getConfigData());
+        Map<String, String> params = new HashMap<>();
+        params.put("task_id", taskId);
+        TaskCheckEntity check = Api.instance().getUserService().taskCheck(params).blockingFirst().data;
+        resultId = check.result_id;
+        AppRouter.getInstance().openInteractiveTaskResult(resultId);
+        InteractiveActivity task = launchStarted(InteractiveActivity.class);
+        settle(1500);
+        return task;
+    }
+
+    /** Taps a group of the task screen and waits for the screen it opens (its audio fetched first). */
+    private <T extends Activity> T openGroup(InteractiveActivity task, int position, Class<T> screen) throws Exception {
+        RecyclerView list = task.findViewById(R.id.id_interactive_job_detail_rv);
+        list.measure(0, 0);
+        list.layout(0, 0, 720, 1280);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        waitForStart();
+        return launchStarted(screen);
+    }
+
+    private void waitForStart() throws InterruptedException {
+        for (int i = 0; i < 100 && shadowOf(app()).peekNextStartedActivity() == null; i++) {
+            settle(50);
+        }
+    }
+
+    /** Moves the simulated clock on in small steps, giving the recording thread real time to keep up. */
+    private void run(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(15);
+        }
+    }
+
+    /** The count-down the reading screen opens first runs out and hands its result back. */
+    private void countDown(Activity reading) throws InterruptedException {
+        Intent intent = shadowOf(app()).getNextStartedActivity();
+        assertEquals(CountDownActivity.class.getName(), intent.getComponent().getClassName());
+        CountDownActivity countDown = Robolectric.buildActivity(CountDownActivity.class, intent).setup().get();
+        run(3000);
+        assertTrue(countDown.isFinishing());
+        shadowOf(reading).receiveResult(intent, shadowOf(countDown).getResultCode(), null);
+    }
+
+    /** The model audio plays, the recording runs for its time, the engine scores it, the answer is saved. */
+    private void readAloud() throws InterruptedException {
+        settle(300);
+        run(1200);
+        run(4000);
+        settle(1500);
+    }
+
+    private JsonObject answers(String category) {
+        return XiaotServer.store().result(resultId).getAsJsonObject("answers").getAsJsonObject(category);
+    }
+
+    private static int score(TextView scoreText) {
+        String shown = scoreText.getText().toString();
+        assertTrue(shown, shown.endsWith("分"));
+        return Integer.parseInt(shown.substring(0, shown.length() - 1));
+    }
+
+    @Test
+    public void readsTheWordsScoresThemAndSubmitsTheGroup() throws Exception {
+        XSWordActivity words = openGroup(openTask("501"), 0, XSWordActivity.class);
+        assertEquals("name", ((TextView) words.findViewById(R.id.contentTv)).getText().toString());
+        countDown(words);
+        readAloud();
+        int first = score(words.findViewById(R.id.scoreTv));
+        assertTrue("voice scores above 0", first > 0);
+        assertEquals(String.valueOf(first), answers("1").getAsJsonObject("w1").get("score").getAsString());
+
+        words.findViewById(R.id.nextTv).performClick();
+        readAloud();
+        assertEquals("nice", ((TextView) words.findViewById(R.id.contentTv)).getText().toString());
+        assertEquals(String.valueOf(score(words.findViewById(R.id.scoreTv))),
+                answers("1").getAsJsonObject("w2").get("score").getAsString());
+
+        words.findViewById(R.id.nextTv).performClick();
+        settle(1000);
+        XSWordPreviewActivity preview = launchStarted(XSWordPreviewActivity.class);
+        settle(500);
+        RecyclerView list = preview.findViewById(R.id.recyclerView);
+        assertEquals(2, list.getAdapter().getItemCount());
+        preview.findViewById(R.id.commitBt).performClick();
+        settle(1000);
+        JsonObject state = XiaotServer.store().result(resultId).getAsJsonObject("states").getAsJsonObject("1");
+        assertEquals(1, state.get("state").getAsInt());
+    }
+
+    @Test
+    public void readsTheSentenceAndSavesItsScore() throws Exception {
+        XSSentenceActivity sentences = openGroup(openTask("501"), 1, XSSentenceActivity.class);
+        countDown(sentences);
+        readAloud();
+        int score = score(sentences.findViewById(R.id.scoreTv));
+        assertTrue(score > 0);
+        assertEquals(String.valueOf(score), answers("2").getAsJsonObject("s1").get("score").getAsString());
+        sentences.findViewById(R.id.nextTv).performClick();
+        settle(1000);
+        XSSentencePreviewActivity preview = launchStarted(XSSentencePreviewActivity.class);
+        assertNotNull(preview);
+        assertEquals(Collections.singleton("s1"), answers("2").keySet());
+    }
+
+    @Test
+    public void readsThePassageAndSavesEverySentence() throws Exception {
+        XSTextActivity text = openGroup(openTask("503"), 0, XSTextActivity.class);
+        text.findViewById(R.id.buttonTv).performClick();
+        settle(300);
+        run(8000);
+        settle(1500);
+        run(500);
+        launchStarted(XSTextPreviewActivity.class);
+        JsonObject saved = answers("3");
+        assertEquals(2, saved.size());
+        assertTrue(saved.getAsJsonObject("p1s2").get("score").getAsInt() > 0);
+    }
+}
