@@ -205,8 +205,12 @@ public class ReadingJobsTest extends AppTestCase {
         sentences.findViewById(R.id.nextTv).performClick();
         settle(1000);
         XSSentencePreviewActivity preview = launchStarted(XSSentencePreviewActivity.class);
-        assertNotNull(preview);
+        settle(500);
         assertEquals(Collections.singleton("s1"), answers("2").keySet());
+        preview.findViewById(R.id.commitBt).performClick();
+        settle(1000);
+        assertEquals(1, XiaotServer.store().result(resultId).getAsJsonObject("states").getAsJsonObject("2")
+                .get("state").getAsInt());
     }
 
     @Test
@@ -217,9 +221,18 @@ public class ReadingJobsTest extends AppTestCase {
         run(8000);
         settle(1500);
         run(500);
-        launchStarted(XSTextPreviewActivity.class);
+        XSTextPreviewActivity preview = launchStarted(XSTextPreviewActivity.class);
         JsonObject saved = answers("3");
         assertEquals(2, saved.size());
         assertTrue(saved.getAsJsonObject("p1s2").get("score").getAsInt() > 0);
+        settle(500);
+        RecyclerView list = preview.findViewById(R.id.recyclerView);
+        assertEquals(1, list.getAdapter().getItemCount());
+        preview.findViewById(R.id.commitBt).performClick();
+        settle(1500);
+        JsonObject result = XiaotServer.store().result(resultId);
+        assertEquals(saved.getAsJsonObject("p1s2").get("score").getAsDouble(),
+                result.getAsJsonObject("states").getAsJsonObject("3").get("score").getAsDouble(), 0.01);
+        assertEquals(1, result.get("completed").getAsInt());
     }
 }
