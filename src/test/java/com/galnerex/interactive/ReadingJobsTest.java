@@ -13,6 +13,7 @@ import com.example.ui.bean.LoginEntity;
 import com.galnerex.common.AppRouter;
 import com.galnerex.core.security.crypto.AppConfig;
 import com.galnerex.core.security.crypto.UserInfoManager;
+import com.galnerex.interactive.report.AnalyticsParams;
 import com.galnerex.interactive.ui.interactive.CountDownActivity;
 import com.galnerex.interactive.ui.interactive.InteractiveActivity;
 import com.galnerex.interactive.ui.interactive.XSSentenceActivity;
@@ -24,6 +25,7 @@ import com.galnerex.interactive.ui.interactive.XSWordPreviewActivity;
 import com.galnerex.xiaot.host.AppTestCase;
 import com.google.gson.JsonObject;
 import com.ixnevel.corelib.core.network.Api;
+import com.ixnevel.corelib.core.network.service.task.entity.XSFinishWorkList;
 import com.ixnevel.corelib.core.oldnetwork.RequestTypeEnum;
 import com.ixnevel.corelib.core.oldnetwork.RequestUtil;
 import com.ixnevel.corelib.entity.TaskCheckEntity;
@@ -188,6 +190,9 @@ public class ReadingJobsTest extends AppTestCase {
         settle(500);
         RecyclerView list = preview.findViewById(R.id.recyclerView);
         assertEquals(2, list.getAdapter().getItemCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 720, 1280);
+        assertEquals(first + "分", ((TextView) list.getChildAt(0).findViewById(R.id.scoreTv)).getText().toString());
         preview.findViewById(R.id.commitBt).performClick();
         settle(1000);
         JsonObject state = XiaotServer.store().result(resultId).getAsJsonObject("states").getAsJsonObject("1");
@@ -234,5 +239,32 @@ public class ReadingJobsTest extends AppTestCase {
         assertEquals(saved.getAsJsonObject("p1s2").get("score").getAsDouble(),
                 result.getAsJsonObject("states").getAsJsonObject("3").get("score").getAsDouble(), 0.01);
         assertEquals(1, result.get("completed").getAsInt());
+        // the homework tab's records now list the task with its score
+        XSFinishWorkList records = Api.instance().getTaskService().getFinishWorkList(
+                Collections.singletonMap("page", "1")).blockingFirst().data;
+        assertEquals(resultId, records.data.get(0).id);
+        assertEquals(result.get("score").getAsString(), records.data.get(0).score);
+    }
+
+    /** An answer saved as the word screen saves it: the score and the engine's result for the word. */
+    private static String quality(String word, int score) {
+        return "{\"request_id\":\"r" + word + "\",\"params\":{\"request\":{\"coreType\":\"en.word.score\",\"refText\":\"" + word + "\"}},"
+                + "\"result\":{\"overall\":" + score + ",\"pron\":" + score + ",\"details\":[{\"char\":\"" + word + "\",\"score\":" + score + "}]}}";
+    }
+
+    @Test
+    public void aGroupReadToTheEndReopensOnItsPreview() throws Exception {
+        InteractiveActivity task = openTask("501");
+        Map<String, Object> save = AnalyticsParams.createResultParams(resultId, "1");
+        AnalyticsParams.putQuestionAnswerNoPreview(save, "w1", "80", quality("name", 80));
+        AnalyticsParams.putQuestionAnswerNoPreview(save, "w2", "55", quality("nice", 55));
+        Api.instance().getTaskService().submitWorkByXTBC(save, AnalyticsParams.createResultParams(resultId, "1")).blockingFirst();
+
+        XSWordPreviewActivity preview = openGroup(task, 0, XSWordPreviewActivity.class);
+        settle(500);
+        RecyclerView list = preview.findViewById(R.id.recyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 720, 1280);
+        assertEquals("55分", ((TextView) list.getChildAt(1).findViewById(R.id.scoreTv)).getText().toString());
     }
 }
