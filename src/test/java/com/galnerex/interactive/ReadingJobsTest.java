@@ -220,7 +220,7 @@ public class ReadingJobsTest extends AppTestCase {
 
     @Test
     public void readsThePassageAndSavesEverySentence() throws Exception {
-        XSTextActivity text = openGroup(openTask("503"), 0, XSTextActivity.class);
+        XSTextActivity text = openGroup(openTask("518"), 0, XSTextActivity.class);
         text.findViewById(R.id.buttonTv).performClick();
         settle(300);
         run(8000);
