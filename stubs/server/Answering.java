@@ -162,20 +162,6 @@ final class Answering {
         return options;
     }
 
-    /** The sound urls of the task's role plays, dictations and open questions, to download first. */
-    static JsonArray soundUrls(Request r, List<JsonObject> categories) {
-        JsonArray urls = new JsonArray();
-        for (JsonObject c : categories) {
-            for (JsonObject q : Routes.objects(c.getAsJsonArray("content"))) {
-                String url = Exams.audioUrl(r, str(q, "sound"));
-                if (!url.isEmpty() && !urls.contains(new com.google.gson.JsonPrimitive(url))) {
-                    urls.add(url);
-                }
-            }
-        }
-        return urls;
-    }
-
     /**
      * Checks an answer given to a question (or blank) of the type, when the question has a key:
      * a dictation against its word, a completion against its key text, a choice against its key

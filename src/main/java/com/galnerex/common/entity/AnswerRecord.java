@@ -2,6 +2,7 @@ package com.galnerex.common.entity;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
@@ -73,6 +74,7 @@ public class AnswerRecord implements Parcelable {
         record.resultId = taskId;
         record.workId = taskId;
         record.category = category;
+        record.categoryId = category;
         record.answerJson = answerJson;
         record.answerInfo = answerJson;
         record.contentJson = contentJson;
@@ -162,52 +164,63 @@ public class AnswerRecord implements Parcelable {
     };
 
     /**
-     * The pages read one value by several names (the content as contentJson, dataJson, content,
-     * questionJson or rolePlayJson; the answers as answerJson, answerInfo, answer or answersJson),
-     * and a page that builds a record sets only the names it reads. Read back from JSON, each name
-     * left empty takes the value of the first name of its kind that was set.
+     * The answering pages fill one name of a value (content, answer; taskId; category) and the
+     * preview pages read another (contentJson, dataJson, questionJson, rolePlayJson, answerJson,
+     * answerInfo, answersJson; workId; categoryId): each name left empty takes the value of its
+     * aliases.
+     */
+    void joinAliases() {
+        contentJson = first(contentJson, dataJson, content, questionJson, rolePlayJson);
+        dataJson = first(dataJson, contentJson);
+        content = first(content, contentJson);
+        questionJson = first(questionJson, contentJson);
+        rolePlayJson = first(rolePlayJson, contentJson);
+        answerJson = first(answerJson, answerInfo, answer, answersJson);
+        answerInfo = first(answerInfo, answerJson);
+        answer = first(answer, answerJson);
+        answersJson = first(answersJson, answerJson);
+        taskId = first(taskId, workId, resultId);
+        workId = first(workId, taskId);
+        resultId = first(resultId, taskId);
+        if (categoryId == 0) {
+            categoryId = category;
+        }
+        if (category == 0) {
+            category = categoryId;
+        }
+    }
+
+    private static String first(String... values) {
+        for (String value : values) {
+            if (!TextUtils.isEmpty(value)) {
+                return value;
+            }
+        }
+        return values[0];
+    }
+
+    /**
+     * Reads a record (handed between the pages as JSON) and joins its aliases.
      */
     static final class Aliases implements TypeAdapterFactory {
         @Override
-        @SuppressWarnings("unchecked")
         public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
-            final TypeAdapter<AnswerRecord> plain = gson.getDelegateAdapter(this, TypeToken.get(AnswerRecord.class));
-            return (TypeAdapter<T>) new TypeAdapter<AnswerRecord>() {
+            final TypeAdapter<T> delegate = gson.getDelegateAdapter(this, type);
+            return new TypeAdapter<T>() {
                 @Override
-                public void write(JsonWriter out, AnswerRecord value) throws IOException {
-                    plain.write(out, value);
+                public void write(JsonWriter out, T value) throws IOException {
+                    delegate.write(out, value);
                 }
 
                 @Override
-                public AnswerRecord read(JsonReader in) throws IOException {
-                    AnswerRecord record = plain.read(in);
-                    if (record != null) {
-                        String content = first(record.contentJson, record.dataJson, record.content,
-                                record.questionJson, record.rolePlayJson);
-                        record.contentJson = first(record.contentJson, content);
-                        record.dataJson = first(record.dataJson, content);
-                        record.content = first(record.content, content);
-                        record.questionJson = first(record.questionJson, content);
-                        record.rolePlayJson = first(record.rolePlayJson, content);
-                        String answers = first(record.answerJson, record.answerInfo, record.answer,
-                                record.answersJson);
-                        record.answerJson = first(record.answerJson, answers);
-                        record.answerInfo = first(record.answerInfo, answers);
-                        record.answer = first(record.answer, answers);
-                        record.answersJson = first(record.answersJson, answers);
+                public T read(JsonReader in) throws IOException {
+                    T value = delegate.read(in);
+                    if (value instanceof AnswerRecord) {
+                        ((AnswerRecord) value).joinAliases();
                     }
-                    return record;
-                }
-            };
-        }
-
-        private static String first(String... values) {
-            for (String value : values) {
-                if (value != null && !value.isEmpty()) {
                     return value;
                 }
-            }
-            return null;
+            };
         }
     }
 }
