@@ -53,30 +53,6 @@ import static org.junit.Assert.assertTrue;
  */
 public class AnswerScreensTest extends AppTestCase {
 
-    /** Logs 13800000001 in through the app's own log-in request and keeps the session as the log-in screen does. */
-    private void logIn() throws Exception {
-        String time = String.valueOf(System.currentTimeMillis());
-        LoginEntity[] answer = new LoginEntity[1];
-        RequestUtil request = RequestUtil.newInstance();
-        request.mOnHttpCallBack = new RequestUtil.OnHttpCallBack<LoginEntity>() {
-            @Override
-            public void onSuccessful(RequestTypeEnum type, LoginEntity data) {
-                answer[0] = data;
-            }
-
-            @Override
-            public void onFailed(String error) {
-            }
-        };
-        request.sendLoginRequest("13800000001", XSAESUtils.encrypt_AES(time + "13800000001", "123456"), time, "");
-        for (int i = 0; i < 100 && answer[0] == null; i++) {
-            settle(50);
-        }
-        assertNotNull("log-in refused", answer[0]);
-        UserInfoManager.getInstance().setId(answer[0].getId());
-        AppConfig.getInstance().setConfigData(answer[0].getConfigData());
-    }
-
     private String resultOf517() {
         Map<String, String> params = new HashMap<>();
         params.put("task_id", "517");
@@ -160,7 +136,7 @@ public class AnswerScreensTest extends AppTestCase {
 
     @Test
     public void answerMenuListsTheGroupsAndSubmittingShowsTheScore() throws Exception {
-        logIn();
+        logIn("13800000001", "123456");
         String resultId = resultOf517();
         AnswerMenuActivity menu = openMenu(resultId, "Playing ");
 
@@ -178,7 +154,7 @@ public class AnswerScreensTest extends AppTestCase {
 
     @Test
     public void answerDetailsShowTheAnswerGivenTheKeyAndTheExplanation() throws Exception {
-        logIn();
+        logIn("13800000001", "123456");
         String resultId = resultOf517();
         handIn(resultId, "180", "c1", "c1b");
 
@@ -205,7 +181,7 @@ public class AnswerScreensTest extends AppTestCase {
 
     @Test
     public void keyedAnswersScoreRightOrWrongAndEachTypeShowsThem() throws Exception {
-        logIn();
+        logIn("13800000001", "123456");
         String resultId = resultOf517();
         handIn(resultId, "182", "k1-1", "k1-1a", "k1-2", "k1-2a");
         handIn(resultId, "183", "r1-1", "r1-1b");
@@ -224,7 +200,7 @@ public class AnswerScreensTest extends AppTestCase {
 
     @Test
     public void spokenTypesShowTheirSentencesAndScores() throws Exception {
-        logIn();
+        logIn("13800000001", "123456");
         String resultId = resultOf517();
         Map<String, Object> answers = AnalyticsParams.createResultParams(resultId, "2");
         AnalyticsParams.putQuestionAnswerNoPreview(answers, "s21", "72", "");
@@ -241,7 +217,7 @@ public class AnswerScreensTest extends AppTestCase {
 
     @Test
     public void anUnfinishedGroupAsksBeforeSubmitting() throws Exception {
-        logIn();
+        logIn("13800000001", "123456");
         String resultId = resultOf517();
         AnswerMenuActivity menu = openMenu(resultId, " ");
 

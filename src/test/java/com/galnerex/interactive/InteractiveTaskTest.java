@@ -34,30 +34,6 @@ import static org.junit.Assert.assertTrue;
  */
 public class InteractiveTaskTest extends AppTestCase {
 
-    /** Logs 13800000001 in through the app's own log-in request and stores the session as the log-in screen does. */
-    private void logIn() throws Exception {
-        String time = String.valueOf(System.currentTimeMillis());
-        LoginEntity[] answer = new LoginEntity[1];
-        RequestUtil request = RequestUtil.newInstance();
-        request.mOnHttpCallBack = new RequestUtil.OnHttpCallBack<LoginEntity>() {
-            @Override
-            public void onSuccessful(RequestTypeEnum type, LoginEntity data) {
-                answer[0] = data;
-            }
-
-            @Override
-            public void onFailed(String error) {
-            }
-        };
-        request.sendLoginRequest("13800000001", XSAESUtils.encrypt_AES(time + "13800000001", "123456"), time, "");
-        for (int i = 0; i < 100 && answer[0] == null; i++) {
-            settle(50);
-        }
-        assertNotNull("log-in refused", answer[0]);
-        UserInfoManager.getInstance().setId(answer[0].getId());
-        AppConfig.getInstance().setConfigData(answer[0].getConfigData());
-    }
-
     private String resultOfTask(String taskId) {
         Map<String, String> params = new HashMap<>();
         params.put("task_id", taskId);
@@ -77,7 +53,7 @@ public class InteractiveTaskTest extends AppTestCase {
 
     @Test
     public void listsTheQuestionGroupsOfTheTask() throws Exception {
-        logIn();
+        logIn("13800000001", "123456");
         AppRouter.getInstance().openInteractiveTaskResult(resultOfTask("501"));
         InteractiveActivity activity = launchStarted(InteractiveActivity.class);
         settle(1500);

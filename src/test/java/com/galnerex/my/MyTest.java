@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 public class MyTest extends AppTestCase {
 
     /** Logs in through the log-in screen, as the app does. */
-    private void logIn(String mobile, String password) throws Exception {
+    private void logInOnScreen(String mobile, String password) throws Exception {
         AppRouter.getInstance().openLogin();
         LoginActivity login = launchStarted(LoginActivity.class);
         ((VerificationEditView) login.findViewById(R.id.username)).getEditTextView().setText(mobile);
@@ -68,7 +68,7 @@ public class MyTest extends AppTestCase {
 
     @Test
     public void meTabShowsTheUserClassAndVip() throws Exception {
-        logIn("13800000001", "123456");
+        logInOnScreen("13800000001", "123456");
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, MeFragment.newInstance()).commitNow();
         settle(1000);
@@ -81,7 +81,7 @@ public class MyTest extends AppTestCase {
 
     @Test
     public void settingsChangeTheNameAndRefuseAnEmptyOne() throws Exception {
-        logIn("13800000001", "123456");
+        logInOnScreen("13800000001", "123456");
         SettingActivity settings = openSettings();
         settings.findViewById(R.id.item_username).performClick();
         SettingNameActivity name = launchStarted(SettingNameActivity.class);
@@ -99,7 +99,7 @@ public class MyTest extends AppTestCase {
 
     @Test
     public void modifyPasswordRefusesAWrongOldPasswordAndKeepsTheNewOne() throws Exception {
-        logIn("13800000001", "123456");
+        logInOnScreen("13800000001", "123456");
         SettingActivity settings = openSettings();
         settings.findViewById(R.id.item_password).performClick();
         ModifyPasswordActivity modify = launchStarted(ModifyPasswordActivity.class);
@@ -119,7 +119,7 @@ public class MyTest extends AppTestCase {
 
     @Test
     public void feedbackIsStoredAndAShortOneRefused() throws Exception {
-        logIn("13800000001", "123456");
+        logInOnScreen("13800000001", "123456");
         AppRouter.getInstance().openFeedBack();
         FeedBack2Activity feedback = launchStarted(FeedBack2Activity.class);
         ((EditText) feedback.findViewById(R.id.content_edittext)).setText("好");
@@ -136,7 +136,7 @@ public class MyTest extends AppTestCase {
 
     @Test
     public void aRedeemCodeIsUsedOnce() throws Exception {
-        logIn("13800000001", "123456");
+        logInOnScreen("13800000001", "123456");
         ARouter.getInstance().build("/my/activity_convert_code").navigation();
         ConvertCodeActivity convert = launchStarted(ConvertCodeActivity.class);
         ((EditText) convert.findViewById(R.id.mobile)).setText("XT7DAYS");
@@ -155,7 +155,7 @@ public class MyTest extends AppTestCase {
 
     @Test
     public void joinsAClassByItsKeyAndRefusesAnUnknownOne() throws Exception {
-        logIn("13800000002", "654321");
+        logInOnScreen("13800000002", "654321");
         AppRouter.getInstance().openAddClass();
         AddToClassActivity add = launchStarted(AddToClassActivity.class);
         EditText key = add.findViewById(R.id.id_add_to_class_class_num);
@@ -176,7 +176,7 @@ public class MyTest extends AppTestCase {
 
     @Test
     public void logOutClearsTheUserAndOpensLogIn() throws Exception {
-        logIn("13800000001", "123456");
+        logInOnScreen("13800000001", "123456");
         SettingActivity settings = openSettings();
         settings.findViewById(R.id.logoutline).performClick();
         clickDialogButton(R.id.id_dialog_input_ok);

@@ -48,35 +48,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class PracticeTabTest extends AppTestCase {
 
-    /** Logs in through the app's log-in request and keeps the answer as BaseLoginActivity does. */
-    private void logIn(String mobile, String password) throws Exception {
-        final Object[] answer = new Object[1];
-        RequestUtil request = RequestUtil.newInstance();
-        request.mOnHttpCallBack = new RequestUtil.OnHttpCallBack() {
-            @Override
-            public void onSuccessful(RequestTypeEnum type, Object data) {
-                answer[0] = data;
-            }
-
-            @Override
-            public void onFailed(String desc) {
-                answer[0] = desc;
-            }
-        };
-        String time = String.valueOf(System.currentTimeMillis());
-        request.sendLoginRequest(mobile, XSAESUtils.encrypt_AES(time + mobile, password), time, "");
-        for (int i = 0; i < 100 && answer[0] == null; i++) {
-            settle(50);
-        }
-        LoginEntity data = (LoginEntity) answer[0];
-        UserInfoManager user = UserInfoManager.getInstance();
-        user.setId(data.getId());
-        user.setSchoolId(data.getSchoolId());
-        user.setClassId(data.getClassId());
-        user.setMobile(data.getMobile());
-        AppConfig.getInstance().setConfigData(data.getConfigData());
-    }
-
     private PracticeTabFragment showTab() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         PracticeTabFragment tab = PracticeTabFragment.newInstance();

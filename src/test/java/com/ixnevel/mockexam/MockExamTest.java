@@ -50,32 +50,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MockExamTest extends AppTestCase {
 
-    /** Logs in through the app's log-in request and keeps the answer as the log-in screen does. */
-    private void logIn(String mobile, String password) throws Exception {
-        final Object[] answer = new Object[1];
-        RequestUtil request = RequestUtil.newInstance();
-        request.mOnHttpCallBack = new RequestUtil.OnHttpCallBack() {
-            @Override
-            public void onSuccessful(RequestTypeEnum type, Object data) {
-                answer[0] = data;
-            }
-
-            @Override
-            public void onFailed(String desc) {
-                answer[0] = desc;
-            }
-        };
-        String time = String.valueOf(System.currentTimeMillis());
-        request.sendLoginRequest(mobile, XSAESUtils.encrypt_AES(time + mobile, password), time, "");
-        for (int i = 0; i < 100 && answer[0] == null; i++) {
-            settle(50);
-        }
-        LoginEntity data = (LoginEntity) answer[0];
-        UserInfoManager.getInstance().setId(data.getId());
-        UserInfoManager.getInstance().setMobile(data.getMobile());
-        AppConfig.getInstance().setConfigData(data.getConfigData());
-    }
-
     private static List<String> texts(View view, List<String> out) {
         if (view instanceof TextView && view.isShown()) {
             out.add(((TextView) view).getText().toString());

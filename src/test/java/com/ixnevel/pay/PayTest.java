@@ -163,35 +163,6 @@ public class PayTest extends AppTestCase {
         return orders.get(orders.size() - 1);
     }
 
-    /** Logs in through the app's log-in request and keeps what BaseLoginActivity keeps. */
-    private void logIn(String username, String password) throws Exception {
-        String time = String.valueOf(System.currentTimeMillis());
-        RequestUtil request = RequestUtil.newInstance();
-        final LoginEntity[] answer = new LoginEntity[1];
-        request.mOnHttpCallBack = new RequestUtil.OnHttpCallBack<LoginEntity>() {
-            @Override
-            public void onSuccessful(RequestTypeEnum type, LoginEntity data) {
-                answer[0] = data;
-            }
-
-            @Override
-            public void onFailed(String error) {
-                throw new AssertionError(error);
-            }
-        };
-        request.sendLoginRequest(username, XSAESUtils.encrypt_AES(time + username, password), time, "");
-        for (int i = 0; i < 150 && answer[0] == null; i++) {
-            settle(100);
-        }
-        LoginEntity data = answer[0];
-        UserInfoManager user = UserInfoManager.getInstance();
-        user.setId(data.getId());
-        user.setUsername(data.getUsername());
-        user.setMobile(data.getMobile());
-        user.setVip(data.isVip);
-        AppConfig.getInstance().setConfigData(data.getConfigData());
-    }
-
     /** Lets network answers arrive, then lets the screen lay out what they brought. */
     private void shown(long millis) throws InterruptedException {
         settle(millis);

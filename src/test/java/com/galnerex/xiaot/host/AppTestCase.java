@@ -9,7 +9,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
+import com.example.ui.bean.LoginEntity;
 import com.galnerex.core.security.crypto.AppConfig;
+import com.galnerex.core.security.crypto.UserInfoManager;
+import com.ixnevel.corelib.core.oldnetwork.RequestTypeEnum;
+import com.ixnevel.corelib.core.oldnetwork.RequestUtil;
+import com.ixnevel.corelib.utils.XSAESUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,6 +58,38 @@ public abstract class AppTestCase {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);
+    }
+
+    /** Logs in through the app's log-in request and keeps the user and config as the log-in screen does. */
+    protected void logIn(String mobile, String password) throws Exception {
+        final LoginEntity[] answer = new LoginEntity[1];
+        RequestUtil request = RequestUtil.newInstance();
+        request.mOnHttpCallBack = new RequestUtil.OnHttpCallBack<LoginEntity>() {
+            @Override
+            public void onSuccessful(RequestTypeEnum type, LoginEntity data) {
+                answer[0] = data;
+            }
+
+            @Override
+            public void onFailed(String error) {
+                throw new AssertionError(error);
+            }
+        };
+        String time = String.valueOf(System.currentTimeMillis());
+        request.sendLoginRequest(mobile, XSAESUtils.encrypt_AES(time + mobile, password), time, "");
+        for (int i = 0; i < 150 && answer[0] == null; i++) {
+            settle(100);
+        }
+        LoginEntity data = answer[0];
+        assertNotNull("log-in refused", data);
+        UserInfoManager user = UserInfoManager.getInstance();
+        user.setId(data.getId());
+        user.setUsername(data.getUsername());
+        user.setMobile(data.getMobile());
+        user.setSchoolId(data.getSchoolId());
+        user.setClassId(data.getClassId());
+        user.setVip(data.isVip);
+        AppConfig.getInstance().setConfigData(data.getConfigData());
     }
 
     /** Builds and shows the activity that the app asked Android to start last. */
