@@ -38,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The host's part of the app's start: the phone's screen and touch. It starts the backend replacement and the app
  * from its launcher (or from the activity named with --activity) under Robolectric, then takes steps, one per
- * argument or per line of a file (--steps FILE): {@code tap:ID_NAME}, {@code tap:"TEXT"}, {@code type:ID_NAME=TEXT},
+ * argument or per line of a file (--steps FILE): {@code tap:ID_NAME}, {@code tap:"TEXT"} (or a text that is no id name), {@code type:ID_NAME=TEXT},
  * {@code back}, {@code wait:MS}. After each step it prints the current activity and the texts on screen and writes a
  * PNG of the screen to target/screens/. Run: {@code mvn -B -q test-compile exec:java -Dexec.args="STEPS..."}.
  */
@@ -136,7 +136,7 @@ public class AppHost {
             View root = top().getWindow().getDecorView();
             if (target.startsWith("\"")) return findText(root, target.replace("\"", ""));
             int id = top().getResources().getIdentifier(target, "id", top().getPackageName());
-            return id == 0 ? null : root.findViewById(id);
+            return id == 0 ? findText(root, target) : root.findViewById(id);
         }
 
         private View findText(View view, String text) {
