@@ -383,8 +383,13 @@ final class Exams {
     }
 
     static byte[] tone(int hz) {
+        return tone(hz, 1000);
+    }
+
+    /** The tone at hz lasting millis, as 8 kHz 16-bit mono WAV. */
+    static byte[] tone(int hz, int millis) {
         int rate = 8000;
-        int samples = rate;
+        int samples = rate * millis / 1000;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         writeAscii(out, "RIFF");
         writeInt(out, 36 + samples * 2);

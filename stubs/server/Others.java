@@ -63,11 +63,7 @@ final class Others {
             case "api/v1/video/dubrecord": {
                 for (JsonObject record : store.dubRecords) {
                     if (str(record, "id").equals(r.get("id")) && str(record, "user_id").equals(str(user, "id"))) {
-                        JsonObject video = store.find("videos", "videoKey", str(record, "videoKey"));
-                        JsonObject data = video == null ? new JsonObject() : withUrls(video, r);
-                        data.addProperty("dubbingId", str(record, "videoKey"));
-                        data.addProperty("dubPath", str(record, "dub_file_key"));
-                        return Reply.ok(data);
+                        return Reply.ok(dubRecord(store, record, r));
                     }
                 }
                 return Reply.fail("6002", "配音记录不存在");
@@ -75,19 +71,9 @@ final class Others {
             case "api/v1/video/dubbing/save":
                 return saveDubbing(store, user, r);
             case "api/v1/cloud/storages":
-                return Reply.ok(store.list("cloud_storages"));
-            case "api/v1/cloud/token": {
-                JsonObject storage = store.find("cloud_storages", "cloudType", r.get("cloud_type"));
-                if (storage == null) {
-                    return Reply.fail("6003", "云存储不存在");
-                }
-                JsonObject data = new JsonObject();
-                data.addProperty("accessKeyId", "local-" + str(user, "id"));
-                data.addProperty("accessKeySecret", Integer.toHexString((str(user, "id") + r.get("access-token")).hashCode()));
-                data.addProperty("securityToken", r.get("access-token"));
-                data.addProperty("expiration", Routes.now());
-                return Reply.ok(data);
-            }
+                return Storage.storages(store, r);
+            case "api/v1/cloud/token":
+                return Storage.token(store, user, r);
             default:
                 return Exams.route(store, user, r);
         }
@@ -209,7 +195,8 @@ final class Others {
 
     /**
      * A seed video's media file named by the path after data/: a picture, or for the video and
-     * its sound tracks a short tone whose pitch follows the file's name; null for other names.
+     * its sound tracks a tone as long as its lines whose pitch follows the file's name; null for
+     * other names.
      */
     static Reply videoMedia(Store store, String key) {
         for (JsonObject video : Routes.objects(store.list("videos"))) {
@@ -218,31 +205,120 @@ final class Others {
                     if ("imgpath".equals(field)) {
                         return Reply.bytes("image/png", PICTURE);
                     }
+                    // as long as the video's lines run
+                    int millis = 1000;
+                    for (JsonObject line : Routes.objects(video.getAsJsonArray("videoSubtitleList"))) {
+                        millis = Math.max(millis, num(line, "endTime"));
+                    }
                     return Reply.bytes(key.endsWith(".mp4") ? "video/mp4" : "audio/mpeg",
-                            Exams.tone(300 + Math.abs(key.hashCode() % 500)));
+                            Exams.tone(300 + Math.abs(key.hashCode() % 500), millis));
                 }
             }
         }
         return null;
     }
 
+    /**
+     * A saved dubbing: the video's key, the uploaded file's address and each line's score
+     * (dub_subtitle_score: [{score, vsubtitle_id, test_result}]); the average is that of every
+     * line of the video, a line not scored counting 0.
+     */
     private static Reply saveDubbing(Store store, JsonObject user, Request r) {
         JsonObject video = store.find("videos", "videoKey", r.get("video_key"));
         if (video == null) {
             return Reply.fail("6001", "视频不存在");
         }
+        String dubUrl = Storage.objectUrl(store, r, r.get("dub_file_key"));
+        if (dubUrl == null) {
+            return Reply.fail("6004", "配音文件没有上传");
+        }
+        JsonArray lines;
+        try {
+            lines = com.google.gson.JsonParser.parseString(r.get("dub_subtitle_score")).getAsJsonArray();
+        } catch (RuntimeException e) {
+            return Reply.fail("6005", "配音得分无法读取");
+        }
+        JsonArray scores = new JsonArray();
+        double sum = 0;
+        for (JsonObject subtitle : Routes.objects(video.getAsJsonArray("videoSubtitleList"))) {
+            String score = "0";
+            for (JsonObject line : Routes.objects(lines)) {
+                if (str(line, "vsubtitle_id").equals(str(subtitle, "vsubtitleId"))) {
+                    score = str(line, "score");
+                }
+            }
+            double value;
+            try {
+                value = Math.max(0, Math.min(100, Double.parseDouble(score)));
+            } catch (NumberFormatException e) {
+                value = 0;
+            }
+            sum += value;
+            JsonObject sentence = new JsonObject();
+            sentence.addProperty("vsubtitle_id", str(subtitle, "vsubtitleId"));
+            sentence.addProperty("score", String.valueOf(value));
+            scores.add(sentence);
+        }
+        int count = Math.max(1, scores.size());
         JsonObject record = new JsonObject();
         record.addProperty("id", store.nextId());
         record.addProperty("user_id", str(user, "id"));
         record.addProperty("videoKey", r.get("video_key"));
         record.addProperty("title", str(video, "title"));
         record.addProperty("imgpath", str(video, "imgpath"));
-        record.addProperty("average", r.get("average"));
+        record.addProperty("average", String.valueOf(Math.round(sum / count * 10) / 10.0));
         record.addProperty("dub_file_key", r.get("dub_file_key"));
-        record.addProperty("dub_subtitle_score", r.get("dub_subtitle_score"));
+        record.addProperty("dub_url", dubUrl);
+        record.add("sentences", scores);
         record.addProperty("created", Routes.now());
         record.addProperty("free", num(video, "free"));
         store.dubRecords.add(record);
         return Reply.ok(str(record, "id"));
+    }
+
+    /**
+     * One saved dubbing as the record screen reads it (ResultEntity): the video (its address and
+     * that of its sound track, to download), the user's dubbing to play over it, the lines'
+     * scores, and the video key to dub it again.
+     */
+    private static JsonObject dubRecord(Store store, JsonObject record, Request r) {
+        JsonObject video = store.find("videos", "videoKey", str(record, "videoKey"));
+        JsonObject urls = video == null ? new JsonObject() : withUrls(video, r);
+        JsonObject data = new JsonObject();
+        data.addProperty("videoId", str(record, "videoKey"));
+        data.addProperty("dubbingId", str(record, "videoKey"));
+        data.addProperty("videoKey", str(record, "videoKey"));
+        data.addProperty("userId", str(record, "user_id"));
+        data.addProperty("title", str(record, "title"));
+        data.addProperty("duration", str(video, "duration"));
+        data.addProperty("imgPath", str(urls, "imgpath"));
+        data.addProperty("orgPath", str(urls, "orgPath"));
+        data.addProperty("orgVideoUrl", str(urls, "orgPath"));
+        data.addProperty("videoPath", str(urls, "orgPath"));
+        data.addProperty("drySoundUrl", str(urls, "audioPath"));
+        data.addProperty("audioPath", str(urls, "audioPath"));
+        data.addProperty("dubbingFileUrl", str(record, "dub_url"));
+        data.addProperty("recordPath", str(record, "dub_url"));
+        data.addProperty("free", num(record, "free"));
+        data.addProperty("freeFlag", num(record, "free"));
+        data.add("sentenceList", record.getAsJsonArray("sentences"));
+        return data;
+    }
+
+    /** A dubbing homework type's content: {category, content: {video_info}} of its video. */
+    static JsonObject dubbingJob(Store store, Request r, JsonObject category) {
+        JsonObject video = store.find("videos", "videoKey", str(category, "video_key"));
+        if (video == null) {
+            return null;
+        }
+        JsonObject info = withUrls(video, r);
+        info.remove("videoSubtitleList");
+        JsonObject content = new JsonObject();
+        content.add("video_info", info);
+        JsonObject data = new JsonObject();
+        data.addProperty("category", str(category, "category"));
+        data.addProperty("name", str(category, "name"));
+        data.add("content", content);
+        return data;
     }
 }

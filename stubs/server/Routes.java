@@ -43,6 +43,11 @@ final class Routes {
 
     static Reply route(Store store, Request r) {
         String p = r.path;
+        // the cloud storage's objects (a bucket in the host or the path)
+        Reply object = Storage.route(store, r);
+        if (object != null) {
+            return object;
+        }
         // pages and the hosts the code names outright
         if (p.startsWith("page/")) {
             return Pages.page(store, p.substring(5));

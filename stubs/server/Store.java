@@ -126,6 +126,31 @@ public final class Store {
         return result == null ? null : result.deepCopy();
     }
 
+    /** Copies of the saved dubbings, oldest first. */
+    public List<JsonObject> dubRecords() {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject record : dubRecords) {
+            out.add(record.deepCopy());
+        }
+        return out;
+    }
+
+    /** The names of the objects kept in the cloud storage's bucket, and the bytes of one (null when none). */
+    public List<String> objectKeys(String bucket) {
+        List<String> out = new ArrayList<>();
+        for (String name : files.keySet()) {
+            if (name.startsWith("oss/" + bucket + "/")) {
+                out.add(name.substring(bucket.length() + 5));
+            }
+        }
+        return out;
+    }
+
+    public byte[] object(String bucket, String key) {
+        XiaotServer.Part part = files.get("oss/" + bucket + "/" + key);
+        return part == null ? null : part.content;
+    }
+
     JsonObject userByToken(String token) {
         String id = token == null ? null : tokens.get(token);
         return id == null ? null : find("users", "id", id);

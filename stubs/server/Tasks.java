@@ -327,6 +327,10 @@ final class Tasks {
         data.addProperty("redo_state", num(result, "redo"));
         data.addProperty("memo", str(category, "memo"));
         data.add("content", content);
+        JsonObject dubbing = str(category, "video_key").isEmpty() ? null : Others.dubbingJob(store, r, category);
+        if (dubbing != null) {
+            return Reply.ok(dubbing);
+        }
         JsonObject shaped = Answering.jobData(r, num(category, "category"),
                 Routes.objects(category.getAsJsonArray("content")));
         return Reply.ok(shaped != null ? shaped : data);

@@ -6,12 +6,14 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.example.ui.widget.RecordProgress;
+import com.ixnevel.resource.R;
 import com.ixnevel.corelib.entity.data.DubbingVideoData;
 import com.ixnevel.corelib.entity.dub.VideoLetterEntity;
 
@@ -70,9 +72,12 @@ public class DubbingAdapter extends DubbingBaseAdapter {
         this.mClickMode = clickMode;
     }
 
+    /**
+     * Only the flag: the screen may call this from the engine's thread, and it refreshes the rows
+     * itself (notifyItemChanged / notifyDataSetChanged on the main thread).
+     */
     public void setPlayEnabled(boolean enabled) {
         this.playEnabled = enabled;
-        notifyDataSetChanged();
     }
 
     public void setOnSubtitleClickListener(OnSubtitleClickListener listener) {
@@ -123,8 +128,11 @@ public class DubbingAdapter extends DubbingBaseAdapter {
         if (entity.isEvaluation && !TextUtils.isEmpty(entity.overall)) {
             row.addView(text(entity.overall + "分", 14, COLOR_ENABLED));
         }
-        final RecordProgress progress = new RecordProgress(mContext);
         LinearLayout buttons = new LinearLayout(mContext);
+        // inflated, so the ring and icon inside it are built; the ring runs for the line's span
+        final RecordProgress progress = (RecordProgress) LayoutInflater.from(mContext)
+                .inflate(R.layout.ssound_view_dubbing_record, buttons, false);
+        progress.setContinuedTime(Math.max(0, entity.endTime - entity.beginTime));
         buttons.setGravity(Gravity.CENTER_VERTICAL);
         TextView play = button("原音", entity.isPlayClick);
         TextView myPlay = button("我的录音", entity.isMyPlay);

@@ -33,6 +33,8 @@ public class DubbingHistoryAdapter extends DubbingBaseAdapter<VideoDubrecordEnti
 
     @Override
     protected void convert(RecyclerView.ViewHolder holder, VideoDubrecordEntity item) {
-        ((TextView) holder.itemView).setText("配音记录 " + item.id + (item.free == 1 ? "（免费）" : "（VIP）"));
+        String title = item.title == null || item.title.isEmpty() ? "配音记录 " + item.id : item.title;
+        String score = item.average == null || item.average.isEmpty() ? "" : "  " + item.average + "分";
+        ((TextView) holder.itemView).setText(title + score + (item.free == 1 ? "（免费）" : "（VIP）"));
     }
 }

@@ -440,9 +440,9 @@ public class DubbingListActivity extends BaseActivity implements AudioStateCallb
 
                         @Override
                         public void onFinishCompose(String s) {
-                            // The screen closes only after composing succeeds.
+                            // The composed dub opens in the preview; this screen stays for a redo.
                             progressDialog.cancel();
-                            finish();
+                            DubbingPreviewListActivity.startActivity(DubbingListActivity.this, mVideoDubbingEntity);
                         }
 
                         @Override

@@ -7,4 +7,8 @@ public class VideoDubrecordEntity {
 
     public String id;
     public int free;
+    /** 视频标题 */
+    public String title;
+    /** 这次配音的平均分 */
+    public String average;
 }
