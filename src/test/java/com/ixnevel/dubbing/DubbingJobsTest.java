@@ -237,7 +237,7 @@ public class DubbingJobsTest extends AppTestCase {
         for (int i = 0; i < 50 && !moved[0]; i++) {
             settle(50);
         }
-        AppRouter.getInstance().openDubbingDesc(resultOfTask("517"), "5");
+        AppRouter.getInstance().openDubbingDesc(resultOfTask("519"), "5");
         DubbingDescActivity desc = launchStarted(DubbingDescActivity.class);
         IjkMediaPlayer player = MediaManager.instance().mediaPlayer;
         for (int i = 0; i < 40 && !player.isPlaying(); i++) {
