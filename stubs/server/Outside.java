@@ -22,9 +22,11 @@ final class Outside {
             case "oral/symbol.json":
                 return Reply.text("application/json", XiaotServer.GSON.toJson(store.list("symbols")));
             case "oral/yy.json":
-                return Reply.text("application/json", XiaotServer.GSON.toJson(store.list("vowels")));
+                // the vowels by group (front, middle, back, wound, gather), as PhonemePresenter parses them
+                return Reply.text("application/json", XiaotServer.GSON.toJson(store.object("vowels")));
             case "oral/fy.json":
-                return Reply.text("application/json", XiaotServer.GSON.toJson(store.list("consonants")));
+                // the consonants by group (bpy, mcy, pcy, bfy, sby, byy)
+                return Reply.text("application/json", XiaotServer.GSON.toJson(store.object("consonants")));
             case "index.php/Controller/getOcrResult": {
                 // No recognition can be done here: the answer says how much image was sent.
                 JsonObject data = new JsonObject();

@@ -1,6 +1,7 @@
 package server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.List;
@@ -161,20 +162,69 @@ final class Practice {
         return null;
     }
 
-    /** The content of the type whose group_name is exercise_id. */
+    /**
+     * The content of a question type of a lesson. The callers (TextBookPresenter2, TaskDetailPresenter)
+     * name the lesson by its id in exercise_id and the type by InteractiveItem.getTypeName (word,
+     * sentence, rolePlay, else the category number); a type's group_name names it too. Words and
+     * sentences come as {data: [LessonWordEntity]}, role play as {data: {EXERCISE_ID: [{dialog: [...]}]}},
+     * the key the client reads the dialogs under.
+     */
     private static Reply content(Store store, Request r) {
+        String exercise = r.get("exercise_id");
+        String category = typeCategory(r.get("type"));
         for (JsonObject book : Routes.objects(store.list("textbooks"))) {
             for (JsonObject unit : Routes.objects(book.getAsJsonArray("units"))) {
                 for (JsonObject lesson : Routes.objects(unit.getAsJsonArray("lessons"))) {
                     for (JsonObject c : Routes.objects(lesson.getAsJsonArray("categorys"))) {
-                        if (str(c, "group_name").equals(r.get("exercise_id"))) {
-                            return Reply.ok(c.getAsJsonArray("content"));
+                        boolean ofLesson = str(lesson, "lesson_id").equals(exercise) && String.valueOf(num(c, "category")).equals(category);
+                        if (ofLesson || str(c, "group_name").equals(exercise)) {
+                            return Reply.ok(lessonContent(r, exercise, num(c, "category"), c));
                         }
                     }
                 }
             }
         }
         return Reply.fail("4002", "没有这个练习");
+    }
+
+    /** The category a type name stands for (InteractiveItem.getTypeName's names). */
+    private static String typeCategory(String type) {
+        switch (type) {
+            case "word":
+                return "1";
+            case "sentence":
+                return "2";
+            case "rolePlay":
+                return "4";
+            default:
+                return type;
+        }
+    }
+
+    private static JsonElement lessonContent(Request r, String exercise, int category, JsonObject type) {
+        JsonArray items = new JsonArray();
+        for (JsonObject q : Routes.objects(type.getAsJsonArray("content"))) {
+            String text = q.has("word") ? str(q, "word") : str(q, "sentence");
+            JsonObject item = new JsonObject();
+            item.addProperty("id", str(q, "content_id"));
+            item.addProperty("role", str(q, "role"));
+            item.addProperty("astring", text);
+            item.addProperty("evaluation", text);
+            item.addProperty("sense", str(q, "phonetic"));
+            item.addProperty("sense1", str(q, "meaning"));
+            item.addProperty("sound_eng_url", Exams.audioUrl(r, str(q, "sound")));
+            items.add(item);
+        }
+        if (category != 4) {
+            return items;
+        }
+        JsonObject dialog = new JsonObject();
+        dialog.add("dialog", items);
+        JsonArray dialogs = new JsonArray();
+        dialogs.add(dialog);
+        JsonObject byExercise = new JsonObject();
+        byExercise.add(exercise, dialogs);
+        return byExercise;
     }
 
     /**

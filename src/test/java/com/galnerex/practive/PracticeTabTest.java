@@ -1,6 +1,10 @@
 package com.galnerex.practive;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -15,7 +19,10 @@ import com.example.ui.bean.LoginEntity;
 import com.example.ui.widget.toolbar.SToolBar;
 import com.galnerex.core.security.crypto.AppConfig;
 import com.galnerex.core.security.crypto.UserInfoManager;
+import com.galnerex.interactive.ui.interactive.XSWordActivity;
+import com.galnerex.interactive.ui.interactive.PronSkillActivity;
 import com.galnerex.practive.ui.NewChooseTextBookActivity;
+import com.galnerex.practive.ui.PhonePracticeFragment;
 import com.galnerex.practive.ui.PracticeTabFragment;
 import com.galnerex.practive.ui.SynPracticeActivity;
 import com.galnerex.practive.ui.SynPracticeFragment;
@@ -27,6 +34,7 @@ import com.ixnevel.corelib.core.oldnetwork.RequestUtil;
 import com.ixnevel.corelib.utils.XSAESUtils;
 
 import org.junit.Test;
+import server.XiaotServer;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -74,6 +82,8 @@ public class PracticeTabTest extends AppTestCase {
         user.setSchoolId(data.getSchoolId());
         user.setClassId(data.getClassId());
         user.setMobile(data.getMobile());
+        user.setVipEndTime(data.getVipEndTime());
+        user.setVip(data.isVip);
         AppConfig.getInstance().setConfigData(data.getConfigData());
     }
 
@@ -113,15 +123,20 @@ public class PracticeTabTest extends AppTestCase {
 
     /** The row of a list showing the text, laid out as on a phone's screen. */
     private static View rowWith(RecyclerView list, String text) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 4000);
+        layOut(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (texts(list.getChildAt(i), new ArrayList<>()).contains(text)) {
                 return list.getChildAt(i);
             }
         }
         throw new AssertionError("no row " + text + " in " + texts(list, new ArrayList<>()));
+    }
+
+    private static RecyclerView layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 4000);
+        return list;
     }
 
     /** The route the app asked for: the lost-route toast names it until its module is in the build. */
@@ -223,6 +238,107 @@ public class PracticeTabTest extends AppTestCase {
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         units.layout(0, 0, 720, 1280);
         assertFalse(texts(units, new ArrayList<>()).contains("Unit 1 My name's Gina"));
+    }
+
+    @Test
+    public void aLessonOfAPracticeTypeOpensItsPracticeScreen() throws Exception {
+        logIn("13800000001", "123456");
+        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        SynPracticeActivity.start(Robolectric.buildActivity(FragmentActivity.class).setup().get(), "人教版", "七年级上册", "1", 1);
+        SynPracticeActivity words = launchStarted(SynPracticeActivity.class);
+        settle(600);
+        RecyclerView units = words.findViewById(R.id.id_interactive_job_detail_rv);
+        rowWith(units, "Unit 1 My name's Gina").findViewById(R.id.sectionLl).performClick();
+        settle(300);
+        rowWith(units, "Section A").performClick();
+        settle(300);
+        // on mobile data the download is confirmed first
+        ShadowDialog.getLatestDialog().findViewById(com.example.ui.R.id.id_dialog_input_ok).performClick();
+        for (int i = 0; i < 30 && shadowOf(app()).peekNextStartedActivity() == null; i++) {
+            settle(100);
+        }
+        XSWordActivity screen = launchStarted(XSWordActivity.class);
+        assertTrue(texts(screen.getWindow().getDecorView(), new ArrayList<>()).toString(),
+                texts(screen.getWindow().getDecorView(), new ArrayList<>()).contains("name"));
+    }
+
+    /** The 音标练习 page of the tab, its vowels loaded. */
+    private PhonePracticeFragment showPhonetics() throws Exception {
+        PracticeTabFragment tab = showTab();
+        ((TabLayout) tab.getView().findViewById(R.id.tabLayout)).getTabAt(2).select();
+        for (int i = 0; i < 30; i++) {
+            settle(100);
+            for (Fragment page : tab.getChildFragmentManager().getFragments()) {
+                if (page instanceof PhonePracticeFragment && page.getView() != null
+                        && ((RecyclerView) page.getView().findViewById(R.id.rvPhone)).getAdapter().getItemCount() > 0) {
+                    return (PhonePracticeFragment) page;
+                }
+            }
+        }
+        throw new AssertionError("no 音标练习 page");
+    }
+
+    /** The cell of the phoneme in the group grids: the row that holds its text. */
+    private static View phoneme(RecyclerView groups, String phone) {
+        rowWith(groups, phone);
+        return cellOf(groups, phone);
+    }
+
+    private static View cellOf(View view, String text) {
+        if (view instanceof TextView && view.getId() == R.id.tvPhone && ((TextView) view).getText().toString().equals(text)) {
+            return (View) view.getParent();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = cellOf(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void phoneticsListsVowelsThenConsonantsAndAMemberOpensAPhonemesSkill() throws Exception {
+        XiaotServer.store().find("users", "mobile", "13800000001").addProperty("vip_end", "2099-12-31");
+        logIn("13800000001", "123456");
+        PhonePracticeFragment phonetics = showPhonetics();
+        RecyclerView groups = phonetics.getView().findViewById(R.id.rvPhone);
+        rowWith(groups, "前元音");
+        rowWith(groups, "集中双元音");
+        assertNotNull(phoneme(groups, "iː"));
+
+        ((ViewGroup) phonetics.getView().findViewById(R.id.tabLayout)).getChildAt(1).performClick();
+        for (int i = 0; i < 20 && !texts(layOut(groups), new ArrayList<>()).contains("爆破音"); i++) {
+            settle(100);
+        }
+        rowWith(groups, "半元音");
+        assertFalse(texts(groups, new ArrayList<>()).contains("前元音"));
+        phoneme(groups, "θ").performClick();
+        Intent skill = shadowOf(app()).getNextStartedActivity();
+        assertEquals(PronSkillActivity.class.getName(), skill.getComponent().getClassName());
+        assertEquals("θ", skill.getStringExtra("phone_skill.phone"));
+    }
+
+    @Test
+    public void aPhonemeTappedWithoutMembershipOffersItAndOpensNothing() throws Exception {
+        logIn("13800000001", "123456");
+        PhonePracticeFragment phonetics = showPhonetics();
+        phoneme(phonetics.getView().findViewById(R.id.rvPhone), "æ").performClick();
+        settle(200);
+        assertEquals(null, shadowOf(app()).getNextStartedActivity());
+        boolean offered = false;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            // screens of earlier tests still listen for the same event; the dialog is this screen's
+            Context owner = dialog.getContext();
+            while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+                owner = ((ContextWrapper) owner).getBaseContext();
+            }
+            offered |= dialog.isShowing() && owner == phonetics.getActivity()
+                    && texts(dialog.getWindow().getDecorView(), new ArrayList<>()).contains("会员已过期");
+        }
+        assertTrue(offered);
     }
 
     private static void clickText(View view, String text) {

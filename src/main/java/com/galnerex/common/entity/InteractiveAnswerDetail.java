@@ -150,6 +150,8 @@ public class InteractiveAnswerDetail implements Parcelable {
         detail.lessonId = lessonId;
         detail.unitId = unitId;
         detail.category = category;
+        // the practice list picks the screen by type: for a lesson it is the category
+        detail.type = category;
         detail.taskName = fullName;
         detail.title = name;
         detail.fill(contentJson, "");

@@ -1,5 +1,7 @@
 package com.ixnevel.corelib.core;
 
+import android.util.Log;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -64,12 +66,19 @@ public class EventBusManager {
     }
 
     /**
-     * Hands the event to every listener registered at delivery time, in registration order.
+     * Hands the event to every listener registered at delivery time, in registration order. Screens
+     * read the same event type with other data (70000100 is a chosen book to the practice tab and a
+     * question index to the answering screens), so one listener failing on it is logged and the
+     * rest still get it.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
         for (SubscriberListener listener : listeners) {
-            listener.onEventHandler(event);
+            try {
+                listener.onEventHandler(event);
+            } catch (RuntimeException e) {
+                Log.e("EventBusManager", listener + " failed on event " + event.eventType, e);
+            }
         }
     }
 
