@@ -22,9 +22,11 @@ final class Outside {
             case "oral/symbol.json":
                 return Reply.text("application/json", XiaotServer.GSON.toJson(AnswerDetails.symbols(store, r)));
             case "oral/yy.json":
-                return Reply.text("application/json", XiaotServer.GSON.toJson(store.list("vowels")));
+                // the vowels by group (front, middle, back, wound, gather), as PhonemePresenter parses them
+                return Reply.text("application/json", XiaotServer.GSON.toJson(store.object("vowels")));
             case "oral/fy.json":
-                return Reply.text("application/json", XiaotServer.GSON.toJson(store.list("consonants")));
+                // the consonants by group (bpy, mcy, pcy, bfy, sby, byy)
+                return Reply.text("application/json", XiaotServer.GSON.toJson(store.object("consonants")));
             case "index.php/Controller/getOcrResult":
                 return Essays.ocr(r);
             case "api/v3/authorize":
