@@ -54,18 +54,8 @@ public class LoadMoreListener extends RecyclerView.OnScrollListener {
     }
 
     /** Same as attach. */
-    public static LoadMoreListener create(OnLoadMoreListener callback, RecyclerView recyclerView) {
-        return attach(callback, recyclerView);
-    }
-
-    /** Same as attach. */
     public static LoadMoreListener createFooterView(OnLoadMoreListener callback, RecyclerView recyclerView) {
         return attach(callback, recyclerView);
-    }
-
-    /** Same as wrapAdapter. */
-    public void bind(RecyclerView v, RecyclerView.Adapter adapter) {
-        wrapAdapter(v, adapter);
     }
 
     private View buildFooterView(Context context, RecyclerView recyclerView) {

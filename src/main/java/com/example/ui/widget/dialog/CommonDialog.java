@@ -250,10 +250,6 @@ public class CommonDialog extends Dialog {
             return setMessageRes(contentRes);
         }
 
-        public Builder setContentText(String content) {
-            return setMessage(content);
-        }
-
         // The left (negative, cancel) button: text resource and listener under their other names.
 
         public Builder setNegativeText(int textRes) {
