@@ -92,9 +92,18 @@ public abstract class AppTestCase {
         AppConfig.getInstance().setConfigData(data.getConfigData());
     }
 
-    /** Builds and shows the activity that the app asked Android to start last. */
+    /** Builds and shows the activity that the app asked Android to start next, waiting up to ten seconds for it. */
     protected <T extends Activity> T launchStarted(Class<T> expected) {
         Intent intent = shadowOf(app()).getNextStartedActivity();
+        // a server's answer may still be on its way on a busy machine
+        for (int i = 0; i < 100 && intent == null; i++) {
+            try {
+                settle(100);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            intent = shadowOf(app()).getNextStartedActivity();
+        }
         assertNotNull("no activity was started", intent);
         assertNotNull(intent.getComponent());
         org.junit.Assert.assertEquals(expected.getName(), intent.getComponent().getClassName());

@@ -8,10 +8,6 @@ import android.content.Context;
  */
 public class LoadingDialog2 extends CustomLoadingDialog {
 
-    public LoadingDialog2(Context context) {
-        super(context);
-    }
-
     public LoadingDialog2(Context context, int theme) {
         super(context, theme);
     }
