@@ -3,7 +3,7 @@ package com.ixnevel.corelib.core.network.service.task.entity;
 import java.util.List;
 
 /**
- * The student's answers of a sentence exercise.
+ * The student's answers of a sentence (or word) exercise.
  */
 public class XSSenAnswerDetailEntity {
 
