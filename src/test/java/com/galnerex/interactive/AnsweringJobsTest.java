@@ -10,13 +10,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.example.ui.bean.LoginEntity;
 import com.galnerex.common.AppRouter;
 import com.galnerex.common.entity.InteractiveAnswerDetail;
-import com.galnerex.core.security.crypto.AppConfig;
-import com.galnerex.core.security.crypto.CachePaths;
 import com.galnerex.core.security.crypto.RouterPrefs;
-import com.galnerex.core.security.crypto.UserInfoManager;
 import com.galnerex.interactive.ui.interactive.ChooseAnswerActivity;
 import com.galnerex.interactive.ui.interactive.CompleteSentenceActivity;
 import com.galnerex.interactive.ui.interactive.OpenQuestionActivity;
@@ -29,11 +25,8 @@ import com.galnerex.interactive.ui.parser.InteractiveDataParser;
 import com.galnerex.xiaot.host.AppTestCase;
 import com.google.gson.JsonObject;
 import com.ixnevel.corelib.core.network.Api;
-import com.ixnevel.corelib.core.oldnetwork.RequestTypeEnum;
-import com.ixnevel.corelib.core.oldnetwork.RequestUtil;
 import com.ixnevel.corelib.utils.FileUtil;
 import com.ixnevel.corelib.utils.IntentUtils;
-import com.ixnevel.corelib.utils.XSAESUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -73,26 +66,7 @@ public class AnsweringJobsTest extends AppTestCase {
      * TaskDetailPresenter does, hands them over and opens the type's route.
      */
     private void openJob(int category, String name) throws Exception {
-        String time = String.valueOf(System.currentTimeMillis());
-        LoginEntity[] answer = new LoginEntity[1];
-        RequestUtil request = RequestUtil.newInstance();
-        request.mOnHttpCallBack = new RequestUtil.OnHttpCallBack<LoginEntity>() {
-            @Override
-            public void onSuccessful(RequestTypeEnum type, LoginEntity data) {
-                answer[0] = data;
-            }
-
-            @Override
-            public void onFailed(String error) {
-            }
-        };
-        request.sendLoginRequest("13800000001", XSAESUtils.encrypt_AES(time + "13800000001", "123456"), time, "");
-        for (int i = 0; i < 100 && answer[0] == null; i++) {
-            settle(50);
-        }
-        assertNotNull("log-in refused", answer[0]);
-        UserInfoManager.getInstance().setId(answer[0].getId());
-        AppConfig.getInstance().setConfigData(answer[0].getConfigData());
+        logIn("13800000001", "123456");
 
         Map<String, String> params = new HashMap<>();
         params.put("task_id", "516");

@@ -9,10 +9,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.example.ui.bean.LoginEntity;
 import com.galnerex.common.AppRouter;
-import com.galnerex.core.security.crypto.AppConfig;
-import com.galnerex.core.security.crypto.UserInfoManager;
 import com.galnerex.interactive.report.AnalyticsParams;
 import com.galnerex.interactive.ui.interactive.CountDownActivity;
 import com.galnerex.interactive.ui.interactive.InteractiveActivity;
@@ -26,10 +23,7 @@ import com.galnerex.xiaot.host.AppTestCase;
 import com.google.gson.JsonObject;
 import com.ixnevel.corelib.core.network.Api;
 import com.ixnevel.corelib.core.network.service.task.entity.XSFinishWorkList;
-import com.ixnevel.corelib.core.oldnetwork.RequestTypeEnum;
-import com.ixnevel.corelib.core.oldnetwork.RequestUtil;
 import com.ixnevel.corelib.entity.TaskCheckEntity;
-import com.ixnevel.corelib.utils.XSAESUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,7 +40,6 @@ import java.util.Map;
 import server.XiaotServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,26 +79,7 @@ public class ReadingJobsTest extends AppTestCase {
 
     /** Logs 13800000001 in through the app's own log-in request and opens a task as the homework tab does. */
     private InteractiveActivity openTask(String taskId) throws Exception {
-        String time = String.valueOf(System.currentTimeMillis());
-        LoginEntity[] answer = new LoginEntity[1];
-        RequestUtil request = RequestUtil.newInstance();
-        request.mOnHttpCallBack = new RequestUtil.OnHttpCallBack<LoginEntity>() {
-            @Override
-            public void onSuccessful(RequestTypeEnum type, LoginEntity data) {
-                answer[0] = data;
-            }
-
-            @Override
-            public void onFailed(String error) {
-            }
-        };
-        request.sendLoginRequest("13800000001", XSAESUtils.encrypt_AES(time + "13800000001", "123456"), time, "");
-        for (int i = 0; i < 100 && answer[0] == null; i++) {
-            settle(50);
-        }
-        assertNotNull("log-in refused", answer[0]);
-        UserInfoManager.getInstance().setId(answer[0].getId());
-        AppConfig.getInstance().setConfigData(answer[0].getConfigData());
+        logIn("13800000001", "123456");
         Map<String, String> params = new HashMap<>();
         params.put("task_id", taskId);
         TaskCheckEntity check = Api.instance().getUserService().taskCheck(params).blockingFirst().data;

@@ -10,14 +10,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.example.ui.bean.LoginEntity;
 import com.example.ui.widget.RecordProgress;
 import com.galnerex.core.security.crypto.AppConfig;
-import com.galnerex.core.security.crypto.UserInfoManager;
 import com.galnerex.xiaot.host.AppTestCase;
 import com.ixnevel.corelib.core.oldnetwork.RequestTypeEnum;
 import com.ixnevel.corelib.core.oldnetwork.RequestUtil;
-import com.ixnevel.corelib.utils.XSAESUtils;
 import com.ixnevel.dubbing.ui.DubbingInfoActivity;
 import com.ixnevel.dubbing.ui.DubbingListActivity;
 import com.ixnevel.dubbing.ui.DubbingPreviewListActivity;
@@ -61,38 +58,10 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class DubbingJobsTest extends AppTestCase {
-
-    /** Logs in through the app's log-in request and keeps the answer as the log-in screen does. */
-    private void logIn() throws Exception {
-        final Object[] answer = new Object[1];
-        RequestUtil request = RequestUtil.newInstance();
-        request.mOnHttpCallBack = new RequestUtil.OnHttpCallBack() {
-            @Override
-            public void onSuccessful(RequestTypeEnum type, Object data) {
-                answer[0] = data;
-            }
-
-            @Override
-            public void onFailed(String desc) {
-                answer[0] = desc;
-            }
-        };
-        String time = String.valueOf(System.currentTimeMillis());
-        String mobile = "13800000001";
-        request.sendLoginRequest(mobile, XSAESUtils.encrypt_AES(time + mobile, "123456"), time, "");
-        for (int i = 0; i < 100 && answer[0] == null; i++) {
-            settle(50);
-        }
-        LoginEntity data = (LoginEntity) answer[0];
-        UserInfoManager.getInstance().setId(data.getId());
-        UserInfoManager.getInstance().setMobile(data.getMobile());
-        AppConfig.getInstance().setConfigData(data.getConfigData());
-    }
 
     /** Runs the screens for a while of both the phone's clock and the wall clock (timers, recordings). */
     private void run(long millis) throws InterruptedException {
@@ -199,7 +168,7 @@ public class DubbingJobsTest extends AppTestCase {
 
     @Test
     public void dubbingPageListsTheVideosAndOpensTheHistory() throws Exception {
-        logIn();
+        logIn("13800000001", "123456");
         ARouter.getInstance().build("/dubbing/activity_dubbing").navigation();
         DubbingActivity activity = launchStarted(DubbingActivity.class);
         settle(600);
@@ -219,7 +188,7 @@ public class DubbingJobsTest extends AppTestCase {
 
     @Test
     public void descriptionPlaysTheHomeworkVideoAndGoesToDubbingIt() throws Exception {
-        logIn();
+        logIn("13800000001", "123456");
         // the dubbing homework is given to 2班: the user moves there
         final boolean[] moved = new boolean[1];
         RequestUtil request = RequestUtil.newInstance();
@@ -259,7 +228,7 @@ public class DubbingJobsTest extends AppTestCase {
 
     @Test
     public void dubbingRecordsEachLineScoresItAndComposesTheDub() throws Exception {
-        logIn();
+        logIn("13800000001", "123456");
         speak();
         DubbingListActivity dub = openLines("v1");
         run(600);
@@ -277,7 +246,7 @@ public class DubbingJobsTest extends AppTestCase {
 
     @Test
     public void previewUploadsTheDubWhichTheHistoryAndItsRecordShowWithScores() throws Exception {
-        logIn();
+        logIn("13800000001", "123456");
         speak();
         DubbingPreviewListActivity preview = dubAllLines(openLines("v1"));
         VideoDubbingEntity entity = preview.getIntent().getParcelableExtra(DubbingPreviewListActivity.FLAG_VIDEO_DUBBING);
@@ -344,7 +313,7 @@ public class DubbingJobsTest extends AppTestCase {
 
     @Test
     public void aLinePlaysFromItsStartAndStopsAfterItsSpan() throws Exception {
-        logIn();
+        logIn("13800000001", "123456");
         DubbingListActivity dub = openLines("v1");
         run(300);
         IjkMediaPlayer player = MediaManager.instance().mediaPlayer;
@@ -367,7 +336,7 @@ public class DubbingJobsTest extends AppTestCase {
 
     @Test
     public void dubbingResourcesAreFetchedOnceAndAFailedDownloadLeavesNothing() throws Exception {
-        logIn();
+        logIn("13800000001", "123456");
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         DubbingInfoActivity.startActivity(host, "v9");
         next(DubbingInfoActivity.class);
