@@ -4,11 +4,9 @@ import android.content.Context;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -96,16 +94,6 @@ public class DubbingAdapter extends DubbingBaseAdapter {
     }
 
     @Override
-    protected RecyclerView.ViewHolder createItemHolder(ViewGroup parent) {
-        LinearLayout row = new LinearLayout(mContext);
-        row.setOrientation(LinearLayout.VERTICAL);
-        row.setPadding(dp(16), dp(10), dp(16), dp(10));
-        row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
-        return new RowHolder(row);
-    }
-
-    @Override
     protected void convert(RecyclerView.ViewHolder holder, Object item) {
         LinearLayout row = (LinearLayout) holder.itemView;
         row.removeAllViews();
@@ -169,14 +157,6 @@ public class DubbingAdapter extends DubbingBaseAdapter {
 
     private int position(RecyclerView.ViewHolder holder) {
         return holder.getAdapterPosition();
-    }
-
-    private TextView text(String value, int sp, int color) {
-        TextView view = new TextView(mContext);
-        view.setText(value == null ? "" : value);
-        view.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp);
-        view.setTextColor(color);
-        return view;
     }
 
     private TextView button(String label, boolean enabled) {

@@ -2,8 +2,11 @@ package com.ixnevel.dubbing.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.galnerex.recycler.adapter.base.LoadMoreAdapter;
 import com.galnerex.widget.recycler.adapter.BaseRecyclerAdapter;
@@ -44,7 +47,28 @@ abstract class DubbingBaseAdapter<T> extends LoadMoreAdapter<T, RecyclerView.Vie
         }
     }
 
-    protected abstract RecyclerView.ViewHolder createItemHolder(ViewGroup parent);
+    /**
+     * A row of lines one under another; convert fills it.
+     */
+    protected RecyclerView.ViewHolder createItemHolder(ViewGroup parent) {
+        LinearLayout row = new LinearLayout(mContext);
+        row.setOrientation(LinearLayout.VERTICAL);
+        row.setPadding(dp(16), dp(10), dp(16), dp(10));
+        row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        return new RowHolder(row);
+    }
+
+    /**
+     * One line of text in the given size (sp) and colour.
+     */
+    protected TextView text(String value, int sp, int color) {
+        TextView view = new TextView(mContext);
+        view.setText(value == null ? "" : value);
+        view.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp);
+        view.setTextColor(color);
+        return view;
+    }
 
     /**
      * Rows are built by createItemHolder (there is no row layout); a given view gets a plain holder.

@@ -4,10 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
-import android.util.TypedValue;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.ixnevel.corelib.entity.dub.VideoLetterEntity;
 
@@ -23,16 +20,6 @@ public class DubbingPreviewListAdapter extends DubbingBaseAdapter<VideoLetterEnt
     }
 
     @Override
-    protected RecyclerView.ViewHolder createItemHolder(ViewGroup parent) {
-        LinearLayout row = new LinearLayout(mContext);
-        row.setOrientation(LinearLayout.VERTICAL);
-        row.setPadding(dp(16), dp(10), dp(16), dp(10));
-        row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
-        return new RowHolder(row);
-    }
-
-    @Override
     protected void convert(RecyclerView.ViewHolder holder, VideoLetterEntity item) {
         LinearLayout row = (LinearLayout) holder.itemView;
         row.removeAllViews();
@@ -42,13 +29,5 @@ public class DubbingPreviewListAdapter extends DubbingBaseAdapter<VideoLetterEnt
         }
         row.addView(text(TextUtils.isEmpty(item.overall) ? "未评分" : item.overall + "分", 14,
                 Color.parseColor("#2FB4F9")));
-    }
-
-    private TextView text(String value, int sp, int color) {
-        TextView view = new TextView(mContext);
-        view.setText(value == null ? "" : value);
-        view.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp);
-        view.setTextColor(color);
-        return view;
     }
 }
