@@ -676,10 +676,10 @@ public class AppConfig {
     }
 
     /**
-     * The folder the app caches into.
+     * The size of what the app cached, as the "clear cache" row shows it (for example "1.2 MB").
      */
     public String getCachePath(Context context) {
-        return CachePaths.getCacheRoot(context);
+        return android.text.format.Formatter.formatFileSize(context, CachePaths.size(context));
     }
 
     /**

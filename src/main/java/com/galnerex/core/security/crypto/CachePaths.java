@@ -48,6 +48,25 @@ public final class CachePaths {
     }
 
     /**
+     * Bytes of all the files under the root.
+     */
+    public static long size(Context context) {
+        return size(rootFile(context));
+    }
+
+    private static long size(File file) {
+        File[] children = file.listFiles();
+        if (children == null) {
+            return file.length();
+        }
+        long total = 0;
+        for (File child : children) {
+            total += size(child);
+        }
+        return total;
+    }
+
+    /**
      * Deletes everything under the root and makes the root again.
      */
     public static void clear(Context context) {
