@@ -160,7 +160,6 @@ public class MySettingsTest extends AppTestCase {
 
         SettingMobileOneActivity code = launchStarted(SettingMobileOneActivity.class);
         ((EditText) code.findViewById(R.id.shell_mobile_one_code)).setText(XiaotServer.store().smsCode("13900000007"));
-        code.findViewById(R.id.shell_mobile_one_ok).performClick();
         settle(1000);
         SettingMobileActivity done = launchStarted(SettingMobileActivity.class);
         assertEquals("手机号绑定成功：139****0007", ((TextView) done.findViewById(R.id.shell_mobile_result)).getText().toString());
@@ -192,7 +191,6 @@ public class MySettingsTest extends AppTestCase {
         SettingMobileOneActivity code = launchStarted(SettingMobileOneActivity.class);
         EditText codeEdit = code.findViewById(R.id.shell_mobile_one_code);
         codeEdit.setText(XiaotServer.store().smsCode("13800000002"));
-        code.findViewById(R.id.shell_mobile_one_ok).performClick();
         settle(1000);
         assertEquals("该手机号已注册", ShadowToast.getTextOfLatestToast());
 
@@ -203,7 +201,6 @@ public class MySettingsTest extends AppTestCase {
         codeEdit = code.findViewById(R.id.shell_mobile_one_code);
         String sent = XiaotServer.store().smsCode("13900000008");
         codeEdit.setText(sent.equals("0000") ? "1111" : "0000");
-        code.findViewById(R.id.shell_mobile_one_ok).performClick();
         settle(1000);
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertEquals("", codeEdit.getText().toString());

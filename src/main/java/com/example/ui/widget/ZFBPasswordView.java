@@ -12,12 +12,12 @@ import android.text.TextWatcher;
 import android.util.AttributeSet;
 
 /**
- * 支付宝式密码框: six boxes, one per digit, showing a dot for each digit typed. When all six are
+ * 支付宝式密码框: four boxes, one per digit of the app's SMS codes, showing a dot for each digit typed. When all four are
  * typed the listener gets the password.
  */
 public class ZFBPasswordView extends AppCompatEditText {
 
-    private static final int LENGTH = 6;
+    private static final int LENGTH = 4;
 
     /** Told the whole password once all digits are typed. */
     public interface OnPasswordInputListener {
