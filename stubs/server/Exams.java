@@ -719,4 +719,13 @@ final class Exams {
     private static String format(double value) {
         return String.format(Locale.ROOT, "%.1f", value);
     }
+
+    /**
+     * The report of the user's result as the transcript gives it, for the report page; null when
+     * the user has none of that id.
+     */
+    static JsonObject transcript(Store store, JsonObject user, String resultId) {
+        JsonObject task = taskOfResult(store, user, resultId);
+        return task == null ? null : report(store, user, task, true);
+    }
 }

@@ -50,7 +50,7 @@ final class Routes {
         }
         // pages and the hosts the code names outright
         if (p.startsWith("page/")) {
-            return Pages.page(store, p.substring(5));
+            return Pages.page(store, p.substring(5), r);
         }
         if (p.startsWith("exam/media/")) {
             return Exams.media(p.substring("exam/media/".length()));

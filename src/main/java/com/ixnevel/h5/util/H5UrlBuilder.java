@@ -65,22 +65,23 @@ public final class H5UrlBuilder {
     }
 
     /**
-     * Report page of a mock-exam paper of version 0.
+     * Report page of a mock-exam result (the school report hands its result id) on a paper of
+     * version 0.
      */
-    public static String buildPagerDetailUrl(String pagerId) {
-        return buildPagerUrl(pagerId, "0");
+    public static String buildPagerDetailUrl(String resultId) {
+        return buildPagerUrl(resultId, "0");
     }
 
     /**
-     * Report page of a mock-exam paper of version 1.
+     * Report page of a mock-exam result on a paper of version 1.
      */
-    public static String buildPagerDetailUrlV1(String pagerId) {
-        return buildPagerUrl(pagerId, "1");
+    public static String buildPagerDetailUrlV1(String resultId) {
+        return buildPagerUrl(resultId, "1");
     }
 
-    private static String buildPagerUrl(String pagerId, String version) {
+    private static String buildPagerUrl(String resultId, String version) {
         return Uri.parse(buildUrl(PAGE_REPORT)).buildUpon()
-                .appendQueryParameter("pager_id", nonNull(pagerId))
+                .appendQueryParameter("result_id", nonNull(resultId))
                 .appendQueryParameter("version", version)
                 .build().toString();
     }
