@@ -65,9 +65,13 @@ public class DubbingJobsTest extends AppTestCase {
 
     /** Runs the screens for a while of both the phone's clock and the wall clock (timers, recordings). */
     private void run(long millis) throws InterruptedException {
-        for (long t = 0; t < millis; t += 50) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
+        long start = System.currentTimeMillis();
+        for (long done = 0; done < millis; ) {
+            Thread.sleep(20);
+            // the phone's clock follows the wall clock, however busy the machine is
+            long now = System.currentTimeMillis() - start;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - done));
+            done = now;
         }
     }
 
