@@ -40,12 +40,33 @@ final class Essays {
     }
 
     /**
-     * No text recogniser is at hand on this machine, so no text can be read from the image sent:
-     * the answer is one page with no blocks, which the app takes as "nothing found".
+     * Reads the images sent with {@link Ocr}: the answer is one page with a block of lines of
+     * words for each image where text was found, and no blocks, which the app takes as "nothing
+     * found", where none was.
      */
     static Reply ocr(Request r) {
+        JsonArray blocks = new JsonArray();
+        for (XiaotServer.Part file : r.files.values()) {
+            JsonArray lines = new JsonArray();
+            for (String text : Ocr.read(file.content)) {
+                JsonArray words = new JsonArray();
+                for (String content : text.split(" ")) {
+                    JsonObject word = new JsonObject();
+                    word.addProperty("content", content);
+                    words.add(word);
+                }
+                JsonObject line = new JsonObject();
+                line.add("word", words);
+                lines.add(line);
+            }
+            if (lines.size() > 0) {
+                JsonObject block = new JsonObject();
+                block.add("line", lines);
+                blocks.add(block);
+            }
+        }
         JsonObject data = new JsonObject();
-        data.add("block", new JsonArray());
+        data.add("block", blocks);
         data.addProperty("images", r.files.size());
         JsonObject page = new JsonObject();
         page.addProperty("code", 0);

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -37,13 +36,17 @@ import org.robolectric.shadows.ShadowToast;
 
 import org.json.JSONArray;
 
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import javax.imageio.ImageIO;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSocketFactory;
 
@@ -97,15 +100,7 @@ public class CompositionTest extends AppTestCase {
         until(() -> shadowOf(app()).peekNextStartedActivity() != null);
         XSTakePictureActivity photo = launchStarted(XSTakePictureActivity.class);
 
-        photo.findViewById(R.id.ivAlbum).performClick();
-        Intent pick = shadowOf(photo).getNextStartedActivityForResult().intent;
-        File file = new File(app().getCacheDir(), "essay.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(photo).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        shown(200);
-        photo.findViewById(R.id.rlSure).performClick();
+        pickAndSend(photo, page(300, 400));
         until(() -> ShadowDialog.getLatestDialog() instanceof CorrectErrorDialog && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(1, PayCompositionState.user("13800000001").get("corrections_used").getAsInt());
     }
@@ -238,6 +233,60 @@ public class CompositionTest extends AppTestCase {
         assertEquals(score, answer.get("score").getAsString());
         XSCompositionScoreDetailActivity detail = launchStarted(XSCompositionScoreDetailActivity.class);
         until(() -> score.equals(((TextView) detail.findViewById(R.id.tvScore)).getText().toString()));
+    }
+
+    @Test
+    public void homeworkPhotoIsReadCorrectedAndScored() throws Exception {
+        logIn("13800000001", "123456");
+        String resultId = PayCompositionState.result("13800000001", "502").get("result_id").getAsString();
+        AppRouter.getInstance().openCompositionWorkDetail(resultId, "My family 作文", "186");
+        XSCompositionWorkDetailActivity work = launchStarted(XSCompositionWorkDetailActivity.class);
+        until(() -> texts(work.findViewById(R.id.rvDesc)).contains("Write about your family."));
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
+        work.findViewById(R.id.llSpot).performClick();
+        until(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        XSTakePictureActivity photo = launchStarted(XSTakePictureActivity.class);
+
+        // printed in the OCR's font, inside the crop frame (which starts on the middle half of the picture)
+        String[] lines = {"My family has three people.", "My father is a doctr.", "We like to go hiking (5 km)!"};
+        BufferedImage page = page(1200, 600);
+        Graphics2D pen = page.createGraphics();
+        pen.setColor(Color.BLACK);
+        pen.setFont(new Font(Font.MONOSPACED, Font.PLAIN, 28));
+        for (int i = 0; i < lines.length; i++) {
+            pen.drawString(lines[i], 320, 200 + 40 * i);
+        }
+        pickAndSend(photo, page);
+        until(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        XSEditCompositionActivity edit = launchStarted(XSEditCompositionActivity.class);
+        assertEquals(String.join(" ", lines), ((EditText) edit.findViewById(R.id.etContent)).getText().toString().trim());
+
+        edit.findViewById(R.id.tvCorrect).performClick();
+        until(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        XSCorrectPreActivity pre = launchStarted(XSCorrectPreActivity.class);
+        until(() -> texts(pre.findViewById(R.id.rvComposition)).contains("doctr."));
+        assertTrue(Integer.parseInt(((TextView) pre.findViewById(R.id.tvScore)).getText().toString()) > 0);
+    }
+
+    /** A white page of the given size. */
+    private static BufferedImage page(int width, int height) {
+        BufferedImage page = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        Graphics2D pen = page.createGraphics();
+        pen.setColor(Color.WHITE);
+        pen.fillRect(0, 0, width, height);
+        return page;
+    }
+
+    /** Picks the picture from the album, as a PNG file, and confirms it as the photo to read. */
+    private void pickAndSend(XSTakePictureActivity photo, BufferedImage picture) throws Exception {
+        photo.findViewById(R.id.ivAlbum).performClick();
+        Intent pick = shadowOf(photo).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, shadowOf(app()).getNextStartedActivity().getAction());
+        File file = new File(app().getCacheDir(), "essay.png");
+        ImageIO.write(picture, "png", file);
+        shadowOf(photo).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        shown(200);
+        photo.findViewById(R.id.rlSure).performClick();
     }
 
     /** Lets network answers arrive and the screens lay out until the condition holds (20 s at most). */
