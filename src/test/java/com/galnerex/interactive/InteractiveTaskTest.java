@@ -1,22 +1,13 @@
 package com.galnerex.interactive;
 
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.example.ui.bean.LoginEntity;
 import com.galnerex.common.AppRouter;
-import com.galnerex.core.security.crypto.AppConfig;
-import com.galnerex.core.security.crypto.UserInfoManager;
 import com.galnerex.interactive.ui.interactive.InteractiveActivity;
 import com.galnerex.xiaot.host.AppTestCase;
 import com.ixnevel.corelib.core.network.Api;
-import com.ixnevel.corelib.core.oldnetwork.RequestTypeEnum;
-import com.ixnevel.corelib.core.oldnetwork.RequestUtil;
 import com.ixnevel.corelib.entity.BaseEntity;
 import com.ixnevel.corelib.entity.TaskCheckEntity;
-import com.ixnevel.corelib.utils.XSAESUtils;
 
 import org.junit.Test;
 
@@ -26,7 +17,6 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -39,16 +29,6 @@ public class InteractiveTaskTest extends AppTestCase {
         params.put("task_id", taskId);
         BaseEntity<TaskCheckEntity> entity = Api.instance().getUserService().taskCheck(params).blockingFirst();
         return entity.data.result_id;
-    }
-
-    private static void texts(View view, List<String> out) {
-        if (view instanceof TextView) {
-            out.add(String.valueOf(((TextView) view).getText()));
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 
     @Test

@@ -15,10 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.example.ui.bean.LoginEntity;
 import com.example.ui.widget.toolbar.SToolBar;
-import com.galnerex.core.security.crypto.AppConfig;
-import com.galnerex.core.security.crypto.UserInfoManager;
 import com.galnerex.interactive.ui.interactive.XSWordActivity;
 import com.galnerex.interactive.ui.interactive.PronSkillActivity;
 import com.galnerex.practive.ui.NewChooseTextBookActivity;
@@ -29,9 +26,6 @@ import com.galnerex.practive.ui.SynPracticeFragment;
 import com.galnerex.practive.ui.XSPracticeRecordActivity;
 import com.galnerex.xiaot.host.AppTestCase;
 import com.ixnevel.corelib.core.network.Api;
-import com.ixnevel.corelib.core.oldnetwork.RequestTypeEnum;
-import com.ixnevel.corelib.core.oldnetwork.RequestUtil;
-import com.ixnevel.corelib.utils.XSAESUtils;
 
 import org.junit.Test;
 import server.XiaotServer;
@@ -41,7 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -76,18 +69,6 @@ public class PracticeTabTest extends AppTestCase {
             }
         }
         throw new AssertionError("no 同步课堂 page");
-    }
-
-    private static List<String> texts(View view, List<String> out) {
-        if (view instanceof TextView && view.isShown()) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-        return out;
     }
 
     /** The row of a list showing the text, laid out as on a phone's screen. */

@@ -4,16 +4,12 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.example.ui.bean.LoginEntity;
 import com.example.ui.widget.toolbar.SToolBar;
 import com.galnerex.common.AppRouter;
-import com.galnerex.core.security.crypto.AppConfig;
-import com.galnerex.core.security.crypto.UserInfoManager;
 import com.galnerex.task.ui.XSTaskNotStartedActivity;
 import com.galnerex.task.ui.XSTaskRecordActivity;
 import com.galnerex.task.ui.XSTaskWorkFragment;
@@ -23,9 +19,6 @@ import com.ixnevel.corelib.core.network.Api;
 import com.ixnevel.corelib.core.network.error.XSServerException;
 import com.ixnevel.corelib.core.network.service.task.TaskService;
 import com.ixnevel.corelib.core.network.service.task.entity.XSUnFinishAppWorkListEntity;
-import com.ixnevel.corelib.core.oldnetwork.RequestTypeEnum;
-import com.ixnevel.corelib.core.oldnetwork.RequestUtil;
-import com.ixnevel.corelib.utils.XSAESUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -54,22 +47,6 @@ public class TaskTabTest extends AppTestCase {
                 .add(android.R.id.content, XSTaskWorkFragment.newInstance()).commitNow();
         settle(1500);
         return activity;
-    }
-
-    private static List<String> texts(View view, List<String> out) {
-        if (view instanceof TextView && view.isShown()) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-        return out;
-    }
-
-    private static List<String> texts(android.app.Activity activity) {
-        return texts(activity.getWindow().getDecorView(), new ArrayList<>());
     }
 
     /** The rows' views of a list, laid out as on a phone's screen. */

@@ -75,22 +75,6 @@ public class DubbingJobsTest extends AppTestCase {
         }
     }
 
-    private static List<String> texts(View view, List<String> out) {
-        if (view instanceof TextView && view.isShown()) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-        return out;
-    }
-
-    private static List<String> texts(Activity activity) {
-        return texts(activity.getWindow().getDecorView(), new ArrayList<>());
-    }
-
     private static <T extends View> List<T> all(View view, Class<T> type, List<T> out) {
         if (type.isInstance(view)) {
             out.add(type.cast(view));

@@ -5,13 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.galnerex.core.security.crypto.AppConfig;
-import com.galnerex.core.security.crypto.UserInfoManager;
-import com.example.ui.bean.LoginEntity;
 import com.galnerex.xiaot.host.AppTestCase;
-import com.ixnevel.corelib.core.oldnetwork.RequestTypeEnum;
-import com.ixnevel.corelib.core.oldnetwork.RequestUtil;
-import com.ixnevel.corelib.utils.XSAESUtils;
 import com.ixnevel.dubbing.ui.DubbingFragment;
 import com.ixnevel.dubbing.ui.DubbingInfoActivity;
 import com.ixnevel.dubbing.ui.DubbingListActivity;
@@ -28,18 +22,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class DubbingTest extends AppTestCase {
-
-    private static List<String> texts(View view, List<String> out) {
-        if (view instanceof TextView && view.isShown()) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-        return out;
-    }
 
     private static <T extends View> T find(View view, Class<T> type, String text) {
         if (type.isInstance(view) && (text == null || ((TextView) view).getText().toString().equals(text))) {

@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -15,6 +18,9 @@ import com.galnerex.core.security.crypto.UserInfoManager;
 import com.ixnevel.corelib.core.oldnetwork.RequestTypeEnum;
 import com.ixnevel.corelib.core.oldnetwork.RequestUtil;
 import com.ixnevel.corelib.utils.XSAESUtils;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -108,6 +114,24 @@ public abstract class AppTestCase {
         assertNotNull(intent.getComponent());
         org.junit.Assert.assertEquals(expected.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** Adds the texts of the text views shown under the view, in layout order, to out. */
+    protected static List<String> texts(View view, List<String> out) {
+        if (view instanceof TextView && view.isShown()) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    /** The texts shown on the activity's screen. */
+    protected static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView(), new ArrayList<>());
     }
 
     /** ARouter keeps its tables in static fields; each test's application starts it afresh. */
