@@ -59,6 +59,7 @@ final class Exams {
     }
 
     static Reply route(Store store, JsonObject user, Request r) {
+        collectDue(store);
         switch (r.path) {
             case "api/exam/conditions":
                 return Reply.ok(store.object("exam_conditions"));
@@ -475,7 +476,8 @@ final class Exams {
 
     /**
      * An open task of the paper is offered for resuming (is_old 1) unless ignore_old is 1, which
-     * drops it and sets a new one.
+     * drops it and sets a new one. A task is due at enddate (yyyy-MM-dd HH:mm:ss) when that is
+     * given, else a week on; etype is the exam's type (8 a timed exam the student can't stop).
      */
     private static Reply publish(Store store, JsonObject user, Request r) {
         String paperId = r.get("pager_id");
@@ -502,7 +504,9 @@ final class Exams {
         task.addProperty("aname", r.get("aname").isEmpty() ? str(paper, "name") : r.get("aname"));
         task.addProperty("created", Routes.now());
         long now = System.currentTimeMillis() / 1000;
-        task.addProperty("end_time", TIME.format(new Date((now + TASK_DAYS_SECONDS) * 1000)));
+        task.addProperty("end_time", r.get("enddate").isEmpty()
+                ? TIME.format(new Date((now + TASK_DAYS_SECONDS) * 1000)) : r.get("enddate"));
+        task.addProperty("etype", r.get("etype").isEmpty() ? str(paper, "etype") : r.get("etype"));
         task.addProperty("re_time", num(paper, "total_time"));
         task.addProperty("completed", "0");
         task.add("answers", new JsonObject());
@@ -512,7 +516,10 @@ final class Exams {
         return Reply.ok(data);
     }
 
-    /** Resumes after the last answered question, with the time left. */
+    /**
+     * Resumes after the last answered question (last_problem and start_question_id both name the
+     * first question not answered yet), with the time left.
+     */
     private static Reply start(Store store, JsonObject user, Request r) {
         JsonObject task = ownTask(store, user, r.get("task_id"));
         if (task == null) {
@@ -533,9 +540,9 @@ final class Exams {
         }
         JsonObject data = new JsonObject();
         data.addProperty("result_id", str(task, "result_id"));
-        if (last != null) {
+        if (last != null && next != null) {
             JsonObject lastProblem = new JsonObject();
-            lastProblem.addProperty("id", last);
+            lastProblem.addProperty("id", next);
             data.add("last_problem", lastProblem);
         } else {
             data.add("last_problem", JsonNull.INSTANCE);
@@ -573,6 +580,20 @@ final class Exams {
             task.addProperty("submitted", Routes.now());
         }
         return Reply.ok(r.get("task_id"));
+    }
+
+    /**
+     * When a task's end time has come the paper is collected: the task is closed with the answers
+     * it has, submitted at its end time.
+     */
+    private static void collectDue(Store store) {
+        String now = TIME.format(new Date());
+        for (JsonObject task : store.examProgress.values()) {
+            if (!"1".equals(str(task, "completed")) && str(task, "end_time").compareTo(now) <= 0) {
+                task.addProperty("completed", "1");
+                task.addProperty("submitted", str(task, "end_time"));
+            }
+        }
     }
 
     /** One item's score from the stored answer: choices and fills by key, spoken by evaluation. */
@@ -683,7 +704,7 @@ final class Exams {
         JsonObject taskInfo = new JsonObject();
         taskInfo.addProperty("id", str(task, "task_id"));
         taskInfo.addProperty("aname", str(task, "aname"));
-        taskInfo.addProperty("etype", str(paper, "etype"));
+        taskInfo.addProperty("etype", str(task, "etype").isEmpty() ? str(paper, "etype") : str(task, "etype"));
         taskInfo.addProperty("user_id", str(user, "id"));
         data.add("task_info", taskInfo);
         return data;

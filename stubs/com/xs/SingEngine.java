@@ -31,8 +31,9 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
  * onReady), then per evaluation: {@link #setStartCfg} with the JSON from {@link #buildStartJson}
  * (its "request" holds "coreType" and "refText"), {@link #setWavPath}, {@link #start()} to record
  * and {@link #stop()} to finish and score; or {@link #startWithPCMV1(String)} to score a WAV file
- * already recorded. Each evaluation has a token: onGetEvalTokenId (for start), the result's
- * "request_id" and the EvalResult's token id all carry it. The result is built by SpeechScorer
+ * already recorded. Each evaluation has a token: onGetEvalTokenId, the result's "request_id"
+ * (also in its params' request, and as the app's connect_id) and the EvalResult's token id all
+ * carry it. The result is built by SpeechScorer
  * from the reference text and the recorded sound; it also holds "params" (the start
  * configuration), "refText", "audioUrl" (the recording's path) and "recordId".
  * Recordings are 16 kHz mono 16-bit WAV files: a wav path naming a directory gets one file per
@@ -251,6 +252,9 @@ public class SingEngine extends BaseSingEngine {
         String token = newToken();
         liveTokens.add(token);
         lastWavFile = filePath;
+        if (tokenIdCallback != null) {
+            tokenIdCallback.onGetEvalTokenId(token);
+        }
         evaluate(token, startCfg, filePath == null ? null : new File(filePath));
         return token;
     }
@@ -345,7 +349,14 @@ public class SingEngine extends BaseSingEngine {
                     json.put("recordId", token);
                     json.put("refText", refText);
                     json.put("audioUrl", file.getAbsolutePath());
-                    json.put("params", cfg);
+                    // the start configuration, with the ids the service gives the evaluation
+                    JSONObject params = new JSONObject(cfg.toString());
+                    params.getJSONObject("request").put("request_id", token);
+                    JSONObject app = params.optJSONObject("app");
+                    if (app != null) {
+                        app.put("connect_id", token);
+                    }
+                    json.put("params", params);
                     json.put("result", SpeechScorer.score(refText, request.optString("coreType"), samples));
                 } catch (JSONException e) {
                     fail(token, EvalResult.ERROR_PARAM, e.getMessage());

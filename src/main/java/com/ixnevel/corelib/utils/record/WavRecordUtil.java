@@ -3,6 +3,7 @@ package com.ixnevel.corelib.utils.record;
 import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.media.MediaRecorder;
+import android.os.SystemClock;
 
 import com.ixnevel.corelib.utils.LogUtils;
 
@@ -85,8 +86,15 @@ public class WavRecordUtil {
             audioRecord.startRecording();
             byte[] buffer = new byte[bufferSize];
             long dataLength = 0;
+            long startedAt = SystemClock.elapsedRealtime();
             while (recording) {
-                int read = audioRecord.read(buffer, 0, buffer.length);
+                // no faster than the sound comes in, also where reads do not block
+                long due = (SystemClock.elapsedRealtime() - startedAt) * SAMPLE_RATE * 2 / 1000 - dataLength;
+                if (due < 2) {
+                    Thread.sleep(10);
+                    continue;
+                }
+                int read = audioRecord.read(buffer, 0, (int) Math.min(buffer.length, due) & ~1);
                 if (read > 0) {
                     out.write(buffer, 0, read);
                     dataLength += read;
@@ -96,7 +104,7 @@ public class WavRecordUtil {
             }
             out.seek(0);
             out.write(header(dataLength));
-        } catch (IOException | RuntimeException e) {
+        } catch (IOException | RuntimeException | InterruptedException e) {
             LogUtils.error("WavRecordUtil record failed: " + e.getMessage());
         } finally {
             recording = false;

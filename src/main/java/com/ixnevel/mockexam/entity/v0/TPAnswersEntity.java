@@ -6,5 +6,5 @@ package com.ixnevel.mockexam.entity.v0;
 public class TPAnswersEntity {
 
     public String problemId;
-    public String result;
+    public String result = "";
 }

@@ -156,6 +156,10 @@ public class TestPaperV1Entity {
                 return display;
             }
 
+            public void setDisplay(String display) {
+                this.display = display;
+            }
+
             public String getTitle() {
                 return title;
             }

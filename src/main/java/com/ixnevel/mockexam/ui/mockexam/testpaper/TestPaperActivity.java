@@ -72,6 +72,8 @@ public class TestPaperActivity {
         bean.setAnswer_time(entry.answerTime);
         bean.setPlaynumber(TextUtils.isEmpty(entry.playnumber) && !TextUtils.isEmpty(entry.audioUrl) ? "1" : entry.playnumber);
         bean.setIs_audio(entry.isAudio);
+        // the old tree has no hidden items: all of them are shown
+        bean.setDisplay("0");
         switch (entry.category) {
             case TestPaperEntity.CATEGORY_TITLE:
                 bean.setStitle_type("14");
