@@ -30,7 +30,7 @@ import static server.Store.str;
  * A paper of the seed ("exam_papers") has sections, each with its tips and items; an item is a
  * choice (scored against its key letter), a fill (scored against its key text, case and spaces
  * ignored) or a spoken answer (scored from the evaluation's result: the score sent with the
- * answer, else answered with a recording counts in full, else 0). A paper's id above 30001000
+ * answer, else the overall score of its record that the evaluation service kept, else 0). A paper's id above 30001000
  * makes it a v1 paper for the app. Audio is named "tone:HZ" in the seed and served as a short
  * WAV tone whose file name is the checksum the app checks.
  */
@@ -56,6 +56,15 @@ final class Exams {
             return null;
         }
         return Reply.bytes("audio/wav", bytes);
+    }
+
+    /** An evaluation's result as the evaluation service keeps it (record_id, overall 0-100). */
+    static Reply evaluation(Store store, Request r) {
+        if (r.get("record_id").isEmpty()) {
+            return Reply.fail("8003", "没有评测记录");
+        }
+        store.evaluations.put(r.get("record_id"), Math.max(0, Math.min(100, r.getInt("overall", 0))));
+        return Reply.ok(r.get("record_id"));
     }
 
     static Reply route(Store store, JsonObject user, Request r) {
@@ -597,7 +606,7 @@ final class Exams {
     }
 
     /** One item's score from the stored answer: choices and fills by key, spoken by evaluation. */
-    private static double score(JsonObject item, JsonObject answer) {
+    private static double score(Store store, JsonObject item, JsonObject answer) {
         if (answer == null) {
             return 0;
         }
@@ -614,10 +623,11 @@ final class Exams {
                     try {
                         return Math.max(0, Math.min(max, Double.parseDouble(evaluated) * max / 100.0));
                     } catch (NumberFormatException ignored) {
-                        // falls through to the recording rule
+                        // falls through to the kept evaluation
                     }
                 }
-                return str(answer, "record_id").isEmpty() ? 0 : max;
+                Integer overall = store.evaluations.get(str(answer, "record_id"));
+                return overall == null ? 0 : overall * max / 100.0;
             }
         }
     }
@@ -667,7 +677,7 @@ final class Exams {
                 if (answer != null) {
                     answered++;
                 }
-                sectionScore += score(item, answer);
+                sectionScore += score(store, item, answer);
             }
             total += sectionMax;
             mine += sectionScore;

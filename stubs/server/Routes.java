@@ -55,6 +55,9 @@ final class Routes {
         if (p.startsWith("exam/media/")) {
             return Exams.media(p.substring("exam/media/".length()));
         }
+        if (p.equals("eval/result")) {
+            return Exams.evaluation(store, r);
+        }
         if (p.startsWith("oral/") || p.startsWith("index.php/") || p.startsWith("api/v3/")) {
             return Outside.route(store, r);
         }

@@ -46,6 +46,8 @@ public final class Store {
     final Map<String, String> wrongReasons = new HashMap<>();
     /** exam progress submitted: task id to the fields */
     final Map<String, JsonObject> examProgress = new HashMap<>();
+    /** the evaluation service's results: record id to overall score */
+    final Map<String, Integer> evaluations = new HashMap<>();
     /** mock exams published: task id to the exam (taskId, resultId, paperId, user_id) */
     final Map<String, JsonObject> exams = new LinkedHashMap<>();
     /** warrants of the essay-evaluation service: warrant id to user id */

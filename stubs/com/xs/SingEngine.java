@@ -1,7 +1,8 @@
 // Stand-in for the speech-evaluation SDK (com.xs), which no registry serves. A plain stand-in of
 // the scoring service: it records the microphone, and scores the recording (or a file it is
 // given) against the reference text of the start configuration on the device, reporting through
-// the listeners the app sets.
+// the listeners the app sets, and keeps each result with the service (the server API set, where
+// the app's backend reads the evaluations of the answers handed in).
 package com.xs;
 
 import android.content.Context;
@@ -16,6 +17,11 @@ import org.json.JSONObject;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
@@ -365,6 +371,7 @@ public class SingEngine extends BaseSingEngine {
                 if (!liveTokens.remove(token)) {
                     return;
                 }
+                keep(json);
                 if (listener != null) {
                     listener.onResult(json);
                 }
@@ -373,6 +380,35 @@ public class SingEngine extends BaseSingEngine {
                 }
             }
         }.start();
+    }
+
+    /**
+     * Posts the result's ids and overall score to SERVER_API/eval/result, where the service keeps
+     * it; a server API that is no http address, or a post that fails, keeps nothing.
+     */
+    private void keep(JSONObject json) {
+        if (serverApi == null || !serverApi.startsWith("http")) {
+            return;
+        }
+        try {
+            JSONObject result = json.optJSONObject("result");
+            String form = "request_id=" + URLEncoder.encode(json.optString("request_id"), "UTF-8")
+                    + "&record_id=" + URLEncoder.encode(json.optString("recordId"), "UTF-8")
+                    + "&overall=" + (result == null ? 0 : result.optInt("overall"));
+            HttpURLConnection connection = (HttpURLConnection) new URL(
+                    serverApi + (serverApi.endsWith("/") ? "" : "/") + "eval/result").openConnection();
+            connection.setConnectTimeout(3000);
+            connection.setReadTimeout(3000);
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+            connection.getResponseCode();
+            connection.disconnect();
+        } catch (IOException ignored) {
+            // the result still reaches the app
+        }
     }
 
     private void fail(String token, int code, String message) {

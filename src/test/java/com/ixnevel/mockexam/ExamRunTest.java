@@ -29,6 +29,7 @@ import com.ixnevel.mockexam.utils.TPUrlsUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 
 import io.reactivex.Observable;
@@ -152,6 +153,22 @@ public class ExamRunTest extends AppTestCase {
     @Test
     public void oldPaperPlaysByTimeRecordsTheSpokenAnswerAndIsScored() throws Exception {
         logInStudent();
+        // the microphone hears half a second of a voice-loud tone, then silence: too short for
+        // the sentence
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            private long sample;
+
+            @Override
+            public int readInByteArray(byte[] buffer, int offset, int size, boolean blocking) {
+                for (int i = offset; i + 1 < offset + size; i += 2) {
+                    short value = sample >= 8000 ? 0 : (short) (Math.sin(2 * Math.PI * 200 * sample / 16000) * 8000);
+                    sample++;
+                    buffer[i] = (byte) value;
+                    buffer[i + 1] = (byte) (value >> 8);
+                }
+                return size;
+            }
+        });
         TestPaperV1Activity paper = start(openHome("901"), null);
         runUntil(() -> find(paper.getWindow().getDecorView(), "B. To the park") != null, 3000);
         assertTrue(shown(paper).toString(), shown(paper).containsAll(java.util.Arrays.asList(
@@ -170,9 +187,13 @@ public class ExamRunTest extends AppTestCase {
         tapRow(records, "七年级听说模拟一");
         SchoolReportActivity report = launchStarted(SchoolReportActivity.class);
         runUntil(() -> shown(report).contains("总分：8.0"), 5000);
-        // B is right (2), the second is not answered (0), the spoken answer has its evaluation (4)
-        assertTrue(shown(report).toString(), shown(report).containsAll(java.util.Arrays.asList(
-                "6.0", "2.00/4.0", "4.00/4.0")));
+        // B is right (2), the second is not answered (0); the spoken answer earns its share of
+        // 4 as the engine scored the recording
+        List<String> lines = shown(report);
+        assertTrue(lines.toString(), lines.get(lines.indexOf("第一节 听对话选答案") + 1).equals("2.00/4.0"));
+        String spoken = lines.get(lines.indexOf("第二节 朗读") + 1);
+        double points = Double.parseDouble(spoken.substring(0, spoken.indexOf('/')));
+        assertTrue(spoken, points > 0 && points < 4);
     }
 
     private static void tapRow(android.app.Activity activity, String text) {
