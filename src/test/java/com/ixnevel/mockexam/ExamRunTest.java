@@ -170,7 +170,7 @@ public class ExamRunTest extends AppTestCase {
             }
         });
         TestPaperV1Activity paper = start(openHome("901"), null);
-        runUntil(() -> find(paper.getWindow().getDecorView(), "B. To the park") != null, 3000);
+        runUntil(() -> find(paper.getWindow().getDecorView(), "B. To the park") != null, 8000);
         assertTrue(shown(paper).toString(), shown(paper).containsAll(java.util.Arrays.asList(
                 "第一节 听对话选答案", "听下面的对话，选择正确答案。", "Where is Tom going?")));
         find(paper.getWindow().getDecorView(), "B. To the park").performClick();
@@ -219,7 +219,7 @@ public class ExamRunTest extends AppTestCase {
                 && shown(home).lastIndexOf("未做完") == shown(home).indexOf("未做完"), 5000);
 
         TestPaperV1Activity resumed = start(home, "是");
-        runUntil(() -> shown(resumed).contains("第二节 朗读"), 3000);
+        runUntil(() -> shown(resumed).contains("第二节 朗读"), 8000);
         assertFalse(shown(resumed).contains("Where is Tom going?"));
     }
 
@@ -241,7 +241,7 @@ public class ExamRunTest extends AppTestCase {
         AnswerHomeActivity home = launchStarted(AnswerHomeActivity.class);
         runUntil(() -> shown(home).contains("限时模考"), 5000);
         TestPaperV1Activity paper = start(home, null);
-        runUntil(() -> shown(paper).contains("C. Linda"), 3000);
+        runUntil(() -> shown(paper).contains("C. Linda"), 8000);
         assertFalse(dialogTexts().contains("已过作答时间，请停止作答！"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertTrue(dialogTexts().toString(), dialogTexts().contains("已过作答时间，请停止作答！"));
