@@ -30,7 +30,7 @@ import static server.Store.str;
  * A paper of the seed ("exam_papers") has sections, each with its tips and items; an item is a
  * choice (scored against its key letter), a fill (scored against its key text, case and spaces
  * ignored) or a spoken answer (scored from the evaluation's result: the score sent with the
- * answer, else answered with a recording counts in full, else 0). A paper's id above 30001000
+ * answer, else the overall score of its record that the evaluation service kept, else 0). A paper's id above 30001000
  * makes it a v1 paper for the app. Audio is named "tone:HZ" in the seed and served as a short
  * WAV tone whose file name is the checksum the app checks.
  */
@@ -58,7 +58,17 @@ final class Exams {
         return Reply.bytes("audio/wav", bytes);
     }
 
+    /** An evaluation's result as the evaluation service keeps it (record_id, overall 0-100). */
+    static Reply evaluation(Store store, Request r) {
+        if (r.get("record_id").isEmpty()) {
+            return Reply.fail("8003", "没有评测记录");
+        }
+        store.evaluations.put(r.get("record_id"), Math.max(0, Math.min(100, r.getInt("overall", 0))));
+        return Reply.ok(r.get("record_id"));
+    }
+
     static Reply route(Store store, JsonObject user, Request r) {
+        collectDue(store);
         switch (r.path) {
             case "api/exam/conditions":
                 return Reply.ok(store.object("exam_conditions"));
@@ -475,7 +485,8 @@ final class Exams {
 
     /**
      * An open task of the paper is offered for resuming (is_old 1) unless ignore_old is 1, which
-     * drops it and sets a new one.
+     * drops it and sets a new one. A task is due at enddate (yyyy-MM-dd HH:mm:ss) when that is
+     * given, else a week on; etype is the exam's type (8 a timed exam the student can't stop).
      */
     private static Reply publish(Store store, JsonObject user, Request r) {
         String paperId = r.get("pager_id");
@@ -502,7 +513,9 @@ final class Exams {
         task.addProperty("aname", r.get("aname").isEmpty() ? str(paper, "name") : r.get("aname"));
         task.addProperty("created", Routes.now());
         long now = System.currentTimeMillis() / 1000;
-        task.addProperty("end_time", TIME.format(new Date((now + TASK_DAYS_SECONDS) * 1000)));
+        task.addProperty("end_time", r.get("enddate").isEmpty()
+                ? TIME.format(new Date((now + TASK_DAYS_SECONDS) * 1000)) : r.get("enddate"));
+        task.addProperty("etype", r.get("etype").isEmpty() ? str(paper, "etype") : r.get("etype"));
         task.addProperty("re_time", num(paper, "total_time"));
         task.addProperty("completed", "0");
         task.add("answers", new JsonObject());
@@ -512,7 +525,10 @@ final class Exams {
         return Reply.ok(data);
     }
 
-    /** Resumes after the last answered question, with the time left. */
+    /**
+     * Resumes after the last answered question (last_problem and start_question_id both name the
+     * first question not answered yet), with the time left.
+     */
     private static Reply start(Store store, JsonObject user, Request r) {
         JsonObject task = ownTask(store, user, r.get("task_id"));
         if (task == null) {
@@ -533,9 +549,9 @@ final class Exams {
         }
         JsonObject data = new JsonObject();
         data.addProperty("result_id", str(task, "result_id"));
-        if (last != null) {
+        if (last != null && next != null) {
             JsonObject lastProblem = new JsonObject();
-            lastProblem.addProperty("id", last);
+            lastProblem.addProperty("id", next);
             data.add("last_problem", lastProblem);
         } else {
             data.add("last_problem", JsonNull.INSTANCE);
@@ -575,8 +591,22 @@ final class Exams {
         return Reply.ok(r.get("task_id"));
     }
 
+    /**
+     * When a task's end time has come the paper is collected: the task is closed with the answers
+     * it has, submitted at its end time.
+     */
+    private static void collectDue(Store store) {
+        String now = TIME.format(new Date());
+        for (JsonObject task : store.examProgress.values()) {
+            if (!"1".equals(str(task, "completed")) && str(task, "end_time").compareTo(now) <= 0) {
+                task.addProperty("completed", "1");
+                task.addProperty("submitted", str(task, "end_time"));
+            }
+        }
+    }
+
     /** One item's score from the stored answer: choices and fills by key, spoken by evaluation. */
-    private static double score(JsonObject item, JsonObject answer) {
+    private static double score(Store store, JsonObject item, JsonObject answer) {
         if (answer == null) {
             return 0;
         }
@@ -593,10 +623,11 @@ final class Exams {
                     try {
                         return Math.max(0, Math.min(max, Double.parseDouble(evaluated) * max / 100.0));
                     } catch (NumberFormatException ignored) {
-                        // falls through to the recording rule
+                        // falls through to the kept evaluation
                     }
                 }
-                return str(answer, "record_id").isEmpty() ? 0 : max;
+                Integer overall = store.evaluations.get(str(answer, "record_id"));
+                return overall == null ? 0 : overall * max / 100.0;
             }
         }
     }
@@ -646,7 +677,7 @@ final class Exams {
                 if (answer != null) {
                     answered++;
                 }
-                sectionScore += score(item, answer);
+                sectionScore += score(store, item, answer);
             }
             total += sectionMax;
             mine += sectionScore;
@@ -683,7 +714,7 @@ final class Exams {
         JsonObject taskInfo = new JsonObject();
         taskInfo.addProperty("id", str(task, "task_id"));
         taskInfo.addProperty("aname", str(task, "aname"));
-        taskInfo.addProperty("etype", str(paper, "etype"));
+        taskInfo.addProperty("etype", str(task, "etype").isEmpty() ? str(paper, "etype") : str(task, "etype"));
         taskInfo.addProperty("user_id", str(user, "id"));
         data.add("task_info", taskInfo);
         return data;

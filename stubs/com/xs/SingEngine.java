@@ -1,7 +1,8 @@
 // Stand-in for the speech-evaluation SDK (com.xs), which no registry serves. A plain stand-in of
 // the scoring service: it records the microphone, and scores the recording (or a file it is
 // given) against the reference text of the start configuration on the device, reporting through
-// the listeners the app sets.
+// the listeners the app sets, and keeps each result with the service (the server API set, where
+// the app's backend reads the evaluations of the answers handed in).
 package com.xs;
 
 import android.content.Context;
@@ -16,6 +17,11 @@ import org.json.JSONObject;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
@@ -31,8 +37,9 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
  * onReady), then per evaluation: {@link #setStartCfg} with the JSON from {@link #buildStartJson}
  * (its "request" holds "coreType" and "refText"), {@link #setWavPath}, {@link #start()} to record
  * and {@link #stop()} to finish and score; or {@link #startWithPCMV1(String)} to score a WAV file
- * already recorded. Each evaluation has a token: onGetEvalTokenId (for start), the result's
- * "request_id" and the EvalResult's token id all carry it. The result is built by SpeechScorer
+ * already recorded. Each evaluation has a token: onGetEvalTokenId, the result's "request_id"
+ * (also in its params' request, and as the app's connect_id) and the EvalResult's token id all
+ * carry it. The result is built by SpeechScorer
  * from the reference text and the recorded sound; it also holds "params" (the start
  * configuration), "refText", "audioUrl" (the recording's path) and "recordId".
  * Recordings are 16 kHz mono 16-bit WAV files: a wav path naming a directory gets one file per
@@ -251,6 +258,9 @@ public class SingEngine extends BaseSingEngine {
         String token = newToken();
         liveTokens.add(token);
         lastWavFile = filePath;
+        if (tokenIdCallback != null) {
+            tokenIdCallback.onGetEvalTokenId(token);
+        }
         evaluate(token, startCfg, filePath == null ? null : new File(filePath));
         return token;
     }
@@ -345,7 +355,14 @@ public class SingEngine extends BaseSingEngine {
                     json.put("recordId", token);
                     json.put("refText", refText);
                     json.put("audioUrl", file.getAbsolutePath());
-                    json.put("params", cfg);
+                    // the start configuration, with the ids the service gives the evaluation
+                    JSONObject params = new JSONObject(cfg.toString());
+                    params.getJSONObject("request").put("request_id", token);
+                    JSONObject app = params.optJSONObject("app");
+                    if (app != null) {
+                        app.put("connect_id", token);
+                    }
+                    json.put("params", params);
                     json.put("result", SpeechScorer.score(refText, request.optString("coreType"), samples));
                 } catch (JSONException e) {
                     fail(token, EvalResult.ERROR_PARAM, e.getMessage());
@@ -354,6 +371,7 @@ public class SingEngine extends BaseSingEngine {
                 if (!liveTokens.remove(token)) {
                     return;
                 }
+                keep(json);
                 if (listener != null) {
                     listener.onResult(json);
                 }
@@ -362,6 +380,35 @@ public class SingEngine extends BaseSingEngine {
                 }
             }
         }.start();
+    }
+
+    /**
+     * Posts the result's ids and overall score to SERVER_API/eval/result, where the service keeps
+     * it; a server API that is no http address, or a post that fails, keeps nothing.
+     */
+    private void keep(JSONObject json) {
+        if (serverApi == null || !serverApi.startsWith("http")) {
+            return;
+        }
+        try {
+            JSONObject result = json.optJSONObject("result");
+            String form = "request_id=" + URLEncoder.encode(json.optString("request_id"), "UTF-8")
+                    + "&record_id=" + URLEncoder.encode(json.optString("recordId"), "UTF-8")
+                    + "&overall=" + (result == null ? 0 : result.optInt("overall"));
+            HttpURLConnection connection = (HttpURLConnection) new URL(
+                    serverApi + (serverApi.endsWith("/") ? "" : "/") + "eval/result").openConnection();
+            connection.setConnectTimeout(3000);
+            connection.setReadTimeout(3000);
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+            connection.getResponseCode();
+            connection.disconnect();
+        } catch (IOException ignored) {
+            // the result still reaches the app
+        }
     }
 
     private void fail(String token, int code, String message) {
