@@ -55,18 +55,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class ExamRunTest extends AppTestCase {
 
-    private static List<String> texts(View view, List<String> out) {
-        if (view instanceof TextView && view.isShown()) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-        return out;
-    }
-
     private static View find(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().equals(text) && view.isShown()) {
             return view;
@@ -80,10 +68,6 @@ public class ExamRunTest extends AppTestCase {
             }
         }
         return null;
-    }
-
-    private static List<String> shown(android.app.Activity activity) {
-        return texts(activity.getWindow().getDecorView(), new ArrayList<>());
     }
 
     private static List<String> dialogTexts() {
@@ -123,6 +107,7 @@ public class ExamRunTest extends AppTestCase {
     /** Logs in as the log-in screen does (it keeps the student id the evaluation needs too). */
     private void logInStudent() throws Exception {
         logIn("13800000001", "123456");
+        // the student id comes with the user info, which the log-in screen loads next
         UserInfoManager.getInstance().setStudentId("2001");
         shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
     }
@@ -146,7 +131,7 @@ public class ExamRunTest extends AppTestCase {
     private AnswerHomeActivity openHome(String paperId) throws Exception {
         AppRouter.getInstance().openAnswerHome(app(), paperId, "", "", false, null);
         AnswerHomeActivity home = launchStarted(AnswerHomeActivity.class);
-        runUntil(() -> shown(home).contains("开始考试"), 5000);
+        runUntil(() -> texts(home).contains("开始考试"), 5000);
         return home;
     }
 
@@ -160,6 +145,12 @@ public class ExamRunTest extends AppTestCase {
 
             @Override
             public int readInByteArray(byte[] buffer, int offset, int size, boolean blocking) {
+                // a microphone's read waits for its sound: 16 kHz of 16-bit samples
+                try {
+                    Thread.sleep(size / 32);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
                 for (int i = offset; i + 1 < offset + size; i += 2) {
                     short value = sample >= 8000 ? 0 : (short) (Math.sin(2 * Math.PI * 200 * sample / 16000) * 8000);
                     sample++;
@@ -171,25 +162,25 @@ public class ExamRunTest extends AppTestCase {
         });
         TestPaperV1Activity paper = start(openHome("901"), null);
         runUntil(() -> find(paper.getWindow().getDecorView(), "B. To the park") != null, 8000);
-        assertTrue(shown(paper).toString(), shown(paper).containsAll(java.util.Arrays.asList(
+        assertTrue(texts(paper).toString(), texts(paper).containsAll(java.util.Arrays.asList(
                 "第一节 听对话选答案", "听下面的对话，选择正确答案。", "Where is Tom going?")));
         find(paper.getWindow().getDecorView(), "B. To the park").performClick();
         // the second question is left unanswered; the spoken one is recorded, then handed in
         runUntil(() -> paper.findViewById(R.id.submitLl).isShown(), 20000);
-        assertTrue(shown(paper).contains("Read aloud: Good morning, everyone."));
+        assertTrue(texts(paper).contains("Read aloud: Good morning, everyone."));
         paper.findViewById(R.id.submitTv).performClick();
         runUntil(() -> dialogTexts().contains("前往模考记录查看结果"), 10000);
         tapDialog("确定");
         assertTrue(paper.isFinishing());
 
         MockExamRecordsActivity records = launchStarted(MockExamRecordsActivity.class);
-        runUntil(() -> shown(records).contains("七年级听说模拟一"), 5000);
+        runUntil(() -> texts(records).contains("七年级听说模拟一"), 5000);
         tapRow(records, "七年级听说模拟一");
         SchoolReportActivity report = launchStarted(SchoolReportActivity.class);
-        runUntil(() -> shown(report).contains("总分：8.0"), 5000);
+        runUntil(() -> texts(report).contains("总分：8.0"), 5000);
         // B is right (2), the second is not answered (0); the spoken answer earns its share of
         // 4 as the engine scored the recording
-        List<String> lines = shown(report);
+        List<String> lines = texts(report);
         assertTrue(lines.toString(), lines.get(lines.indexOf("第一节 听对话选答案") + 1).equals("2.00/4.0"));
         String spoken = lines.get(lines.indexOf("第二节 朗读") + 1);
         double points = Double.parseDouble(spoken.substring(0, spoken.indexOf('/')));
@@ -209,18 +200,18 @@ public class ExamRunTest extends AppTestCase {
         logInStudent();
         AnswerHomeActivity home = openHome("901");
         TestPaperV1Activity paper = start(home, null);
-        runUntil(() -> shown(paper).contains("第二节 朗读"), 20000);
+        runUntil(() -> texts(paper).contains("第二节 朗读"), 20000);
         paper.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         tapDialog("退出考试");
         assertTrue(paper.isFinishing());
         paperScreen.pause().stop().destroy();
         // the home shows the first section done, the second not
-        runUntil(() -> shown(home).indexOf("未做完") == shown(home).indexOf("第二节 朗读") + 1
-                && shown(home).lastIndexOf("未做完") == shown(home).indexOf("未做完"), 5000);
+        runUntil(() -> texts(home).indexOf("未做完") == texts(home).indexOf("第二节 朗读") + 1
+                && texts(home).lastIndexOf("未做完") == texts(home).indexOf("未做完"), 5000);
 
         TestPaperV1Activity resumed = start(home, "是");
-        runUntil(() -> shown(resumed).contains("第二节 朗读"), 8000);
-        assertFalse(shown(resumed).contains("Where is Tom going?"));
+        runUntil(() -> texts(resumed).contains("第二节 朗读"), 8000);
+        assertFalse(texts(resumed).contains("Where is Tom going?"));
     }
 
     /** Publishes the listening paper as a teacher's page does: a timed exam (etype 8) due at the time given. */
@@ -239,9 +230,9 @@ public class ExamRunTest extends AppTestCase {
         String task = publishTimed(System.currentTimeMillis() + 30000);
         AppRouter.getInstance().openAnswerHome(app(), "2024-05-01", "30001001", task, "限时模考", true, null);
         AnswerHomeActivity home = launchStarted(AnswerHomeActivity.class);
-        runUntil(() -> shown(home).contains("限时模考"), 5000);
+        runUntil(() -> texts(home).contains("限时模考"), 5000);
         TestPaperV1Activity paper = start(home, null);
-        runUntil(() -> shown(paper).contains("C. Linda"), 8000);
+        runUntil(() -> texts(paper).contains("C. Linda"), 8000);
         assertFalse(dialogTexts().contains("已过作答时间，请停止作答！"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertTrue(dialogTexts().toString(), dialogTexts().contains("已过作答时间，请停止作答！"));
@@ -260,7 +251,7 @@ public class ExamRunTest extends AppTestCase {
         String task = publishTimed(System.currentTimeMillis() - 1000);
         AppRouter.getInstance().openAnswerHome(app(), "2024-05-01", "30001001", task, "限时模考", true, null);
         AnswerHomeActivity home = launchStarted(AnswerHomeActivity.class);
-        runUntil(() -> shown(home).contains("限时模考"), 5000);
+        runUntil(() -> texts(home).contains("限时模考"), 5000);
         home.findViewById(R.id.enter_start).performClick();
         tapDialog("继续下载");
         runUntil(() -> dialogTexts().contains("已过考试时间，无法作答！"), 5000);

@@ -3,7 +3,6 @@ package com.ixnevel.corelib.utils.record;
 import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.media.MediaRecorder;
-import android.os.SystemClock;
 
 import com.ixnevel.corelib.utils.LogUtils;
 
@@ -86,15 +85,8 @@ public class WavRecordUtil {
             audioRecord.startRecording();
             byte[] buffer = new byte[bufferSize];
             long dataLength = 0;
-            long startedAt = SystemClock.elapsedRealtime();
             while (recording) {
-                // no faster than the sound comes in, also where reads do not block
-                long due = (SystemClock.elapsedRealtime() - startedAt) * SAMPLE_RATE * 2 / 1000 - dataLength;
-                if (due < 2) {
-                    Thread.sleep(10);
-                    continue;
-                }
-                int read = audioRecord.read(buffer, 0, (int) Math.min(buffer.length, due) & ~1);
+                int read = audioRecord.read(buffer, 0, buffer.length);
                 if (read > 0) {
                     out.write(buffer, 0, read);
                     dataLength += read;
@@ -104,7 +96,7 @@ public class WavRecordUtil {
             }
             out.seek(0);
             out.write(header(dataLength));
-        } catch (IOException | RuntimeException | InterruptedException e) {
+        } catch (IOException | RuntimeException e) {
             LogUtils.error("WavRecordUtil record failed: " + e.getMessage());
         } finally {
             recording = false;
