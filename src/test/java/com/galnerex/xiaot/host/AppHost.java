@@ -2,7 +2,11 @@ package com.galnerex.xiaot.host;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -23,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -89,6 +94,9 @@ public class AppHost {
                     ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                     : new Intent().setClassName(app, named);
             if (start == null) throw new IllegalStateException("no launcher activity in the manifest");
+            // the person allows what the app asks for
+            String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+            if (asked != null) shadowOf(app).grantPermissions(asked);
             launch(start);
             report("start");
             for (String step : System.getProperty("xiaot.host.steps", "").split("\n")) {
@@ -132,8 +140,17 @@ public class AppHost {
             }
         }
 
+        /** The dialog the top screen shows, or null. */
+        private Dialog dialog() {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog == null || !dialog.isShowing()) return null;
+            Context context = dialog.getContext();
+            while (context != top() && context instanceof ContextWrapper) context = ((ContextWrapper) context).getBaseContext();
+            return context == top() ? dialog : null;
+        }
+
         private View find(String target) {
-            View root = top().getWindow().getDecorView();
+            View root = dialog() != null ? dialog().getWindow().getDecorView() : top().getWindow().getDecorView();
             if (target.startsWith("\"")) return findText(root, target.replace("\"", ""));
             int id = top().getResources().getIdentifier(target, "id", top().getPackageName());
             return id == 0 ? findText(root, target) : root.findViewById(id);
@@ -171,6 +188,10 @@ public class AppHost {
             Activity activity = top();
             List<String> texts = new ArrayList<>();
             collect(activity.getWindow().getDecorView(), texts);
+            if (dialog() != null) {
+                texts.add("-- dialog:");
+                collect(dialog().getWindow().getDecorView(), texts);
+            }
             System.out.println("== " + step + " -> " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
             for (String text : texts) System.out.println("   " + text);
             View decor = activity.getWindow().getDecorView();
