@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -50,6 +51,7 @@ import server.ShellState;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,9 +105,13 @@ public class HomeTest extends AppTestCase {
 
     @Test
     public void aStartWithAKeptUserReachesHomeWithItsFiveTabs() throws Exception {
+        // the permissions the app declares are allowed: home asks for none
+        shadowOf(app()).grantPermissions(app().getPackageManager().getPackageInfo(app().getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions);
         AppHomeActivity home = startWithKeptUser().get();
         assertEquals(Arrays.asList("作业", "练习", "模考", "作文批改", "我的"), tabLabels(home));
         assertEquals(XSTaskWorkFragment.class, shownFragment(home));
+        assertNull(shadowOf(home).getLastRequestedPermission());
     }
 
     @Test

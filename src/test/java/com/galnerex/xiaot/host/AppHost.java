@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import cn.jpush.android.api.JPushInterface;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -44,7 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The host's part of the app's start: the phone's screen and touch. It starts the backend replacement and the app
  * from its launcher (or from the activity named with --activity) under Robolectric, then takes steps, one per
  * argument or per line of a file (--steps FILE): {@code tap:ID_NAME}, {@code tap:"TEXT"} (or a text that is no id name), {@code type:ID_NAME=TEXT},
- * {@code back}, {@code wait:MS}. After each step it prints the current activity and the texts on screen and writes a
+ * {@code back}, {@code wait:MS}, {@code push:EXTRAS_JSON} (a push notification opened). After each step it prints the current activity and the texts on screen and writes a
  * PNG of the screen to target/screens/. Run: {@code mvn -B -q test-compile exec:java -Dexec.args="STEPS..."}.
  */
 public class AppHost {
@@ -128,6 +130,12 @@ public class AppHost {
                 while (view != null && !view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
                 if (view == null) throw new IllegalArgumentException("nothing to tap: " + step);
                 view.performClick();
+            } else if (step.startsWith("push:")) {
+                // the push service: the person opens a notification whose extras are the given JSON
+                Intent push = new Intent(JPushInterface.ACTION_RECEIVE);
+                push.putExtra(JPushInterface.EXTRA_KIND, JPushInterface.KIND_NOTIFICATION_OPENED);
+                push.putExtra(JPushInterface.EXTRA_EXTRA, step.substring(5));
+                JPushInterface.deliver(top(), push);
             } else if (step.startsWith("type:")) {
                 int eq = step.indexOf('=');
                 View view = find(step.substring(5, eq));
@@ -173,8 +181,10 @@ public class AppHost {
             long end = System.currentTimeMillis() + millis;
             do {
                 shadowOf(Looper.getMainLooper()).idle();
-                Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                if (next != null && next.getComponent() != null) launch(next);
+                // Robolectric hands the newest start first; the screens open in the order they were started
+                Deque<Intent> started = new ArrayDeque<>();
+                for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) started.push(next);
+                for (Intent next : started) if (next.getComponent() != null) launch(next);
                 while (stack.size() > 1 && top().isFinishing()) {
                     stack.pop().pause().stop().destroy();
                     stack.peek().restart().resume();
