@@ -2,7 +2,11 @@ package com.galnerex.xiaot.host;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -14,6 +18,8 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import cn.jpush.android.api.JPushInterface;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -23,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,7 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The host's part of the app's start: the phone's screen and touch. It starts the backend replacement and the app
  * from its launcher (or from the activity named with --activity) under Robolectric, then takes steps, one per
  * argument or per line of a file (--steps FILE): {@code tap:ID_NAME}, {@code tap:"TEXT"} (or a text that is no id name), {@code type:ID_NAME=TEXT},
- * {@code back}, {@code wait:MS}. After each step it prints the current activity and the texts on screen and writes a
+ * {@code back}, {@code wait:MS}, {@code push:EXTRAS_JSON} (a push notification opened). After each step it prints the current activity and the texts on screen and writes a
  * PNG of the screen to target/screens/. Run: {@code mvn -B -q test-compile exec:java -Dexec.args="STEPS..."}.
  */
 public class AppHost {
@@ -89,6 +96,9 @@ public class AppHost {
                     ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                     : new Intent().setClassName(app, named);
             if (start == null) throw new IllegalStateException("no launcher activity in the manifest");
+            // the person allows what the app asks for
+            String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+            if (asked != null) shadowOf(app).grantPermissions(asked);
             launch(start);
             report("start");
             for (String step : System.getProperty("xiaot.host.steps", "").split("\n")) {
@@ -120,6 +130,12 @@ public class AppHost {
                 while (view != null && !view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
                 if (view == null) throw new IllegalArgumentException("nothing to tap: " + step);
                 view.performClick();
+            } else if (step.startsWith("push:")) {
+                // the push service: the person opens a notification whose extras are the given JSON
+                Intent push = new Intent(JPushInterface.ACTION_RECEIVE);
+                push.putExtra(JPushInterface.EXTRA_KIND, JPushInterface.KIND_NOTIFICATION_OPENED);
+                push.putExtra(JPushInterface.EXTRA_EXTRA, step.substring(5));
+                JPushInterface.deliver(top(), push);
             } else if (step.startsWith("type:")) {
                 int eq = step.indexOf('=');
                 View view = find(step.substring(5, eq));
@@ -132,8 +148,17 @@ public class AppHost {
             }
         }
 
+        /** The dialog the top screen shows, or null. */
+        private Dialog dialog() {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog == null || !dialog.isShowing()) return null;
+            Context context = dialog.getContext();
+            while (context != top() && context instanceof ContextWrapper) context = ((ContextWrapper) context).getBaseContext();
+            return context == top() ? dialog : null;
+        }
+
         private View find(String target) {
-            View root = top().getWindow().getDecorView();
+            View root = dialog() != null ? dialog().getWindow().getDecorView() : top().getWindow().getDecorView();
             if (target.startsWith("\"")) return findText(root, target.replace("\"", ""));
             int id = top().getResources().getIdentifier(target, "id", top().getPackageName());
             return id == 0 ? findText(root, target) : root.findViewById(id);
@@ -156,8 +181,10 @@ public class AppHost {
             long end = System.currentTimeMillis() + millis;
             do {
                 shadowOf(Looper.getMainLooper()).idle();
-                Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                if (next != null && next.getComponent() != null) launch(next);
+                // Robolectric hands the newest start first; the screens open in the order they were started
+                Deque<Intent> started = new ArrayDeque<>();
+                for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) started.push(next);
+                for (Intent next : started) if (next.getComponent() != null) launch(next);
                 while (stack.size() > 1 && top().isFinishing()) {
                     stack.pop().pause().stop().destroy();
                     stack.peek().restart().resume();
@@ -171,6 +198,10 @@ public class AppHost {
             Activity activity = top();
             List<String> texts = new ArrayList<>();
             collect(activity.getWindow().getDecorView(), texts);
+            if (dialog() != null) {
+                texts.add("-- dialog:");
+                collect(dialog().getWindow().getDecorView(), texts);
+            }
             System.out.println("== " + step + " -> " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
             for (String text : texts) System.out.println("   " + text);
             View decor = activity.getWindow().getDecorView();
