@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.example.ui.bean.LoginEntity;
 import com.example.ui.widget.dialog.CorrectErrorDialog;
 import com.example.ui.widget.toolbar.SToolBar;
 import com.galnerex.composition.entity.WordSegment;
@@ -21,12 +20,8 @@ import com.galnerex.composition.parser.CorrectionSegmenter;
 import com.ixnevel.corelib.core.network.service.composition.entity.XSCorrectInfoEntity;
 import com.galnerex.common.AppRouter;
 import com.galnerex.core.security.crypto.AppConfig;
-import com.galnerex.core.security.crypto.UserInfoManager;
 import com.galnerex.xiaot.host.AppTestCase;
 import com.google.gson.JsonObject;
-import com.ixnevel.corelib.core.oldnetwork.RequestTypeEnum;
-import com.ixnevel.corelib.core.oldnetwork.RequestUtil;
-import com.ixnevel.corelib.utils.XSAESUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -311,21 +306,6 @@ public class CompositionTest extends AppTestCase {
         View view = find(root, text);
         assertNotNull("no view shows " + text, view);
         view.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static List<String> texts(View view) {

@@ -11,7 +11,6 @@ import com.galnerex.core.security.crypto.AppConfig;
 import com.galnerex.core.security.crypto.UserInfoManager;
 import com.galnerex.xiaot.R;
 import com.galnerex.xiaot.host.AppTestCase;
-import com.ixnevel.corelib.entity.BaseEntity;
 import com.ixnevel.h5.bridge.NativeBridge;
 import com.ixnevel.h5.ui.BrowserActivity;
 import com.ixnevel.h5.util.H5UrlBuilder;
@@ -39,7 +38,6 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import io.reactivex.Observable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -100,16 +98,6 @@ public class H5Test extends AppTestCase {
         assertEquals("77", report.getQueryParameter("result_id"));
         assertEquals("1", report.getQueryParameter("version"));
         assertEquals("native", Uri.parse(H5UrlBuilder.buildNativeUrl("https://m.example/a")).getQueryParameter("from"));
-    }
-
-    /** The first answer of a request of the app's, as its screens receive it on the main thread. */
-    private <T> T await(Observable<BaseEntity<T>> request) throws Exception {
-        final List<BaseEntity<T>> answer = new ArrayList<>();
-        request.subscribe(answer::add, Throwable::printStackTrace);
-        for (int i = 0; i < 100 && answer.isEmpty(); i++) {
-            settle(50);
-        }
-        return answer.get(0).data;
     }
 
     /** Publishes and starts the listening paper as the answer home does; returns its task and result ids. */

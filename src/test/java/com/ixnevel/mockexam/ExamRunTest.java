@@ -5,14 +5,11 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.galnerex.common.AppRouter;
 import com.galnerex.core.security.crypto.AppConfig;
 import com.galnerex.core.security.crypto.UserInfoManager;
 import com.galnerex.xiaot.host.AppTestCase;
-import com.ixnevel.corelib.entity.BaseEntity;
 import com.ixnevel.mockexam.core.network.MoldTestRSManager;
 import com.ixnevel.mockexam.entity.v0.MockExamRecordsEntity;
 import com.ixnevel.mockexam.entity.v0.testpager.PublishEntity;
@@ -32,7 +29,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 
-import io.reactivex.Observable;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -54,21 +50,6 @@ import static org.robolectric.Shadows.shadowOf;
  * answered and recorded through the stand-ins, left and resumed, and the timed exam that ends.
  */
 public class ExamRunTest extends AppTestCase {
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     private static List<String> dialogTexts() {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -95,13 +76,6 @@ public class ExamRunTest extends AppTestCase {
             Thread.sleep(50);
         }
         assertTrue("timed out; dialog: " + dialogTexts(), condition.getAsBoolean());
-    }
-
-    private <T> T await(Observable<BaseEntity<T>> request) throws Exception {
-        final List<BaseEntity<T>> answer = new ArrayList<>();
-        request.subscribe(answer::add, Throwable::printStackTrace);
-        runUntil(() -> !answer.isEmpty(), 5000);
-        return answer.get(0).data;
     }
 
     /** Logs in as the log-in screen does (it keeps the student id the evaluation needs too). */

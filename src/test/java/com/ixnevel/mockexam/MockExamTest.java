@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.galnerex.core.security.crypto.AppConfig;
 import com.galnerex.xiaot.host.AppTestCase;
 import com.galnerex.common.AppRouter;
-import com.ixnevel.corelib.entity.BaseEntity;
 import com.ixnevel.corelib.utils.XSSpUtil;
 import com.ixnevel.corelib.utils.net.EvalHelper;
 import com.ixnevel.corelib.utils.net.MockReUploadHelper;
@@ -30,7 +29,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -77,16 +75,6 @@ public class MockExamTest extends AppTestCase {
             view = (View) view.getParent();
         }
         view.performClick();
-    }
-
-    /** The first answer of a request of the app's, as its screens receive it on the main thread. */
-    private <T> T await(Observable<BaseEntity<T>> request) throws Exception {
-        final List<BaseEntity<T>> answer = new ArrayList<>();
-        request.subscribe(answer::add, Throwable::printStackTrace);
-        for (int i = 0; i < 100 && answer.isEmpty(); i++) {
-            settle(50);
-        }
-        return answer.get(0).data;
     }
 
     /** Publishes the listening paper as the answer home does; returns its task and result ids. */

@@ -16,11 +16,14 @@ import com.example.ui.bean.LoginEntity;
 import com.galnerex.core.security.crypto.AppConfig;
 import com.galnerex.core.security.crypto.UserInfoManager;
 import com.ixnevel.corelib.core.oldnetwork.RequestTypeEnum;
+import com.ixnevel.corelib.entity.BaseEntity;
 import com.ixnevel.corelib.core.oldnetwork.RequestUtil;
 import com.ixnevel.corelib.utils.XSAESUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import io.reactivex.Observable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -132,6 +135,32 @@ public abstract class AppTestCase {
     /** The texts shown on the activity's screen. */
     protected static List<String> texts(Activity activity) {
         return texts(activity.getWindow().getDecorView(), new ArrayList<>());
+    }
+
+    /** The shown text view under the view that shows the text, or null. */
+    protected static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first answer of a request of the app's, as its screens receive it on the main thread. */
+    protected <T> T await(Observable<BaseEntity<T>> request) throws Exception {
+        final List<BaseEntity<T>> answer = new ArrayList<>();
+        request.subscribe(answer::add, Throwable::printStackTrace);
+        for (int i = 0; i < 100 && answer.isEmpty(); i++) {
+            settle(50);
+        }
+        return answer.get(0).data;
     }
 
     /** ARouter keeps its tables in static fields; each test's application starts it afresh. */
