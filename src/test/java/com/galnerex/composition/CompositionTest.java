@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -121,13 +120,13 @@ public class CompositionTest extends AppTestCase {
         until(() -> shadowOf(app()).peekNextStartedActivity() != null);
 
         XSCorrectPreActivity pre = launchStarted(XSCorrectPreActivity.class);
-        until(() -> texts(pre.findViewById(R.id.rvComposition)).contains("scool."));
+        until(() -> allTexts(pre.findViewById(R.id.rvComposition)).contains("scool."));
         ((SToolBar) pre.findViewById(R.id.sToolBar)).getRightView().performClick();
         until(() -> shadowOf(app()).peekNextStartedActivity() != null);
         assertEquals(1, PayCompositionState.compositions().size());
 
         XSCorrectRecordActivity records = launchStarted(XSCorrectRecordActivity.class);
-        until(() -> texts(records.findViewById(R.id.rvCorrectRecord)).contains("I like my scool."));
+        until(() -> allTexts(records.findViewById(R.id.rvCorrectRecord)).contains("I like my scool."));
         ((RecyclerView) records.findViewById(R.id.rvCorrectRecord)).getChildAt(0).performClick();
         launchStarted(XSCorrectPreActivity.class);
     }
@@ -203,7 +202,7 @@ public class CompositionTest extends AppTestCase {
         String resultId = PayCompositionState.result("13800000001", "502").get("result_id").getAsString();
         AppRouter.getInstance().openCompositionWorkDetail(resultId, "My family 作文", "186");
         XSCompositionWorkDetailActivity work = launchStarted(XSCompositionWorkDetailActivity.class);
-        until(() -> texts(work.findViewById(R.id.rvDesc)).contains("Write about your family."));
+        until(() -> allTexts(work.findViewById(R.id.rvDesc)).contains("Write about your family."));
 
         work.findViewById(R.id.tvEdit).performClick();
         XSEditCompositionActivity edit = launchStarted(XSEditCompositionActivity.class);
@@ -214,12 +213,12 @@ public class CompositionTest extends AppTestCase {
 
         XSCorrectPreActivity pre = launchStarted(XSCorrectPreActivity.class);
         shown(500);
-        List<String> words = texts(pre.findViewById(R.id.rvComposition));
+        List<String> words = allTexts(pre.findViewById(R.id.rvComposition));
         assertTrue(words.toString(), words.contains("doctr."));
         String score = ((TextView) pre.findViewById(R.id.tvScore)).getText().toString();
         pre.findViewById(R.id.tvSubmit).performClick();
         Dialog tip = ShadowDialog.getLatestDialog();
-        assertTrue(texts(tip.getWindow().getDecorView()).contains("您还有2处错误没有修改是否继续提交？"));
+        assertTrue(allTexts(tip.getWindow().getDecorView()).contains("您还有2处错误没有修改是否继续提交？"));
         click(tip.getWindow().getDecorView(), "提交");
         until(() -> shadowOf(app()).peekNextStartedActivity() != null);
 
@@ -236,7 +235,7 @@ public class CompositionTest extends AppTestCase {
         String resultId = PayCompositionState.result("13800000001", "502").get("result_id").getAsString();
         AppRouter.getInstance().openCompositionWorkDetail(resultId, "My family 作文", "186");
         XSCompositionWorkDetailActivity work = launchStarted(XSCompositionWorkDetailActivity.class);
-        until(() -> texts(work.findViewById(R.id.rvDesc)).contains("Write about your family."));
+        until(() -> allTexts(work.findViewById(R.id.rvDesc)).contains("Write about your family."));
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
         work.findViewById(R.id.llSpot).performClick();
         until(() -> shadowOf(app()).peekNextStartedActivity() != null);
@@ -259,7 +258,7 @@ public class CompositionTest extends AppTestCase {
         edit.findViewById(R.id.tvCorrect).performClick();
         until(() -> shadowOf(app()).peekNextStartedActivity() != null);
         XSCorrectPreActivity pre = launchStarted(XSCorrectPreActivity.class);
-        until(() -> texts(pre.findViewById(R.id.rvComposition)).contains("doctr."));
+        until(() -> allTexts(pre.findViewById(R.id.rvComposition)).contains("doctr."));
         assertTrue(Integer.parseInt(((TextView) pre.findViewById(R.id.tvScore)).getText().toString()) > 0);
     }
 
@@ -308,15 +307,4 @@ public class CompositionTest extends AppTestCase {
         view.performClick();
     }
 
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
-    }
 }

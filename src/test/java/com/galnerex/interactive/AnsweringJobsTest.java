@@ -143,21 +143,6 @@ public class AnsweringJobsTest extends AppTestCase {
         }
     }
 
-    private static <T extends View> T find(View view, Class<T> type, String text) {
-        if (type.isInstance(view) && (text == null || text.equals(String.valueOf(((TextView) view).getText())))) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Taps the view showing the text (or the nearest parent that takes taps). */
     private static void tap(View root, String text) {
         View view = find(root, TextView.class, text);

@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.provider.Settings;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -49,8 +48,6 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.ArrayList;
-import java.util.List;
 
 import server.XiaotServer;
 
@@ -87,19 +84,6 @@ public class MySettingsTest extends AppTestCase {
         MyInfoItemView item = activity.findViewById(itemId);
         TextView text = item.findViewById(R.id.item_subtitle);
         return text.getVisibility() == View.VISIBLE ? text.getText().toString() : "";
-    }
-
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
     }
 
     private static byte[] get(String url) throws Exception {
@@ -241,7 +225,7 @@ public class MySettingsTest extends AppTestCase {
         openMeTab().findViewById(R.id.item_question).performClick();
         CommonProblemActivity problems = launchStarted(CommonProblemActivity.class);
         problems.findViewById(R.id.tvRecordFaild).performClick();
-        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("录音失败或者无法提交"));
+        assertTrue(allTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("录音失败或者无法提交"));
         ShadowDialog.getLatestDialog().dismiss();
         problems.findViewById(R.id.item_net_check).performClick();
         launchStarted(NetCheckActivity.class);
@@ -295,7 +279,7 @@ public class MySettingsTest extends AppTestCase {
         warning.findViewById(R.id.shell_update_warning_update).performClick();
         settle(1000);
         Dialog offer = ShadowDialog.getLatestDialog();
-        assertTrue(texts(offer.getWindow().getDecorView()).contains("发现新版本 1.0.0"));
+        assertTrue(allTexts(offer.getWindow().getDecorView()).contains("发现新版本 1.0.0"));
         ((android.support.v7.app.AlertDialog) offer).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle(100);
         Intent download = shadowOf(app()).getNextStartedActivity();

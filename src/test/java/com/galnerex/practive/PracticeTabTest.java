@@ -31,7 +31,6 @@ import org.junit.Test;
 import server.XiaotServer;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -87,19 +86,6 @@ public class PracticeTabTest extends AppTestCase {
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 4000);
         return list;
-    }
-
-    /** The route the app asked for: the lost-route toast names it until its module is in the build. */
-    private void assertRouteAskedFor(String path, String key, String value) throws Exception {
-        settle(300);
-        Intent started = shadowOf(app()).getNextStartedActivity();
-        if (started != null) {
-            assertEquals(value, started.getStringExtra(key));
-        } else {
-            String toast = ShadowToast.getTextOfLatestToast();
-            assertNotNull("neither a screen nor a lost route", toast);
-            assertTrue(toast, toast.contains(path));
-        }
     }
 
     @Test

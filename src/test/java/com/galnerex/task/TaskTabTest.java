@@ -1,6 +1,5 @@
 package com.galnerex.task;
 
-import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -57,22 +56,6 @@ public class TaskTabTest extends AppTestCase {
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         assertNotNull("no row " + position, holder);
         return holder.itemView;
-    }
-
-    /**
-     * The screen the app asked ARouter for: until its module is in the build ARouter reports the
-     * route lost (its toast names the path); once it is, the screen starts with the extra.
-     */
-    private void assertRouteAskedFor(String path, String key, String value) throws Exception {
-        settle(300);
-        Intent started = shadowOf(app()).getNextStartedActivity();
-        if (started != null) {
-            assertEquals(value, started.getStringExtra(key));
-        } else {
-            String toast = ShadowToast.getTextOfLatestToast();
-            assertNotNull("neither a screen nor a lost route", toast);
-            assertTrue(toast, toast.contains(path));
-        }
     }
 
     /** The user's result id of the open task named, from the app's task service. */

@@ -4,8 +4,6 @@ import android.Manifest;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.galnerex.xiaot.host.AppTestCase;
@@ -28,21 +26,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class TestPaperTest extends AppTestCase {
-
-    private static <T extends View> T find(View view, Class<T> type, String text) {
-        if (type.isInstance(view) && (text == null || ((TextView) view).getText().toString().equals(text))) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     private static List<String> dialogTexts() {
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -9,15 +9,11 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alipay.sdk.app.PayTask;
-import com.example.ui.bean.LoginEntity;
 import com.galnerex.common.AppRouter;
 import com.galnerex.core.security.crypto.AppConfig;
 import com.galnerex.core.security.crypto.UserInfoManager;
 import com.galnerex.xiaot.host.AppTestCase;
 import com.google.gson.JsonObject;
-import com.ixnevel.corelib.core.oldnetwork.RequestTypeEnum;
-import com.ixnevel.corelib.core.oldnetwork.RequestUtil;
-import com.ixnevel.corelib.utils.XSAESUtils;
 import com.ixnevel.pay.ui.VipInfoActivity;
 import com.ixnevel.pay.ui.XSOrderListActivity;
 import com.ixnevel.pay.ui.XSPayActivity;
@@ -29,7 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import server.PayCompositionState;
@@ -57,7 +52,7 @@ public class PayTest extends AppTestCase {
         AppRouter.getInstance().openVipCenter(app(), null);
         XSVipCenterActivity centre = launchStarted(XSVipCenterActivity.class);
         shown(1500);
-        List<String> texts = texts(centre.findViewById(R.id.rvDesc));
+        List<String> texts = allTexts(centre.findViewById(R.id.rvDesc));
         assertTrue(texts.toString(), texts.contains("月度会员"));
         assertTrue(texts.toString(), texts.contains("年度会员"));
         assertTrue(texts.toString(), texts.contains("¥30"));
@@ -85,7 +80,7 @@ public class PayTest extends AppTestCase {
         XSOrderListActivity.start(pay);
         XSOrderListActivity orders = launchStarted(XSOrderListActivity.class);
         shown(1500);
-        List<String> texts = texts(orders.findViewById(R.id.rvOrderList));
+        List<String> texts = allTexts(orders.findViewById(R.id.rvOrderList));
         assertTrue(texts.toString(), texts.contains("订单号：" + order().get("id").getAsString()));
         assertTrue(texts.toString(), texts.contains("待支付"));
     }
@@ -180,15 +175,4 @@ public class PayTest extends AppTestCase {
         }
     }
 
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
-    }
 }

@@ -121,12 +121,21 @@ public abstract class AppTestCase {
 
     /** Adds the texts of the text views shown under the view, in layout order, to out. */
     protected static List<String> texts(View view, List<String> out) {
-        if (view instanceof TextView && view.isShown()) {
+        return collectTexts(view, true, out);
+    }
+
+    /** The texts of every text view under the view, shown or not, in layout order. */
+    protected static List<String> allTexts(View view) {
+        return collectTexts(view, false, new ArrayList<>());
+    }
+
+    private static List<String> collectTexts(View view, boolean shownOnly, List<String> out) {
+        if (view instanceof TextView && (!shownOnly || view.isShown())) {
             out.add(((TextView) view).getText().toString());
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
+                collectTexts(((ViewGroup) view).getChildAt(i), shownOnly, out);
             }
         }
         return out;
@@ -151,6 +160,30 @@ public abstract class AppTestCase {
             }
         }
         return null;
+    }
+
+    /** The first view of the type under the view (that shows the text, unless text is null), or null. */
+    protected static <T extends View> T find(View view, Class<T> type, String text) {
+        if (type.isInstance(view) && (text == null || ((TextView) view).getText().toString().equals(text))) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The screen that the app asked ARouter for, by the path, has started with the extra. */
+    protected void assertRouteAskedFor(String path, String key, String value) throws Exception {
+        settle(300);
+        Intent started = shadowOf(app()).getNextStartedActivity();
+        assertNotNull("no screen started for " + path, started);
+        org.junit.Assert.assertEquals(value, started.getStringExtra(key));
     }
 
     /** The first answer of a request of the app's, as its screens receive it on the main thread. */
