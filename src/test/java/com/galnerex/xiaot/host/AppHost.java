@@ -8,13 +8,27 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
+import android.hardware.Camera;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -29,25 +43,43 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.CellSignalStrengthLteBuilder;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.SignalStrengthBuilder;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Deque;
 import java.util.List;
+
+import standin.media.WavFile;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The host's part of the app's start: the phone's screen and touch. It starts the backend replacement and the app
- * from its launcher (or from the activity named with --activity) under Robolectric, then takes steps, one per
- * argument or per line of a file (--steps FILE): {@code tap:ID_NAME}, {@code tap:"TEXT"} (or a text that is no id name), {@code type:ID_NAME=TEXT},
- * {@code back}, {@code wait:MS}, {@code push:EXTRAS_JSON} (a push notification opened). After each step it prints the current activity and the texts on screen and writes a
- * PNG of the screen to target/screens/. Run: {@code mvn -B -q test-compile exec:java -Dexec.args="STEPS..."}.
+ * The host's part of the app's start: the phone's screen and touch, clock, microphone, album and camera, radio. It
+ * starts the backend replacement and the app from its launcher (or from the activity named with --activity) under
+ * Robolectric, then takes steps, one per argument, per line of a file (--steps FILE) or, with --steps -, per line
+ * of standard input as they come: {@code tap:ID_NAME}, {@code tap:"TEXT"} (or a text that is no id name),
+ * {@code type:ID_NAME=TEXT}, {@code scroll:ID_NAME=POSITION}, {@code back}, {@code wait:MS},
+ * {@code push:EXTRAS_JSON} (a push notification opened), {@code pick:FILE} (the next album or camera request gets
+ * this picture), {@code mic:FILE.wav} (the microphone hears it). After each step it prints the current activity,
+ * the texts on screen, the window in front, the toasts and the web pages loaded, and writes a PNG of the screen to
+ * target/screens/. Run: {@code mvn -B -q test-compile exec:java -Dexec.args="STEPS..."}.
  */
 public class AppHost {
 
@@ -57,6 +89,9 @@ public class AppHost {
         for (int i = 0; i < args.length; i++) {
             if ("--activity".equals(args[i])) {
                 activity = args[++i];
+            } else if ("--steps".equals(args[i]) && "-".equals(args[i + 1])) {
+                i++;
+                System.setProperty("xiaot.host.stdin", "true");
             } else if ("--steps".equals(args[i])) {
                 steps.addAll(Files.readAllLines(new File(args[++i]).toPath(), StandardCharsets.UTF_8));
             } else {
@@ -66,47 +101,87 @@ public class AppHost {
         System.setProperty("xiaot.host.activity", activity);
         System.setProperty("xiaot.host.steps", String.join("\n", steps));
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
-        if (System.getProperty("xiaot.server") == null) {
-            int port = server.XiaotServer.start(0);
-            System.setProperty("xiaot.server", "http://127.0.0.1:" + port + "/");
-            System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", String.valueOf(port));
-            System.setProperty("https.proxyHost", "127.0.0.1");
-            System.setProperty("https.proxyPort", String.valueOf(server.TlsTunnel.start(port)));
-            javax.net.ssl.HttpsURLConnection.setDefaultSSLSocketFactory(server.TlsTunnel.trustingContext().getSocketFactory());
-        }
         Result result = JUnitCore.runClasses(Session.class);
         result.getFailures().forEach(f -> System.out.println(f.getTrace()));
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
+    /** The phone's camera: a picture taken is the one the person gave with pick:, else Robolectric's empty one. */
+    @Implements(Camera.class)
+    public static class PhoneCamera extends ShadowCamera {
+        static File picture;
+
+        @Implementation
+        @Override
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+            if (picture == null || jpeg == null) {
+                super.takePicture(shutter, raw, jpeg);
+                return;
+            }
+            byte[] bytes;
+            try {
+                bytes = Files.readAllBytes(picture.toPath());
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+            picture = null;
+            if (shutter != null) shutter.onShutter();
+            jpeg.onPictureTaken(bytes, ReflectionHelpers.getField(this, "realCamera"));
+        }
+    }
+
     /** One run of the app inside Robolectric's sandbox. */
     @RunWith(RobolectricTestRunner.class)
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = PhoneCamera.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public static class Session {
         private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
         private int shot;
+        private int toasts;
+        private long clock = System.currentTimeMillis();
 
         @Test
         public void run() throws Exception {
+            if (System.getProperty("xiaot.server") == null) {
+                // the backend replacement and the hosts the code names, set up inside the sandbox as the tests do
+                int port = server.XiaotServer.start(0);
+                System.setProperty("xiaot.server", "http://127.0.0.1:" + port + "/");
+                System.setProperty("http.proxyHost", "127.0.0.1");
+                System.setProperty("http.proxyPort", String.valueOf(port));
+                System.setProperty("https.proxyHost", "127.0.0.1");
+                System.setProperty("https.proxyPort", String.valueOf(server.TlsTunnel.start(port)));
+                javax.net.ssl.HttpsURLConnection.setDefaultSSLSocketFactory(server.TlsTunnel.trustingContext().getSocketFactory());
+            }
             Application app = RuntimeEnvironment.getApplication();
             String named = System.getProperty("xiaot.host.activity", "");
             Intent start = named.isEmpty()
                     ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                     : new Intent().setClassName(app, named);
             if (start == null) throw new IllegalStateException("no launcher activity in the manifest");
-            // the person allows what the app asks for
+            // the person allows what the app asks for, drawing over other apps too
             String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
             if (asked != null) shadowOf(app).grantPermissions(asked);
+            ShadowSettings.setCanDrawOverlays(true);
             launch(start);
             report("start");
             for (String step : System.getProperty("xiaot.host.steps", "").split("\n")) {
-                step = step.trim();
-                if (step.isEmpty() || step.startsWith("#")) continue;
-                perform(step);
-                report(step);
+                step(step);
             }
+            if (Boolean.getBoolean("xiaot.host.stdin")) {
+                BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+                for (String step; (step = in.readLine()) != null; ) step(step);
+            }
+        }
+
+        private void step(String step) throws Exception {
+            step = step.trim();
+            if (step.isEmpty() || step.startsWith("#")) return;
+            try {
+                perform(step);
+            } catch (IllegalArgumentException e) {
+                System.out.println("!! " + e.getMessage());
+            }
+            report(step);
         }
 
         private void launch(Intent intent) throws ClassNotFoundException {
@@ -122,14 +197,17 @@ public class AppHost {
 
         private void perform(String step) throws Exception {
             if (step.equals("back")) {
-                top().onBackPressed();
+                View front = front();
+                if (front == null) {
+                    top().onBackPressed();
+                } else {
+                    front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                    front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                }
             } else if (step.startsWith("wait:")) {
                 settle(Long.parseLong(step.substring(5)));
             } else if (step.startsWith("tap:")) {
-                View view = find(step.substring(4));
-                while (view != null && !view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
-                if (view == null) throw new IllegalArgumentException("nothing to tap: " + step);
-                view.performClick();
+                tap(find(step.substring(4)), step);
             } else if (step.startsWith("push:")) {
                 // the push service: the person opens a notification whose extras are the given JSON
                 Intent push = new Intent(JPushInterface.ACTION_RECEIVE);
@@ -139,58 +217,199 @@ public class AppHost {
             } else if (step.startsWith("type:")) {
                 int eq = step.indexOf('=');
                 View view = find(step.substring(5, eq));
-                // a field that wraps its EditText (e.g. VerificationEditView) takes the text in it
-                if (view instanceof ViewGroup && ((ViewGroup) view).getChildCount() > 0) view = ((ViewGroup) view).getChildAt(0);
-                if (!(view instanceof TextView)) throw new IllegalArgumentException("nothing to type into: " + step);
-                ((TextView) view).setText(step.substring(eq + 1));
+                // a field that wraps its EditText (e.g. SEditTextLayout) takes the text in its first EditText
+                View field = firstEditText(view);
+                if (field == null && view instanceof TextView) field = view;
+                if (field == null) throw new IllegalArgumentException("nothing to type into: " + step);
+                ((TextView) field).setText(step.substring(eq + 1));
+            } else if (step.startsWith("scroll:")) {
+                int eq = step.indexOf('=');
+                View view = find(step.substring(7, eq));
+                int position = Integer.parseInt(step.substring(eq + 1));
+                if (view instanceof RecyclerView) ((RecyclerView) view).scrollToPosition(position);
+                else if (view instanceof ViewPager) ((ViewPager) view).setCurrentItem(position);
+                else if (view instanceof AbsListView) ((AbsListView) view).setSelection(position);
+                else throw new IllegalArgumentException("no list or pager to scroll: " + step);
+            } else if (step.startsWith("pick:")) {
+                File picture = new File(step.substring(5)).getAbsoluteFile();
+                if (!picture.isFile()) throw new IllegalArgumentException("no such picture: " + picture);
+                PhoneCamera.picture = picture;
+            } else if (step.startsWith("mic:")) {
+                hear(new File(step.substring(4)));
             } else {
                 throw new IllegalArgumentException("unknown step: " + step);
             }
         }
 
-        /** The dialog the top screen shows, or null. */
-        private Dialog dialog() {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog == null || !dialog.isShowing()) return null;
-            Context context = dialog.getContext();
-            while (context != top() && context instanceof ContextWrapper) context = ((ContextWrapper) context).getBaseContext();
-            return context == top() ? dialog : null;
+        /** A finger on the view: it reaches the clickable view or list row around it, if that shows. */
+        private void tap(View view, String step) {
+            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (!reachable(v)) break;
+                if (v.isClickable()) {
+                    if (v.isEnabled()) v.performClick();
+                    return;
+                }
+                if (v.getParent() instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) v.getParent();
+                    int position = list.getPositionForView(v);
+                    list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                    return;
+                }
+            }
+            throw new IllegalArgumentException("nothing to tap: " + step);
         }
 
-        private View find(String target) {
-            View root = dialog() != null ? dialog().getWindow().getDecorView() : top().getWindow().getDecorView();
-            if (target.startsWith("\"")) return findText(root, target.replace("\"", ""));
-            int id = top().getResources().getIdentifier(target, "id", top().getPackageName());
-            return id == 0 ? findText(root, target) : root.findViewById(id);
+        private boolean reachable(View view) {
+            return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && view.getGlobalVisibleRect(new Rect());
         }
 
-        private View findText(View view, String text) {
-            if (view.getVisibility() != View.VISIBLE) return null;
-            if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        private View firstEditText(View view) {
+            if (view instanceof EditText) return view;
             if (view instanceof ViewGroup) {
                 for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                    View found = findText(((ViewGroup) view).getChildAt(i), text);
+                    View found = firstEditText(((ViewGroup) view).getChildAt(i));
                     if (found != null) return found;
                 }
             }
             return null;
         }
 
-        /** Lets the main looper run what the app's threads and the backend posted, then follows started and finished screens. */
+        /** From the app's next recording on, the microphone hears the WAV at its real pace, then silence. */
+        private void hear(File wav) {
+            if (!wav.isFile()) throw new IllegalArgumentException("no such sound: " + wav);
+            short[] samples = WavFile.readMonoSamples(wav);
+            ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+                private long startedAt;
+                private int next;
+
+                @Override
+                public int readInByteArray(byte[] buffer, int offset, int size, boolean blocking) {
+                    // a read waits until its sound has been heard: 16 samples a millisecond since the first read
+                    if (startedAt == 0) startedAt = System.currentTimeMillis();
+                    long heard = startedAt + (next + size / 2) / 16;
+                    try {
+                        Thread.sleep(Math.max(0, heard - System.currentTimeMillis()));
+                    } catch (InterruptedException e) {
+                        return 0;
+                    }
+                    for (int i = offset; i + 1 < offset + size; i += 2, next++) {
+                        short value = next < samples.length ? samples[next] : 0;
+                        buffer[i] = (byte) value;
+                        buffer[i + 1] = (byte) (value >> 8);
+                    }
+                    return size;
+                }
+            });
+        }
+
+        /** The window in front of the top screen (its newest dialog or popup that shows), or null. */
+        private View front() {
+            List<View> windows = new ArrayList<>(WindowManagerGlobal.getInstance().getWindowViews());
+            Collections.reverse(windows);
+            for (View window : windows) {
+                if (window != top().getWindow().getDecorView() && window.getVisibility() == View.VISIBLE
+                        && owner(window.getContext()) == top()) return window;
+            }
+            return null;
+        }
+
+        private static Context owner(Context context) {
+            while (!(context instanceof Activity) && context instanceof ContextWrapper) context = ((ContextWrapper) context).getBaseContext();
+            return context;
+        }
+
+        /** The first view with this id (or text) that a finger reaches, else the first one at all. */
+        private View find(String target) {
+            View root = front() != null ? front() : top().getWindow().getDecorView();
+            boolean text = target.startsWith("\"");
+            target = target.replace("\"", "");
+            int id = text ? 0 : top().getResources().getIdentifier(target, "id", top().getPackageName());
+            List<View> found = new ArrayList<>();
+            match(root, id, target, found);
+            for (View view : found) if (reachable(view)) return view;
+            if (found.isEmpty()) throw new IllegalArgumentException("nothing shows " + target);
+            return found.get(0);
+        }
+
+        private void match(View view, int id, String text, List<View> found) {
+            if (view.getVisibility() != View.VISIBLE) return;
+            if (id != 0 ? view.getId() == id : view instanceof TextView && text.contentEquals(((TextView) view).getText())) found.add(view);
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) match(((ViewGroup) view).getChildAt(i), id, text, found);
+            }
+        }
+
+        /**
+         * Lets the phone's clock move with the wall clock and the main looper run what is due, follows started and
+         * finished screens (handing each result to the screen that asked for it), answers the album and camera,
+         * and reports the signal strength to whoever listens.
+         */
         private void settle(long millis) throws Exception {
             long end = System.currentTimeMillis() + millis;
             do {
-                shadowOf(Looper.getMainLooper()).idle();
+                // the clock moves while the phone waits, never in a jump past what its threads could do meanwhile
+                long now = System.currentTimeMillis();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(now - clock, 100)));
+                clock = now;
+                TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+                shadowOf(phone).setSignalStrength(SignalStrengthBuilder.newBuilder().setCellSignalStrengths(
+                        Collections.singletonList(CellSignalStrengthLteBuilder.newBuilder().setRsrp(-90).setRssi(-60).build())).build());
                 // Robolectric hands the newest start first; the screens open in the order they were started
                 Deque<Intent> started = new ArrayDeque<>();
                 for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) started.push(next);
-                for (Intent next : started) if (next.getComponent() != null) launch(next);
-                while (stack.size() > 1 && top().isFinishing()) {
-                    stack.pop().pause().stop().destroy();
-                    stack.peek().restart().resume();
+                for (Intent next : started) {
+                    if (next.getComponent() != null) launch(next);
+                    else answer(next);
+                }
+                // finished screens leave the stack; the one that comes to the top gets the result it asked for
+                for (ActivityController<? extends Activity> done : new ArrayList<>(stack)) {
+                    if (stack.size() == 1 || !done.get().isFinishing()) continue;
+                    boolean wasTop = done == stack.peek();
+                    stack.remove(done);
+                    if (wasTop) done.pause().stop();
+                    done.destroy();
+                    if (!wasTop) continue;
+                    stack.peek().restart();
+                    deliver(done.getIntent(), shadowOf(done.get()).getResultCode(), shadowOf(done.get()).getResultIntent());
+                    stack.peek().resume();
                 }
                 Thread.sleep(50);
             } while (System.currentTimeMillis() < end);
+        }
+
+        /** Another app's screen: the gallery or camera gives the picked file, the others come back with nothing. */
+        private void answer(Intent intent) throws Exception {
+            String action = String.valueOf(intent.getAction());
+            boolean album = action.equals(Intent.ACTION_PICK) || action.equals(Intent.ACTION_GET_CONTENT) || action.equals(Intent.ACTION_OPEN_DOCUMENT);
+            boolean camera = action.equals(MediaStore.ACTION_IMAGE_CAPTURE);
+            System.out.println("   [another app: " + action + (album || camera ? PhoneCamera.picture == null ? ", nothing picked" : ", " + PhoneCamera.picture : "") + "]");
+            if ((!album && !camera) || PhoneCamera.picture == null) {
+                deliver(intent, Activity.RESULT_CANCELED, null);
+                return;
+            }
+            Intent data = new Intent();
+            if (album) {
+                data.setData(Uri.fromFile(PhoneCamera.picture));
+            } else {
+                Uri output = intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+                if (output != null) {
+                    try (OutputStream out = top().getContentResolver().openOutputStream(output)) {
+                        out.write(Files.readAllBytes(PhoneCamera.picture.toPath()));
+                    }
+                }
+                data.putExtra("data", BitmapFactory.decodeFile(PhoneCamera.picture.getPath()));
+            }
+            PhoneCamera.picture = null;
+            deliver(intent, Activity.RESULT_OK, data);
+        }
+
+        /** Hands a finished screen's result to the top screen, if it started that one for a result. */
+        private void deliver(Intent started, int code, Intent data) {
+            try {
+                shadowOf(top()).receiveResult(started, code, data);
+            } catch (RuntimeException notForResult) {
+                // started without asking for a result
+            }
         }
 
         private void report(String step) throws Exception {
@@ -198,10 +417,18 @@ public class AppHost {
             Activity activity = top();
             List<String> texts = new ArrayList<>();
             collect(activity.getWindow().getDecorView(), texts);
-            if (dialog() != null) {
+            View front = front();
+            if (front != null) {
                 texts.add("-- dialog:");
-                collect(dialog().getWindow().getDecorView(), texts);
+                collect(front, texts);
             }
+            List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+            for (Toast toast : shown.subList(toasts, shown.size())) {
+                texts.add("-- toast:");
+                if (toast.getView() != null) collect(toast.getView(), texts);
+                else texts.add(ReflectionHelpers.getField(shadowOf(toast), "text"));
+            }
+            toasts = shown.size();
             System.out.println("== " + step + " -> " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
             for (String text : texts) System.out.println("   " + text);
             View decor = activity.getWindow().getDecorView();
@@ -217,10 +444,12 @@ public class AppHost {
                 }
                 System.out.println("   [screen: " + png.getPath() + "]");
             }
+            System.out.flush();
         }
 
         private void collect(View view, List<String> texts) {
             if (view.getVisibility() != View.VISIBLE) return;
+            if (view instanceof WebView) texts.add("[page: " + shadowOf((WebView) view).getLastLoadedUrl() + "]");
             if (view instanceof TextView) {
                 CharSequence text = ((TextView) view).getText();
                 String id = view.getId() > 0 ? resourceName(view) : "";
