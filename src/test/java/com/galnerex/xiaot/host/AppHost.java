@@ -333,7 +333,9 @@ public class AppHost {
 
         private void match(View view, int id, String text, List<View> found) {
             if (view.getVisibility() != View.VISIBLE) return;
-            if (id != 0 ? view.getId() == id : view instanceof TextView && text.contentEquals(((TextView) view).getText())) found.add(view);
+            // an empty field is known by its hint
+            if (id != 0 ? view.getId() == id : view instanceof TextView && (text.contentEquals(((TextView) view).getText())
+                    || view instanceof EditText && ((EditText) view).length() == 0 && text.equals(String.valueOf(((EditText) view).getHint())))) found.add(view);
             if (view instanceof ViewGroup) {
                 for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) match(((ViewGroup) view).getChildAt(i), id, text, found);
             }
