@@ -13,6 +13,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.hardware.Camera;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -48,6 +50,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.CellSignalStrengthLteBuilder;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.SignalStrengthBuilder;
 import org.robolectric.util.ReflectionHelpers;
@@ -76,7 +79,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Robolectric, then takes steps, one per argument, per line of a file (--steps FILE) or, with --steps -, per line
  * of standard input as they come: {@code tap:ID_NAME}, {@code tap:"TEXT"} (or a text that is no id name),
  * {@code type:ID_NAME=TEXT}, {@code scroll:ID_NAME=POSITION}, {@code back}, {@code wait:MS},
- * {@code push:EXTRAS_JSON} (a push notification opened), {@code pick:FILE} (the next album or camera request gets
+ * {@code push:EXTRAS_JSON} (a push notification opened), {@code net:on} / {@code net:off} (WiFi on, or no network), {@code pick:FILE} (the next album or camera request gets
  * this picture), {@code mic:FILE.wav} (the microphone hears it). After each step it prints the current activity,
  * the texts on screen, the window in front, the toasts and the web pages loaded, and writes a PNG of the screen to
  * target/screens/. Run: {@code mvn -B -q test-compile exec:java -Dexec.args="STEPS..."}.
@@ -234,6 +237,12 @@ public class AppHost {
                 File picture = new File(step.substring(5)).getAbsoluteFile();
                 if (!picture.isFile()) throw new IllegalArgumentException("no such picture: " + picture);
                 PhoneCamera.picture = picture;
+            } else if (step.equals("net:on") || step.equals("net:off")) {
+                // the person switches the phone's WiFi on, or all its networks off
+                Application app = RuntimeEnvironment.getApplication();
+                shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(step.equals("net:off") ? null
+                        : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+                app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
             } else if (step.startsWith("mic:")) {
                 hear(new File(step.substring(4)));
             } else {
