@@ -1,10 +1,12 @@
 package com.galnerex.login;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.example.ui.widget.VerificationEditView;
+import com.galnerex.caidou.ui.AppHomeActivity;
 import com.galnerex.common.AppRouter;
 import com.galnerex.core.security.crypto.AppConfig;
 import com.galnerex.core.security.crypto.UserInfoManager;
@@ -26,6 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class LoginTest extends AppTestCase {
 
@@ -85,8 +88,9 @@ public class LoginTest extends AppTestCase {
     }
 
     @Test
-    public void registersWithTheSmsCodeAndTheNewUserLogsIn() throws Exception {
-        AppRouter.getInstance().openRegister();
+    public void registersWithTheSmsCodeAndTheNewUserLogsInOnce() throws Exception {
+        LoginActivity login = openLogin();
+        login.findViewById(R.id.regist).performClick();
         RegisterActivity register = launchStarted(RegisterActivity.class);
         ((EditText) register.findViewById(R.id.id_register_mobile_number)).setText("13900000011");
         register.findViewById(R.id.id_register_button).performClick();
@@ -102,8 +106,17 @@ public class LoginTest extends AppTestCase {
 
         assertTrue(second.isFinishing());
         assertEquals("abc12345", user("13900000011", "password"));
-        logIn(openLogin(), "13900000011", "abc12345");
+        // the log-in screen below logs the new user in, once: one home
+        for (int i = 0; i < 50 && !login.isFinishing(); i++) {
+            settle(100);
+        }
+        settle(1000);
         assertTrue(UserInfoManager.getInstance().isLogin());
+        int homes = 0;
+        for (Intent started; (started = shadowOf(app()).getNextStartedActivity()) != null; ) {
+            homes += AppHomeActivity.class.getName().equals(started.getComponent().getClassName()) ? 1 : 0;
+        }
+        assertEquals(1, homes);
     }
 
     @Test

@@ -156,6 +156,11 @@ public class MyTest extends AppTestCase {
     @Test
     public void joinsAClassByItsKeyAndRefusesAnUnknownOne() throws Exception {
         logInOnScreen("13800000002", "654321");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, MeFragment.newInstance()).commitNow();
+        settle(1000);
+        TextView classRow = host.findViewById(R.id.item_class).findViewById(R.id.item_subtitle);
+        assertEquals("添加班级", classRow.getText().toString());
         AppRouter.getInstance().openAddClass();
         AddToClassActivity add = launchStarted(AddToClassActivity.class);
         EditText key = add.findViewById(R.id.id_add_to_class_class_num);
@@ -172,6 +177,8 @@ public class MyTest extends AppTestCase {
         assertTrue(add.isFinishing());
         assertEquals("11", user("13800000002").get("class_id").getAsString());
         assertEquals("1班", UserInfoManager.getInstance().getClassName());
+        // the me tab shows the joined class
+        assertEquals("1班", classRow.getText().toString());
     }
 
     @Test

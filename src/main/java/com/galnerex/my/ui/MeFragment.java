@@ -473,6 +473,7 @@ public class MeFragment extends BaseFragment {
             case 20000100:
             case 30000101:
             case 30000104:
+            case 70000104:
                 bindUserInfo();
                 break;
             //更新vip状态

@@ -238,8 +238,9 @@ public class CommonDialog extends Dialog {
             return setDescription(subMessage);
         }
 
+        /** The content is HTML (e.g. font colours), shown on the second line; its line breaks stay. */
         public Builder setContent(String content) {
-            return setMessage(content);
+            return setDescriptionHtml(content.replace("\n", "<br>"));
         }
 
         public Builder setContent(int contentRes) {

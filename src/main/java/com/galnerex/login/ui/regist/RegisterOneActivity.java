@@ -131,8 +131,6 @@ public class RegisterOneActivity extends BaseActivity {
                     ToastUtils.showCenterToast("");
                     EventBusManager.getInstance().post(new EventBusManager.MessageEvent(40000100,
                             RegisterOneActivity.this.mobile, password));
-                    EventBusManager.getInstance().post(new EventBusManager.MessageEvent(40000100,
-                            RegisterOneActivity.this.mobile, password));
                     finish();
 
                 }
