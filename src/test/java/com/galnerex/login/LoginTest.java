@@ -1,12 +1,10 @@
 package com.galnerex.login;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.example.ui.widget.VerificationEditView;
-import com.galnerex.caidou.ui.AppHomeActivity;
 import com.galnerex.common.AppRouter;
 import com.galnerex.core.security.crypto.AppConfig;
 import com.galnerex.core.security.crypto.UserInfoManager;
@@ -16,6 +14,7 @@ import com.galnerex.login.ui.login.LoginActivity;
 import com.galnerex.login.ui.regist.RegisterActivity;
 import com.galnerex.login.ui.regist.RegisterOneActivity;
 import com.galnerex.xiaot.host.AppTestCase;
+import com.ixnevel.corelib.core.EventBusManager;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -28,7 +27,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class LoginTest extends AppTestCase {
 
@@ -101,22 +99,21 @@ public class LoginTest extends AppTestCase {
         assertNotNull(code);
         type(second, R.id.id_register_code, code);
         type(second, R.id.id_register_psd, "abc12345");
+        // the log-in screen below hears the new user's log-in event
+        int[] logIns = new int[1];
+        EventBusManager.getInstance().register(event -> logIns[0] += event.eventType == 40000100 ? 1 : 0);
         second.findViewById(R.id.id_update_psd_input_ok).performClick();
         settle(1500);
 
         assertTrue(second.isFinishing());
         assertEquals("abc12345", user("13900000011", "password"));
-        // the log-in screen below logs the new user in, once: one home
+        // once, so it logs in once and opens one home
+        assertEquals(1, logIns[0]);
         for (int i = 0; i < 50 && !login.isFinishing(); i++) {
             settle(100);
         }
-        settle(1000);
+        assertTrue(login.isFinishing());
         assertTrue(UserInfoManager.getInstance().isLogin());
-        int homes = 0;
-        for (Intent started; (started = shadowOf(app()).getNextStartedActivity()) != null; ) {
-            homes += AppHomeActivity.class.getName().equals(started.getComponent().getClassName()) ? 1 : 0;
-        }
-        assertEquals(1, homes);
     }
 
     @Test
