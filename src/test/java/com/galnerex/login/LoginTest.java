@@ -14,6 +14,7 @@ import com.galnerex.login.ui.login.LoginActivity;
 import com.galnerex.login.ui.regist.RegisterActivity;
 import com.galnerex.login.ui.regist.RegisterOneActivity;
 import com.galnerex.xiaot.host.AppTestCase;
+import com.ixnevel.corelib.core.EventBusManager;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -85,8 +86,9 @@ public class LoginTest extends AppTestCase {
     }
 
     @Test
-    public void registersWithTheSmsCodeAndTheNewUserLogsIn() throws Exception {
-        AppRouter.getInstance().openRegister();
+    public void registersWithTheSmsCodeAndTheNewUserLogsInOnce() throws Exception {
+        LoginActivity login = openLogin();
+        login.findViewById(R.id.regist).performClick();
         RegisterActivity register = launchStarted(RegisterActivity.class);
         ((EditText) register.findViewById(R.id.id_register_mobile_number)).setText("13900000011");
         register.findViewById(R.id.id_register_button).performClick();
@@ -97,12 +99,20 @@ public class LoginTest extends AppTestCase {
         assertNotNull(code);
         type(second, R.id.id_register_code, code);
         type(second, R.id.id_register_psd, "abc12345");
+        // the log-in screen below hears the new user's log-in event
+        int[] logIns = new int[1];
+        EventBusManager.getInstance().register(event -> logIns[0] += event.eventType == 40000100 ? 1 : 0);
         second.findViewById(R.id.id_update_psd_input_ok).performClick();
         settle(1500);
 
         assertTrue(second.isFinishing());
         assertEquals("abc12345", user("13900000011", "password"));
-        logIn(openLogin(), "13900000011", "abc12345");
+        // once, so it logs in once and opens one home
+        assertEquals(1, logIns[0]);
+        for (int i = 0; i < 50 && !login.isFinishing(); i++) {
+            settle(100);
+        }
+        assertTrue(login.isFinishing());
         assertTrue(UserInfoManager.getInstance().isLogin());
     }
 
