@@ -135,6 +135,8 @@ public class ExamRunTest extends AppTestCase {
             }
         });
         TestPaperV1Activity paper = start(openHome("901"), null);
+        // the exam's name, under which an answer that can't be sent is kept for uploading again
+        assertEquals("七年级听说模拟一", paper.getIntent().getStringExtra("com.example.moldiest.ui.mocker.exam.name"));
         runUntil(() -> find(paper.getWindow().getDecorView(), "B. To the park") != null, 8000);
         assertTrue(texts(paper).toString(), texts(paper).containsAll(java.util.Arrays.asList(
                 "第一节 听对话选答案", "听下面的对话，选择正确答案。", "Where is Tom going?")));
@@ -251,7 +253,7 @@ public class ExamRunTest extends AppTestCase {
         assertEquals(0, TPUrlsUtils.recursionId("", entries));
         PublishEntity publish = new PublishEntity();
         publish.taskId = task;
-        TestPaperActivity.startActivity(home, publish, 3, 600, "", task, false, "r");
+        TestPaperActivity.startActivity(home, publish, 3, 600, "", task, false, "r", "限时模考");
         assertEquals(2, AnswerHomeActivity.sPaperPageList.size());
         assertEquals("B", AnswerHomeActivity.sPaperPageList.get(0).get(2).getSelected().get(1).getFlag());
         assertEquals(1, shadowOf(app()).getNextStartedActivity()

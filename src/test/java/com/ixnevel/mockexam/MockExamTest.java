@@ -112,6 +112,10 @@ public class MockExamTest extends AppTestCase {
         settle(800);
         List<String> shown = texts(page, new ArrayList<>());
         assertTrue(shown.toString(), shown.contains("已做") && shown.contains("暂无试卷"));
+        // the other tab lists by its own conditions, not by this one's
+        ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(1);
+        settle(800);
+        assertTrue(texts(((ViewPager) activity.findViewById(R.id.viewPager)).getChildAt(1), new ArrayList<>()).contains("共1套"));
 
         activity.finish();
         shown = texts(examTab().getWindow().getDecorView(), new ArrayList<>());
@@ -164,6 +168,7 @@ public class MockExamTest extends AppTestCase {
         List<String> shown = texts(row, new ArrayList<>());
         assertTrue(shown.toString(), shown.contains("八年级听力模拟一") && shown.contains("发布时间: 2024-05-01")
                 && shown.contains("重新上传") && !shown.contains("上传中"));
+        assertEquals("当前为移动网络", ((TextView) activity.findViewById(R.id.netTipTv)).getText().toString());
 
         row.findViewById(R.id.againTv).performClick();
         for (int i = 0; i < 60 && !activity.isFinishing(); i++) {

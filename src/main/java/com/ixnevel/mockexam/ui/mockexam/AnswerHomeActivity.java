@@ -881,7 +881,8 @@ public class AnswerHomeActivity extends BaseActivity {
                                             mCurrentPostions,
                                             mStartTestPagerEntity.reTime <= 0 ? mAnswerHomeEntity.paper.totalTime : mStartTestPagerEntity.reTime,
                                             mStartTestPagerEntity.resultEndTime, mPublishEntity.taskId,
-                                            mIsH5Flag, resultId);
+                                            mIsH5Flag, resultId,
+                                            TextUtils.isEmpty(mExamName) ? mAnswerHomeEntity.paper.aname : mExamName);
                                 } else {
                                     ToastUtils.showShort("下载题型失败");
                                 }

@@ -183,7 +183,8 @@ public class MockChildFragment extends XSCommonFragment<MockChildPresenter, Mock
             // The flag is set before loading, so later visibility changes never repeat the initial
             // load.
             isLoadingComplete = true;
-            //先加载本地缓存 再网络获取
+            //先加载本地缓存 再网络获取（另一页的筛选条件不带过来）
+            FilterConditionCache.getSingleInstance().reset();
             FilterConditionCache.getSingleInstance().loadDiskCondition(isHear);
             mCoreHandler.getAlbumList();
             performFilterCache();

@@ -81,11 +81,11 @@ public class PendingeUploadActivity extends XSBaseActivity<MockReUploadPresenter
         manager.setOrientationType(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(mAdapter);
+        // Baseline for onNetChangeListener (a callback reporting this same state is ignored, and
+        // any other value hides the tip), read before the tip shows it.
+        netType = XSNetUtils.getNetState();
         setTipText();
         instance = NetWorkReceiverManager.instance();
-        // Baseline for onNetChangeListener: a callback reporting this same state is ignored, and
-        // any other value hides the tip.
-        netType = XSNetUtils.getNetState();
     }
 
     /**

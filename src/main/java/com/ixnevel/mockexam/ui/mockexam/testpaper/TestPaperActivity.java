@@ -27,11 +27,11 @@ public class TestPaperActivity {
      * @param position 续答的条目位置（在 mFinalTestPaperLists 中），转成它所在的页
      */
     public static void startActivity(Activity activity, PublishEntity publish, int position, long totalTime,
-                                     String resultEndTime, String taskId, boolean isH5, String resultId) {
+                                     String resultEndTime, String taskId, boolean isH5, String resultId,
+                                     String title) {
         List<TestPaperEntity> entries = AnswerHomeActivity.mFinalTestPaperLists;
         List<List<TestPaperV1Entity.DataBean.PaperPageListBean>> pages = new ArrayList<>();
         int startPage = 0;
-        String title = null;
         List<TestPaperV1Entity.DataBean.PaperPageListBean> page = null;
         for (int i = 0; i < entries.size(); i++) {
             TestPaperEntity entry = entries.get(i);
@@ -39,9 +39,6 @@ public class TestPaperActivity {
             if (page == null || entry.category == TestPaperEntity.CATEGORY_TITLE && !page.isEmpty()) {
                 page = new ArrayList<>();
                 pages.add(page);
-            }
-            if (title == null && entry.category == TestPaperEntity.CATEGORY_TITLE) {
-                title = entry.name;
             }
             page.add(toPageBean(entry));
             if (i == position) {

@@ -1661,6 +1661,8 @@ public class TPCorePresenter implements EvalHelper.OnQueueComplete,
                 mExamName,
                 mCreate,
                 evalCollection);
+        // 已存到本机，队列里的同一批任务就此丢下，免得下一份试卷开始时又提交一遍
+        mEvalHelper.destroy();
         // 显示网络异常对话框
         notifyShowNetException();
       } else {
