@@ -128,7 +128,7 @@ final class Answering {
                 clip.addProperty("id", str(q, "content_id"));
                 clip.addProperty("qname", str(q, "qname"));
                 clip.addProperty("tips", str(q, "tips"));
-                clip.addProperty("pic", str(q, "pic"));
+                clip.addProperty("pic", Exams.pictureUrl(r, str(q, "pic")));
                 clip.addProperty("answer_type", str(q, "answer_type"));
                 clip.addProperty("audio_url", Exams.audioUrl(r, str(q, "sound")));
                 clip.addProperty("playnumber", "1");

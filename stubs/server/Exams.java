@@ -40,13 +40,13 @@ final class Exams {
     private static final String MEDIA = "exam/media/";
     /** the seconds a task may take from its publishing to its end */
     private static final long TASK_DAYS_SECONDS = 7L * 24 * 3600;
-    /** file name to bytes of the audio served */
+    /** file name to bytes of the audio and pictures served */
     private static final Map<String, byte[]> MEDIA_FILES = new HashMap<>();
 
     private Exams() {
     }
 
-    /** The papers' audio, before the log-in check (downloads carry no token). */
+    /** The papers' audio and pictures, before the log-in check (downloads carry no token). */
     static Reply media(String name) {
         byte[] bytes;
         synchronized (MEDIA_FILES) {
@@ -55,7 +55,7 @@ final class Exams {
         if (bytes == null) {
             return null;
         }
-        return Reply.bytes("audio/wav", bytes);
+        return Reply.bytes(name.endsWith(".png") ? "image/png" : "audio/wav", bytes);
     }
 
     /** An evaluation's result as the evaluation service keeps it (record_id, overall 0-100). */
@@ -290,6 +290,7 @@ final class Exams {
             title.addProperty("id", str(section, "id"));
             title.addProperty("stitle_type", "14");
             title.addProperty("title", str(section, "title"));
+            title.addProperty("pic", pictureUrl(r, str(section, "pic")));
             // display "0": shown on the page (any other value keeps the item hidden)
             title.addProperty("display", "0");
             page.add(title);
@@ -388,6 +389,33 @@ final class Exams {
         String name = md5(md5(wav).getBytes(StandardCharsets.UTF_8)) + ".wav";
         synchronized (MEDIA_FILES) {
             MEDIA_FILES.put(name, wav);
+        }
+        return r.baseUrl() + MEDIA + name;
+    }
+
+    /**
+     * "colour:RRGGBB" becomes the url of a plain 320x200 PNG of that colour; anything else is left
+     * as given.
+     */
+    static String pictureUrl(Request r, String pic) {
+        if (!pic.startsWith("colour:")) {
+            return pic;
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        try {
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(320, 200,
+                    java.awt.image.BufferedImage.TYPE_INT_RGB);
+            java.awt.Graphics graphics = image.getGraphics();
+            graphics.setColor(new java.awt.Color(Integer.parseInt(pic.substring(7).trim(), 16)));
+            graphics.fillRect(0, 0, 320, 200);
+            graphics.dispose();
+            javax.imageio.ImageIO.write(image, "png", png);
+        } catch (java.io.IOException | NumberFormatException e) {
+            return "";
+        }
+        String name = md5(png.toByteArray()) + ".png";
+        synchronized (MEDIA_FILES) {
+            MEDIA_FILES.put(name, png.toByteArray());
         }
         return r.baseUrl() + MEDIA + name;
     }

@@ -60,6 +60,11 @@ public class TestPaperTest extends AppTestCase {
         List<String> shown = texts(paper.getWindow().getDecorView(), new ArrayList<>());
         assertTrue(shown.toString(), shown.contains("听短文，回答问题。") && shown.contains("1. Who wrote the letter?")
                 && shown.contains("A. Lily") && shown.contains("C. Linda") && shown.contains("提交"));
+        // the section's picture opens the preview of that picture, which the server serves
+        paper.findViewById(R.id.id_tp_paper_title_pic_content).performClick();
+        ArrayList<String> urls = shadowOf(app()).getNextStartedActivity().getStringArrayListExtra("xs_preview_urls");
+        assertEquals(1, urls.size());
+        assertEquals("image/png", new java.net.URL(urls.get(0)).openConnection().getContentType());
     }
 
     @Test
