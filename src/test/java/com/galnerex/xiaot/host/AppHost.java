@@ -200,13 +200,10 @@ public class AppHost {
 
         private void perform(String step) throws Exception {
             if (step.equals("back")) {
-                View front = front();
-                if (front == null) {
-                    top().onBackPressed();
-                } else {
-                    front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-                    front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-                }
+                // the back key goes to the window in front, as the phone's key does
+                View front = front() != null ? front() : top().getWindow().getDecorView();
+                front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             } else if (step.startsWith("wait:")) {
                 settle(Long.parseLong(step.substring(5)));
             } else if (step.startsWith("tap:")) {
