@@ -128,6 +128,13 @@ public class AppHost {
             if (shutter != null) shutter.onShutter();
             jpeg.onPictureTaken(bytes, ReflectionHelpers.getField(this, "realCamera"));
         }
+
+        /** The four-callback form (with a postview callback) takes the same picture. */
+        @Implementation
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw,
+                Camera.PictureCallback postview, Camera.PictureCallback jpeg) {
+            takePicture(shutter, raw, jpeg);
+        }
     }
 
     /** One run of the app inside Robolectric's sandbox. */
