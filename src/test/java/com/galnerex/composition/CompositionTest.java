@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -216,7 +217,7 @@ public class CompositionTest extends AppTestCase {
         List<String> words = allTexts(pre.findViewById(R.id.rvComposition));
         assertTrue(words.toString(), words.contains("doctr."));
         String score = ((TextView) pre.findViewById(R.id.tvScore)).getText().toString();
-        pre.findViewById(R.id.tvSubmit).performClick();
+        tap(pre.findViewById(R.id.tvSubmit));
         Dialog tip = ShadowDialog.getLatestDialog();
         assertTrue(allTexts(tip.getWindow().getDecorView()).contains("您还有2处错误没有修改是否继续提交？"));
         click(tip.getWindow().getDecorView(), "提交");
@@ -237,7 +238,7 @@ public class CompositionTest extends AppTestCase {
         XSCompositionWorkDetailActivity work = launchStarted(XSCompositionWorkDetailActivity.class);
         until(() -> allTexts(work.findViewById(R.id.rvDesc)).contains("Write about your family."));
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
-        work.findViewById(R.id.llSpot).performClick();
+        tap(work.findViewById(R.id.llSpot));
         until(() -> shadowOf(app()).peekNextStartedActivity() != null);
         XSTakePictureActivity photo = launchStarted(XSTakePictureActivity.class);
 
@@ -273,14 +274,21 @@ public class CompositionTest extends AppTestCase {
 
     /** Picks the picture from the album, as a PNG file, and confirms it as the photo to read. */
     private void pickAndSend(XSTakePictureActivity photo, BufferedImage picture) throws Exception {
-        photo.findViewById(R.id.ivAlbum).performClick();
+        tap(photo.findViewById(R.id.ivAlbum));
         Intent pick = shadowOf(photo).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, shadowOf(app()).getNextStartedActivity().getAction());
         File file = new File(app().getCacheDir(), "essay.png");
         ImageIO.write(picture, "png", file);
         shadowOf(photo).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         shown(200);
-        photo.findViewById(R.id.rlSure).performClick();
+        tap(photo.findViewById(R.id.rlSure));
+    }
+
+    /** Clicks the view as a person's tap reaches it: shown, with a size, on the screen. */
+    private static void tap(View view) {
+        Rect onScreen = new Rect();
+        assertTrue("not on the screen: " + view, view.isShown() && view.getGlobalVisibleRect(onScreen) && !onScreen.isEmpty());
+        view.performClick();
     }
 
     /** Lets network answers arrive and the screens lay out until the condition holds (20 s at most). */
