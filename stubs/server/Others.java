@@ -178,7 +178,7 @@ final class Others {
     private static final String[] MEDIA_FIELDS = {"orgPath", "vocalremovePath", "audioPath", "imgpath"};
 
     /** A copy of the video whose media paths are full urls on this server. */
-    private static JsonObject withUrls(JsonObject video, Request r) {
+    static JsonObject withUrls(JsonObject video, Request r) {
         JsonObject copy = video.deepCopy();
         for (String field : MEDIA_FIELDS) {
             String path = str(video, field);

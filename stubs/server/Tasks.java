@@ -605,7 +605,7 @@ final class Tasks {
             categories.add(bean);
         }
         data.add("category", categories);
-        JsonObject video = videoOf(store, types);
+        JsonObject video = videoOf(store, types, r);
         if (video != null) {
             JsonObject info = new JsonObject();
             for (String key : new String[]{"videoKey", "title", "imgpath", "orgPath"}) {
@@ -618,11 +618,12 @@ final class Tasks {
         return Reply.ok(data);
     }
 
-    /** The seed video of the task's dubbing type (its video_key), or null. */
-    private static JsonObject videoOf(Store store, List<JsonObject> types) {
+    /** The seed video of the task's dubbing type (its video_key), its media as full urls, or null. */
+    private static JsonObject videoOf(Store store, List<JsonObject> types, Request r) {
         for (JsonObject c : types) {
-            if (!str(c, "video_key").isEmpty()) {
-                return store.find("videos", "videoKey", str(c, "video_key"));
+            JsonObject video = str(c, "video_key").isEmpty() ? null : store.find("videos", "videoKey", str(c, "video_key"));
+            if (video != null) {
+                return Others.withUrls(video, r);
             }
         }
         return null;
@@ -640,7 +641,7 @@ final class Tasks {
             }
         }
         JsonObject data = new JsonObject();
-        JsonObject video = videoOf(store, types);
+        JsonObject video = videoOf(store, types, r);
         String category = types.isEmpty() ? "0" : str(types.get(0), "category");
         JsonObject answers = answersOf(result, category);
         JsonObject content = new JsonObject();
@@ -660,9 +661,9 @@ final class Tasks {
                 JsonElement given = answers.get(id);
                 bean.addProperty("vsubtitle_id", id);
                 bean.addProperty("eng_text", str(line, "content"));
-                bean.addProperty("ch_text", str(line, "ch_text"));
-                bean.addProperty("begin_time", num(line, "begin_time"));
-                bean.addProperty("end_time", num(line, "end_time"));
+                bean.addProperty("ch_text", str(line, "chText"));
+                bean.addProperty("begin_time", num(line, "beginTime"));
+                bean.addProperty("end_time", num(line, "endTime"));
                 bean.addProperty("test_result", given == null ? "" : given.toString());
                 bean.addProperty("score", given != null && given.isJsonObject()
                         ? str(given.getAsJsonObject(), "score") : "");
@@ -672,7 +673,9 @@ final class Tasks {
             content.add("video_info", info);
         }
         data.add("content", content);
-        data.addProperty("dubbing_file_url", str(answers, "dubbing_uploadfile_url"));
+        String sent = str(answers, "dubbing_uploadfile_url");
+        String uploaded = Storage.objectUrl(store, r, sent);
+        data.addProperty("dubbing_file_url", uploaded == null ? sent : uploaded);
         return data;
     }
 

@@ -19,6 +19,7 @@ import com.ixnevel.corelib.utils.UIThreadUtil;
 import com.galnerex.core.security.crypto.AppConfig;
 import com.galnerex.core.security.crypto.UserInfoManager;
 import com.galnerex.common.entity.ResultEntity;
+import com.galnerex.common.entity.SentenceEntity;
 import com.galnerex.core.entity.SubtitleEntity;
 import com.galnerex.interactive.report.AnalyticsParams;
 import com.galnerex.task.ui.adapter.RecordDetailHeadEntity;
@@ -116,6 +117,8 @@ public class TaskDetailPresenter extends XSCommonPresenter<RecordDetailView> imp
                         List<XSDubbingDetailEntity.ContentBean.VideoInfoBean.VideoSubtitleListBean> videoSubtitleListBeen =
                                 videoInfoBean.getVideo_subtitle_list();
                         List<SubtitleEntity> subtitleEntities = new ArrayList<>();
+                        // The exercise record reads the lines' scores as sentences.
+                        List<SentenceEntity> sentences = new ArrayList<>();
                         // The subtitle list must be non-null. An empty list gives a video with no
                         // subtitles.
                         for (XSDubbingDetailEntity.ContentBean.VideoInfoBean
@@ -130,13 +133,20 @@ public class TaskDetailPresenter extends XSCommonPresenter<RecordDetailView> imp
                             subtitleEntity.endTime = videoSubtitleListBean.getEnd_time();
                             subtitleEntity.score = videoSubtitleListBean.getScore();
                             subtitleEntities.add(subtitleEntity);
+                            SentenceEntity sentence = new SentenceEntity();
+                            sentence.score = subtitleEntity.score;
+                            sentences.add(sentence);
                         }
                         downloadVideo.subtitles = subtitleEntities;
+                        downloadVideo.sentenceList = sentences;
 
                         // The video is cached as videoKey + ".mp4", e.g. key "abc" gives
                         // "abc.mp4". The exercise file is named from the dubbing file URL.
                         downloadVideo.localVideoPath = FileSaveUtils.getOrgVideoPath(AppConfig.getInstance().getApplication(), downloadVideo.videoKey + ".mp4");
                         downloadVideo.localExercisePath = FileSaveUtils.getExercisePath(AppConfig.getInstance().getApplication(), FileUtil.getFileNameByUrl(downloadVideo.dubbingFileUrl));
+                        // The exercise record plays the downloaded video and dubbing.
+                        downloadVideo.videoPath = downloadVideo.localVideoPath;
+                        downloadVideo.recordPath = downloadVideo.localExercisePath;
                         // The download is skipped only when both files exist. If only one exists,
                         // both are downloaded again.
                         if (FileSaveUtils.isFileExists(downloadVideo.localVideoPath) && FileSaveUtils.isFileExists(downloadVideo.localExercisePath)) {
@@ -364,6 +374,7 @@ public class TaskDetailPresenter extends XSCommonPresenter<RecordDetailView> imp
         UIThreadUtil.ensureRunOnMainThread(new UIThreadUtil.OnMainAction() {
             @Override
             public void action() {
+                hideDownloadLoading();
                 showError("下载文件失败");
                 FileSaveUtils.deleteFile(downloadVideo.localVideoPath);
                 FileSaveUtils.deleteFile(downloadVideo.localExercisePath);
