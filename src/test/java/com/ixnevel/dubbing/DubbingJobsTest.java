@@ -34,6 +34,7 @@ import com.ixnevel.dubbing.ui.DubbingActivity;
 import com.ixnevel.dubbing.ui.DubbingDescActivity;
 import com.ixnevel.dubbing.ui.DubbingHistoryActivity;
 import com.ixnevel.dubbing.ui.ExerciseRecordActivity;
+import com.galnerex.task.ui.ui.XSRecordDetailActivity;
 
 import fm.manager.MediaManager;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
@@ -212,6 +213,16 @@ public class DubbingJobsTest extends AppTestCase {
         assertEquals("5", entity.category);
         assertTrue(new File(entity.saveOrgPath).isFile() && new File(entity.saveToDrySoundPath).isFile());
         assertTrue(texts(dub).contains("I'm fine, thank you."));
+
+        // the homework dub is handed in; its record's details play it back with each line's score
+        speak();
+        dubAllLines(dub).findViewById(com.ixnevel.res.R.id.send_audio).performClick();
+        XSRecordDetailActivity detail = next(XSRecordDetailActivity.class);
+        settle(500);
+        detail.findViewById(com.galnerex.task.R.id.tvLookDetail).performClick();
+        ExerciseRecordActivity record = next(ExerciseRecordActivity.class);
+        settle(300);
+        assertTrue(texts(record).toString(), texts(record).stream().anyMatch(t -> t.matches("第1句  \\d.*分")));
     }
 
     @Test
