@@ -77,7 +77,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The host's part of the app's start: the phone's screen and touch, clock, microphone, album and camera, radio. It
  * starts the backend replacement and the app from its launcher (or from the activity named with --activity) under
  * Robolectric, then takes steps, one per argument, per line of a file (--steps FILE) or, with --steps -, per line
- * of standard input as they come: {@code tap:ID_NAME}, {@code tap:"TEXT"} (or a text that is no id name),
+ * of standard input as they come: {@code tap:ID_NAME}, {@code tap:ID_NAME@N} (the Nth shown), {@code tap:"TEXT"} (or a text that is no id name),
  * {@code type:ID_NAME=TEXT}, {@code scroll:ID_NAME=POSITION}, {@code back}, {@code wait:MS},
  * {@code push:EXTRAS_JSON} (a push notification opened), {@code net:on} / {@code net:off} (WiFi on, or no network), {@code pick:FILE} (the next album or camera request gets
  * this picture), {@code mic:FILE.wav} (the microphone hears it). After each step it prints the current activity,
@@ -130,6 +130,13 @@ public class AppHost {
             picture = null;
             if (shutter != null) shutter.onShutter();
             jpeg.onPictureTaken(bytes, ReflectionHelpers.getField(this, "realCamera"));
+        }
+
+        /** The four-callback form (with a postview callback) takes the same picture. */
+        @Implementation
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw,
+                Camera.PictureCallback postview, Camera.PictureCallback jpeg) {
+            takePicture(shutter, raw, jpeg);
         }
     }
 
@@ -324,15 +331,17 @@ public class AppHost {
             return context;
         }
 
-        /** The first view with this id (or text) that a finger reaches, else the first one at all. */
+        /** The first view with this id (or text) that a finger reaches (the Nth with ID@N), else the first one at all. */
         private View find(String target) {
             View root = front() != null ? front() : top().getWindow().getDecorView();
+            int nth = target.matches(".*@\\d+") ? Integer.parseInt(target.substring(target.lastIndexOf('@') + 1)) : 1;
+            if (target.matches(".*@\\d+")) target = target.substring(0, target.lastIndexOf('@'));
             boolean text = target.startsWith("\"");
             target = target.replace("\"", "");
             int id = text ? 0 : top().getResources().getIdentifier(target, "id", top().getPackageName());
             List<View> found = new ArrayList<>();
             match(root, id, target, found);
-            for (View view : found) if (reachable(view)) return view;
+            for (View view : found) if (reachable(view) && --nth == 0) return view;
             if (found.isEmpty()) throw new IllegalArgumentException("nothing shows " + target);
             return found.get(0);
         }
