@@ -328,8 +328,9 @@ public class AppRouter {
         navigateJobTask("/interactive/activity_job_task_completion");
     }
 
-    public void openJobTaskWriting() {
-        navigateJobTask("/interactive/activity_job_task_writing");
+    /** A writing homework is answered on the composition screen, as its homework card opens it. */
+    public void openJobTaskWriting(InteractiveAnswerDetail detail) {
+        openCompositionWorkDetail(detail.resultId, detail.taskName, String.valueOf(detail.category));
     }
 
     public void openJobTaskOpenQuestion() {

@@ -64,7 +64,7 @@ public class AnalyticsParams {
                     AppRouter.getInstance().openJobTaskCompletion();
                     break;
                 case 186:
-                    AppRouter.getInstance().openJobTaskWriting();
+                    AppRouter.getInstance().openJobTaskWriting(answerDetail);
                     break;
                 case 200:
                     AppRouter.getInstance().openJobTaskOpenQuestion();

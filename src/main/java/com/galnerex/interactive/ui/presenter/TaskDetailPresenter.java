@@ -804,7 +804,7 @@ public class TaskDetailPresenter extends XSCommonPresenter<InteractiveView> {
                 if (state == 1) {
                     AppRouter.getInstance().openInteractiveAnswerDetails(answerDetail);
                 } else {
-                    AppRouter.getInstance().openJobTaskWriting();
+                    AppRouter.getInstance().openJobTaskWriting(answerDetail);
                 }
                 break;
             case 200:
