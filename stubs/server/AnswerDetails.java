@@ -6,7 +6,6 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 import server.XiaotServer.Request;
 
@@ -18,8 +17,9 @@ import static server.Store.str;
  * and evaluation, a text (3) paragraph by paragraph with each word's score, and the questions
  * with keys (choice, cloze, reading, fill: 18x) with the options, the right one, the student's
  * answer and the explanation. Also the scoring of keyed questions: a picked option is right when
- * it is the one marked is_ok "1", a written answer when it equals that option's title (case and
- * outer spaces ignored; its prompt is the hint shown); each keyed item counts 100 or 0, unanswered ones 0.
+ * it is the one marked is_ok "1" (its id, case ignored), a written answer when it is that option's
+ * title as {@link Answering#sameText} compares them (its prompt is the hint shown); each keyed
+ * item counts 100 or 0, unanswered ones 0.
  */
 final class AnswerDetails {
 
@@ -151,11 +151,7 @@ final class AnswerDetails {
             if (!"1".equals(str(option, "is_ok"))) {
                 continue;
             }
-            if (result.equals(str(option, "id"))) {
-                return true;
-            }
-            String key = str(option, "title").trim();
-            if (!key.isEmpty() && key.toLowerCase(Locale.ROOT).equals(result.toLowerCase(Locale.ROOT))) {
+            if (result.equalsIgnoreCase(str(option, "id")) || Answering.sameText(str(option, "title"), result)) {
                 return true;
             }
         }

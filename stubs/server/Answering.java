@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -90,29 +91,26 @@ final class Answering {
             content.add(dialog);
             data.add("content", content);
         } else if (isChoice(category) || isCompletion(category)) {
-            // {content: [XSFinishSentenceEntity]}: options of a single choice in answer, the
-            // blanks of a passage or sentence in children
+            // {content: [XSFinishSentenceEntity]}: the options of a choice in answer, the blanks of
+            // a passage or sentence in children (a blank to write gets no options: its one option
+            // is the key)
             JsonArray content = new JsonArray();
             for (JsonObject q : questions) {
                 JsonObject question = new JsonObject();
-                question.addProperty("id", str(q, "content_id"));
+                question.addProperty("id", str(q, "id"));
                 question.addProperty("category", String.valueOf(category));
                 question.addProperty("qname", str(q, "qname"));
                 question.addProperty("pic", str(q, "pic"));
-                if (q.has("options")) {
-                    question.add("answer", options(str(q, "content_id"), q.getAsJsonArray("options")));
-                }
+                question.add("answer", options(category, q));
                 if (q.has("children")) {
                     JsonArray children = new JsonArray();
                     for (JsonObject c : Routes.objects(q.getAsJsonArray("children"))) {
                         JsonObject child = new JsonObject();
-                        child.addProperty("id", str(c, "content_id"));
-                        child.addProperty("pid", str(q, "content_id"));
-                        child.addProperty("flag", "");
+                        child.addProperty("id", str(c, "id"));
+                        child.addProperty("pid", str(q, "id"));
+                        child.addProperty("flag", str(c, "flag"));
                         child.addProperty("qname", str(c, "qname"));
-                        if (c.has("options")) {
-                            child.add("answer", options(str(c, "content_id"), c.getAsJsonArray("options")));
-                        }
+                        child.add("answer", options(category, c));
                         children.add(child);
                     }
                     question.add("children", children);
@@ -146,17 +144,15 @@ final class Answering {
         return data;
     }
 
-    /** Options given as "id. text" (for example "A. is"): {id, q_id, title}. */
-    private static JsonArray options(String questionId, JsonArray given) {
+    /** The options of a choice question or blank as the screens read them, {id, q_id, flag, title}: no key. */
+    private static JsonArray options(int category, JsonObject item) {
         JsonArray options = new JsonArray();
-        for (JsonElement e : given) {
-            String text = e.getAsString();
-            int dot = text.indexOf('.');
+        for (JsonObject given : isChoice(category) ? Routes.objects(item.getAsJsonArray("answer")) : new ArrayList<JsonObject>()) {
             JsonObject option = new JsonObject();
-            option.addProperty("id", dot > 0 ? text.substring(0, dot).trim() : text);
-            option.addProperty("q_id", questionId);
-            option.addProperty("flag", dot > 0 ? text.substring(0, dot).trim() : "");
-            option.addProperty("title", dot > 0 ? text.substring(dot + 1).trim() : text);
+            option.addProperty("id", str(given, "id"));
+            option.addProperty("q_id", str(item, "id"));
+            option.addProperty("flag", str(given, "flag"));
+            option.addProperty("title", str(given, "title"));
             options.add(option);
         }
         return options;
@@ -164,34 +160,36 @@ final class Answering {
 
     /**
      * Checks an answer given to a question (or blank) of the type, when the question has a key:
-     * a dictation against its word, a completion against its key text, a choice against its key
-     * option. Sets score (100 or 0) and right (1 or 0) on the answer; others are left as sent.
+     * a dictation against its word, a choice or completion against the option marked is_ok "1"
+     * ({@link AnswerDetails#right}). Sets score (100 or 0) and right (1 or 0) on the answer; others
+     * are left as sent.
      */
     static void check(int category, List<JsonObject> questions, String id, JsonElement answer) {
         if (answer == null || !answer.isJsonObject()) {
             return;
         }
         JsonObject given = answer.getAsJsonObject();
-        String key = null;
+        Boolean right = null;
         for (JsonObject q : questions) {
-            if (str(q, "content_id").equals(id)) {
-                key = isDictation(category) ? str(q, "qname") : q.has("key") ? str(q, "key") : null;
+            if (isDictation(category) && str(q, "content_id").equals(id)) {
+                right = sameText(str(q, "qname"), str(given, "result"));
             }
-            for (JsonObject c : Routes.objects(q.getAsJsonArray("children"))) {
-                if (str(c, "content_id").equals(id) && c.has("key")) {
-                    key = str(c, "key");
+            if (!isChoice(category) && !isCompletion(category)) {
+                continue;
+            }
+            List<JsonObject> items = new ArrayList<>(Routes.objects(q.getAsJsonArray("children")));
+            items.add(q);
+            for (JsonObject item : items) {
+                if (str(item, "id").equals(id) && !Routes.objects(item.getAsJsonArray("answer")).isEmpty()) {
+                    right = AnswerDetails.right(item, given);
                 }
             }
         }
-        if (key == null || !(isDictation(category) || isChoice(category) || isCompletion(category))) {
+        if (right == null) {
             return;
         }
-        boolean right = isChoice(category)
-                ? key.equalsIgnoreCase(str(given, "result").trim())
-                : sameText(key, str(given, "result"));
         given.addProperty("score", right ? "100" : "0");
         given.addProperty("right", right ? 1 : 0);
-        given.addProperty("key", key);
     }
 
     /**
