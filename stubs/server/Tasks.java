@@ -466,6 +466,7 @@ final class Tasks {
             saved.add("dubbing_uploadfile_url");
         }
         result.addProperty("started", 1);
+        result.addProperty("answered_at", Routes.now());
         return Reply.ok(saved);
     }
 
@@ -693,13 +694,13 @@ final class Tasks {
         return Reply.ok(list);
     }
 
-    /** Answers scored under 60, grouped by the day their homework was finished. */
     /** Page size of the wrong-question book (questions per page). */
     private static final int WRONG_PAGE = 20;
 
     /**
      * ErrorListEntity: the questions answered under 60, newest result first, grouped by the day
-     * of the result; offset (sent back by the app) counts the questions already given.
+     * the homework was finished (else the day it was last answered); offset (sent back by the
+     * app) counts the questions already given.
      */
     private static Reply wrongList(Store store, JsonObject user, Request r) {
         List<JsonObject> wrong = new ArrayList<>();
@@ -712,9 +713,7 @@ final class Tasks {
             for (JsonObject c : categories(taskOf(store, result))) {
                 JsonObject answers = answersOf(result, str(c, "category"));
                 for (JsonObject q : Routes.objects(c.getAsJsonArray("content"))) {
-                    JsonElement given = answers.get(str(q, "content_id"));
-                    String score = given != null && given.isJsonObject() ? str(given.getAsJsonObject(), "score") : "";
-                    if (score.matches("[0-9.]+") && Double.parseDouble(score) < 60) {
+                    if (answeredWrong(answers, q)) {
                         JsonObject bean = new JsonObject();
                         bean.addProperty("resultId", str(result, "result_id"));
                         bean.addProperty("qId", str(q, "content_id"));
@@ -724,14 +723,15 @@ final class Tasks {
                         sub.addProperty("id", str(q, "content_id"));
                         sub.addProperty("qId", str(q, "content_id"));
                         sub.addProperty("category", num(c, "category"));
-                        sub.addProperty("type", num(q, "stitle_type"));
+                        sub.addProperty("type", subject(num(c, "category")));
                         sub.addProperty("qname", str(q, "qname"));
                         JsonArray group = new JsonArray();
                         group.add(sub);
                         JsonArray groups = new JsonArray();
                         groups.add(group);
                         bean.add("question", groups);
-                        String day = str(result, "finished_at");
+                        String day = str(result, "finished_at").isEmpty() ? str(result, "answered_at")
+                                : str(result, "finished_at");
                         bean.addProperty("day", day.length() >= 10 ? day.substring(0, 10) : day);
                         wrong.add(bean);
                     }
@@ -759,6 +759,34 @@ final class Tasks {
         data.addProperty("offset", end);
         data.add("content", content);
         return Reply.ok(data);
+    }
+
+    /**
+     * Whether a question was answered under 60: its own answer, or (a passage or sentence with
+     * blanks) the answer of one of its children, which are kept by the child's id.
+     */
+    private static boolean answeredWrong(JsonObject answers, JsonObject q) {
+        List<String> ids = new ArrayList<>();
+        ids.add(str(q, "content_id"));
+        for (JsonObject child : Routes.objects(q.getAsJsonArray("children"))) {
+            ids.add(str(child, "id"));
+        }
+        for (String id : ids) {
+            JsonElement given = answers.get(id);
+            String score = given != null && given.isJsonObject() ? str(given.getAsJsonObject(), "score") : "";
+            if (score.matches("[0-9.]+") && Double.parseDouble(score) < 60) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The form of a type's questions as the wrong book reads it to describe them (QuestionUtils):
+     * 3 spoken for a single choice, 2 read for the written blanks and passages, 7 else.
+     */
+    private static int subject(int category) {
+        return category == 180 ? 3 : Answering.isChoice(category) || Answering.isCompletion(category) ? 2 : 7;
     }
 
     /**
