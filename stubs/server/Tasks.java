@@ -790,8 +790,10 @@ final class Tasks {
     }
 
     /**
-     * WroogBookDetailEntity: the question (qid) of the result as one group, the answer given,
-     * which questions were wrong and the reason the student gave.
+     * WroogBookDetailEntity: the question (qid) of the result as one group, its stem then its
+     * blanks (each with its options and key), the answers given (paperAnswer; grammarAnswer, where
+     * the written types find them by blank), which of them were wrong and the reasons the
+     * student gave, by question or blank id.
      */
     private static Reply wrongDetail(Store store, JsonObject user, Request r) {
         JsonObject result = result(store, user, r.get("result_id"));
@@ -802,41 +804,52 @@ final class Tasks {
         JsonArray question = new JsonArray();
         JsonArray errorList = new JsonArray();
         JsonArray paperAnswer = new JsonArray();
+        JsonArray grammarAnswer = new JsonArray();
+        List<String> ids = new ArrayList<>();
         for (JsonObject c : categories(taskOf(store, result))) {
             for (JsonObject q : Routes.objects(c.getAsJsonArray("content"))) {
                 if (!str(q, "content_id").equals(qid)) {
                     continue;
                 }
-                JsonElement given = answersOf(result, str(c, "category")).get(qid);
-                JsonObject bean = new JsonObject();
-                bean.addProperty("id", qid);
-                bean.addProperty("qId", qid);
-                bean.addProperty("category", num(c, "category"));
-                bean.addProperty("stitleType", num(q, "stitle_type"));
-                bean.addProperty("display", 0);
-                bean.addProperty("flag", "");
-                bean.addProperty("qname", str(q, "qname"));
-                bean.addProperty("pic", str(q, "pic"));
-                bean.addProperty("audioUrl", str(q, "sound"));
-                bean.addProperty("videoUrl", "");
-                bean.add("children", new JsonArray());
-                bean.add("selected", new JsonArray());
-                bean.add("answer", new JsonArray());
-                JsonObject mine = new JsonObject();
-                mine.addProperty("result", given == null ? "" : given.toString());
-                bean.add("myAnswer", mine);
+                JsonObject answers = answersOf(result, str(c, "category"));
+                int category = num(c, "category");
                 JsonArray group = new JsonArray();
-                group.add(bean);
+                JsonObject stem = wrongBean(r, q, qid, category, category == 180 ? 3 : 2, answers);
+                group.add(stem);
+                JsonObject given = stem.deepCopy();
+                JsonArray children = new JsonArray();
+                for (JsonObject child : Routes.objects(q.getAsJsonArray("children"))) {
+                    JsonObject bean = wrongBean(r, child, str(child, "id"), category, 3, answers);
+                    group.add(bean);
+                    children.add(bean);
+                }
+                given.add("children", children);
+                JsonObject content = new JsonObject();
+                JsonArray list = new JsonArray();
+                list.add(given);
+                content.add("content", list);
+                grammarAnswer.add(content);
                 question.add(group);
-                JsonObject answer = new JsonObject();
-                answer.addProperty("contentId", qid);
-                answer.addProperty("result", given == null ? "" : given.toString());
-                answer.addProperty("quality", given != null && given.isJsonObject()
-                        ? str(given.getAsJsonObject(), "score") : "");
-                paperAnswer.add(answer);
-                JsonObject error = new JsonObject();
-                error.addProperty("cotentId", qid);
-                errorList.add(error);
+                for (JsonElement e : group) {
+                    ids.add(str(e.getAsJsonObject(), "id"));
+                }
+                for (String id : ids) {
+                    JsonElement answer = answers.get(id);
+                    if (answer == null || !answer.isJsonObject()) {
+                        continue;
+                    }
+                    JsonObject paper = new JsonObject();
+                    paper.addProperty("contentId", id);
+                    paper.addProperty("result", str(answer.getAsJsonObject(), "result"));
+                    paper.addProperty("quality", str(answer.getAsJsonObject(), "score"));
+                    paperAnswer.add(paper);
+                    String score = str(answer.getAsJsonObject(), "score");
+                    if (score.matches("[0-9.]+") && Double.parseDouble(score) < 60) {
+                        JsonObject error = new JsonObject();
+                        error.addProperty("cotentId", id);
+                        errorList.add(error);
+                    }
+                }
             }
         }
         JsonObject data = new JsonObject();
@@ -844,17 +857,46 @@ final class Tasks {
         JsonObject answer = new JsonObject();
         answer.add("paperAnswer", paperAnswer);
         data.add("answer", answer);
-        data.add("grammarAnswer", new JsonArray());
+        data.add("grammarAnswer", grammarAnswer);
         data.add("errorList", errorList);
         JsonArray reason = new JsonArray();
-        String given = store.wrongReasons.get(r.get("result_id") + "/" + qid);
-        if (given != null) {
-            JsonObject bean = new JsonObject();
-            bean.addProperty("questionId", qid);
-            bean.addProperty("reason", given);
-            reason.add(bean);
+        for (String id : ids) {
+            String given = store.wrongReasons.get(r.get("result_id") + "/" + id);
+            if (given != null) {
+                JsonObject bean = new JsonObject();
+                bean.addProperty("questionId", id);
+                bean.addProperty("reason", given);
+                reason.add(bean);
+            }
         }
         data.add("reason", reason);
         return Reply.ok(data);
+    }
+
+    /**
+     * A question or blank of the wrong book's detail (QuantionBean): stitleType 2 for a stem that
+     * is read, 3 for what is answered; its options with the key, and the answer given to it.
+     */
+    private static JsonObject wrongBean(Request r, JsonObject item, String id, int category, int form,
+                                        JsonObject answers) {
+        JsonElement given = answers.get(id);
+        JsonObject bean = new JsonObject();
+        bean.addProperty("id", id);
+        bean.addProperty("qId", id);
+        bean.addProperty("category", category);
+        bean.addProperty("stitleType", form);
+        bean.addProperty("display", 0);
+        bean.addProperty("flag", str(item, "flag"));
+        bean.addProperty("qname", str(item, "qname"));
+        bean.addProperty("pic", str(item, "pic"));
+        bean.addProperty("audioUrl", str(item, "sound").isEmpty() ? "" : Exams.audioUrl(r, str(item, "sound")));
+        bean.addProperty("videoUrl", "");
+        bean.add("selected", new JsonArray());
+        JsonArray options = item.getAsJsonArray("answer");
+        bean.add("answer", options == null ? new JsonArray() : options.deepCopy());
+        JsonObject mine = new JsonObject();
+        mine.addProperty("result", given != null && given.isJsonObject() ? str(given.getAsJsonObject(), "result") : "");
+        bean.add("myAnswer", mine);
+        return bean;
     }
 }
