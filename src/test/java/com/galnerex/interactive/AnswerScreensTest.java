@@ -16,7 +16,11 @@ import com.galnerex.interactive.report.AnalyticsParams;
 import com.galnerex.interactive.ui.finishsentence.complete.CompleteSentenceBundle;
 import com.galnerex.interactive.ui.finishsentence.complete.TaskGroupData;
 import com.galnerex.interactive.ui.interactive.AnswerDetailsActivity;
+import com.galnerex.interactive.ui.parser.InteractiveDataParser;
 import com.galnerex.interactive.ui.interactive.AnswerMenuActivity;
+import com.galnerex.interactive.ui.interactive.ChooseAnswerActivity;
+import com.galnerex.interactive.ui.interactive.wroogbook.WroogBookDetailActivity;
+import com.galnerex.interactive.ui.interactive.wroogbook.WroogBookListActivity;
 import com.galnerex.interactive.ui.interactive.PronSkillActivity;
 import com.galnerex.interactive.ui.interactive.ScoreMenuActivity;
 import com.galnerex.xiaot.host.AppTestCase;
@@ -162,6 +166,84 @@ public class AnswerScreensTest extends AppTestCase {
         assertTrue(shown.toString(), shown.contains("我的答案：B"));
         assertTrue(shown.toString(), shown.contains("正确答案：A"));
         assertTrue(shown.toString(), shown.contains("解析：主语是 I，be 动词用 am。"));
+    }
+
+    @Test
+    public void a517ChoiceIsAnsweredOnItsScreenSubmittedFromTheMenuAndShownInTheDetails() throws Exception {
+        logIn("13800000001", "123456");
+        String resultId = resultOf517();
+        Map<String, String> params = new HashMap<>();
+        params.put("result_id", resultId);
+        params.put("category", "180");
+        String content = InteractiveDataParser.extractDataJson(
+                Api.instance().getTaskService().getJobDetailInfo(params).blockingFirst());
+        IntentUtils.getInstance(app()).putString(InteractiveAnswerDetail.createForTask(
+                "Unit 2", resultId, 180, "单项选择", content, "[]"));
+        AppRouter.getInstance().openJobTaskClose();
+        ChooseAnswerActivity choose = launchStarted(ChooseAnswerActivity.class);
+        settle(500);
+        View root = choose.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        View option = find(root, "is");
+        while (!option.hasOnClickListeners()) {
+            option = (View) option.getParent();
+        }
+        option.performClick();
+        choose.findViewById(R.id.id_interactive_choose_answer_btn_submit).performClick();
+        settle(1000);
+
+        AnswerMenuActivity menu = launchStarted(AnswerMenuActivity.class);
+        menu.findViewById(R.id.id_interactive_answer_menu_btn_submit).performClick();
+        settle(1500);
+        assertEquals("0.0", stateOf(resultId, "180").get("score").getAsString());
+        assertTrue(details(resultId, 180).contains("我的答案：B"));
+    }
+
+    @Test
+    public void wrongAnswersOfAnUnfinishedHomeworkAreListedOpenedAndGivenAReason() throws Exception {
+        logIn("13800000001", "123456");
+        Map<String, String> params = new HashMap<>();
+        params.put("task_id", "516");
+        String resultId = Api.instance().getUserService().taskCheck(params).blockingFirst().data.result_id;
+        handIn(resultId, "185", "cs1a", "is", "cs2a", "His");
+
+        AppRouter.getInstance().openWroogBook(true);
+        WroogBookListActivity list = launchStarted(WroogBookListActivity.class);
+        settle(1500);
+        View rows = list.findViewById(R.id.rvWroogBook);
+        assertTrue(texts(rows).toString(), texts(rows).contains("___ name is Mary."));
+        View row = find(rows, "I ___ a student.");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+
+        WroogBookDetailActivity detail = launchStarted(WroogBookDetailActivity.class);
+        settle(1500);
+        View question = detail.findViewById(R.id.rvDetail);
+        assertTrue(texts(question).toString(), texts(question).contains("我的答案：is"));
+        View reason = question.findViewById(R.id.tvReason);
+        while (!reason.hasOnClickListeners()) {
+            reason = (View) reason.getParent();
+        }
+        reason.performClick();
+        View popup = org.robolectric.Shadows.shadowOf(app()).getLatestPopupWindow().getContentView();
+        popup.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), 0);
+        popup.layout(0, 0, 720, 1280);
+        settle(1000);
+        View careless = find(popup, "粗心");
+        while (!careless.hasOnClickListeners()) {
+            careless = (View) careless.getParent();
+        }
+        careless.performClick();
+        popup.findViewById(R.id.tvOk).performClick();
+        settle(1000);
+        Map<String, String> asked = new HashMap<>();
+        asked.put("result_id", resultId);
+        asked.put("qid", "cs1");
+        assertEquals("粗心", Api.instance().getTaskService().errorQuestionInfo(asked).blockingFirst().data.reason.get(0).reason);
     }
 
     @Test
