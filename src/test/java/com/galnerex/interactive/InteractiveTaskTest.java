@@ -3,6 +3,8 @@ package com.galnerex.interactive;
 import android.support.v7.widget.RecyclerView;
 
 import com.galnerex.common.AppRouter;
+import com.galnerex.composition.XSCompositionWorkDetailActivity;
+import com.galnerex.interactive.report.AnalyticsParams;
 import com.galnerex.interactive.ui.interactive.InteractiveActivity;
 import com.galnerex.xiaot.host.AppTestCase;
 import com.ixnevel.corelib.core.network.Api;
@@ -46,5 +48,14 @@ public class InteractiveTaskTest extends AppTestCase {
         assertTrue(shown.toString(), shown.contains("单词跟读"));
         assertTrue(shown.toString(), shown.contains("句子跟读"));
         assertEquals(2, list.getAdapter().getItemCount());
+    }
+    @Test
+    public void aWritingTypeOpensTheCompositionScreenOfItsHomework() throws Exception {
+        logIn("13800000001", "123456");
+        AnalyticsParams.reportAction(2, 186, "", resultOfTask("502"));
+
+        XSCompositionWorkDetailActivity writing = launchStarted(XSCompositionWorkDetailActivity.class);
+        settle(1500);
+        assertTrue(texts(writing).toString(), texts(writing).contains("Write about your family."));
     }
 }
