@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import server.XiaotServer.Reply;
@@ -35,16 +36,16 @@ final class Practice {
                 return Reply.ok(data);
             }
             case "api/practice/textbook/units":
-                return Reply.ok(units(store.find("textbooks", "book_id", r.get("book_id"))));
+                return Reply.ok(units(r, store.find("textbooks", "book_id", r.get("book_id"))));
             case "api/practice/books": {
                 // SynPracticeActivity asks with the book id and the practice type (1 words,
                 // 2 sentences, 4 role play): the units and lessons of the book that have that type
                 JsonObject book = store.find("textbooks", "book_id", r.get("depart_id"));
-                return book == null ? Reply.fail("4004", "教材不存在") : Reply.ok(ofCategory(units(book), r.get("period")));
+                return book == null ? Reply.fail("4004", "教材不存在") : Reply.ok(ofCategory(units(r, book), r.get("period")));
             }
             case "api/practice/lesson": {
                 JsonObject lesson = lesson(store, r.get("book_id"), r.get("lesson_id"));
-                return lesson == null ? Reply.fail("4001", "没有这个课时") : Reply.ok(categorys(lesson));
+                return lesson == null ? Reply.fail("4001", "没有这个课时") : Reply.ok(categorys(r, lesson));
             }
             case "api/practice/lesson/content":
                 return content(store, r);
@@ -86,7 +87,7 @@ final class Practice {
         return null;
     }
 
-    private static JsonArray units(JsonObject book) {
+    private static JsonArray units(Request r, JsonObject book) {
         JsonArray out = new JsonArray();
         if (book == null) {
             return out;
@@ -102,7 +103,7 @@ final class Practice {
                 l.addProperty("lesson_id", str(lesson, "lesson_id"));
                 l.addProperty("aname", str(lesson, "aname"));
                 l.addProperty("lesson_type", str(lesson, "lesson_type"));
-                l.add("categorys", categorys(lesson));
+                l.add("categorys", categorys(r, lesson));
                 lessons.add(l);
             }
             copy.add("lessons", lessons);
@@ -132,7 +133,11 @@ final class Practice {
         return out;
     }
 
-    private static JsonArray categorys(JsonObject lesson) {
+    /**
+     * The types of a lesson; a type's preload (the audio the lesson screens fetch before they
+     * open it) is the seed's, else the model audio of its items.
+     */
+    private static JsonArray categorys(Request r, JsonObject lesson) {
         JsonArray out = new JsonArray();
         for (JsonObject c : Routes.objects(lesson.getAsJsonArray("categorys"))) {
             JsonObject copy = new JsonObject();
@@ -140,10 +145,56 @@ final class Practice {
             copy.addProperty("aname", str(c, "aname"));
             copy.addProperty("group_name", str(c, "group_name"));
             copy.addProperty("problem_num", Routes.objects(c.getAsJsonArray("content")).size());
-            copy.add("preload", c.has("preload") ? c.get("preload") : new JsonArray());
+            JsonArray preload = c.has("preload") ? c.getAsJsonArray("preload").deepCopy() : new JsonArray();
+            for (JsonObject q : preload.size() > 0 ? new ArrayList<JsonObject>() : Routes.objects(c.getAsJsonArray("content"))) {
+                if (!str(q, "sound").isEmpty()) {
+                    // named under the data url (the server's), which the screens put before it
+                    preload.add(Exams.audioUrl(r, str(q, "sound")).substring(r.baseUrl().length()));
+                }
+            }
+            copy.add("preload", preload);
             out.add(copy);
         }
         return out;
+    }
+
+    /** The unit that holds the lesson, or null. */
+    static JsonObject unitOf(Store store, String lessonId) {
+        for (JsonObject book : Routes.objects(store.list("textbooks"))) {
+            for (JsonObject unit : Routes.objects(book.getAsJsonArray("units"))) {
+                for (JsonObject lesson : Routes.objects(unit.getAsJsonArray("lessons"))) {
+                    if (str(lesson, "lesson_id").equals(lessonId)) {
+                        return unit;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Keeps a record of a lesson's type practised on the lesson screens (which hand its answers
+     * in as a homework's), as a practice submitted here keeps one: the lesson, its unit and name,
+     * the score and the answers.
+     */
+    static void record(Store store, JsonObject user, String lessonId, String category, double score,
+                       JsonObject answers) {
+        JsonObject lesson = lesson(store, "", lessonId);
+        JsonObject record = new JsonObject();
+        record.addProperty("id", store.nextId());
+        record.addProperty("user_id", str(user, "id"));
+        record.addProperty("lessons_id", lessonId);
+        record.addProperty("category", category);
+        record.addProperty("aname", str(lesson, "aname"));
+        record.addProperty("unit_id", str(unitOf(store, lessonId), "unit_id"));
+        record.addProperty("content_num", answers.size());
+        record.addProperty("ok_num", answers.size());
+        record.addProperty("score", String.valueOf(Math.round(score)));
+        record.addProperty("endDate", Routes.now());
+        JsonArray given = new JsonArray();
+        answers.entrySet().forEach(e -> given.add(e.getValue()));
+        record.addProperty("answer", given.toString());
+        store.practiceRecords.add(record);
     }
 
     private static JsonObject lesson(Store store, String bookId, String lessonId) {

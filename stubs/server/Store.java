@@ -34,6 +34,8 @@ public final class Store {
     final Map<String, String> smsCodes = new HashMap<>();
     /** result id to the homework result (one per user and task) */
     final Map<String, JsonObject> results = new LinkedHashMap<>();
+    /** user id + "/" + lesson id to the user's practice of the lesson (its answers and states) */
+    final Map<String, JsonObject> practices = new HashMap<>();
     /** practice records, newest last */
     final List<JsonObject> practiceRecords = new ArrayList<>();
     /** orders, newest last */

@@ -107,6 +107,24 @@ final class Tasks {
         return result != null && str(result, "user_id").equals(str(user, "id")) ? result : null;
     }
 
+    /**
+     * The user's practice of a lesson, which the lesson screens answer as a homework named by the
+     * lesson's id: its answers and the states of its types, made when first asked for; null when
+     * no lesson has that id.
+     */
+    private static JsonObject practice(Store store, JsonObject user, String lessonId) {
+        if (Practice.unitOf(store, lessonId) == null) {
+            return null;
+        }
+        return store.practices.computeIfAbsent(str(user, "id") + "/" + lessonId, key -> {
+            JsonObject practice = new JsonObject();
+            practice.addProperty("result_id", lessonId);
+            practice.add("answers", new JsonObject());
+            practice.add("states", new JsonObject());
+            return practice;
+        });
+    }
+
     private static JsonObject taskOf(Store store, JsonObject result) {
         return store.find("tasks", "task_id", str(result, "task_id"));
     }
@@ -433,6 +451,9 @@ final class Tasks {
     private static Reply answerCache(Store store, JsonObject user, Request r) {
         JsonObject result = result(store, user, r.get("result_id"));
         if (result == null) {
+            result = practice(store, user, r.get("result_id"));
+        }
+        if (result == null) {
             return Reply.fail("3001", "作业已结束");
         }
         JsonArray list = new JsonArray();
@@ -445,7 +466,10 @@ final class Tasks {
     /** Stores question_and_answer[content_id] fields; answers the ids stored. */
     private static Reply answer(Store store, JsonObject user, Request r) {
         JsonObject result = result(store, user, r.get("result_id"));
-        if (result == null || pastDue(taskOf(store, result)) && num(result, "completed") == 0) {
+        JsonObject practice = result == null ? practice(store, user, r.get("result_id")) : null;
+        if (practice != null) {
+            result = practice;
+        } else if (result == null || pastDue(taskOf(store, result)) && num(result, "completed") == 0) {
             return Reply.fail("3001", "作业已结束");
         }
         String category = r.get("category");
@@ -493,6 +517,22 @@ final class Tasks {
 
     private static Reply submitCategory(Store store, JsonObject user, Request r) {
         JsonObject result = result(store, user, r.get("result_id"));
+        JsonObject practice = result == null ? practice(store, user, r.get("result_id")) : null;
+        if (practice != null) {
+            // a lesson's type: its score is kept by the lesson and shows in the practice records
+            double score = scoreOf(answersOf(practice, r.get("category")));
+            JsonObject state = new JsonObject();
+            state.addProperty("state", 1);
+            state.addProperty("score", String.valueOf(score));
+            practice.getAsJsonObject("states").add(r.get("category"), state);
+            Practice.record(store, user, r.get("result_id"), r.get("category"), score,
+                    answersOf(practice, r.get("category")));
+            JsonObject data = new JsonObject();
+            data.addProperty("isCompleteAll", false);
+            data.addProperty("redo", 1);
+            data.addProperty("totalScore", (int) Math.round(score));
+            return Reply.ok(data);
+        }
         if (result == null || pastDue(taskOf(store, result)) && num(result, "completed") == 0) {
             return Reply.fail("3001", "作业已结束");
         }

@@ -37,6 +37,8 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.ixnevel.corelib.core.network.service.practice.entity.PracticeRecordEntity;
+
 import server.XiaotServer;
 
 import static org.junit.Assert.assertEquals;
@@ -171,6 +173,29 @@ public class ReadingJobsTest extends AppTestCase {
         settle(1000);
         JsonObject state = XiaotServer.store().result(resultId).getAsJsonObject("states").getAsJsonObject("1");
         assertEquals(1, state.get("state").getAsInt());
+    }
+
+    @Test
+    public void aLessonReadToTheEndIsScoredAndShowsInThePracticeRecords() throws Exception {
+        logIn("13800000001", "123456");
+        AppRouter.getInstance().openInteractiveTask("u1", "1", "l1", "Unit 1 My name's Gina", "Section A");
+        InteractiveActivity lesson = launchStarted(InteractiveActivity.class);
+        settle(1500);
+        XSWordActivity words = openGroup(lesson, 0, XSWordActivity.class);
+        countDown(words);
+        for (int i = 0; i < 3; i++) {
+            readAloud();
+            words.findViewById(R.id.nextTv).performClick();
+        }
+        settle(1000);
+        XSWordPreviewActivity preview = launchStarted(XSWordPreviewActivity.class);
+        settle(500);
+        preview.findViewById(R.id.commitBt).performClick();
+        settle(1000);
+
+        PracticeRecordEntity records = await(Api.instance().getPracticeService().getPracticeRecordList("1", "1"));
+        assertEquals("Section A", records.data.get(0).aname);
+        assertTrue(records.data.get(0).score, records.data.get(0).score.matches("[0-9]+"));
     }
 
     @Test

@@ -164,8 +164,8 @@ public class PracticeTabTest extends AppTestCase {
     @Test
     public void aPracticeTypeNoLessonHasListsNothing() throws Exception {
         logIn("13800000001", "123456");
-        PracticeTabFragment tab = showTab();
-        clickText(rowWith(synList(tab), "单词跟读"), "角色扮演");
+        // the 八年级上册 book has words only
+        SynPracticeActivity.start(Robolectric.buildActivity(FragmentActivity.class).setup().get(), "人教版", "八年级上册", "2", 4);
         SynPracticeActivity rolePlay = launchStarted(SynPracticeActivity.class);
         settle(1000);
         RecyclerView units = rolePlay.findViewById(R.id.id_interactive_job_detail_rv);
@@ -173,7 +173,7 @@ public class PracticeTabTest extends AppTestCase {
         units.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         units.layout(0, 0, 720, 1280);
-        assertFalse(texts(units, new ArrayList<>()).contains("Unit 1 My name's Gina"));
+        assertFalse(texts(units, new ArrayList<>()).contains("Unit 1 Where did you go on vacation?"));
     }
 
     @Test

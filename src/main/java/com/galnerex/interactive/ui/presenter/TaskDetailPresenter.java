@@ -305,7 +305,7 @@ public class TaskDetailPresenter extends XSCommonPresenter<InteractiveView> {
         if (!XSNetUtils.isNetAvailable()) {
             showNoNetwork();
         } else if (XSNetUtils.isWifiState()) {
-            dispatchItem(item);
+            startItem(item);
         } else {
             showMobileDataWarning(item);
         }
