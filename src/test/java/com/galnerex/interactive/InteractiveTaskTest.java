@@ -4,7 +4,6 @@ import android.support.v7.widget.RecyclerView;
 
 import com.galnerex.common.AppRouter;
 import com.galnerex.composition.XSCompositionWorkDetailActivity;
-import com.galnerex.interactive.report.AnalyticsParams;
 import com.galnerex.interactive.ui.interactive.InteractiveActivity;
 import com.galnerex.xiaot.host.AppTestCase;
 import com.ixnevel.corelib.core.network.Api;
@@ -12,6 +11,7 @@ import com.ixnevel.corelib.entity.BaseEntity;
 import com.ixnevel.corelib.entity.TaskCheckEntity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -52,7 +52,17 @@ public class InteractiveTaskTest extends AppTestCase {
     @Test
     public void aWritingTypeOpensTheCompositionScreenOfItsHomework() throws Exception {
         logIn("13800000001", "123456");
-        AnalyticsParams.reportAction(2, 186, "", resultOfTask("502"));
+        org.robolectric.Shadows.shadowOf(app()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        AppRouter.getInstance().openInteractiveTaskResult(resultOfTask("502"));
+        InteractiveActivity task = launchStarted(InteractiveActivity.class);
+        settle(1500);
+        RecyclerView list = task.findViewById(R.id.id_interactive_job_detail_rv);
+        list.measure(0, 0);
+        list.layout(0, 0, 720, 1280);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        settle(500);
+        // off WiFi the task's files are fetched only when the user agrees
+        ShadowDialog.getLatestDialog().findViewById(R.id.id_dialog_input_ok).performClick();
 
         XSCompositionWorkDetailActivity writing = launchStarted(XSCompositionWorkDetailActivity.class);
         settle(1500);
