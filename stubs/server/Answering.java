@@ -147,7 +147,8 @@ final class Answering {
     /** The options of a choice question or blank as the screens read them, {id, q_id, flag, title}: no key. */
     private static JsonArray options(int category, JsonObject item) {
         JsonArray options = new JsonArray();
-        for (JsonObject given : isChoice(category) ? Routes.objects(item.getAsJsonArray("answer")) : new ArrayList<JsonObject>()) {
+        List<JsonObject> keyed = isChoice(category) ? Routes.objects(item.getAsJsonArray("answer")) : new ArrayList<>();
+        for (JsonObject given : keyed) {
             JsonObject option = new JsonObject();
             option.addProperty("id", str(given, "id"));
             option.addProperty("q_id", str(item, "id"));

@@ -146,7 +146,8 @@ final class Practice {
             copy.addProperty("group_name", str(c, "group_name"));
             copy.addProperty("problem_num", Routes.objects(c.getAsJsonArray("content")).size());
             JsonArray preload = c.has("preload") ? c.getAsJsonArray("preload").deepCopy() : new JsonArray();
-            for (JsonObject q : preload.size() > 0 ? new ArrayList<JsonObject>() : Routes.objects(c.getAsJsonArray("content"))) {
+            List<JsonObject> items = preload.size() > 0 ? new ArrayList<>() : Routes.objects(c.getAsJsonArray("content"));
+            for (JsonObject q : items) {
                 if (!str(q, "sound").isEmpty()) {
                     // named under the data url (the server's), which the screens put before it
                     preload.add(Exams.audioUrl(r, str(q, "sound")).substring(r.baseUrl().length()));
