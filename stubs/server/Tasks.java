@@ -107,6 +107,24 @@ final class Tasks {
         return result != null && str(result, "user_id").equals(str(user, "id")) ? result : null;
     }
 
+    /**
+     * The user's practice of a lesson, which the lesson screens answer as a homework named by the
+     * lesson's id: its answers and the states of its types, made when first asked for; null when
+     * no lesson has that id.
+     */
+    private static JsonObject practice(Store store, JsonObject user, String lessonId) {
+        if (Practice.unitOf(store, lessonId) == null) {
+            return null;
+        }
+        return store.practices.computeIfAbsent(str(user, "id") + "/" + lessonId, key -> {
+            JsonObject practice = new JsonObject();
+            practice.addProperty("result_id", lessonId);
+            practice.add("answers", new JsonObject());
+            practice.add("states", new JsonObject());
+            return practice;
+        });
+    }
+
     private static JsonObject taskOf(Store store, JsonObject result) {
         return store.find("tasks", "task_id", str(result, "task_id"));
     }
@@ -433,6 +451,9 @@ final class Tasks {
     private static Reply answerCache(Store store, JsonObject user, Request r) {
         JsonObject result = result(store, user, r.get("result_id"));
         if (result == null) {
+            result = practice(store, user, r.get("result_id"));
+        }
+        if (result == null) {
             return Reply.fail("3001", "作业已结束");
         }
         JsonArray list = new JsonArray();
@@ -445,7 +466,10 @@ final class Tasks {
     /** Stores question_and_answer[content_id] fields; answers the ids stored. */
     private static Reply answer(Store store, JsonObject user, Request r) {
         JsonObject result = result(store, user, r.get("result_id"));
-        if (result == null || pastDue(taskOf(store, result)) && num(result, "completed") == 0) {
+        JsonObject practice = result == null ? practice(store, user, r.get("result_id")) : null;
+        if (practice != null) {
+            result = practice;
+        } else if (result == null || pastDue(taskOf(store, result)) && num(result, "completed") == 0) {
             return Reply.fail("3001", "作业已结束");
         }
         String category = r.get("category");
@@ -466,6 +490,7 @@ final class Tasks {
             saved.add("dubbing_uploadfile_url");
         }
         result.addProperty("started", 1);
+        result.addProperty("answered_at", Routes.now());
         return Reply.ok(saved);
     }
 
@@ -492,6 +517,22 @@ final class Tasks {
 
     private static Reply submitCategory(Store store, JsonObject user, Request r) {
         JsonObject result = result(store, user, r.get("result_id"));
+        JsonObject practice = result == null ? practice(store, user, r.get("result_id")) : null;
+        if (practice != null) {
+            // a lesson's type: its score is kept by the lesson and shows in the practice records
+            double score = scoreOf(answersOf(practice, r.get("category")));
+            JsonObject state = new JsonObject();
+            state.addProperty("state", 1);
+            state.addProperty("score", String.valueOf(score));
+            practice.getAsJsonObject("states").add(r.get("category"), state);
+            Practice.record(store, user, r.get("result_id"), r.get("category"), score,
+                    answersOf(practice, r.get("category")));
+            JsonObject data = new JsonObject();
+            data.addProperty("isCompleteAll", false);
+            data.addProperty("redo", 1);
+            data.addProperty("totalScore", (int) Math.round(score));
+            return Reply.ok(data);
+        }
         if (result == null || pastDue(taskOf(store, result)) && num(result, "completed") == 0) {
             return Reply.fail("3001", "作业已结束");
         }
@@ -696,13 +737,13 @@ final class Tasks {
         return Reply.ok(list);
     }
 
-    /** Answers scored under 60, grouped by the day their homework was finished. */
     /** Page size of the wrong-question book (questions per page). */
     private static final int WRONG_PAGE = 20;
 
     /**
      * ErrorListEntity: the questions answered under 60, newest result first, grouped by the day
-     * of the result; offset (sent back by the app) counts the questions already given.
+     * the homework was finished (else the day it was last answered); offset (sent back by the
+     * app) counts the questions already given.
      */
     private static Reply wrongList(Store store, JsonObject user, Request r) {
         List<JsonObject> wrong = new ArrayList<>();
@@ -715,9 +756,7 @@ final class Tasks {
             for (JsonObject c : categories(taskOf(store, result))) {
                 JsonObject answers = answersOf(result, str(c, "category"));
                 for (JsonObject q : Routes.objects(c.getAsJsonArray("content"))) {
-                    JsonElement given = answers.get(str(q, "content_id"));
-                    String score = given != null && given.isJsonObject() ? str(given.getAsJsonObject(), "score") : "";
-                    if (score.matches("[0-9.]+") && Double.parseDouble(score) < 60) {
+                    if (answeredWrong(answers, q)) {
                         JsonObject bean = new JsonObject();
                         bean.addProperty("resultId", str(result, "result_id"));
                         bean.addProperty("qId", str(q, "content_id"));
@@ -727,14 +766,15 @@ final class Tasks {
                         sub.addProperty("id", str(q, "content_id"));
                         sub.addProperty("qId", str(q, "content_id"));
                         sub.addProperty("category", num(c, "category"));
-                        sub.addProperty("type", num(q, "stitle_type"));
+                        sub.addProperty("type", subject(num(c, "category")));
                         sub.addProperty("qname", str(q, "qname"));
                         JsonArray group = new JsonArray();
                         group.add(sub);
                         JsonArray groups = new JsonArray();
                         groups.add(group);
                         bean.add("question", groups);
-                        String day = str(result, "finished_at");
+                        String day = str(result, "finished_at").isEmpty() ? str(result, "answered_at")
+                                : str(result, "finished_at");
                         bean.addProperty("day", day.length() >= 10 ? day.substring(0, 10) : day);
                         wrong.add(bean);
                     }
@@ -765,8 +805,38 @@ final class Tasks {
     }
 
     /**
-     * WroogBookDetailEntity: the question (qid) of the result as one group, the answer given,
-     * which questions were wrong and the reason the student gave.
+     * Whether a question was answered under 60: its own answer, or (a passage or sentence with
+     * blanks) the answer of one of its children, which are kept by the child's id.
+     */
+    private static boolean answeredWrong(JsonObject answers, JsonObject q) {
+        List<String> ids = new ArrayList<>();
+        ids.add(str(q, "content_id"));
+        for (JsonObject child : Routes.objects(q.getAsJsonArray("children"))) {
+            ids.add(str(child, "id"));
+        }
+        for (String id : ids) {
+            JsonElement given = answers.get(id);
+            String score = given != null && given.isJsonObject() ? str(given.getAsJsonObject(), "score") : "";
+            if (score.matches("[0-9.]+") && Double.parseDouble(score) < 60) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The form of a type's questions as the wrong book reads it to describe them (QuestionUtils):
+     * 3 spoken for a single choice, 2 read for the written blanks and passages, 7 else.
+     */
+    private static int subject(int category) {
+        return category == 180 ? 3 : Answering.isChoice(category) || Answering.isCompletion(category) ? 2 : 7;
+    }
+
+    /**
+     * WroogBookDetailEntity: the question (qid) of the result as one group, its stem then its
+     * blanks (each with its options and key), the answers given (paperAnswer; grammarAnswer, where
+     * the written types find them by blank), which of them were wrong and the reasons the
+     * student gave, by question or blank id.
      */
     private static Reply wrongDetail(Store store, JsonObject user, Request r) {
         JsonObject result = result(store, user, r.get("result_id"));
@@ -777,41 +847,52 @@ final class Tasks {
         JsonArray question = new JsonArray();
         JsonArray errorList = new JsonArray();
         JsonArray paperAnswer = new JsonArray();
+        JsonArray grammarAnswer = new JsonArray();
+        List<String> ids = new ArrayList<>();
         for (JsonObject c : categories(taskOf(store, result))) {
             for (JsonObject q : Routes.objects(c.getAsJsonArray("content"))) {
                 if (!str(q, "content_id").equals(qid)) {
                     continue;
                 }
-                JsonElement given = answersOf(result, str(c, "category")).get(qid);
-                JsonObject bean = new JsonObject();
-                bean.addProperty("id", qid);
-                bean.addProperty("qId", qid);
-                bean.addProperty("category", num(c, "category"));
-                bean.addProperty("stitleType", num(q, "stitle_type"));
-                bean.addProperty("display", 0);
-                bean.addProperty("flag", "");
-                bean.addProperty("qname", str(q, "qname"));
-                bean.addProperty("pic", str(q, "pic"));
-                bean.addProperty("audioUrl", str(q, "sound"));
-                bean.addProperty("videoUrl", "");
-                bean.add("children", new JsonArray());
-                bean.add("selected", new JsonArray());
-                bean.add("answer", new JsonArray());
-                JsonObject mine = new JsonObject();
-                mine.addProperty("result", given == null ? "" : given.toString());
-                bean.add("myAnswer", mine);
+                JsonObject answers = answersOf(result, str(c, "category"));
+                int category = num(c, "category");
                 JsonArray group = new JsonArray();
-                group.add(bean);
+                JsonObject stem = wrongBean(r, q, qid, category, category == 180 ? 3 : 2, answers);
+                group.add(stem);
+                JsonObject given = stem.deepCopy();
+                JsonArray children = new JsonArray();
+                for (JsonObject child : Routes.objects(q.getAsJsonArray("children"))) {
+                    JsonObject bean = wrongBean(r, child, str(child, "id"), category, 3, answers);
+                    group.add(bean);
+                    children.add(bean);
+                }
+                given.add("children", children);
+                JsonObject content = new JsonObject();
+                JsonArray list = new JsonArray();
+                list.add(given);
+                content.add("content", list);
+                grammarAnswer.add(content);
                 question.add(group);
-                JsonObject answer = new JsonObject();
-                answer.addProperty("contentId", qid);
-                answer.addProperty("result", given == null ? "" : given.toString());
-                answer.addProperty("quality", given != null && given.isJsonObject()
-                        ? str(given.getAsJsonObject(), "score") : "");
-                paperAnswer.add(answer);
-                JsonObject error = new JsonObject();
-                error.addProperty("cotentId", qid);
-                errorList.add(error);
+                for (JsonElement e : group) {
+                    ids.add(str(e.getAsJsonObject(), "id"));
+                }
+                for (String id : ids) {
+                    JsonElement answer = answers.get(id);
+                    if (answer == null || !answer.isJsonObject()) {
+                        continue;
+                    }
+                    JsonObject paper = new JsonObject();
+                    paper.addProperty("contentId", id);
+                    paper.addProperty("result", str(answer.getAsJsonObject(), "result"));
+                    paper.addProperty("quality", str(answer.getAsJsonObject(), "score"));
+                    paperAnswer.add(paper);
+                    String score = str(answer.getAsJsonObject(), "score");
+                    if (score.matches("[0-9.]+") && Double.parseDouble(score) < 60) {
+                        JsonObject error = new JsonObject();
+                        error.addProperty("cotentId", id);
+                        errorList.add(error);
+                    }
+                }
             }
         }
         JsonObject data = new JsonObject();
@@ -819,17 +900,46 @@ final class Tasks {
         JsonObject answer = new JsonObject();
         answer.add("paperAnswer", paperAnswer);
         data.add("answer", answer);
-        data.add("grammarAnswer", new JsonArray());
+        data.add("grammarAnswer", grammarAnswer);
         data.add("errorList", errorList);
         JsonArray reason = new JsonArray();
-        String given = store.wrongReasons.get(r.get("result_id") + "/" + qid);
-        if (given != null) {
-            JsonObject bean = new JsonObject();
-            bean.addProperty("questionId", qid);
-            bean.addProperty("reason", given);
-            reason.add(bean);
+        for (String id : ids) {
+            String given = store.wrongReasons.get(r.get("result_id") + "/" + id);
+            if (given != null) {
+                JsonObject bean = new JsonObject();
+                bean.addProperty("questionId", id);
+                bean.addProperty("reason", given);
+                reason.add(bean);
+            }
         }
         data.add("reason", reason);
         return Reply.ok(data);
+    }
+
+    /**
+     * A question or blank of the wrong book's detail (QuantionBean): stitleType 2 for a stem that
+     * is read, 3 for what is answered; its options with the key, and the answer given to it.
+     */
+    private static JsonObject wrongBean(Request r, JsonObject item, String id, int category, int form,
+                                        JsonObject answers) {
+        JsonElement given = answers.get(id);
+        JsonObject bean = new JsonObject();
+        bean.addProperty("id", id);
+        bean.addProperty("qId", id);
+        bean.addProperty("category", category);
+        bean.addProperty("stitleType", form);
+        bean.addProperty("display", 0);
+        bean.addProperty("flag", str(item, "flag"));
+        bean.addProperty("qname", str(item, "qname"));
+        bean.addProperty("pic", str(item, "pic"));
+        bean.addProperty("audioUrl", str(item, "sound").isEmpty() ? "" : Exams.audioUrl(r, str(item, "sound")));
+        bean.addProperty("videoUrl", "");
+        bean.add("selected", new JsonArray());
+        JsonArray options = item.getAsJsonArray("answer");
+        bean.add("answer", options == null ? new JsonArray() : options.deepCopy());
+        JsonObject mine = new JsonObject();
+        mine.addProperty("result", given != null && given.isJsonObject() ? str(given.getAsJsonObject(), "result") : "");
+        bean.add("myAnswer", mine);
+        return bean;
     }
 }

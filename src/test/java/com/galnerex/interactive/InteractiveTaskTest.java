@@ -3,6 +3,7 @@ package com.galnerex.interactive;
 import android.support.v7.widget.RecyclerView;
 
 import com.galnerex.common.AppRouter;
+import com.galnerex.composition.XSCompositionWorkDetailActivity;
 import com.galnerex.interactive.ui.interactive.InteractiveActivity;
 import com.galnerex.xiaot.host.AppTestCase;
 import com.ixnevel.corelib.core.network.Api;
@@ -10,6 +11,7 @@ import com.ixnevel.corelib.entity.BaseEntity;
 import com.ixnevel.corelib.entity.TaskCheckEntity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,5 +48,24 @@ public class InteractiveTaskTest extends AppTestCase {
         assertTrue(shown.toString(), shown.contains("单词跟读"));
         assertTrue(shown.toString(), shown.contains("句子跟读"));
         assertEquals(2, list.getAdapter().getItemCount());
+    }
+    @Test
+    public void aWritingTypeOpensTheCompositionScreenOfItsHomework() throws Exception {
+        logIn("13800000001", "123456");
+        org.robolectric.Shadows.shadowOf(app()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        AppRouter.getInstance().openInteractiveTaskResult(resultOfTask("502"));
+        InteractiveActivity task = launchStarted(InteractiveActivity.class);
+        settle(1500);
+        RecyclerView list = task.findViewById(R.id.id_interactive_job_detail_rv);
+        list.measure(0, 0);
+        list.layout(0, 0, 720, 1280);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        settle(500);
+        // off WiFi the task's files are fetched only when the user agrees
+        ShadowDialog.getLatestDialog().findViewById(R.id.id_dialog_input_ok).performClick();
+
+        XSCompositionWorkDetailActivity writing = launchStarted(XSCompositionWorkDetailActivity.class);
+        settle(1500);
+        assertTrue(texts(writing).toString(), texts(writing).contains("Write about your family."));
     }
 }
