@@ -14,8 +14,9 @@ import java.io.RandomAccessFile;
 
 /**
  * One recording: 16 kHz mono 16-bit from the microphone, written to a WAV file on a thread of
- * its own until {@link #stop()}. The file never holds more sound than the time that has passed,
- * so its length is the recording's real length even where reads do not block.
+ * its own until {@link #stop()}. The file holds the sound of the time that passed from start to
+ * stop, no more and no less, so its length is the recording's real length even where reads do not
+ * block or the thread runs late.
  */
 public class PcmRecorder {
 
@@ -27,6 +28,8 @@ public class PcmRecorder {
     private final File file;
     private final Listener listener;
     private volatile boolean running;
+    /** The phone's clock when stop was asked for. */
+    private volatile long stoppedAt;
     private Thread thread;
     private IOException failure;
 
@@ -58,26 +61,31 @@ public class PcmRecorder {
         WavFile.writeHeader(out, 0, WavFile.SAMPLE_RATE, WavFile.CHANNELS);
         record.startRecording();
         running = true;
+        final long startedAt = SystemClock.elapsedRealtime();
         thread = new Thread("pcm-recorder") {
             @Override
             public void run() {
                 byte[] buffer = new byte[bufferSize];
                 long written = 0;
-                long startedAt = SystemClock.elapsedRealtime();
                 try {
-                    while (running) {
-                        long allowed = (SystemClock.elapsedRealtime() - startedAt) * WavFile.SAMPLE_RATE * 2 / 1000;
-                        if (written >= allowed) {
-                            Thread.sleep(20);
-                            continue;
-                        }
-                        int want = (int) Math.min(buffer.length, allowed - written) & ~1;
+                    // what is due is what the microphone heard from the start until now, or until stop, however
+                    // late this thread runs
+                    while (true) {
+                        boolean stopped = !running;
+                        long until = stopped ? stoppedAt : SystemClock.elapsedRealtime();
+                        int want = (int) Math.min(buffer.length, (until - startedAt) * WavFile.SAMPLE_RATE * 2 / 1000 - written) & ~1;
                         if (want <= 0) {
-                            Thread.sleep(5);
+                            if (stopped) {
+                                break;
+                            }
+                            Thread.sleep(20);
                             continue;
                         }
                         int n = record.read(buffer, 0, want);
                         if (n <= 0) {
+                            if (stopped) {
+                                break;
+                            }
                             Thread.sleep(10);
                             continue;
                         }
@@ -110,6 +118,7 @@ public class PcmRecorder {
 
     /** Stops recording and waits until the file is complete. */
     public void stop() {
+        stoppedAt = SystemClock.elapsedRealtime();
         running = false;
         Thread t = thread;
         if (t != null && t != Thread.currentThread()) {
