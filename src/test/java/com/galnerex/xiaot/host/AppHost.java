@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -194,9 +195,23 @@ public class AppHost {
             report(step);
         }
 
-        private void launch(Intent intent) throws ClassNotFoundException {
+        private void launch(Intent intent) throws Exception {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            int mode = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+            // a singleTop screen on top, or a singleTask one anywhere, takes the intent itself; those above it close
+            for (ActivityController<? extends Activity> shown : stack) {
+                if (shown.get().getClass() != cls || shown.get().isFinishing()) continue;
+                if (mode == ActivityInfo.LAUNCH_SINGLE_TASK || mode == ActivityInfo.LAUNCH_SINGLE_TOP && shown == stack.peek()) {
+                    boolean onTop = shown == stack.peek();
+                    while (stack.peek() != shown) stack.pop().pause().stop().destroy();
+                    if (onTop) shown.pause();
+                    else shown.restart();
+                    shown.newIntent(intent).resume();
+                    return;
+                }
+                break;
+            }
             if (!stack.isEmpty()) stack.peek().pause().stop();
             stack.push(Robolectric.buildActivity(cls, intent).setup());
         }
