@@ -364,7 +364,8 @@ public class AppHost {
         private void match(View view, int id, String text, List<View> found) {
             if (view.getVisibility() != View.VISIBLE) return;
             // an empty field is known by its hint
-            if (id != 0 ? view.getId() == id : view instanceof TextView && (text.contentEquals(((TextView) view).getText())
+            // no name at all: the fields, in the order they show
+            if (id != 0 ? view.getId() == id : text.isEmpty() ? view instanceof EditText : view instanceof TextView && (text.contentEquals(((TextView) view).getText())
                     || view instanceof EditText && ((EditText) view).length() == 0 && text.equals(String.valueOf(((EditText) view).getHint())))) found.add(view);
             if (view instanceof ViewGroup) {
                 for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) match(((ViewGroup) view).getChildAt(i), id, text, found);
