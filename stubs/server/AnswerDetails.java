@@ -141,11 +141,14 @@ final class AnswerDetails {
         return given != null && given.isJsonObject() ? given.getAsJsonObject() : null;
     }
 
-    /** Whether the answer given to a keyed item (a question or a child) is its key. */
+    /** Whether the answer given to a keyed item (a question or a child) is its key (its key text, or its is_ok option). */
     static boolean right(JsonObject item, JsonObject given) {
         String result = str(given, "result").trim();
         if (result.isEmpty()) {
             return false;
+        }
+        if (item.has("key")) {
+            return Answering.sameText(str(item, "key"), result);
         }
         for (JsonObject option : Routes.objects(item.getAsJsonArray("answer"))) {
             if (!"1".equals(str(option, "is_ok"))) {

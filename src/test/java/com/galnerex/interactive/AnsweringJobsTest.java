@@ -223,6 +223,9 @@ public class AnsweringJobsTest extends AppTestCase {
         settle(700);
         assertEquals("1", answerOf(stored(185), "cs1a", "right"));
         assertEquals("AM.", answerOf(stored(185), "cs1a", "result"));
+        // the type's score: one blank of two right
+        assertEquals(50, Api.instance().getTaskService().submitCategoryTask(
+                AnalyticsParams.createResultParams(resultId, "185")).blockingFirst().data.totalScore);
     }
 
     @Test

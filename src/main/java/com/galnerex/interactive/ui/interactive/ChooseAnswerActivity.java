@@ -201,6 +201,7 @@ public class ChooseAnswerActivity extends XSBaseActivity<FinishSentencePresenter
      */
     private void saveAnswer() {
         MenuEntity menuEntity = MenuEntity.create(mCoreHandler.getGlobalChildIndex());
+        menuEntity.json = mCoreHandler.getQuestionsJson();
         menuEntity.questionType = mCoreHandler.getQuestionType();
         menuEntity.workId = mCoreHandler.getWorkId();
         menuEntity.courseId = mCoreHandler.getCourseId();
