@@ -436,6 +436,11 @@ final class Tasks {
             return Reply.fail("3001", "作业已结束");
         }
         JsonArray list = new JsonArray();
+        // the cache holds the answers of a type not yet submitted; a submitted type's are its record's
+        JsonObject state = result.getAsJsonObject("states").getAsJsonObject(r.get("category"));
+        if (state != null && num(state, "state") == 1) {
+            return Reply.ok(list);
+        }
         for (Map.Entry<String, JsonElement> e : answersOf(result, r.get("category")).entrySet()) {
             list.add(e.getValue());
         }

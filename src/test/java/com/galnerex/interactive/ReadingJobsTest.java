@@ -240,5 +240,11 @@ public class ReadingJobsTest extends AppTestCase {
         list.measure(0, 0);
         list.layout(0, 0, 720, 1280);
         assertEquals("55分", ((TextView) list.getChildAt(1).findViewById(R.id.scoreTv)).getText().toString());
+
+        // once submitted, the group opens on its answer details
+        Api.instance().getTaskService().submitCategoryTask(AnalyticsParams.createResultParams(resultId, "1")).blockingFirst();
+        task.onRefresh();
+        settle(1500);
+        openGroup(task, 0, com.galnerex.interactive.ui.interactive.AnswerDetailsActivity.class);
     }
 }
