@@ -205,7 +205,6 @@ public class ChooseAnswerActivity extends XSBaseActivity<FinishSentencePresenter
         menuEntity.questionType = mCoreHandler.getQuestionType();
         menuEntity.workId = mCoreHandler.getWorkId();
         menuEntity.courseId = mCoreHandler.getCourseId();
-        menuEntity.json = mCoreHandler.getQuestionsJson();
         IntentUtils.getInstance(AppConfig.getInstance().getApplication()).putString(menuEntity);
         AppRouter.getInstance().openInteractiveAnswerMenu();
     }
