@@ -33,32 +33,32 @@ public class InteractiveTaskTest extends AppTestCase {
         return entity.data.result_id;
     }
 
-    @Test
-    public void listsTheQuestionGroupsOfTheTask() throws Exception {
+    /** Logs in and opens the task's screen as the homework tab does; its list of types laid out on the screen. */
+    private RecyclerView openTask(String taskId) throws Exception {
         logIn("13800000001", "123456");
-        AppRouter.getInstance().openInteractiveTaskResult(resultOfTask("501"));
+        AppRouter.getInstance().openInteractiveTaskResult(resultOfTask(taskId));
         InteractiveActivity activity = launchStarted(InteractiveActivity.class);
         settle(1500);
-
         RecyclerView list = activity.findViewById(R.id.id_interactive_job_detail_rv);
         list.measure(0, 0);
         list.layout(0, 0, 720, 1280);
+        return list;
+    }
+
+    @Test
+    public void listsTheQuestionGroupsOfTheTask() throws Exception {
+        RecyclerView list = openTask("501");
         List<String> shown = new ArrayList<>();
         texts(list, shown);
         assertTrue(shown.toString(), shown.contains("单词跟读"));
         assertTrue(shown.toString(), shown.contains("句子跟读"));
         assertEquals(2, list.getAdapter().getItemCount());
     }
+
     @Test
     public void aWritingTypeOpensTheCompositionScreenOfItsHomework() throws Exception {
-        logIn("13800000001", "123456");
         org.robolectric.Shadows.shadowOf(app()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
-        AppRouter.getInstance().openInteractiveTaskResult(resultOfTask("502"));
-        InteractiveActivity task = launchStarted(InteractiveActivity.class);
-        settle(1500);
-        RecyclerView list = task.findViewById(R.id.id_interactive_job_detail_rv);
-        list.measure(0, 0);
-        list.layout(0, 0, 720, 1280);
+        RecyclerView list = openTask("502");
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         settle(500);
         // off WiFi the task's files are fetched only when the user agrees
