@@ -187,10 +187,7 @@ public class AnswerScreensTest extends AppTestCase {
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 720, 1280);
         View option = find(root, "is");
-        while (!option.hasOnClickListeners()) {
-            option = (View) option.getParent();
-        }
-        option.performClick();
+        tapClickable(option);
         choose.findViewById(R.id.id_interactive_choose_answer_btn_submit).performClick();
         settle(1000);
 
@@ -215,29 +212,20 @@ public class AnswerScreensTest extends AppTestCase {
         View rows = list.findViewById(R.id.rvWroogBook);
         assertTrue(texts(rows).toString(), texts(rows).contains("___ name is Mary."));
         View row = find(rows, "I ___ a student.");
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        tapClickable(row);
 
         WroogBookDetailActivity detail = launchStarted(WroogBookDetailActivity.class);
         settle(1500);
         View question = detail.findViewById(R.id.rvDetail);
         assertTrue(texts(question).toString(), texts(question).contains("我的答案：is"));
         View reason = question.findViewById(R.id.tvReason);
-        while (!reason.hasOnClickListeners()) {
-            reason = (View) reason.getParent();
-        }
-        reason.performClick();
+        tapClickable(reason);
         View popup = org.robolectric.Shadows.shadowOf(app()).getLatestPopupWindow().getContentView();
         popup.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), 0);
         popup.layout(0, 0, 720, 1280);
         settle(1000);
         View careless = find(popup, "粗心");
-        while (!careless.hasOnClickListeners()) {
-            careless = (View) careless.getParent();
-        }
-        careless.performClick();
+        tapClickable(careless);
         popup.findViewById(R.id.tvOk).performClick();
         settle(1000);
         Map<String, String> asked = new HashMap<>();

@@ -147,10 +147,7 @@ public class AnsweringJobsTest extends AppTestCase {
     private static void tap(View root, String text) {
         View view = find(root, TextView.class, text);
         assertNotNull("no " + text + " in " + texts(root), view);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
+        tapClickable(view);
     }
 
     private static View layout(Activity activity) {

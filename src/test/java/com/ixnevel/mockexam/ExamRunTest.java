@@ -60,10 +60,7 @@ public class ExamRunTest extends AppTestCase {
     /** Taps the button of the dialog showing that reads text. */
     private static void tapDialog(String text) {
         View view = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
+        tapClickable(view);
     }
 
     /**
@@ -165,10 +162,7 @@ public class ExamRunTest extends AppTestCase {
 
     private static void tapRow(android.app.Activity activity, String text) {
         View view = find(activity.getWindow().getDecorView(), text);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
+        tapClickable(view);
     }
 
     @Test

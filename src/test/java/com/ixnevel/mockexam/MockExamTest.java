@@ -53,14 +53,6 @@ public class MockExamTest extends AppTestCase {
         FilterConditionCache.resetCache();
     }
 
-    /** Taps the text as a finger would: the nearest view that takes clicks gets it. */
-    private static void tap(View view) {
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
     /** Publishes the listening paper as the answer home does; returns its task and result ids. */
     private String[] publishPaper() throws Exception {
         String token = AppConfig.getInstance().getAccessToken();
@@ -108,7 +100,7 @@ public class MockExamTest extends AppTestCase {
         page.findViewById(R.id.id_filter_status).performClick();
         settle(500);
         PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
-        tap(find(popup.getContentView(), TextView.class, "已做"));
+        tapClickable(find(popup.getContentView(), TextView.class, "已做"));
         settle(800);
         List<String> shown = texts(page, new ArrayList<>());
         assertTrue(shown.toString(), shown.contains("已做") && shown.contains("暂无试卷"));
@@ -129,7 +121,7 @@ public class MockExamTest extends AppTestCase {
         settle(500);
         List<String> shown = texts(activity.getWindow().getDecorView(), new ArrayList<>());
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("华北", "北京", "天津", "华东", "上海")));
-        tap(find(activity.getWindow().getDecorView(), TextView.class, "上海"));
+        tapClickable(find(activity.getWindow().getDecorView(), TextView.class, "上海"));
         assertTrue(activity.isFinishing());
         assertEquals("上海", app().getSharedPreferences("mold_test_sp", Context.MODE_PRIVATE)
                 .getString("current_city_name", null));

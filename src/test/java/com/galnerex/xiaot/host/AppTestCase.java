@@ -162,6 +162,14 @@ public abstract class AppTestCase {
         return null;
     }
 
+    /** Taps the view as a finger does: the nearest view around it that listens for clicks gets the click. */
+    protected static void tapClickable(View view) {
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
     /** The first view of the type under the view (that shows the text, unless text is null), or null. */
     protected static <T extends View> T find(View view, Class<T> type, String text) {
         if (type.isInstance(view) && (text == null || ((TextView) view).getText().toString().equals(text))) {
