@@ -223,7 +223,8 @@ public class AppHost {
         private void perform(String step) throws Exception {
             if (step.equals("back")) {
                 // the back key goes to the window in front, as the phone's key does
-                View front = front() != null ? front() : top().getWindow().getDecorView();
+                View front = front();
+                if (front == null) front = top().getWindow().getDecorView();
                 front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                 front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             } else if (step.startsWith("wait:")) {
@@ -348,9 +349,13 @@ public class AppHost {
 
         /** The first view with this id (or text) that a finger reaches (the Nth with ID@N), else the first one at all. */
         private View find(String target) {
-            View root = front() != null ? front() : top().getWindow().getDecorView();
-            int nth = target.matches(".*@\\d+") ? Integer.parseInt(target.substring(target.lastIndexOf('@') + 1)) : 1;
-            if (target.matches(".*@\\d+")) target = target.substring(0, target.lastIndexOf('@'));
+            View root = front();
+            if (root == null) root = top().getWindow().getDecorView();
+            int nth = 1;
+            if (target.matches(".*@\\d+")) {
+                nth = Integer.parseInt(target.substring(target.lastIndexOf('@') + 1));
+                target = target.substring(0, target.lastIndexOf('@'));
+            }
             boolean text = target.startsWith("\"");
             target = target.replace("\"", "");
             int id = text ? 0 : top().getResources().getIdentifier(target, "id", top().getPackageName());
