@@ -19,7 +19,7 @@ import static server.Store.str;
  * answer and the explanation. Also the scoring of keyed questions: a picked option is right when
  * it is the one marked is_ok "1" (its id, case ignored), a written answer when it is that option's
  * title as {@link Answering#sameText} compares them (its prompt is the hint shown); each keyed
- * item counts 100 or 0, unanswered ones 0.
+ * item counts 100 or 0, unanswered ones 0. Open questions (200) come with the text, pictures and recordings given.
  */
 final class AnswerDetails {
 
@@ -27,7 +27,7 @@ final class AnswerDetails {
     }
 
     /** data of the answer details of the type category (a seed category) from answers. */
-    static JsonObject of(JsonObject category, JsonObject answers) {
+    static JsonObject of(JsonObject category, JsonObject answers, Request r) {
         List<JsonObject> questions = Routes.objects(category.getAsJsonArray("content"));
         JsonArray content = new JsonArray();
         switch (Store.num(category, "category")) {
@@ -55,6 +55,21 @@ final class AnswerDetails {
                     }
                     pian.add("duan", duan);
                     content.add(pian);
+                }
+                break;
+            case 200:
+                // open questions: the question with its tip and picture, and the answer given (its text in result,
+                // its pictures and recordings in quality), scored 100 when answered as the type's score counts it
+                for (JsonObject q : questions) {
+                    JsonObject bean = new JsonObject();
+                    bean.addProperty("qname", str(q, "qname"));
+                    bean.addProperty("tips", str(q, "tips"));
+                    bean.addProperty("pic", Exams.pictureUrl(r, str(q, "pic")));
+                    JsonObject given = given(answers, str(q, "content_id"));
+                    JsonObject mine = given == null ? new JsonObject() : given.deepCopy();
+                    mine.addProperty("score", given == null ? "0" : str(given, "score").isEmpty() ? "100" : str(given, "score"));
+                    bean.add("my_answer", mine);
+                    content.add(bean);
                 }
                 break;
             default:

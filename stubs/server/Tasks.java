@@ -328,7 +328,7 @@ final class Tasks {
         JsonObject answers = answersOf(result, r.get("category"));
         if ("1".equals(r.get("detail"))) {
             // the answer details screen: the questions with the answers given, keys and explanations
-            return Reply.ok(AnswerDetails.of(category, answers));
+            return Reply.ok(AnswerDetails.of(category, answers, r));
         }
         int type = num(category, "category");
         if (type == 1 || type == 2 || type == 3) {
@@ -633,8 +633,11 @@ final class Tasks {
         taskBean.addProperty("correct_status", 1);
         taskBean.addProperty("memo", str(task, "memo"));
         taskBean.addProperty("redo", task != null && !pastDue(task) ? 1 : 0);
-        taskBean.addProperty("resultdate", str(result, "finished_at"));
-        taskBean.addProperty("resultdateEnd", str(task, "end_date"));
+        // the answers are published once the whole task is handed in, or at its end: resultdateEnd "1" then,
+        // and resultdate is when they are at the latest
+        String published = num(result, "completed") == 1 || task != null && pastDue(task) ? "1" : "0";
+        taskBean.addProperty("resultdate", str(task, "end_date"));
+        taskBean.addProperty("resultdateEnd", published);
         data.add("task", taskBean);
         JsonArray categories = new JsonArray();
         for (JsonObject c : types) {
@@ -646,8 +649,8 @@ final class Tasks {
             bean.addProperty("score", state == null ? "" : str(state, "score"));
             bean.addProperty("state", state == null ? "0" : str(state, "state"));
             bean.addProperty("correct_status", 1);
-            bean.addProperty("resultdate", str(result, "finished_at"));
-            bean.addProperty("resultdateEnd", str(task, "end_date"));
+            bean.addProperty("resultdate", str(task, "end_date"));
+            bean.addProperty("resultdateEnd", published);
             categories.add(bean);
         }
         data.add("category", categories);

@@ -51,6 +51,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.CellSignalStrengthLteBuilder;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.SignalStrengthBuilder;
@@ -173,6 +174,9 @@ public class AppHost {
             String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
             if (asked != null) shadowOf(app).grantPermissions(asked);
             ShadowSettings.setCanDrawOverlays(true);
+            // frames come when the clock reaches them; an unpaused choreographer moves the clock itself on each frame,
+            // so a running animation would race through its whole length within one wait
+            ShadowChoreographer.setPaused(true);
             launch(start);
             report("start");
             for (String step : System.getProperty("xiaot.host.steps", "").split("\n")) {

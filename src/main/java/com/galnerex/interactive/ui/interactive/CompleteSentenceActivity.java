@@ -188,9 +188,9 @@ public class CompleteSentenceActivity extends XSBaseActivity<SentenceListPresent
     @Override
     public void updateProgress(int updateIndex, int progressCount) {
         recyclerView.scrollToPosition(updateIndex);
-        // lastProgress is min(updateIndex + 1, itemCount). For example, with 1 item: updateIndex 0
-        // gives 1, and updateIndex 3 still gives 1.
-        int lastProgress = adapter.getItemCount();
+        // lastProgress is min(updateIndex + 1, progressCount). For example, with 2 items: updateIndex 0
+        // gives 1, and updateIndex 3 still gives 2.
+        int lastProgress = progressCount;
         lastProgress = updateIndex < lastProgress ? updateIndex + 1 : lastProgress;
         processView.updateProgress(progressCount, lastProgress);
     }

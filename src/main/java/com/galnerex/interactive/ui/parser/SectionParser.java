@@ -59,6 +59,8 @@ public final class SectionParser {
                 record.title = number;
                 record.duration = seconds(last == null ? null : last.getAnswer_time(), DEFAULT_ANSWER_SECONDS);
                 record.controller = presenter;
+                // a recording's upload type, as an image's key "1" is a picture's
+                record.hint = "2";
                 section.add(record);
             }
             if (kinds.contains("image")) {

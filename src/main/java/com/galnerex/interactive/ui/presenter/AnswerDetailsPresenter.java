@@ -11,11 +11,17 @@ import com.galnerex.interactive.ui.adapter.answer.detail.text.SentenceData;
 import com.galnerex.interactive.ui.adapter.answer.detail.text.SentenceTitleData;
 import com.galnerex.interactive.ui.answer.worddetail.WordDetailItem;
 import com.galnerex.interactive.ui.answerdetail.dictation.DictationItemData;
+import com.galnerex.interactive.ui.openquestion.items.DetailEntity;
+import com.galnerex.interactive.ui.openquestion.items.ImageItemData;
+import com.galnerex.interactive.ui.openquestion.items.InputData;
+import com.galnerex.interactive.ui.openquestion.items.QuestionStemData;
 import com.galnerex.interactive.ui.openquestion.items.RecordData;
+import com.galnerex.interactive.ui.openquestion.items.TipItemData;
 import com.galnerex.interactive.ui.parser.InteractiveDataParser;
 import com.galnerex.interactive.ui.view.AnswerDetailsView;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.ixnevel.corelib.core.AudioStateCallback;
@@ -42,7 +48,8 @@ import io.reactivex.schedulers.Schedulers;
  * Answer details of a finished task type. The task comes in the intent (xs_parcelable_data); its
  * questions with the saved answers are fetched by category and result id and turned into rows:
  * words, sentences, text paragraphs, role-play sections and dictation words become their own
- * rows; choice, cloze, fill and reading questions go to the adapter as entities. Rows play the
+ * rows, and so do open questions with the pictures, recordings and text given; choice, cloze, fill and reading
+ * questions go to the adapter as entities. Rows play the
  * user's recordings through this presenter, one clip at a time.
  */
 public class AnswerDetailsPresenter extends XSCommonPresenter<AnswerDetailsView> {
@@ -185,6 +192,43 @@ public class AnswerDetailsPresenter extends XSCommonPresenter<AnswerDetailsView>
                     }
                 }
                 break;
+            case 200:
+                // each open question: its tip and picture, its stem, the score, then the pictures, recordings and text given
+                JsonElement questions = data.isJsonObject() ? data.getAsJsonObject().get("content") : null;
+                for (int i = 0; questions != null && questions.isJsonArray() && i < questions.getAsJsonArray().size(); i++) {
+                    JsonObject question = questions.getAsJsonArray().get(i).getAsJsonObject();
+                    if (!text(question, "tips").isEmpty() || !text(question, "pic").isEmpty()) {
+                        items.add(TipItemData.create(text(question, "tips"), text(question, "pic")));
+                    }
+                    QuestionStemData stem = new QuestionStemData();
+                    stem.text = "第" + (i + 1) + "题  " + text(question, "qname");
+                    items.add(stem);
+                    JsonObject mine = question.has("my_answer") ? question.getAsJsonObject("my_answer") : new JsonObject();
+                    items.add(DetailEntity.create(DetailEntity.TYPE_SELF, text(mine, "score")));
+                    JsonElement resources = mine.get("quality");
+                    if (resources != null && resources.isJsonPrimitive() && resources.getAsString().startsWith("[")) {
+                        resources = JsonParser.parseString(resources.getAsString());
+                    }
+                    for (int j = 0; resources != null && resources.isJsonArray() && j < resources.getAsJsonArray().size(); j++) {
+                        JsonObject resource = resources.getAsJsonArray().get(j).getAsJsonObject();
+                        if ("1".equals(text(resource, "type"))) {
+                            ImageItemData image = new ImageItemData();
+                            image.imagePath = text(resource, "url");
+                            items.add(image);
+                        } else if (!text(resource, "url").isEmpty()) {
+                            RecordData record = new RecordData();
+                            record.audioUrl = text(resource, "url");
+                            record.state = this;
+                            items.add(record);
+                        }
+                    }
+                    if (!text(mine, "result").isEmpty()) {
+                        InputData input = new InputData();
+                        input.text = text(mine, "result");
+                        items.add(input);
+                    }
+                }
+                break;
             default:
                 JsonElement content = data.isJsonObject() && data.getAsJsonObject().has("content")
                         ? data.getAsJsonObject().get("content") : data;
@@ -196,6 +240,11 @@ public class AnswerDetailsPresenter extends XSCommonPresenter<AnswerDetailsView>
                 return;
         }
         mUIOption.replaceItems(items);
+    }
+
+    private static String text(JsonObject object, String name) {
+        JsonElement value = object.get(name);
+        return value == null || !value.isJsonPrimitive() ? "" : value.getAsString();
     }
 
     // ---- playback ----

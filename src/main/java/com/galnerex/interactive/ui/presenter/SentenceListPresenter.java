@@ -333,8 +333,8 @@ public class SentenceListPresenter extends XSCommonPresenter<SentenceListView> {
                 case 181:
                 case 184:
                 case 185:
-                    // Progress is one-based: the first item reports 1.
-                    mUIOption.updateProgress(totalCount, currentIndex + 1);
+                    // The screen shows the zero-based index one-based: the first item reports 1.
+                    mUIOption.updateProgress(currentIndex, totalCount);
                     break;
                 default:
                     break;

@@ -13,7 +13,7 @@ public interface SentenceListView extends IUIOption {
 
     void showTitle(String title);
 
-    void updateProgress(int totalCount, int current);
+    void updateProgress(int index, int count);
 
     /**
      * The last group: the button finishes.

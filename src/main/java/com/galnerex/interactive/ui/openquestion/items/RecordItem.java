@@ -118,7 +118,7 @@ public class RecordItem implements ItemDelegate {
         MP3AudioRecordManager.getInstance().stopRecord();
         updateTip(myLl, recordTipTv, true);
         t.controller.notifyRecordingState(true);
-        t.controller.uploadAnswer(t.audioUrl, t.recordPath);
+        t.controller.uploadAnswer(t.hint, t.recordPath);
         t.controller.setRecording(false);
         // The same event code that InputItem posts after each text change.
         EventBusManager.getInstance().post(new EventBusManager.MessageEvent(70000106));
