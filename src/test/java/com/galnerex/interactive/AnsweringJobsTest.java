@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.galnerex.common.AppRouter;
 import com.galnerex.common.entity.InteractiveAnswerDetail;
 import com.galnerex.core.security.crypto.RouterPrefs;
+import com.galnerex.interactive.ui.interactive.AnswerDetailsActivity;
 import com.galnerex.interactive.ui.interactive.ChooseAnswerActivity;
 import com.galnerex.interactive.ui.interactive.CompleteSentenceActivity;
 import com.galnerex.interactive.ui.interactive.OpenQuestionActivity;
@@ -31,6 +32,7 @@ import com.ixnevel.corelib.utils.IntentUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -214,10 +216,11 @@ public class AnsweringJobsTest extends AppTestCase {
         openJob(185, "完成句子");
         CompleteSentenceActivity activity = started(CompleteSentenceActivity.class);
         View root = layout(activity);
-        assertTrue(texts(root).toString(), texts(root).contains("下一题"));
+        assertTrue(texts(root).toString(), texts(root).contains("下一题") && texts(root).contains("1/2"));
         find(root, EditText.class, null).setText("AM.");
         activity.findViewById(R.id.id_interactive_btn_submit).performClick();
         settle(700);
+        assertTrue(texts(layout(activity)).toString(), texts(layout(activity)).contains("2/2"));
         assertEquals("1", answerOf(stored(185), "cs1a", "right"));
         assertEquals("AM.", answerOf(stored(185), "cs1a", "result"));
         // the type's score: one blank of two right
@@ -238,34 +241,47 @@ public class AnsweringJobsTest extends AppTestCase {
     }
 
     @Test
-    public void openQuestionShowsTheTipAndSavesTheTypedAnswer() throws Exception {
+    public void openQuestionSavesTheRecordingAndTextAndShowsThemInTheDetails() throws Exception {
+        // frames come as the clock reaches them, so the recording's 30 s progress runs at the clock's pace
+        ShadowChoreographer.setPaused(true);
+        try {
+            answerTheOpenQuestion();
+        } finally {
+            ShadowChoreographer.setPaused(false);
+        }
+    }
+
+    private void answerTheOpenQuestion() throws Exception {
+        hearVoice();
         openJob(200, "开放问题");
         OpenQuestionActivity activity = started(OpenQuestionActivity.class);
         View root = layout(activity);
         List<String> shown = texts(root);
         assertTrue(shown.toString(), shown.contains("可以从运动、读书、看电影等方面回答。"));
-        find(root, EditText.class, null).setText("I like playing football.");
+        // the recording runs until the second tap, and is uploaded as a recording
+        tapClickable(activity.findViewById(R.id.recordRp));
+        run(1500);
+        assertTrue(texts(layout(activity)).toString(), texts(layout(activity)).contains("点击结束录音"));
+        tapClickable(activity.findViewById(R.id.recordRp));
+        run(1500);
+        find(layout(activity), EditText.class, null).setText("I like playing football.");
         activity.findViewById(R.id.nextTv).performClick();
         settle(700);
         assertEquals("I like playing football.", answerOf(stored(200), "oq1", "result"));
+        JsonObject recording = stored(200).getAsJsonObject("oq1").getAsJsonArray("quality").get(0).getAsJsonObject();
+        assertEquals("2", recording.get("type").getAsString());
+        assertTrue(recording.toString(), recording.has("url") && recording.get("url").getAsString().endsWith(".mp3"));
+
+        AnalyticsParams.reportAction(1, 200, "", resultId);
+        AnswerDetailsActivity details = started(AnswerDetailsActivity.class);
+        run(2000);
+        shown = texts(layout(details));
+        assertTrue(shown.toString(), shown.contains("I like playing football.") && shown.contains("我的得分：100分"));
     }
 
     @Test
     public void rolePlayPlaysTheOtherRoleRecordsTheChosenOnesAndSubmits() throws Exception {
-        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            private long n;
-
-            @Override
-            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-                for (int i = offset; i + 1 < offset + size; i += 2, n++) {
-                    short sample = (short) (Math.sin(n / 8.0) * (n % 8000 < 5000 ? 9000 : 0));
-                    data[i] = (byte) sample;
-                    data[i + 1] = (byte) (sample >> 8);
-                }
-                return size;
-            }
-        });
+        hearVoice();
         openJob(4, "情景对话");
         RolePlayActivity activity = started(RolePlayActivity.class);
         View root = layout(activity);
@@ -288,6 +304,24 @@ public class AnsweringJobsTest extends AppTestCase {
         preview.findViewById(R.id.id_interactive_role_play_review_start).performClick();
         settle(1000);
         assertEquals("1", state(4));
+    }
+
+    /** The microphone hears a voice: a tone, on for 5 of every 8 thousand samples. */
+    private void hearVoice() {
+        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            private long n;
+
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                for (int i = offset; i + 1 < offset + size; i += 2, n++) {
+                    short sample = (short) (Math.sin(n / 8.0) * (n % 8000 < 5000 ? 9000 : 0));
+                    data[i] = (byte) sample;
+                    data[i + 1] = (byte) (sample >> 8);
+                }
+                return size;
+            }
+        });
     }
 
     /** Saves one written answer the way the answering pages do and gives back what was stored. */
