@@ -217,23 +217,24 @@ public class SingEngine extends BaseSingEngine {
                 }
             }
         });
-        try {
-            next.start();
-        } catch (IOException e) {
-            fail(token, EvalResult.ERROR_RECORD, "record failed: " + e.getMessage());
-            return;
-        }
         recorder = next;
         recordingToken = token;
         recordingCfg = cfg;
+        // onBegin comes before the first block of sound, which the recorder's thread may hand on at once
         if (l != null) {
             l.onBegin();
+        }
+        try {
+            next.start();
+        } catch (IOException e) {
+            recorder = null;
+            fail(token, EvalResult.ERROR_RECORD, "record failed: " + e.getMessage());
         }
     }
 
     /** Stops recording and scores it; the result and end report follow from another thread. */
     public synchronized void stop() {
-        PcmRecorder current = recorder;
+        final PcmRecorder current = recorder;
         if (current == null) {
             return;
         }
@@ -242,11 +243,20 @@ public class SingEngine extends BaseSingEngine {
         if (listener != null) {
             listener.onRecordStop();
         }
-        if (current.getFailure() != null) {
-            fail(recordingToken, EvalResult.ERROR_RECORD, "record failed: " + current.getFailure().getMessage());
-            return;
-        }
-        evaluate(recordingToken, recordingCfg, current.getFile());
+        final String token = recordingToken;
+        final JSONObject cfg = recordingCfg;
+        // a stop asked from a block of sound runs on the recorder's own thread: the file is complete once it ends
+        new Thread("sing-engine-stop") {
+            @Override
+            public void run() {
+                current.awaitEnd();
+                if (current.getFailure() != null) {
+                    fail(token, EvalResult.ERROR_RECORD, "record failed: " + current.getFailure().getMessage());
+                    return;
+                }
+                evaluate(token, cfg, current.getFile());
+            }
+        }.start();
     }
 
     /**

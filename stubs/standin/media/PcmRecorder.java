@@ -120,6 +120,11 @@ public class PcmRecorder {
     public void stop() {
         stoppedAt = SystemClock.elapsedRealtime();
         running = false;
+        awaitEnd();
+    }
+
+    /** Waits until the file is complete; asked on the recording's own thread, it can't wait and returns. */
+    public void awaitEnd() {
         Thread t = thread;
         if (t != null && t != Thread.currentThread()) {
             try {
