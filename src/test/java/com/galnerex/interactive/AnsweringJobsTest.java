@@ -1,6 +1,5 @@
 package com.galnerex.interactive;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -31,7 +30,6 @@ import com.ixnevel.corelib.utils.IntentUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -308,20 +306,7 @@ public class AnsweringJobsTest extends AppTestCase {
 
     /** The microphone hears a voice: a tone, on for 5 of every 8 thousand samples. */
     private void hearVoice() {
-        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            private long n;
-
-            @Override
-            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-                for (int i = offset; i + 1 < offset + size; i += 2, n++) {
-                    short sample = (short) (Math.sin(n / 8.0) * (n % 8000 < 5000 ? 9000 : 0));
-                    data[i] = (byte) sample;
-                    data[i + 1] = (byte) (sample >> 8);
-                }
-                return size;
-            }
-        });
+        hear(n -> (short) (Math.sin(n / 8.0) * (n % 8000 < 5000 ? 9000 : 0)));
     }
 
     /** Saves one written answer the way the answering pages do and gives back what was stored. */

@@ -1,6 +1,5 @@
 package com.galnerex.interactive;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -56,22 +55,10 @@ public class ReadingJobsTest extends AppTestCase {
     /** A voice on the microphone: a steady 200 Hz tone, loud enough to count as speech. */
     @Before
     public void voiceAndWifi() {
-        final int[] phase = {0};
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-                for (int i = 0; i + 1 < size; i += 2) {
-                    int v = (int) (Math.sin(2 * Math.PI * 200 * phase[0]++ / 16000.0) * 8000);
-                    data[offset + i] = (byte) v;
-                    data[offset + i + 1] = (byte) (v >> 8);
-                }
-                return size;
-            }
-        });
+        hear(n -> (int) (Math.sin(2 * Math.PI * 200 * n / 16000.0) * 8000));
         ConnectivityManager manager = app().getSystemService(ConnectivityManager.class);
         shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
     }
 
     @After

@@ -1,6 +1,5 @@
 package com.ixnevel.dubbing;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -41,7 +40,6 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -104,20 +102,7 @@ public class DubbingJobsTest extends AppTestCase {
 
     /** A voice of 5 kHz bursts, as the microphone gives it. */
     private void speak() {
-        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            private long n;
-
-            @Override
-            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-                for (int i = offset; i + 1 < offset + size; i += 2, n++) {
-                    short sample = (short) (Math.sin(n / 8.0) * 9000);
-                    data[i] = (byte) sample;
-                    data[i + 1] = (byte) (sample >> 8);
-                }
-                return size;
-            }
-        });
+        hear(n -> (short) (Math.sin(n / 8.0) * 9000));
     }
 
     /** Opens the video's lines through the dubbing tab's way in (its content, video and sound fetched). */

@@ -1,5 +1,6 @@
 package com.galnerex.xiaot.host;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
@@ -22,6 +24,7 @@ import com.ixnevel.corelib.utils.XSAESUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.LongUnaryOperator;
 
 import io.reactivex.Observable;
 
@@ -58,6 +61,27 @@ public abstract class AppTestCase {
 
     protected Application app() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * The microphone is allowed and hears the given 16-bit samples, the nth read from the n passed (16 kHz mono), as
+     * fast as the app reads them.
+     */
+    protected void hear(LongUnaryOperator sampleAt) {
+        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            private long n;
+
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                for (int i = offset; i + 1 < offset + size; i += 2, n++) {
+                    short sample = (short) sampleAt.applyAsLong(n);
+                    data[i] = (byte) sample;
+                    data[i + 1] = (byte) (sample >> 8);
+                }
+                return size;
+            }
+        });
     }
 
     /** Lets the main looper run what background threads posted, for up to the given time. */
