@@ -234,7 +234,7 @@ public class SingEngine extends BaseSingEngine {
 
     /** Stops recording and scores it; the result and end report follow from another thread. */
     public synchronized void stop() {
-        final PcmRecorder current = recorder;
+        PcmRecorder current = recorder;
         if (current == null) {
             return;
         }
@@ -243,20 +243,7 @@ public class SingEngine extends BaseSingEngine {
         if (listener != null) {
             listener.onRecordStop();
         }
-        final String token = recordingToken;
-        final JSONObject cfg = recordingCfg;
-        // a stop asked from a block of sound runs on the recorder's own thread: the file is complete once it ends
-        new Thread("sing-engine-stop") {
-            @Override
-            public void run() {
-                current.awaitEnd();
-                if (current.getFailure() != null) {
-                    fail(token, EvalResult.ERROR_RECORD, "record failed: " + current.getFailure().getMessage());
-                    return;
-                }
-                evaluate(token, cfg, current.getFile());
-            }
-        }.start();
+        evaluate(recordingToken, recordingCfg, current.getFile(), current);
     }
 
     /**
@@ -271,7 +258,7 @@ public class SingEngine extends BaseSingEngine {
         if (tokenIdCallback != null) {
             tokenIdCallback.onGetEvalTokenId(token);
         }
-        evaluate(token, startCfg, filePath == null ? null : new File(filePath));
+        evaluate(token, startCfg, filePath == null ? null : new File(filePath), null);
         return token;
     }
 
@@ -342,10 +329,21 @@ public class SingEngine extends BaseSingEngine {
         }
     }
 
-    private void evaluate(final String token, final JSONObject cfg, final File file) {
+    /**
+     * Scores file on a thread of its own; a recording's file once its recorder has finished it (a stop asked from a
+     * block of sound runs on the recorder's own thread, which can't wait for itself).
+     */
+    private void evaluate(final String token, final JSONObject cfg, final File file, final PcmRecorder recorder) {
         new Thread("sing-engine-eval") {
             @Override
             public void run() {
+                if (recorder != null) {
+                    recorder.awaitEnd();
+                    if (recorder.getFailure() != null) {
+                        fail(token, EvalResult.ERROR_RECORD, "record failed: " + recorder.getFailure().getMessage());
+                        return;
+                    }
+                }
                 JSONObject request = cfg == null ? null : cfg.optJSONObject("request");
                 if (request == null || TextUtils.isEmpty(request.optString("coreType"))) {
                     fail(token, EvalResult.ERROR_PARAM, "no start configuration");

@@ -20,6 +20,7 @@ import com.galnerex.interactive.ui.openquestion.items.TipItemData;
 import com.galnerex.interactive.ui.parser.InteractiveDataParser;
 import com.galnerex.interactive.ui.view.AnswerDetailsView;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -195,22 +196,20 @@ public class AnswerDetailsPresenter extends XSCommonPresenter<AnswerDetailsView>
             case 200:
                 // each open question: its tip and picture, its stem, the score, then the pictures, recordings and text given
                 JsonElement questions = data.isJsonObject() ? data.getAsJsonObject().get("content") : null;
-                for (int i = 0; questions != null && questions.isJsonArray() && i < questions.getAsJsonArray().size(); i++) {
-                    JsonObject question = questions.getAsJsonArray().get(i).getAsJsonObject();
+                int number = 0;
+                for (JsonElement element : questions != null && questions.isJsonArray() ? questions.getAsJsonArray() : new JsonArray()) {
+                    JsonObject question = element.getAsJsonObject();
                     if (!text(question, "tips").isEmpty() || !text(question, "pic").isEmpty()) {
                         items.add(TipItemData.create(text(question, "tips"), text(question, "pic")));
                     }
                     QuestionStemData stem = new QuestionStemData();
-                    stem.text = "第" + (i + 1) + "题  " + text(question, "qname");
+                    stem.text = "第" + (++number) + "题  " + text(question, "qname");
                     items.add(stem);
                     JsonObject mine = question.has("my_answer") ? question.getAsJsonObject("my_answer") : new JsonObject();
                     items.add(DetailEntity.create(DetailEntity.TYPE_SELF, text(mine, "score")));
                     JsonElement resources = mine.get("quality");
-                    if (resources != null && resources.isJsonPrimitive() && resources.getAsString().startsWith("[")) {
-                        resources = JsonParser.parseString(resources.getAsString());
-                    }
-                    for (int j = 0; resources != null && resources.isJsonArray() && j < resources.getAsJsonArray().size(); j++) {
-                        JsonObject resource = resources.getAsJsonArray().get(j).getAsJsonObject();
+                    for (JsonElement given : resources != null && resources.isJsonArray() ? resources.getAsJsonArray() : new JsonArray()) {
+                        JsonObject resource = given.getAsJsonObject();
                         if ("1".equals(text(resource, "type"))) {
                             ImageItemData image = new ImageItemData();
                             image.imagePath = text(resource, "url");
