@@ -13,8 +13,8 @@ import static server.Store.str;
 
 /**
  * The answer details of a question type of a result (api/task/job-detail with detail=1), made
- * from the seed's questions and the answers the student stored: sentences (2) with their score
- * and evaluation, a text (3) paragraph by paragraph with each word's score, and the questions
+ * from the seed's questions and the answers the student stored: words (1) and sentences (2) with
+ * their score and evaluation, a role play (4) section by section, a dictation (20) word by word, a text (3) paragraph by paragraph with each word's score, and the questions
  * with keys (choice, cloze, reading, fill: 18x) with the options, the right one, the student's
  * answer and the explanation. Also the scoring of keyed questions: a picked option is right when
  * it is the one marked is_ok "1" (its id, case ignored), a written answer when it is that option's
@@ -31,6 +31,7 @@ final class AnswerDetails {
         List<JsonObject> questions = Routes.objects(category.getAsJsonArray("content"));
         JsonArray content = new JsonArray();
         switch (Store.num(category, "category")) {
+            case 1:
             case 2:
                 for (JsonObject q : questions) {
                     JsonObject bean = new JsonObject();
@@ -56,6 +57,46 @@ final class AnswerDetails {
                     pian.add("duan", duan);
                     content.add(pian);
                 }
+                break;
+            case 4:
+                // a role play: its sections in the order of their first line, each line with its score and evaluation
+                JsonObject sections = new JsonObject();
+                for (JsonObject q : questions) {
+                    if (!sections.has(str(q, "section"))) {
+                        JsonObject section = new JsonObject();
+                        section.addProperty("section_name", str(q, "section"));
+                        section.add("sentence", new JsonArray());
+                        sections.add(str(q, "section"), section);
+                    }
+                    JsonObject given = given(answers, str(q, "content_id"));
+                    JsonObject sentence = new JsonObject();
+                    sentence.addProperty("id", str(q, "content_id"));
+                    sentence.addProperty("astring", str(q, "qname"));
+                    sentence.addProperty("score", given == null ? "0" : str(given, "score"));
+                    sentence.addProperty("quality", given == null ? "" : str(given, "quality"));
+                    sections.getAsJsonObject(str(q, "section")).getAsJsonArray("sentence").add(sentence);
+                }
+                JsonObject play = new JsonObject();
+                play.add("section", new JsonArray());
+                for (String name : sections.keySet()) {
+                    play.getAsJsonArray("section").add(sections.get(name));
+                }
+                content.add(play);
+                break;
+            case 20:
+                // a dictation: each word with what was written and its score
+                JsonObject dictation = new JsonObject();
+                dictation.add("word", new JsonArray());
+                for (JsonObject q : questions) {
+                    JsonObject word = new JsonObject();
+                    word.addProperty("astring", str(q, "qname"));
+                    JsonObject given = given(answers, str(q, "content_id"));
+                    if (given != null) {
+                        word.add("answer", mine(given, str(given, "score")));
+                    }
+                    dictation.getAsJsonArray("word").add(word);
+                }
+                content.add(dictation);
                 break;
             case 200:
                 // open questions: the question with its tip and picture, and the answer given (its text in result,

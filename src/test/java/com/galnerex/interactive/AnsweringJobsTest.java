@@ -41,6 +41,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -197,6 +198,12 @@ public class AnsweringJobsTest extends AppTestCase {
         preview.findViewById(R.id.commitBt).performClick();
         settle(700);
         assertEquals("1", state(20));
+
+        AnalyticsParams.reportAction(1, 20, "", resultId);
+        AnswerDetailsActivity details = started(AnswerDetailsActivity.class);
+        run(1000);
+        shown = texts(layout(details));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("100分", "0分", "orang", "正确答案：orange")));
     }
 
     @Test
@@ -302,6 +309,12 @@ public class AnsweringJobsTest extends AppTestCase {
         preview.findViewById(R.id.id_interactive_role_play_review_start).performClick();
         settle(1000);
         assertEquals("1", state(4));
+
+        AnalyticsParams.reportAction(1, 4, "", resultId);
+        AnswerDetailsActivity details = started(AnswerDetailsActivity.class);
+        run(1000);
+        List<String> shown = texts(layout(details));
+        assertTrue(shown.toString(), shown.contains("Section 1") && shown.contains("Nice to meet you too "));
     }
 
     /** The microphone hears a voice: a tone, on for 5 of every 8 thousand samples. */

@@ -32,8 +32,10 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import com.ixnevel.corelib.core.network.service.practice.entity.PracticeRecordEntity;
@@ -257,6 +259,9 @@ public class ReadingJobsTest extends AppTestCase {
         Api.instance().getTaskService().submitCategoryTask(AnalyticsParams.createResultParams(resultId, "1")).blockingFirst();
         task.onRefresh();
         settle(1500);
-        openGroup(task, 0, com.galnerex.interactive.ui.interactive.AnswerDetailsActivity.class);
+        Activity details = openGroup(task, 0, com.galnerex.interactive.ui.interactive.AnswerDetailsActivity.class);
+        settle(1000);
+        List<String> shown = allTexts(details.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("name", "80分", "nice", "55分")));
     }
 }

@@ -1,6 +1,8 @@
 package com.galnerex.interactive.ui.presenter;
 
 import android.content.Intent;
+import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 
 import com.galnerex.common.entity.InteractiveAnswerDetail;
@@ -36,6 +38,9 @@ import com.ixnevel.corelib.core.network.service.task.entity.XSRolePlayAnswerDeta
 import com.ixnevel.corelib.core.network.service.task.entity.XSSenAnswerDetailEntity;
 import com.ixnevel.corelib.core.network.service.task.entity.XSTextAnswerDetailEntity;
 import com.ixnevel.corelib.core.network.service.task.entity.XSWordsAnswerDetailEntity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -174,6 +179,14 @@ public class AnswerDetailsPresenter extends XSCommonPresenter<AnswerDetailsView>
                             items.add(SectionTitleData.create(section, index++));
                             if (section.getSentence() != null) {
                                 for (XSRolePlayAnswerDetailEntity.ContentBean.SectionBean.SentenceBean sentence : section.getSentence()) {
+                                    // the line coloured word by word by its evaluation, plain when it has none
+                                    Spanned coloured = null;
+                                    try {
+                                        coloured = InteractiveDataParser.buildDetailsText(new JSONObject(sentence.getQuality()));
+                                    } catch (JSONException | RuntimeException e) {
+                                        // not evaluated
+                                    }
+                                    sentence.setSpannableString(new SpannableString(coloured == null ? sentence.getAstring() : coloured));
                                     items.add(SentenceDetailData.create(this, sentence));
                                 }
                             }
