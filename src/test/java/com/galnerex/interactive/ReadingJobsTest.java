@@ -194,6 +194,8 @@ public class ReadingJobsTest extends AppTestCase {
         readAloud();
         int score = score(sentences.findViewById(R.id.scoreTv));
         assertTrue(score > 0);
+        // the sentence stays, coloured word by word
+        assertEquals("What's your name ", ((TextView) sentences.findViewById(R.id.contentTv)).getText().toString());
         assertEquals(String.valueOf(score), answers("2").getAsJsonObject("s1").get("score").getAsString());
         sentences.findViewById(R.id.nextTv).performClick();
         settle(1000);

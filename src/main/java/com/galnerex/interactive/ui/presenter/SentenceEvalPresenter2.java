@@ -378,7 +378,7 @@ public class SentenceEvalPresenter2 extends XSCommonPresenter<EvalView> implemen
                                     InteractiveDataParser.getScoreColor(overallScore),
                                     InteractiveDataParser.getScoreBackground(overallScore),
                                     isWordMode() && InteractiveDataParser.isSingleWordText(sentence) ? InteractiveDataParser.buildPhoneScoreText(result) : null,
-                                    isWordMode() ? new SpannableString(sentence) : InteractiveDataParser.buildDetailsText(result),
+                                    isWordMode() ? new SpannableString(sentence) : InteractiveDataParser.buildCharDetailsText(result),
                                     unfinishedWords.get(currentIndex).sense);
                         }
                     }
