@@ -14,6 +14,8 @@ public class EvalResult {
     public static final int ERROR_AUDIO = 70002;
     /** The start configuration has no reference text or core type. */
     public static final int ERROR_PARAM = 70003;
+    /** The evaluation service could not be reached, so the recording is not evaluated. */
+    public static final int ERROR_SERVICE = 70004;
 
     private int code;
     private String msg;

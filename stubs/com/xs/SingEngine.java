@@ -2,7 +2,8 @@
 // the scoring service: it records the microphone, and scores the recording (or a file it is
 // given) against the reference text of the start configuration on the device, reporting through
 // the listeners the app sets, and keeps each result with the service (the server API set, where
-// the app's backend reads the evaluations of the answers handed in).
+// the app's backend reads the evaluations of the answers handed in); while that service can't be
+// reached, an evaluation ends in an error, as a cloud evaluation does.
 package com.xs;
 
 import android.content.Context;
@@ -376,10 +377,13 @@ public class SingEngine extends BaseSingEngine {
                     fail(token, EvalResult.ERROR_PARAM, e.getMessage());
                     return;
                 }
+                if (!keep(json)) {
+                    fail(token, EvalResult.ERROR_SERVICE, "the evaluation service is unreachable");
+                    return;
+                }
                 if (!liveTokens.remove(token)) {
                     return;
                 }
-                keep(json);
                 if (listener != null) {
                     listener.onResult(json);
                 }
@@ -392,11 +396,12 @@ public class SingEngine extends BaseSingEngine {
 
     /**
      * Posts the result's ids and overall score to SERVER_API/eval/result, where the service keeps
-     * it; a server API that is no http address, or a post that fails, keeps nothing.
+     * it; false when the service can't be reached (a server API that is no http address keeps
+     * nothing, and that is no failure).
      */
-    private void keep(JSONObject json) {
+    private boolean keep(JSONObject json) {
         if (serverApi == null || !serverApi.startsWith("http")) {
-            return;
+            return true;
         }
         try {
             JSONObject result = json.optJSONObject("result");
@@ -412,10 +417,11 @@ public class SingEngine extends BaseSingEngine {
             try (OutputStream out = connection.getOutputStream()) {
                 out.write(form.getBytes(StandardCharsets.UTF_8));
             }
-            connection.getResponseCode();
+            int code = connection.getResponseCode();
             connection.disconnect();
-        } catch (IOException ignored) {
-            // the result still reaches the app
+            return code == HttpURLConnection.HTTP_OK;
+        } catch (IOException e) {
+            return false;
         }
     }
 

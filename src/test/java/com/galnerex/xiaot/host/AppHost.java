@@ -62,6 +62,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -70,6 +73,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Deque;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import standin.media.WavFile;
 
@@ -142,6 +147,73 @@ public class AppHost {
         }
     }
 
+    /**
+     * The phone's radio: every connection the phone opens to the backend passes through one of its relays. Switched
+     * off, it drops the connections it carries and takes no new ones, as a phone with every network off.
+     */
+    static final class Radio {
+        static volatile boolean off;
+        private static final Set<Socket> carried = ConcurrentHashMap.newKeySet();
+
+        /** A relay on a free port of this machine to the target port; its port. */
+        static int relay(int target) throws java.io.IOException {
+            ServerSocket in = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+            Thread accepting = new Thread(() -> {
+                while (true) {
+                    Socket phone;
+                    try {
+                        phone = in.accept();
+                    } catch (java.io.IOException e) {
+                        return;
+                    }
+                    try {
+                        if (off) throw new java.io.IOException("no network");
+                        Socket far = new Socket(InetAddress.getLoopbackAddress(), target);
+                        carried.add(phone);
+                        carried.add(far);
+                        pipe(phone, far);
+                        pipe(far, phone);
+                    } catch (java.io.IOException e) {
+                        close(phone);
+                    }
+                }
+            }, "radio");
+            accepting.setDaemon(true);
+            accepting.start();
+            return in.getLocalPort();
+        }
+
+        private static void pipe(Socket from, Socket to) {
+            Thread copying = new Thread(() -> {
+                try {
+                    from.getInputStream().transferTo(to.getOutputStream());
+                } catch (java.io.IOException ignored) {
+                    // dropped
+                }
+                close(from);
+                close(to);
+            }, "radio");
+            copying.setDaemon(true);
+            copying.start();
+        }
+
+        static void switchTo(boolean on) {
+            off = !on;
+            if (off) {
+                for (Socket socket : carried) close(socket);
+            }
+        }
+
+        private static void close(Socket socket) {
+            carried.remove(socket);
+            try {
+                socket.close();
+            } catch (java.io.IOException ignored) {
+                // closed
+            }
+        }
+    }
+
     /** One run of the app inside Robolectric's sandbox. */
     @RunWith(RobolectricTestRunner.class)
     @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = PhoneCamera.class)
@@ -157,11 +229,13 @@ public class AppHost {
             if (System.getProperty("xiaot.server") == null) {
                 // the backend replacement and the hosts the code names, set up inside the sandbox as the tests do
                 int port = server.XiaotServer.start(0);
-                System.setProperty("xiaot.server", "http://127.0.0.1:" + port + "/");
+                // reached through the phone's radio
+                int relayed = Radio.relay(port);
+                System.setProperty("xiaot.server", "http://127.0.0.1:" + relayed + "/");
                 System.setProperty("http.proxyHost", "127.0.0.1");
-                System.setProperty("http.proxyPort", String.valueOf(port));
+                System.setProperty("http.proxyPort", String.valueOf(relayed));
                 System.setProperty("https.proxyHost", "127.0.0.1");
-                System.setProperty("https.proxyPort", String.valueOf(server.TlsTunnel.start(port)));
+                System.setProperty("https.proxyPort", String.valueOf(Radio.relay(server.TlsTunnel.start(port))));
                 javax.net.ssl.HttpsURLConnection.setDefaultSSLSocketFactory(server.TlsTunnel.trustingContext().getSocketFactory());
             }
             Application app = RuntimeEnvironment.getApplication();
@@ -264,6 +338,7 @@ public class AppHost {
             } else if (step.equals("net:on") || step.equals("net:off")) {
                 // the person switches the phone's WiFi on, or all its networks off
                 Application app = RuntimeEnvironment.getApplication();
+                Radio.switchTo(step.equals("net:on"));
                 shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(step.equals("net:off") ? null
                         : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
                 app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
