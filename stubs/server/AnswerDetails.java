@@ -52,7 +52,7 @@ final class AnswerDetails {
                     pian.addProperty("pian_name", str(q, "qname"));
                     JsonArray duan = new JsonArray();
                     for (JsonObject p : Routes.objects(q.getAsJsonArray("duan"))) {
-                        duan.add(paragraph(p, given(answers, str(p, "content_id"))));
+                        duan.add(paragraph(p, answers, r));
                     }
                     pian.add("duan", duan);
                     content.add(pian);
@@ -126,29 +126,44 @@ final class AnswerDetails {
         return data;
     }
 
-    /** A paragraph read aloud: its sentence, each word scored with the paragraph's score. */
-    private static JsonObject paragraph(JsonObject p, JsonObject given) {
-        int score = given == null ? 0 : (int) Math.round(number(str(given, "score")));
-        JsonObject bean = new JsonObject();
-        bean.addProperty("token_id", str(p, "content_id"));
-        bean.addProperty("duan_sound", str(p, "sound"));
-        bean.addProperty("score", score);
-        bean.addProperty("quality", given == null ? "" : str(given, "quality"));
-        JsonArray words = new JsonArray();
-        for (String word : str(p, "qname").split("[^A-Za-z']+")) {
-            if (!word.isEmpty()) {
-                JsonObject w = new JsonObject();
-                w.addProperty("char", word);
-                w.addProperty("score", score);
-                words.add(w);
-            }
-        }
-        JsonObject sentence = new JsonObject();
-        sentence.addProperty("text", str(p, "qname"));
-        sentence.addProperty("sound", str(p, "sound"));
-        sentence.add("snt_details", words);
+    /**
+     * A paragraph read aloud: its sentences (as the seed lists them, each with its id), each word
+     * scored with its sentence's score; the paragraph's score is the mean of its sentences', and its
+     * evaluation the last one kept.
+     */
+    private static JsonObject paragraph(JsonObject p, JsonObject answers, Request r) {
         JsonArray sentences = new JsonArray();
-        sentences.add(sentence);
+        double sum = 0;
+        String quality = "";
+        List<JsonObject> listed = Routes.objects(p.getAsJsonArray("sentence"));
+        for (JsonObject s : listed) {
+            JsonObject given = given(answers, str(s, "id"));
+            int score = given == null ? 0 : (int) Math.round(number(str(given, "score")));
+            sum += score;
+            if (given != null && !str(given, "quality").isEmpty()) {
+                quality = str(given, "quality");
+            }
+            JsonArray words = new JsonArray();
+            for (String word : str(s, "text").split("[^A-Za-z']+")) {
+                if (!word.isEmpty()) {
+                    JsonObject w = new JsonObject();
+                    w.addProperty("char", word);
+                    w.addProperty("score", score);
+                    words.add(w);
+                }
+            }
+            // the sound's address under the data address the app puts before it
+            String sound = Exams.audioUrl(r, str(s, "sound"));
+            JsonObject sentence = new JsonObject();
+            sentence.addProperty("text", str(s, "text"));
+            sentence.addProperty("sound", sound.startsWith(r.baseUrl()) ? sound.substring(r.baseUrl().length()) : sound);
+            sentence.add("snt_details", words);
+            sentences.add(sentence);
+        }
+        JsonObject bean = new JsonObject();
+        bean.addProperty("token_id", listed.isEmpty() ? "" : str(listed.get(0), "id"));
+        bean.addProperty("score", listed.isEmpty() ? 0 : (int) Math.round(sum / listed.size()));
+        bean.addProperty("quality", quality);
         bean.add("sentence", sentences);
         return bean;
     }

@@ -534,7 +534,7 @@ final class Tasks {
                     answersOf(practice, r.get("category")));
             JsonObject data = new JsonObject();
             data.addProperty("isCompleteAll", false);
-            data.addProperty("redo", 1);
+            data.addProperty("redo", 0);
             data.addProperty("totalScore", (int) Math.round(score));
             return Reply.ok(data);
         }
@@ -559,8 +559,8 @@ final class Tasks {
         boolean all = doneCount(result) >= categories(taskOf(store, result)).size();
         JsonObject data = new JsonObject();
         data.addProperty("isCompleteAll", all);
-        // 1: the task may still be redone (it is not past its end)
-        data.addProperty("redo", pastDue(taskOf(store, result)) ? 0 : 1);
+        // 1: this is a redo of the task (the score screen then says the redo is done)
+        data.addProperty("redo", num(result, "redo") > 0 ? 1 : 0);
         data.addProperty("totalScore", (int) Math.round(totalScore(result)));
         return Reply.ok(data);
     }

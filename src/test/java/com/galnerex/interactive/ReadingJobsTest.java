@@ -234,6 +234,16 @@ public class ReadingJobsTest extends AppTestCase {
                 Collections.singletonMap("page", "1")).blockingFirst().data;
         assertEquals(resultId, records.data.get(0).id);
         assertEquals(result.get("score").getAsString(), records.data.get(0).score);
+
+        // its details show the passage as read
+        while (shadowOf(app()).getNextStartedActivity() != null) {
+            settle(10);
+        }
+        AnalyticsParams.reportAction(1, 3, "", resultId);
+        Activity details = launchStarted(com.galnerex.interactive.ui.interactive.AnswerDetailsActivity.class);
+        settle(1000);
+        List<String> shown = allTexts(details.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("Hello I'm Gina Nice to meet you "));
     }
 
     /** An answer saved as the word screen saves it: the score and the engine's result for the word. */

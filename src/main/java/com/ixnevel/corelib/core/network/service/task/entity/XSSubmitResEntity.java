@@ -2,7 +2,7 @@ package com.ixnevel.corelib.core.network.service.task.entity;
 
 /**
  * Answer of submitting a task part: the total score so far, whether every part is done, and
- * whether the task may be redone (redo 1).
+ * whether this is a redo of the task (redo 1).
  */
 public class XSSubmitResEntity {
 
