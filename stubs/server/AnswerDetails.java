@@ -128,18 +128,20 @@ final class AnswerDetails {
 
     /**
      * A paragraph read aloud: its sentences (as the seed lists them, each with its id), each word
-     * scored with its sentence's score; the paragraph's score is the mean of its sentences', and its
-     * evaluation the last one kept.
+     * scored with its sentence's score; the paragraph's score is the mean of its sentences read, and
+     * its evaluation the last one kept.
      */
     private static JsonObject paragraph(JsonObject p, JsonObject answers, Request r) {
         JsonArray sentences = new JsonArray();
         double sum = 0;
+        int read = 0;
         String quality = "";
         List<JsonObject> listed = Routes.objects(p.getAsJsonArray("sentence"));
         for (JsonObject s : listed) {
             JsonObject given = given(answers, str(s, "id"));
             int score = given == null ? 0 : (int) Math.round(number(str(given, "score")));
             sum += score;
+            read += given == null ? 0 : 1;
             if (given != null && !str(given, "quality").isEmpty()) {
                 quality = str(given, "quality");
             }
@@ -162,7 +164,7 @@ final class AnswerDetails {
         }
         JsonObject bean = new JsonObject();
         bean.addProperty("token_id", listed.isEmpty() ? "" : str(listed.get(0), "id"));
-        bean.addProperty("score", listed.isEmpty() ? 0 : (int) Math.round(sum / listed.size()));
+        bean.addProperty("score", read == 0 ? 0 : (int) Math.round(sum / read));
         bean.addProperty("quality", quality);
         bean.add("sentence", sentences);
         return bean;
