@@ -30,8 +30,9 @@ import org.json.JSONObject;
  * submitted, or an answer that was evaluated and only needs submitting. Tasks run one after the
  * other on a worker thread, in the order they were added.
  * <p>
- * A failed task stays at the head and is tried again after a pause; every failure in a row is
- * reported through onUploadNumChange. When the count reaches the upload limit the queue stops
+ * A failed task stays at the head and is tried again after a pause; once the paper is being handed
+ * in (setUploadLimitNum, when the page's upload dialog shows), every failure in a row is reported
+ * through onUploadNumChange. When the count reaches the upload limit the queue stops
  * (its tasks stay in getEvalCollection, for MockReUploadHelper to keep) until setUploadLimitNum
  * or addEvalRunnable starts it again. A task the server refuses (the work was deleted) is dropped.
  * Callbacks arrive on the main thread.
@@ -71,6 +72,10 @@ public class EvalHelper {
      */
     private int mUploadNum;
     private boolean mRunning;
+    /**
+     * Set by setUploadLimitNum: the paper is being handed in, and failures are reported.
+     */
+    private boolean mHandingIn;
     /**
      * Raised by destroy; a worker of an older value stops without reporting.
      */
@@ -119,6 +124,7 @@ public class EvalHelper {
         synchronized (mQueue) {
             mUploadLimitNum = uploadLimitNum;
             mUploadNum = 0;
+            mHandingIn = true;
             startIfIdle();
         }
     }
@@ -143,6 +149,7 @@ public class EvalHelper {
         synchronized (mQueue) {
             mQueue.clear();
             mUploadNum = 0;
+            mHandingIn = false;
             mGeneration++;
             mRunning = false;
         }
@@ -184,10 +191,12 @@ public class EvalHelper {
             int size;
             int uploadNum;
             boolean stop = false;
+            boolean report;
             synchronized (mQueue) {
                 if (generation != mGeneration) {
                     return;
                 }
+                report = mHandingIn;
                 if (result == TASK_FAILED) {
                     uploadNum = ++mUploadNum;
                     size = mQueue.size();
@@ -203,7 +212,9 @@ public class EvalHelper {
                 }
             }
             if (result == TASK_FAILED) {
-                notifyUploadNumChange(uploadNum);
+                if (report) {
+                    notifyUploadNumChange(uploadNum);
+                }
                 if (stop) {
                     return;
                 }
