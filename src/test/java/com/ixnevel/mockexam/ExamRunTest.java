@@ -23,6 +23,8 @@ import com.ixnevel.mockexam.ui.mockexam.testpaperv1.TestPaperV1Activity;
 import com.ixnevel.mockexam.utils.JsonUtils;
 import com.ixnevel.mockexam.utils.TPUrlsUtils;
 
+import server.XiaotServer;
+import com.ixnevel.corelib.utils.net.EvalHelper;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -182,6 +184,20 @@ public class ExamRunTest extends AppTestCase {
         TestPaperV1Activity resumed = start(home, "是");
         runUntil(() -> texts(resumed).contains("第二节 朗读"), 8000);
         assertFalse(texts(resumed).contains("Where is Tom going?"));
+    }
+
+    @Test
+    public void aPageThatCantBeSentMidExamWaitsInTheQueueWhileThePaperGoesOn() throws Exception {
+        logInStudent();
+        TestPaperV1Activity paper = start(openHome("901"), null);
+        runUntil(() -> find(paper.getWindow().getDecorView(), "B. To the park") != null, 8000);
+        XiaotServer.stop();
+        find(paper.getWindow().getDecorView(), "B. To the park").performClick();
+        // the queue tries the page again meanwhile; the paper moves on to its spoken section
+        runUntil(() -> texts(paper).contains("第二节 朗读"), 20000);
+        assertFalse(paper.isFinishing());
+        assertTrue(EvalHelper.instance().getEvalQueueSize() > 0);
+        paperScreen.pause().stop().destroy();
     }
 
     /** Publishes the listening paper as a teacher's page does: a timed exam (etype 8) due at the time given. */
