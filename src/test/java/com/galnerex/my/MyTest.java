@@ -105,13 +105,13 @@ public class MyTest extends AppTestCase {
         ModifyPasswordActivity modify = launchStarted(ModifyPasswordActivity.class);
         ((EditText) modify.findViewById(R.id.old_password)).setText("000000");
         ((EditText) modify.findViewById(R.id.new_password)).setText("abcdef1");
-        modify.findViewById(R.id.tv_register).performClick();
+        tapClickable(modify.findViewById(R.id.tv_register));
         settle(1000);
         assertEquals("原密码错误", ((TextView) modify.findViewById(R.id.error_msg)).getText().toString());
         assertEquals("123456", user("13800000001").get("password").getAsString());
 
         ((EditText) modify.findViewById(R.id.old_password)).setText("123456");
-        modify.findViewById(R.id.tv_register).performClick();
+        tapClickable(modify.findViewById(R.id.tv_register));
         settle(1000);
         assertTrue(modify.isFinishing());
         assertEquals("abcdef1", user("13800000001").get("password").getAsString());

@@ -49,9 +49,9 @@ public class ViewAnimator {
         ViewCompat.setBackground(view, roundRect(ContextCompat.getColor(view.getContext(), R.color.ssound_color_cccccc), radius));
     }
 
-    /** Starting look of a button that waits for input: disabled, pill-shaped. */
+    /** Starting look of a screen's main button: pill-shaped and tappable; its click checks the input. */
     public void setDefaultStyle(Context context, View view) {
-        setDisabledStyle(view, DensityUtils.dpToPx(context, 50));
+        setEnabledStyle(context, view, DensityUtils.dpToPx(context, 50));
     }
 
     /** Skins a screen's main view with the primary colour and the given corner radius. */

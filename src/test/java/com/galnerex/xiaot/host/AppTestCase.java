@@ -186,12 +186,14 @@ public abstract class AppTestCase {
         return null;
     }
 
-    /** Taps the view as a finger does: the nearest view around it that listens for clicks gets the click. */
+    /** Taps the view as a finger does: the nearest view around it that listens for clicks gets the click, if enabled. */
     protected static void tapClickable(View view) {
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
-        view.performClick();
+        if (view.isEnabled()) {
+            view.performClick();
+        }
     }
 
     /** The first view of the type under the view (that shows the text, unless text is null), or null. */
