@@ -8,11 +8,14 @@ import android.os.Build;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.galnerex.core.common.StudyInfo;
 import com.galnerex.core.security.crypto.AppConfig;
+import com.ixnevel.corelib.utils.XSSpUtil;
 import com.ixnevel.corelib.utils.net.XSNetWorkStateReceiver;
 
 /**
- * The app's Application: hands itself to AppConfig, which the whole app reads it from, and starts Fresco and ARouter.
+ * The app's Application: hands itself and the session hook to AppConfig, which the whole app reads them from, and
+ * starts Fresco and ARouter.
  * It also listens for connectivity changes, which the welcome screen waits on when the backend was unreachable.
  */
 public class XiaoTApplication extends Application {
@@ -23,6 +26,18 @@ public class XiaoTApplication extends Application {
         AppConfig.getInstance().setApplication(this);
         Fresco.initialize(this);
         ARouter.init(this);
+        // the network layer's session hook: a token the backend refuses drops the session and opens the log-in
+        AppConfig.getInstance().setStudyInfo(new StudyInfo() {
+            @Override
+            public void onUnauthorized() {
+                XSSpUtil.realLogoutAction();
+            }
+
+            @Override
+            public void clear() {
+                AppConfig.getInstance().setAccessToken("");
+            }
+        });
         // The connectivity broadcast reaches only receivers registered at run time.
         IntentFilter netFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {

@@ -102,6 +102,10 @@ public class RetryIntercepter implements Interceptor {
 
             try {
                 Log.e(TAG, "retryRequestAndShowDialog  chain.proceed before");
+                if (response1 != null) {
+                    // OkHttp makes no new request while the last response is open
+                    response1.close();
+                }
 
                 response1 = chain.proceed(request);
 
