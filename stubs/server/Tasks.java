@@ -248,7 +248,8 @@ final class Tasks {
             bean.addProperty("completed", "1");
             bean.addProperty("correct_status", "1");
             bean.addProperty("countDown", "0");
-            bean.addProperty("exaEnddate", str(task, "end_date"));
+            // when it was handed in (the record shows it as 完成时间)
+            bean.addProperty("exaEnddate", str(result, "finished_at"));
             bean.addProperty("memo", str(task, "memo"));
             bean.addProperty("pagerId", "0");
             bean.addProperty("score", str(result, "score"));
