@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
@@ -18,7 +19,9 @@ import com.galnerex.caidou.ui.other.BaseWelcomeActivity;
 import com.galnerex.common.AppRouter;
 import com.galnerex.composition.CompositionCorrectFragment;
 import com.galnerex.core.security.crypto.AppConfig;
+import com.galnerex.core.security.crypto.UserInfoManager;
 import com.galnerex.interactive.ui.interactive.InteractiveActivity;
+import com.galnerex.login.ui.login.LoginActivity;
 import com.galnerex.my.ui.MeFragment;
 import com.galnerex.practive.ui.PracticeTabFragment;
 import com.galnerex.task.ui.XSTaskWorkFragment;
@@ -233,6 +236,10 @@ public class HomeTest extends AppTestCase {
             settle(100);
             for (Intent started = shadowOf(app()).getNextStartedActivity(); started != null;
                  started = shadowOf(app()).getNextStartedActivity()) {
+                // the home it opens first closes the screens above it
+                if (started.getComponent() != null && AppHomeActivity.class.getName().equals(started.getComponent().getClassName())) {
+                    assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, app().getPackageManager().getActivityInfo(started.getComponent(), 0).launchMode);
+                }
                 if (started.getComponent() != null
                         && InteractiveActivity.class.getName().equals(started.getComponent().getClassName())) {
                     work = started;
@@ -242,6 +249,18 @@ public class HomeTest extends AppTestCase {
         assertNotNull(work);
         assertEquals(PayCompositionState.result("13800000001", "501").get("result_id").getAsString(),
                 work.getStringExtra("task_detail.result_id"));
+    }
+
+    @Test
+    public void aLogInTheBackendNoLongerKnowsLeadsBackToTheLogInScreen() throws Exception {
+        AppHomeActivity home = startWithKeptUser().get();
+        shadowOf(app()).clearNextStartedActivities();
+        // the backend starts again from its seed: the session's token is gone
+        startServer();
+        tapClickable(find(home.getWindow().getDecorView(), "刷新"));
+        launchStarted(LoginActivity.class);
+        assertTrue(home.isFinishing());
+        assertFalse(UserInfoManager.getInstance().isLogin());
     }
 
     private static boolean shows(View view, String text) {

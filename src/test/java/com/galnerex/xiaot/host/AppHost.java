@@ -18,11 +18,16 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.text.Layout;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -84,7 +89,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The host's part of the app's start: the phone's screen and touch, clock, microphone, album and camera, radio. It
  * starts the backend replacement and the app from its launcher (or from the activity named with --activity) under
  * Robolectric, then takes steps, one per argument, per line of a file (--steps FILE) or, with --steps -, per line
- * of standard input as they come: {@code tap:ID_NAME}, {@code tap:ID_NAME@N} (the Nth shown), {@code tap:"TEXT"} (or a text that is no id name),
+ * of standard input as they come: {@code tap:ID_NAME}, {@code tap:ID_NAME@N} (the Nth shown), {@code tap:"TEXT"} (or a text that is no id name; a link
+ * inside a longer text is touched where it is drawn),
  * {@code type:ID_NAME=TEXT}, {@code scroll:ID_NAME=POSITION}, {@code back}, {@code wait:MS},
  * {@code push:EXTRAS_JSON} (a push notification opened), {@code net:on} / {@code net:off} (WiFi on, or no network), {@code pick:FILE} (the next album or camera request gets
  * this picture), {@code mic:FILE.wav} (the microphone hears it). After each step it prints the current activity,
@@ -308,7 +314,11 @@ public class AppHost {
             } else if (step.startsWith("wait:")) {
                 settle(Long.parseLong(step.substring(5)));
             } else if (step.startsWith("tap:")) {
-                tap(find(step.substring(4)), step);
+                View view = find(step.substring(4));
+                String text = step.substring(4).replaceAll("@\\d+$", "").replace("\"", "");
+                int link = view instanceof TextView && !text.contentEquals(((TextView) view).getText()) ? link(((TextView) view).getText(), text) : -1;
+                if (link >= 0) touch((TextView) view, link);
+                else tap(view, step);
             } else if (step.startsWith("push:")) {
                 // the push service: the person opens a notification whose extras are the given JSON
                 Intent push = new Intent(JPushInterface.ACTION_RECEIVE);
@@ -365,6 +375,28 @@ public class AppHost {
                 }
             }
             throw new IllegalArgumentException("nothing to tap: " + step);
+        }
+
+        /** Where the text starts in a longer text that a link (ClickableSpan) of it holds, or -1. */
+        private static int link(CharSequence shown, String text) {
+            int start = text.isEmpty() ? -1 : shown.toString().indexOf(text);
+            return start >= 0 && shown instanceof Spanned && ((Spanned) shown).getSpans(start, start + text.length(), ClickableSpan.class).length > 0 ? start : -1;
+        }
+
+        /** A finger on the text's letter at this offset, where it is drawn: down and up on the window it shows in. */
+        private void touch(TextView view, int offset) {
+            Layout layout = view.getLayout();
+            int line = layout.getLineForOffset(offset);
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            float x = at[0] + view.getTotalPaddingLeft() - view.getScrollX() + (layout.getPrimaryHorizontal(offset) + layout.getPrimaryHorizontal(offset + 1)) / 2;
+            float y = at[1] + view.getTotalPaddingTop() - view.getScrollY() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
+            long now = SystemClock.uptimeMillis();
+            for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+                view.getRootView().dispatchTouchEvent(event);
+                event.recycle();
+            }
         }
 
         private boolean reachable(View view) {
@@ -449,7 +481,7 @@ public class AppHost {
             if (view.getVisibility() != View.VISIBLE) return;
             // an empty field is known by its hint
             // no name at all: the fields, in the order they show
-            if (id != 0 ? view.getId() == id : text.isEmpty() ? view instanceof EditText : view instanceof TextView && (text.contentEquals(((TextView) view).getText())
+            if (id != 0 ? view.getId() == id : text.isEmpty() ? view instanceof EditText : view instanceof TextView && (text.contentEquals(((TextView) view).getText()) || link(((TextView) view).getText(), text) >= 0
                     || view instanceof EditText && ((EditText) view).length() == 0 && text.equals(String.valueOf(((EditText) view).getHint())))) found.add(view);
             if (view instanceof ViewGroup) {
                 for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) match(((ViewGroup) view).getChildAt(i), id, text, found);
