@@ -749,9 +749,9 @@ final class Tasks {
     private static final int WRONG_PAGE = 20;
 
     /**
-     * ErrorListEntity: the questions answered under 60, newest result first, grouped by the day
-     * the homework was finished (else the day it was last answered); offset (sent back by the
-     * app) counts the questions already given.
+     * ErrorListEntity: the questions of the choice and completion types answered under 60, newest
+     * result first, grouped by the day the homework was finished (else the day it was last
+     * answered); offset (sent back by the app) counts the questions already given.
      */
     private static Reply wrongList(Store store, JsonObject user, Request r) {
         List<JsonObject> wrong = new ArrayList<>();
@@ -762,6 +762,10 @@ final class Tasks {
                 continue;
             }
             for (JsonObject c : categories(taskOf(store, result))) {
+                // only the types the book can show and correct (QuestionUtils gives them a kind)
+                if (!Answering.isChoice(num(c, "category")) && !Answering.isCompletion(num(c, "category"))) {
+                    continue;
+                }
                 JsonObject answers = answersOf(result, str(c, "category"));
                 for (JsonObject q : Routes.objects(c.getAsJsonArray("content"))) {
                     if (answeredWrong(answers, q)) {

@@ -130,7 +130,9 @@ public class ScoreMenuActivity extends XSBaseActivity implements ScoreMenuView {
                 } else {
                     // Continue and back pass different command values to the same route, and both
                     // finish this screen.
-                    AppRouter.getInstance().openInteractiveTaskContinue(resultId, "xs_parcelable_role_play_cmd_continue_value");
+                    if (!backToLessons()) {
+                        AppRouter.getInstance().openInteractiveTaskContinue(resultId, "xs_parcelable_role_play_cmd_continue_value");
+                    }
                     finish();
                 }
             }
@@ -139,10 +141,33 @@ public class ScoreMenuActivity extends XSBaseActivity implements ScoreMenuView {
         backText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppRouter.getInstance().openInteractiveTaskContinue(resultId, "xs_parcelable_role_play_cmd_continue_value_1");
+                if (!backToLessons()) {
+                    AppRouter.getInstance().openInteractiveTaskContinue(resultId, "xs_parcelable_role_play_cmd_continue_value_1");
+                }
                 finish();
             }
         });
+    }
+
+    /**
+     * A lesson practised from the practice tab's list of a type has no task screen under it to
+     * take the route's command (the route would open a new one, asking for a homework of the
+     * lesson's id): its answering screens close instead, back to the lessons. False when a task
+     * screen is there.
+     */
+    final boolean backToLessons() {
+        List<Activity> list = ActivityManager.getInstance().getActivityList();
+        for (Activity activity : list) {
+            if (activity instanceof InteractiveActivity && !activity.isFinishing()) {
+                return false;
+            }
+        }
+        for (Activity activity : list) {
+            if (activity.getClass().getName().startsWith("com.galnerex.interactive.")) {
+                activity.finish();
+            }
+        }
+        return true;
     }
 
     /**

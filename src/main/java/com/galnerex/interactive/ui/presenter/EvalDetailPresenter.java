@@ -130,6 +130,8 @@ public class EvalDetailPresenter extends XSCommonPresenter<PronSkillView> {
 			presenter.showExampleList();
 			presenter.showNoteList();
 			presenter.prepareDownloads();
+		} else {
+			presenter.hideLoading();
 		}
 	}
 
