@@ -48,6 +48,7 @@ import java.util.Map;
 import server.XiaotServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -232,6 +233,23 @@ public class AnswerScreensTest extends AppTestCase {
         asked.put("result_id", resultId);
         asked.put("qid", "cs1");
         assertEquals("粗心", Api.instance().getTaskService().errorQuestionInfo(asked).blockingFirst().data.reason.get(0).reason);
+    }
+
+    @Test
+    public void theWrongBookListsOnlyWhatItCanShowAndCorrect() throws Exception {
+        logIn("13800000001", "123456");
+        Map<String, String> params = new HashMap<>();
+        params.put("task_id", "516");
+        String resultId = Api.instance().getUserService().taskCheck(params).blockingFirst().data.result_id;
+        handIn(resultId, "20", "dc1", "aple");
+        handIn(resultId, "185", "cs1a", "is");
+
+        AppRouter.getInstance().openWroogBook(true);
+        WroogBookListActivity list = launchStarted(WroogBookListActivity.class);
+        settle(1500);
+        List<String> shown = texts(list.findViewById(R.id.rvWroogBook));
+        assertTrue(shown.toString(), shown.contains("I ___ a student."));
+        assertFalse(shown.toString(), shown.toString().contains("apple"));
     }
 
     @Test

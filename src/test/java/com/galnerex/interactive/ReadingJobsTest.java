@@ -43,6 +43,7 @@ import com.ixnevel.corelib.core.network.service.practice.entity.PracticeRecordEn
 import server.XiaotServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -206,6 +207,14 @@ public class ReadingJobsTest extends AppTestCase {
         settle(1000);
         assertEquals(1, XiaotServer.store().result(resultId).getAsJsonObject("states").getAsJsonObject("2")
                 .get("state").getAsInt());
+    }
+
+    @Test
+    public void aPassageNotYetReadOffersOnlyItsStart() throws Exception {
+        XSTextActivity text = openGroup(openTask("518"), 0, XSTextActivity.class);
+        settle(500);
+        assertTrue(text.findViewById(R.id.buttonTv).isShown());
+        assertFalse(text.findViewById(R.id.submitAgainTv).isShown());
     }
 
     @Test

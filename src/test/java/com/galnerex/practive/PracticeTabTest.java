@@ -18,6 +18,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.example.ui.widget.toolbar.SToolBar;
 import com.galnerex.interactive.ui.interactive.XSWordActivity;
 import com.galnerex.interactive.ui.interactive.PronSkillActivity;
+import com.galnerex.interactive.ui.interactive.ScoreMenuActivity;
 import com.galnerex.practive.ui.NewChooseTextBookActivity;
 import com.galnerex.practive.ui.PhonePracticeFragment;
 import com.galnerex.practive.ui.PracticeTabFragment;
@@ -178,6 +179,26 @@ public class PracticeTabTest extends AppTestCase {
 
     @Test
     public void aLessonOfAPracticeTypeOpensItsPracticeScreen() throws Exception {
+        XSWordActivity screen = openWordsOfSectionA();
+        assertTrue(texts(screen.getWindow().getDecorView(), new ArrayList<>()).toString(),
+                texts(screen.getWindow().getDecorView(), new ArrayList<>()).contains("name"));
+    }
+
+    @Test
+    public void theScoreOfALessonOfAPracticeTypeGoesBackToItsLessons() throws Exception {
+        XSWordActivity words = openWordsOfSectionA();
+        shadowOf(app()).clearNextStartedActivities();
+        // the words' preview hands its score in and shows it so
+        ScoreMenuActivity.start(words, 80, "1", "l1", false, false);
+        ScoreMenuActivity score = launchStarted(ScoreMenuActivity.class);
+        tapClickable(score.findViewById(R.id.id_score_tv_back));
+        settle(300);
+        assertEquals(null, shadowOf(app()).getNextStartedActivity());
+        assertTrue(words.isFinishing() && score.isFinishing());
+    }
+
+    /** The word screen of Unit 1 Section A, opened from the 单词跟读 list of the book. */
+    private XSWordActivity openWordsOfSectionA() throws Exception {
         logIn("13800000001", "123456");
         shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         SynPracticeActivity.start(Robolectric.buildActivity(FragmentActivity.class).setup().get(), "人教版", "七年级上册", "1", 1);
@@ -193,9 +214,7 @@ public class PracticeTabTest extends AppTestCase {
         for (int i = 0; i < 30 && shadowOf(app()).peekNextStartedActivity() == null; i++) {
             settle(100);
         }
-        XSWordActivity screen = launchStarted(XSWordActivity.class);
-        assertTrue(texts(screen.getWindow().getDecorView(), new ArrayList<>()).toString(),
-                texts(screen.getWindow().getDecorView(), new ArrayList<>()).contains("name"));
+        return launchStarted(XSWordActivity.class);
     }
 
     /** The 音标练习 page of the tab, its vowels loaded. */
