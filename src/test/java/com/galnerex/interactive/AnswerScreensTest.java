@@ -206,12 +206,15 @@ public class AnswerScreensTest extends AppTestCase {
         params.put("task_id", "516");
         String resultId = Api.instance().getUserService().taskCheck(params).blockingFirst().data.result_id;
         handIn(resultId, "185", "cs1a", "is", "cs2a", "His");
+        // a dictation can't be shown or corrected in the book, so it isn't listed
+        handIn(resultId, "20", "dc1", "aple");
 
         AppRouter.getInstance().openWroogBook(true);
         WroogBookListActivity list = launchStarted(WroogBookListActivity.class);
         settle(1500);
         View rows = list.findViewById(R.id.rvWroogBook);
         assertTrue(texts(rows).toString(), texts(rows).contains("___ name is Mary."));
+        assertFalse(texts(rows).toString(), texts(rows).toString().contains("apple"));
         View row = find(rows, "I ___ a student.");
         tapClickable(row);
 
@@ -233,23 +236,6 @@ public class AnswerScreensTest extends AppTestCase {
         asked.put("result_id", resultId);
         asked.put("qid", "cs1");
         assertEquals("粗心", Api.instance().getTaskService().errorQuestionInfo(asked).blockingFirst().data.reason.get(0).reason);
-    }
-
-    @Test
-    public void theWrongBookListsOnlyWhatItCanShowAndCorrect() throws Exception {
-        logIn("13800000001", "123456");
-        Map<String, String> params = new HashMap<>();
-        params.put("task_id", "516");
-        String resultId = Api.instance().getUserService().taskCheck(params).blockingFirst().data.result_id;
-        handIn(resultId, "20", "dc1", "aple");
-        handIn(resultId, "185", "cs1a", "is");
-
-        AppRouter.getInstance().openWroogBook(true);
-        WroogBookListActivity list = launchStarted(WroogBookListActivity.class);
-        settle(1500);
-        List<String> shown = texts(list.findViewById(R.id.rvWroogBook));
-        assertTrue(shown.toString(), shown.contains("I ___ a student."));
-        assertFalse(shown.toString(), shown.toString().contains("apple"));
     }
 
     @Test
