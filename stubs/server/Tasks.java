@@ -752,7 +752,9 @@ final class Tasks {
     /**
      * ErrorListEntity: the questions of the choice and completion types answered under 60, newest
      * result first, grouped by the day the homework was finished (else the day it was last
-     * answered); offset (sent back by the app) counts the questions already given.
+     * answered); offset (sent back by the app) counts the questions already given. List "1" (the
+     * book) holds those with a wrong answer that has no reason yet, list "2" those whose wrong
+     * answers all have their reasons.
      */
     private static Reply wrongList(Store store, JsonObject user, Request r) {
         List<JsonObject> wrong = new ArrayList<>();
@@ -769,7 +771,12 @@ final class Tasks {
                 }
                 JsonObject answers = answersOf(result, str(c, "category"));
                 for (JsonObject q : Routes.objects(c.getAsJsonArray("content"))) {
-                    if (answeredWrong(answers, q)) {
+                    List<String> wrongIds = wrongIds(answers, q);
+                    boolean corrected = true;
+                    for (String id : wrongIds) {
+                        corrected &= store.wrongReasons.containsKey(str(result, "result_id") + "/" + id);
+                    }
+                    if (!wrongIds.isEmpty() && corrected == "2".equals(r.get("list"))) {
                         JsonObject bean = new JsonObject();
                         bean.addProperty("resultId", str(result, "result_id"));
                         bean.addProperty("qId", str(q, "content_id"));
@@ -818,10 +825,11 @@ final class Tasks {
     }
 
     /**
-     * Whether a question was answered under 60: its own answer, or (a passage or sentence with
-     * blanks) the answer of one of its children, which are kept by the child's id.
+     * The ids answered under 60 of a question: its own, or (a passage or sentence with blanks)
+     * those of its children, which are kept by the child's id.
      */
-    private static boolean answeredWrong(JsonObject answers, JsonObject q) {
+    private static List<String> wrongIds(JsonObject answers, JsonObject q) {
+        List<String> wrong = new ArrayList<>();
         List<String> ids = new ArrayList<>();
         ids.add(str(q, "content_id"));
         for (JsonObject child : Routes.objects(q.getAsJsonArray("children"))) {
@@ -831,10 +839,10 @@ final class Tasks {
             JsonElement given = answers.get(id);
             String score = given != null && given.isJsonObject() ? str(given.getAsJsonObject(), "score") : "";
             if (score.matches("[0-9.]+") && Double.parseDouble(score) < 60) {
-                return true;
+                wrong.add(id);
             }
         }
-        return false;
+        return wrong;
     }
 
     /**

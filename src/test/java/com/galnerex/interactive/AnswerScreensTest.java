@@ -37,6 +37,7 @@ import com.ixnevel.corelib.utils.XSAESUtils;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -200,7 +201,7 @@ public class AnswerScreensTest extends AppTestCase {
     }
 
     @Test
-    public void wrongAnswersOfAnUnfinishedHomeworkAreListedOpenedAndGivenAReason() throws Exception {
+    public void wrongAnswersOfAnUnfinishedHomeworkAreListedGivenTheirReasonsAndLeaveTheBook() throws Exception {
         logIn("13800000001", "123456");
         Map<String, String> params = new HashMap<>();
         params.put("task_id", "516");
@@ -222,20 +223,35 @@ public class AnswerScreensTest extends AppTestCase {
         settle(1500);
         View question = detail.findViewById(R.id.rvDetail);
         assertTrue(texts(question).toString(), texts(question).contains("我的答案：is"));
-        View reason = question.findViewById(R.id.tvReason);
-        tapClickable(reason);
-        View popup = org.robolectric.Shadows.shadowOf(app()).getLatestPopupWindow().getContentView();
-        popup.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), 0);
-        popup.layout(0, 0, 720, 1280);
-        settle(1000);
-        View careless = find(popup, "粗心");
-        tapClickable(careless);
-        popup.findViewById(R.id.tvOk).performClick();
-        settle(1000);
+        giveReason(question, "粗心");
         Map<String, String> asked = new HashMap<>();
         asked.put("result_id", resultId);
         asked.put("qid", "cs1");
         assertEquals("粗心", Api.instance().getTaskService().errorQuestionInfo(asked).blockingFirst().data.reason.get(0).reason);
+
+        // the last question given its reason, the book reloaded holds none
+        tapClickable(detail.findViewById(R.id.tvNext));
+        settle(1500);
+        assertTrue(texts(question).toString(), texts(question).contains("我的答案：His"));
+        giveReason(question, "单词不会");
+        settle(1500);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(allTexts(dialog).toString(), allTexts(dialog).contains("所有错题都订正了"));
+        AppRouter.getInstance().openWroogBook(true);
+        list = launchStarted(WroogBookListActivity.class);
+        settle(1500);
+        assertTrue(texts(list.findViewById(R.id.rvWroogBook)).toString(), texts(list.findViewById(R.id.rvWroogBook)).isEmpty());
+    }
+
+    private void giveReason(View question, String reason) throws Exception {
+        tapClickable(question.findViewById(R.id.tvReason));
+        View popup = org.robolectric.Shadows.shadowOf(app()).getLatestPopupWindow().getContentView();
+        popup.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), 0);
+        popup.layout(0, 0, 720, 1280);
+        settle(1000);
+        tapClickable(find(popup, reason));
+        popup.findViewById(R.id.tvOk).performClick();
+        settle(1000);
     }
 
     @Test

@@ -91,7 +91,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Robolectric, then takes steps, one per argument, per line of a file (--steps FILE) or, with --steps -, per line
  * of standard input as they come: {@code tap:ID_NAME}, {@code tap:ID_NAME@N} (the Nth shown), {@code tap:"TEXT"} (or a text that is no id name; a link
  * inside a longer text is touched where it is drawn),
- * {@code type:ID_NAME=TEXT}, {@code scroll:ID_NAME=POSITION}, {@code back}, {@code wait:MS},
+ * {@code type:ID_NAME=TEXT}, {@code scroll:ID_NAME=POSITION}, {@code scroll:ID_NAME} or {@code scroll:"TEXT"} (a swipe
+ * brings the view into sight; {@code @N}: the Nth on the page), {@code back}, {@code wait:MS},
  * {@code push:EXTRAS_JSON} (a push notification opened), {@code net:on} / {@code net:off} (WiFi on, or no network), {@code pick:FILE} (the next album or camera request gets
  * this picture), {@code mic:FILE.wav} (the microphone hears it). After each step it prints the current activity,
  * the texts on screen, the window in front, the toasts and the web pages loaded, and writes a PNG of the screen to
@@ -333,6 +334,10 @@ public class AppHost {
                 if (field == null && view instanceof TextView) field = view;
                 if (field == null) throw new IllegalArgumentException("nothing to type into: " + step);
                 ((TextView) field).setText(step.substring(eq + 1));
+            } else if (step.startsWith("scroll:") && step.indexOf('=') < 0) {
+                // a person's swipe: the scrolling page around the view moves until the view shows
+                View view = find(step.substring(7), false);
+                view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
             } else if (step.startsWith("scroll:")) {
                 int eq = step.indexOf('=');
                 View view = find(step.substring(7, eq));
@@ -458,8 +463,14 @@ public class AppHost {
             return context;
         }
 
-        /** The first view with this id (or text) that a finger reaches (the Nth with ID@N), else the first one at all. */
+        /** The first view with this id (or text) that a finger reaches (the Nth with ID@N). */
         private View find(String target) {
+            return find(target, true);
+        }
+
+        /** The first view with this id (or text) (the Nth with ID@N): only among those a finger reaches, or on the whole page. */
+        private View find(String target, boolean reached) {
+            String asked = target;
             View root = front();
             if (root == null) root = top().getWindow().getDecorView();
             int nth = 1;
@@ -472,9 +483,9 @@ public class AppHost {
             int id = text ? 0 : top().getResources().getIdentifier(target, "id", top().getPackageName());
             List<View> found = new ArrayList<>();
             match(root, id, target, found);
-            for (View view : found) if (reachable(view) && --nth == 0) return view;
+            for (View view : found) if ((!reached || reachable(view)) && --nth == 0) return view;
             if (found.isEmpty()) throw new IllegalArgumentException("nothing shows " + target);
-            return found.get(0);
+            throw new IllegalArgumentException(asked + " is out of reach (outside what its page shows); scroll:" + asked + " brings it into sight");
         }
 
         private void match(View view, int id, String text, List<View> found) {
