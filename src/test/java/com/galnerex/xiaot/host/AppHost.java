@@ -483,8 +483,8 @@ public class AppHost {
             int id = text ? 0 : top().getResources().getIdentifier(target, "id", top().getPackageName());
             List<View> found = new ArrayList<>();
             match(root, id, target, found);
+            if (found.size() < nth) throw new IllegalArgumentException(found.isEmpty() ? "nothing shows " + target : "only " + found.size() + " show " + target);
             for (View view : found) if ((!reached || reachable(view)) && --nth == 0) return view;
-            if (found.isEmpty()) throw new IllegalArgumentException("nothing shows " + target);
             throw new IllegalArgumentException(asked + " is out of reach (outside what its page shows); scroll:" + asked + " brings it into sight");
         }
 
