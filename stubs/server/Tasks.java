@@ -907,12 +907,11 @@ final class Tasks {
                     paper.addProperty("result", str(answer.getAsJsonObject(), "result"));
                     paper.addProperty("quality", str(answer.getAsJsonObject(), "score"));
                     paperAnswer.add(paper);
-                    String score = str(answer.getAsJsonObject(), "score");
-                    if (score.matches("[0-9.]+") && Double.parseDouble(score) < 60) {
-                        JsonObject error = new JsonObject();
-                        error.addProperty("cotentId", id);
-                        errorList.add(error);
-                    }
+                }
+                for (String id : wrongIds(answers, q)) {
+                    JsonObject error = new JsonObject();
+                    error.addProperty("cotentId", id);
+                    errorList.add(error);
                 }
             }
         }
