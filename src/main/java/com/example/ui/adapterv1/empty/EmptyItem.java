@@ -107,11 +107,14 @@ public class EmptyItem implements ItemDelegate<EmptyInfo> {
             TextView title = (TextView) holder.itemView.findViewById(R.id.id_empty_title);
             TextView oper = (TextView) holder.itemView.findViewById(R.id.id_empty_input_ok);
 
-            // The button is made visible only when a listener is given. This method never hides
-            // it.
+            // The button is made visible only when a listener is given. Otherwise it is hidden
+            // and its listener cleared.
             if (emptyInfo.listener != null) {
                 oper.setOnClickListener(emptyInfo.listener);
                 oper.setVisibility(View.VISIBLE);
+            } else {
+                oper.setOnClickListener(null);
+                oper.setVisibility(View.GONE);
             }
             logo.setImageResource(emptyInfo.iconRes);
 
