@@ -85,7 +85,7 @@ public class ItemDividerDecoration extends RecyclerView.ItemDecoration {
     }
 
     /**
-     * Each bar starts after the child's right margin and is dividerHeight wide.
+     * Each bar starts after the child's right margin and is dividerWidth wide.
      */
     private void drawHorizontal(Canvas c, RecyclerView parent) {
         final int top = parent.getPaddingTop();
@@ -95,7 +95,7 @@ public class ItemDividerDecoration extends RecyclerView.ItemDecoration {
             final View child = parent.getChildAt(i);
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             final int left = child.getRight() + params.rightMargin;
-            final int right = left + dividerHeight;
+            final int right = left + dividerWidth;
             if (paint != null) {
                 c.drawRect(left, top, right, bottom, paint);
             }
