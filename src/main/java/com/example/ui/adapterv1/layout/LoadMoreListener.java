@@ -28,7 +28,7 @@ public class LoadMoreListener extends RecyclerView.OnScrollListener {
 
     /**
      * The footer is built only when the callback is an Activity or a Fragment. Otherwise footerView,
-     * loadingView and loadingText stay null, and the show and hide methods must not be called.
+     * loadingView and loadingText stay null, and showFooter and hideFooter must not be called.
      */
     private LoadMoreListener(OnLoadMoreListener callback, RecyclerView recyclerView) {
         this.callback = callback;
@@ -111,6 +111,9 @@ public class LoadMoreListener extends RecyclerView.OnScrollListener {
 
     public void showLoading() {
         loading = true;
+        if (loadingView == null) {
+            return;
+        }
         loadingView.setVisibility(View.VISIBLE);
         loadingText.setText(R.string.ssound_txt_adapter_loading);
     }
@@ -120,6 +123,9 @@ public class LoadMoreListener extends RecyclerView.OnScrollListener {
      */
     public void showLoadComplete() {
         loading = false;
+        if (loadingView == null) {
+            return;
+        }
         loadingView.setVisibility(View.GONE);
         loadingText.setText(R.string.ssound_txt_adapter_loading_full_complete);
     }
