@@ -64,7 +64,7 @@ public class ResourceUtils {
     }
 
     public static void setBackgroundWithAlpha(View view,int drawable, int alpha) {
-        Drawable d = getDrawable(drawable);
+        Drawable d = getDrawable(drawable).mutate();
         // Alpha ranges from 0 (transparent) to 255 (opaque).
         d.setAlpha(alpha);
         view.setBackgroundDrawable(d);
