@@ -59,10 +59,10 @@ public class StatusBarLayout extends LinearLayout {
     private void layoutStatusBar() {
         if (content != null) {
             // A view can have only one parent, so content is detached first, otherwise addView
-            // would throw. removeAllViews also removes any siblings of content.
+            // would throw. Only content is removed; its siblings stay in place.
             ViewParent parent = content.getParent();
             if (parent instanceof ViewGroup) {
-                ((ViewGroup) parent).removeAllViews();
+                ((ViewGroup) parent).removeView(content);
             }
         }
 
