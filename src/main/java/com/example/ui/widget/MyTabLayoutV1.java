@@ -112,7 +112,7 @@ public class MyTabLayoutV1 extends LinearLayout {
         backgroundDrawable.setColor(backgroundColor);
         backgroundDrawable.setCornerRadius(radius);
         backgroundDrawable.setBounds(getPaddingLeft(), getPaddingTop(),
-                getWidth() - getPaddingLeft(), getHeight() - getPaddingTop());
+                getWidth() - getPaddingRight(), getHeight() - getPaddingBottom());
 
         backgroundDrawable.draw(canvas);
 
@@ -134,10 +134,10 @@ public class MyTabLayoutV1 extends LinearLayout {
         // Only tab 0 is told apart from the rest: the indicator covers the left or right half,
         // widened past the middle by indicatorInset dp. E.g. width 400, no padding, density 2: tab
         // 0 spans 0–208, any other tab spans 192–400.
-        indicatorDrawable.setBounds(position == 0 ? getPaddingLeft() : (getWidth() - getPaddingLeft() - getPaddingRight()) / 2 - DensityUtils.dpToPx(context, indicatorInset),
+        indicatorDrawable.setBounds(position == 0 ? getPaddingLeft() : getPaddingLeft() + (getWidth() - getPaddingLeft() - getPaddingRight()) / 2 - DensityUtils.dpToPx(context, indicatorInset),
                 getPaddingTop(),
-                position == 0 ? (getWidth() - getPaddingLeft() - getPaddingRight()) / 2 + DensityUtils.dpToPx(context, indicatorInset) : getWidth() - getPaddingLeft(),
-                getHeight() - getPaddingTop());
+                position == 0 ? getPaddingLeft() + (getWidth() - getPaddingLeft() - getPaddingRight()) / 2 + DensityUtils.dpToPx(context, indicatorInset) : getWidth() - getPaddingRight(),
+                getHeight() - getPaddingBottom());
         indicatorDrawable.draw(canvas);
 
 
