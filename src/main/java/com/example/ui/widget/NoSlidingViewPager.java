@@ -34,12 +34,12 @@ public class NoSlidingViewPager extends ViewPager {
      */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        return scrollable ? true : false;
+        return scrollable && super.onInterceptTouchEvent(event);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        return scrollable ? true : false;
+        return scrollable && super.onTouchEvent(event);
     }
 
 }
