@@ -171,6 +171,21 @@ public class PlayView extends RelativeLayout {
         handler.removeMessages(100);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (playing && playTime != 0) {
+            cancelTimeout();
+            handler.sendEmptyMessageDelayed(100, playTime);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        cancelTimeout();
+        super.onDetachedFromWindow();
+    }
+
     public boolean isPlaying() {
         return playing;
     }
