@@ -99,7 +99,7 @@ public class RecordProgress extends RelativeLayout implements View.OnClickListen
          *注：设置让圆环大小
          * */
         circleProgress = (CircleProgress) findViewById(R.id.circle_progress);
-        MarginLayoutParams layoutParams2 = (MarginLayoutParams) coreIcon.getLayoutParams();
+        MarginLayoutParams layoutParams2 = (MarginLayoutParams) circleProgress.getLayoutParams();
         layoutParams2.width = (int) contentWidth;
         layoutParams2.height = (int) contentHeight;
         circleProgress.setLayoutParams(layoutParams2);
@@ -234,7 +234,7 @@ public class RecordProgress extends RelativeLayout implements View.OnClickListen
                         break;
                     }
                     // arg2 is used only for state 2. States 3 and 4 always draw 0.
-                    circleProgress.setProgress(progress);
+                    setProgress(progress);
                     b = true;
                     break;
             }
@@ -328,7 +328,7 @@ public class RecordProgress extends RelativeLayout implements View.OnClickListen
 
     private void notifyFinish() {
         // The ring is cleared before onFinish, so the listener never sees a full ring.
-        circleProgress.setProgress(0.0F);
+        setProgress(0);
         if (stateListener != null) {
             stateListener.onFinish();
         }
