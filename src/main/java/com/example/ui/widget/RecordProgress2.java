@@ -90,6 +90,7 @@ public class RecordProgress2 extends RelativeLayout {
         contentHeight = typedArray.getDimension(R.styleable.RecordProgress2_record_content_height, DpUtil.dpToPx(context, 100.0F));
         typedArray.recycle();
         LayoutInflater.from(context).inflate(R.layout.ssound_record_progress2, this);
+        onFinishInflate();
     }
 
     /**
@@ -112,13 +113,14 @@ public class RecordProgress2 extends RelativeLayout {
     }
 
     /**
-     * Child lookup, sizing, the listener and the animator are all set up only here. A control that
-     * is never inflated from XML does not get this callback, and these fields stay null.
+     * Child lookup, sizing, the listener and the animator are all set up only here. The constructor
+     * calls this once, so a control created in code is set up too; a later call does nothing more.
      */
     @Override
     protected void onFinishInflate() {
         Log.d(TAG, "onFinishInflate() called");
         super.onFinishInflate();
+        if (circleView != null) return;
         circleView = (CircleView) findViewById(R.id.circleView);
         imageView = (ImageView) findViewById(R.id.imageIv);
         circleLayout = (LinearLayout) findViewById(R.id.circleLl);
