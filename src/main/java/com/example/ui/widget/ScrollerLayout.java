@@ -131,7 +131,7 @@ public class ScrollerLayout extends ViewGroup {
 
             //进行布局，这些值都是针对于viewgroup来说的。
             childView.layout(paddingLeft + leftMargin + innerWidth,
-                    topMargin + currentTop, paddingLeft + innerWidth + childWidth -rightMargin,
+                    topMargin + currentTop, paddingLeft + leftMargin + innerWidth + childWidth,
                     topMargin+ currentTop + childHeight);
 
             //计算布局高度
@@ -187,8 +187,9 @@ public class ScrollerLayout extends ViewGroup {
                     int currentY2 = getScrollY() + currentContentHeight + moveScrollY; //当前滚动的距离+当前要移动的距离
                     if (currentY2 > maxScrollY) {
                         scrollTo(0, maxScrollY - currentContentHeight); //滚到最底部
-                        // lastTouchY is not updated when clamped, so the next move is measured
-                        // from the older point.
+                        // lastTouchY is updated when clamped, so the next move is measured
+                        // from the current point.
+                        lastTouchY = currentY;
                         return true;
                     }
                 } else if (moveScrollY < 0) { //向下移动
