@@ -433,6 +433,9 @@ public class CommonDialog extends Dialog {
             if (cancelListener != null) {
                 dialog.setOnCancelListener(cancelListener);
             }
+            if (dismissListener != null) {
+                dialog.setOnDismissListener(dismissListener);
+            }
             String message = this.message;
             int messageRes = this.messageRes;
             String description = this.description;
@@ -489,7 +492,7 @@ public class CommonDialog extends Dialog {
             }
 
             // a message without a description gets the larger text size
-            if (messageSet && !descSet) {
+            if (messageSet && !descSet && !descResSet && TextUtils.isEmpty(descriptionHtml)) {
                 // Only a message given as a string gets 17sp. A message given only by resource id
                 // uses 16sp.
                 messageTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.ssound_sp_17));
@@ -586,15 +589,15 @@ public class CommonDialog extends Dialog {
             dialog.setContentView(parent);
 
             final ImageView closeIv = parent.findViewById(R.id.closeIv);
-            // The close icon is visible only when a dismiss listener was given. Pressing it calls
-            // the listener, which must close the dialog itself.
+            // The close icon is visible only when a dismiss listener was given. Pressing it closes
+            // the dialog, which notifies the dismiss listener.
             closeIv.setVisibility(dismissListener != null || closeListener != null ? View.VISIBLE : View.GONE);
             closeIv.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     if (closeListener != null) {
                         closeListener.onClick(dialog, DialogInterface.BUTTON_NEUTRAL);
                     } else {
-                        dismissListener.onDismiss(dialog);
+                        dialog.dismiss();
                     }
                 }
             });
