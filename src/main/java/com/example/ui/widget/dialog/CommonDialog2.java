@@ -106,7 +106,7 @@ public class CommonDialog2 extends Dialog {
             if (okListener != null) {
                 ok.setOnClickListener(new View.OnClickListener() {
                     @Override public void onClick(View v) {
-                        okListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
+                        okListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
                     }
                 });
             }
