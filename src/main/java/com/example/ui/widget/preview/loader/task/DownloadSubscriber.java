@@ -58,13 +58,15 @@ public abstract class DownloadSubscriber extends BaseDataSubscriber<CloseableRef
             return;
         }
         File target = cacheFile(context, uri);
+        File temp = null;
         try {
             File dir = target.getParentFile();
             if (dir != null && !dir.exists() && !dir.mkdirs()) {
                 throw new IOException("cannot create " + dir);
             }
+            temp = File.createTempFile(target.getName(), ".tmp", dir);
             InputStream in = new PooledByteBufferInputStream(ref.get());
-            OutputStream out = new FileOutputStream(target);
+            OutputStream out = new FileOutputStream(temp);
             try {
                 byte[] buffer = new byte[8192];
                 int n;
@@ -75,8 +77,14 @@ public abstract class DownloadSubscriber extends BaseDataSubscriber<CloseableRef
                 in.close();
                 out.close();
             }
+            if (!temp.renameTo(target)) {
+                throw new IOException("cannot write " + target);
+            }
             reportSuccess(target);
         } catch (IOException e) {
+            if (temp != null) {
+                temp.delete();
+            }
             target.delete();
             reportFailure(e);
         } finally {
