@@ -20,6 +20,6 @@ final class FailNotifier implements ImageLoadTask.Dispatcher.Notifier {
 
     @Override
     public void notifyCallback() {
-        callback.onFail((Exception) error);
+        callback.onFail(error instanceof Exception ? (Exception) error : new Exception(error));
     }
 }
