@@ -29,6 +29,8 @@ public class XSInteractiveJobProcessView extends LinearLayout {
     super(context, attrs, defStyleAttr);
     setOrientation(HORIZONTAL);
     LayoutInflater.from(context).inflate(R.layout.ssound_item_layout_interactive_process, this);
+    progressBar = (ProgressBar) findViewById(R.id.id_interactive_process_pb);
+    progressText = (TextView) findViewById(R.id.id_interactive_process_tv);
   }
 
   /**
