@@ -66,6 +66,13 @@ public class BaseWelcomeActivity extends BaseActivity implements AppConfigHelper
         initConfig();
     }
 
+    @Override
+    protected void onDestroy() {
+        XSNetWorkStateReceiver.setNetStateObserver(null);
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * 相关app配置信息设置
      */
