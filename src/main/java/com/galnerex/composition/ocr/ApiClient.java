@@ -92,7 +92,7 @@ public class ApiClient {
                 Request request = original.newBuilder()
                         .header("Content-Type", "text/html; charset=gb2312")
                         .header("Content-Type", "text/html; charset=UTF-8")
-                        .header("Accept-Encoding", "*")
+                        .header("Accept-Encoding", "identity")
                         .header("Connection", "keep-alive")
                         .header("Accept", "*/*")
                         .header("Access-Control-Allow-Origin", "*")
