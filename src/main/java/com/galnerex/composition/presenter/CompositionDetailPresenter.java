@@ -338,10 +338,12 @@ public class CompositionDetailPresenter extends XSCommonPresenter<CompositionRes
                 hideLoading();
                 if (e instanceof XSServerException) {
                     XSServerException xse = (XSServerException) e;
-                    // Server code 3001 opens the redo dialog. Other server codes end here with no
-                    // message. Only non-server errors reach the base handler.
+                    // Server code 3001 opens the redo dialog. Every other error reaches the base
+                    // handler.
                     if (xse.code == 3001) {
                         showRedoDialog();
+                    } else {
+                        super.onError(e);
                     }
                 } else {
                     super.onError(e);
