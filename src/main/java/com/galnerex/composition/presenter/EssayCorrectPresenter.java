@@ -199,6 +199,7 @@ public class EssayCorrectPresenter extends XSCommonPresenter<CompositionDetailVi
                 } else if (CorrectionJsonParser.hasNoErrors(data, isWork())) {
                     String totalScore = CorrectionJsonParser.parseTotalScore(data);
                     submitWork(totalScore, data);
+                    setSubmitting(true);
                 } else {
                     String score = CorrectionJsonParser.parseTotalScore(data);
                     showCorrection(score, data, warrantId);
