@@ -66,7 +66,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         Camera.Size previewSize = chooseOptimalSize(isPortrait, param.getSupportedPreviewSizes(), XSScreenUtils.getScreenWidth(context), XSScreenUtils.getScreenHeight(context));
         Camera.Size pictureSize = chooseOptimalSize(isPortrait, param.getSupportedPictureSizes(), XSScreenUtils.getScreenWidth(context), XSScreenUtils.getScreenHeight(context));
         param.setPreviewSize(previewSize.width, previewSize.height);
-        param.setPictureSize(isPortrait ? pictureSize.width : pictureSize.height, isPortrait ? pictureSize.height : pictureSize.width);
+        param.setPictureSize(pictureSize.width, pictureSize.height);
         param.setPictureFormat(ImageFormat.JPEG);
         // Rotates saved JPEGs by the same 90 degrees used for the portrait display.
         param.setRotation(isPortrait ? 90 : 0);
