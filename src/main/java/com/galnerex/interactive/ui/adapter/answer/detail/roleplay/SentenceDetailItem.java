@@ -130,6 +130,7 @@ public class SentenceDetailItem implements ItemDelegate<SentenceDetailData> {
             evalDetailView.expandDetail();
         } catch (JSONException e) {
             e.printStackTrace();
+            evalDetailView.setEvalResult(new JSONObject());
         }
         // Visibility comes from the bean flag, so the expanded state survives scrolling.
         evalDetailView.setVisibility(sentence.isShowEvalDetail() ? View.VISIBLE : View.GONE);
