@@ -122,6 +122,10 @@ public class SentenceAnswerItem implements ItemDelegate<SentenceAnswerData> {
                     }
                 }
             });
+        } else {
+            score_tv.setVisibility(View.GONE);
+            originalPlay.setOnClickListener(null);
+            minePlay.setOnClickListener(null);
         }
         EvalDetailView evalDetailView = holder.findView(R.id.evalDetailView);
         if (answer != null) {
