@@ -39,7 +39,7 @@ public class FillQuestionItem implements ItemDelegate {
      */
     public void bindFillQuestion(FillQuestionEntity data, BaseListAdapter.BaseViewHolder holder, int position) {
         TextView original = (TextView) holder.findView(R.id.id_interactive_answer_detail_fill_original);
-        Log.e("XSAnswerDetailsFillQ", "handlerWayForItem() called with: data = [" + data + "], holder = [" + data.answerClasses.toString() + "], position = [" + position + "]");
+        Log.e("XSAnswerDetailsFillQ", "handlerWayForItem() called with: data = [" + data + "], holder = [" + data.answerClasses + "], position = [" + position + "]");
         final String removedToken = ClozeTextUtils.removedTokenA;
         String rawQuestion = ClozeTextUtils.stripMarkers(data.qname);
         if (TextUtils.isEmpty(rawQuestion)) {
@@ -51,7 +51,7 @@ public class FillQuestionItem implements ItemDelegate {
             rawQuestion = rawQuestion.replaceAll(removedToken, ClozeTextUtils.blankSeparator);
             //试题详情
             List<ClozeAnswerModel.BlankAnswer> classes = data.answerClasses;
-            // Without an answer list, the stem is not set on this row.
+            // Without an answer list, the stem is set as plain text on this row.
             if (null != classes) {
                 // Tries the HTML rendering first. Any exception falls back to split rendering,
                 // with the items built again from the same list.
@@ -60,6 +60,8 @@ public class FillQuestionItem implements ItemDelegate {
                 } catch (Exception e) {
                     ClozeTextUtils.applySplitCloze(ClozeTextUtils.buildClozeItems(classes), original, rawQuestion);
                 }
+            } else {
+                original.setText(rawQuestion);
             }
         }
         String url = data.entity.getPic();
