@@ -38,7 +38,7 @@ public class ReadingOptionsItem implements ItemDelegate {
         if (!TextUtils.isEmpty(flag) && !flag.endsWith(".")) {
             flag = flag + ".";
         }
-        QuestionChoose questionChoose1 = QuestionChoose.create(flag + children.getQname(), optionList);
+        QuestionChoose questionChoose1 = QuestionChoose.create(flag + (children.getQname() == null ? "" : children.getQname()), optionList);
         qcv.setQuestion(questionChoose1);
     }
 }
