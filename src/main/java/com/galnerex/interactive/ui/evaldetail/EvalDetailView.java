@@ -236,9 +236,9 @@ public class EvalDetailView extends LinearLayout {
         tvPause.setText(pauseCount == 0 ? "无" : pauseCount + "个");
         progressComplete.setCurrentNum(parser.getIntegrityScore());
         int addCount = parser.getAddCount();
-        tvOmission.setText(addCount == 0 ? "无" : addCount + "个");
+        tvRepeat.setText(addCount == 0 ? "无" : addCount + "个");
         int deleteCount = parser.getDeleteCount();
-        tvRepeat.setText(deleteCount == 0 ? "无" : deleteCount + "个");
+        tvOmission.setText(deleteCount == 0 ? "无" : deleteCount + "个");
     }
 
 }
