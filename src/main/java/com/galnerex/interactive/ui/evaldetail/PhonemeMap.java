@@ -39,7 +39,7 @@ public class PhonemeMap {
             phoHashs.put("ay","aɪ");
             phoHashs.put("oy","ɔɪ");
             phoHashs.put("aw","aʊ");
-            phoHashs.put("ow","\u04d9\u028a");
+            phoHashs.put("ow","\u0259\u028a");
             phoHashs.put("ir","ɪə");
             phoHashs.put("ar","eə");
             phoHashs.put("ur","ʊə");
