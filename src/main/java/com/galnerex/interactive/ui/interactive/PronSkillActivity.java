@@ -229,9 +229,10 @@ public class PronSkillActivity extends XSBaseActivity implements PronSkillView {
         if (TextUtils.equals(getName, URLDecoder.decode(getName))
                 && (!getName.contains("%") || TextUtils.equals(getPath, URLDecoder.decode(getPath)))
                 && !getPath.contains("%")) {
-            // The one-argument URLEncoder uses the platform charset and writes spaces as '+'.
-            // Example: "a b/zi4.mp3" becomes "a+b/zi4.mp3". The suffix is left unencoded.
-            encodeStr = getPrefix + URLEncoder.encode(getPath) + "/" + URLEncoder.encode(getName) + "." + getSuffix;
+            // The one-argument URLEncoder uses the platform charset and writes spaces as '+', so
+            // those are turned into "%20" for the path.
+            // Example: "a b/zi4.mp3" becomes "a%20b/zi4.mp3". The suffix is left unencoded.
+            encodeStr = getPrefix + URLEncoder.encode(getPath).replace("+", "%20") + "/" + URLEncoder.encode(getName).replace("+", "%20") + "." + getSuffix;
             Log.e("PronSkillActivity", "getEncodeStr: " + encodeStr);
         }
         return encodeStr;
