@@ -294,7 +294,7 @@ public class RolePlayPreviewActivity extends XSBaseActivity implements RolePlayV
 
     @Override
     public void dismissBackDialog() {
-        saveDialog.dismiss();
+        backDialog.dismiss();
     }
 
     @Override
@@ -366,5 +366,7 @@ public class RolePlayPreviewActivity extends XSBaseActivity implements RolePlayV
         // Dialogs still showing are closed here so their windows do not outlive the activity.
         saveDialog.dismiss();
         loadingDialog.dismiss();
+        exitDialog.dismiss();
+        backDialog.dismiss();
     }
 }
