@@ -531,7 +531,8 @@ public class InteractiveDataParser {
                             // 填充句子评分数据
                             fillItemResult(category, paragraph, quality);
                             // 填充段落评分结果
-                            paragraph.hint = paragraph.spannedContent.toString();
+                            paragraph.hint = paragraph.spannedContent != null
+                                    ? paragraph.spannedContent.toString() : null;
                             // 填充段落评分原始结果
                             paragraph.type = quality.toString();
                         }
@@ -583,7 +584,7 @@ public class InteractiveDataParser {
                     String key = phoneJson.optString("char");
                     // Each phone symbol from the result is looked up in the phone map for display.
                     String charVal = mapJSONObject.optString(key);
-                    if (charVal == null) {
+                    if (TextUtils.isEmpty(charVal)) {
                         charVal = key;
                     }
                     phoneScore.setPhone(charVal);
