@@ -304,9 +304,9 @@ public class CategoryTaskPresenter extends XSCommonPresenter<CategoryTaskView> {
     }
 
     public void submitAll() {
-        // findUnsubmitted runs before the empty-answer check. It can therefore mark an item as
-        // submitted even when the check then stops the submit.
-        DictationItem entity = findUnsubmitted();
+        // findUnsubmitted runs only when no answer is empty, so an item is never marked as
+        // submitted when the check stops the submit.
+        DictationItem entity = hasEmptyAnswer() ? null : findUnsubmitted();
         // Any empty answer blocks the submit. Otherwise one pending sentence is sent, with the
         // category following it. With nothing pending, the category is sent directly.
         if (hasEmptyAnswer()) {
@@ -380,6 +380,7 @@ public class CategoryTaskPresenter extends XSCommonPresenter<CategoryTaskView> {
                                                     } else {
                                                         super.onError(exception);
                                                     }
+                                                    hideLoading();
                                                 } else {
                                                     super.onError(exception);
                                                     hideLoading();
@@ -387,6 +388,7 @@ public class CategoryTaskPresenter extends XSCommonPresenter<CategoryTaskView> {
                                                 }
                                             }
                                         });
+                                return;
                             } else {
                                 showScore(score, false, reload);
                             }
