@@ -271,12 +271,14 @@ public class DictationPresenter extends XSCommonPresenter<DictationView> {
 
                     @Override
                     public void onError(Throwable exception) {
-                        // Non-server errors go to the base observer. For a server error only code
-                        // 3001 is acted on.
+                        // Code 3001 shows the limit notice; every other error goes to the base
+                        // observer.
                         if (exception instanceof XSServerException) {
                             int code = ((XSServerException) exception).code;
                             if (code == 3001) {
                                 showLimitReached();
+                            } else {
+                                super.onError(exception);
                             }
                         } else {
                             super.onError(exception);
