@@ -219,8 +219,8 @@ public class FinishSentencePresenter extends XSCommonPresenter<AnswerMenuView> {
     }
 
     /**
-     * Returns false when entities is null or no entity has a children list. The value comes from
-     * the children loop of the last entity that has one.
+     * Returns false when entities is null or no entity has a children list, and stops with false
+     * at the first unfinished child.
      */
     private boolean allChildrenFinished() {
         boolean result = false;
@@ -234,7 +234,7 @@ public class FinishSentencePresenter extends XSCommonPresenter<AnswerMenuView> {
                     XSFinishSentenceEntity.ChildrenBean.AnswerBean answer = bean.getCustomAnswer();
                     result = answer != null && answer.isFinish();
                     if (!result) {
-                        break;
+                        return result;
                     }
                 }
             }
@@ -435,8 +435,11 @@ public class FinishSentencePresenter extends XSCommonPresenter<AnswerMenuView> {
                             if (!listBaseEntity.data.isEmpty()) {
                                 submitCategory();
                             } else {
+                                hideLoading();
                                 ToastUtils.showCenterToast("有题目遗漏!!," + listBaseEntity.data.toString());
                             }
+                        } else {
+                            hideLoading();
                         }
                     }
 
@@ -499,6 +502,7 @@ public class FinishSentencePresenter extends XSCommonPresenter<AnswerMenuView> {
 
                                             @Override
                                             public void onError(Throwable e) {
+                                                hideLoading();
                                                 // For the whole-work call, 3001 shows token-expired
                                                 // and 3002 shows the server's result text as a
                                                 // message. Other server codes fall back to the
@@ -522,6 +526,7 @@ public class FinishSentencePresenter extends XSCommonPresenter<AnswerMenuView> {
                                         });
                             } else {
                                 showResult(score, false, redo);
+                                hideLoading();
                             }
 
                         }
@@ -556,7 +561,7 @@ public class FinishSentencePresenter extends XSCommonPresenter<AnswerMenuView> {
         for (XSFinishSentenceEntity entity : entities) {
             List<XSFinishSentenceEntity.ChildrenBean> children = entity.getChildren();
             if (children == null) {
-                break;
+                continue;
             }
             for (XSFinishSentenceEntity.ChildrenBean bean : children) {
                 XSFinishSentenceEntity.ChildrenBean.AnswerBean customAnswer = bean.getCustomAnswer();
