@@ -179,6 +179,9 @@ public class FinishSentencePresenter2 extends XSCommonPresenter<FinishSentenceVi
         moveToFirstUnanswered();
         // For type 180 each question counts as one item.
         totalCount = questions.size();
+        if (!ListUtils.isValidIndex(questions, questionIndex)) {
+            return;
+        }
         XSFinishSentenceEntity entity = questions.get(questionIndex);
         if (entity.getAnswer() != null) {
             showQuestion(ChooseAnswerEntry.from(entity));
@@ -197,6 +200,7 @@ public class FinishSentencePresenter2 extends XSCommonPresenter<FinishSentenceVi
             LocalRecord localRecord = stringLocalRecordMap.get(questionId);
             if (localRecord != null) {
                 String answerId = localRecord.getAnswer();
+                title = null;
                 List<XSFinishSentenceEntity.ChildrenBean.AnswerBean> answer = entity.getAnswer();
                 // Finds the option whose id matches the stored answer so its title can be shown.
                 for (XSFinishSentenceEntity.ChildrenBean.AnswerBean answerBean : answer) {
@@ -346,7 +350,9 @@ public class FinishSentencePresenter2 extends XSCommonPresenter<FinishSentenceVi
                     answer = entity.customAnswer;
                     break;
                 default:
-                    answer = entity.getChildren().get(childIndex).getCustomAnswer();
+                    if (entity.getChildren() != null) {
+                        answer = entity.getChildren().get(childIndex).getCustomAnswer();
+                    }
                     break;
             }
         }
@@ -452,6 +458,7 @@ public class FinishSentencePresenter2 extends XSCommonPresenter<FinishSentenceVi
                     if (hasNextQuestion()) {
                         questionIndex++;
                         childIndex = 0;
+                        childrenBeanList = questions.get(questionIndex).getChildren();
                         showCurrent();
                     }
                 } else {
@@ -569,8 +576,8 @@ public class FinishSentencePresenter2 extends XSCommonPresenter<FinishSentenceVi
             this.childIndex = childIndex;
             this.questionIndex = questionIndex;
             int globalChildIndex = getGlobalChildIndex();
-            mUIOption.showQuestion(answerEntry, totalCount, globalChildIndex, isUnfinished());
             isComplete = ListUtils.checkComplete(childrenList, this.childIndex);
+            mUIOption.showQuestion(answerEntry, totalCount, globalChildIndex, isUnfinished());
         } else if (childIndex < questions.size()) {
             XSFinishSentenceEntity fillBlankEntry = questions.get(childIndex);
             this.questionIndex = childIndex;
@@ -636,11 +643,15 @@ public class FinishSentencePresenter2 extends XSCommonPresenter<FinishSentenceVi
         int childIndex = -1;
         int questionIndex = -1;
         // Read up front for the case where every child already has an answer.
-        int childSize = questions.get(questions.size() - 1).getChildren().size();
+        if (questions.isEmpty()) {
+            return;
+        }
+        List<XSFinishSentenceEntity.ChildrenBean> lastChildren = questions.get(questions.size() - 1).getChildren();
+        int childSize = lastChildren == null ? 0 : lastChildren.size();
         int questionSize = questions.size();
         for (int i = 0; i < questionSize; i++) {
             List<XSFinishSentenceEntity.ChildrenBean> children = questions.get(i).getChildren();
-            int size = children.size();
+            int size = children == null ? 0 : children.size();
             for (int i1 = 0; i1 < size; i1++) {
                 XSFinishSentenceEntity.ChildrenBean childrenBean = children.get(i1);
                 if (childrenBean.getCustomAnswer() == null) {
