@@ -55,7 +55,7 @@ import org.json.JSONObject;
 public class OpenQuestionPresenter extends XSCommonPresenter<OpenQuestionView> implements OpenQuestionHelper.OnQueueComplete {
 
 
-    private boolean saving, advanceOnSave;
+    private boolean saving, advanceOnSave, submitPending, submitFailed;
     private List<String> texts = new ArrayList<>();
     /**
      * Static and shared by every instance: each new presenter clears it in loadData, so creating a
@@ -122,8 +122,8 @@ public class OpenQuestionPresenter extends XSCommonPresenter<OpenQuestionView> i
             // to the next item instead of exiting.
             advanceOnSave = true;
             if (!saving) {
-                // hasUnsavedChanges marks the current values as saved. The save it starts here is
-                // the only chance to submit these edits.
+                // hasUnsavedChanges marks the current values as saved. It still reports changes
+                // after a failed submit, so a retry submits these edits again.
                 if (hasUnsavedChanges()) {
                     saveAnswerRecords();
                 } else {
@@ -156,9 +156,11 @@ public class OpenQuestionPresenter extends XSCommonPresenter<OpenQuestionView> i
     private void saveAnswerRecords() {
         showSavingMessage("正在保存作答记录");
         // With uploads still queued, the submit is left to onComplete, which fires when the queue
-        // drains and submits only if advanceOnSave is set.
+        // drains and submits the pending save.
         if (questionHelper.getQueueSize() == 0) {
             submitWork();
+        } else {
+            submitPending = true;
         }
     }
 
@@ -193,12 +195,13 @@ public class OpenQuestionPresenter extends XSCommonPresenter<OpenQuestionView> i
                         LogUtils.debug("保存失败,请重试");
                         hideProgress();
                         saving = false;
-                        if (e instanceof XSServerException) {
-                            // Server code 3001 shows the quota dialog. Any other failure only
-                            // clears the progress and the saving flag, so the user can retry.
-                            if (((XSServerException) e).code == 3001) {
-                                showQuotaExceeded();
-                            }
+                        submitFailed = true;
+                        // Server code 3001 shows the quota dialog. Any other failure shows a
+                        // message, and the user can retry.
+                        if (e instanceof XSServerException && ((XSServerException) e).code == 3001) {
+                            showQuotaExceeded();
+                        } else {
+                            showToast("保存失败,请重试");
                         }
                     }
 
@@ -209,6 +212,7 @@ public class OpenQuestionPresenter extends XSCommonPresenter<OpenQuestionView> i
 
                     public void handleSubmitSuccess(BaseEntity<List<String>> bean) {
                         LogUtils.debug("保存成功");
+                        submitFailed = false;
                         // nextItem runs showCurrentItem, whose resetFlags clears both flags. Past
                         // the last section it exits instead.
                         if (advanceOnSave) {
@@ -372,7 +376,7 @@ public class OpenQuestionPresenter extends XSCommonPresenter<OpenQuestionView> i
                     needSave = true;
                 }
                 // Calling this also records the current values as saved. A second call with no
-                // edits in between returns false, even if the first save never reached the server.
+                // edits in between returns false, unless the last submit failed.
                 audioEntity.remark = localPath;
             }
             if (bean instanceof ImageItemData) {
@@ -393,7 +397,7 @@ public class OpenQuestionPresenter extends XSCommonPresenter<OpenQuestionView> i
                 et.hint = text1;
             }
         }
-        return needSave;
+        return needSave || submitFailed;
     }
 
     private void persistAndExit() {
@@ -678,9 +682,9 @@ public class OpenQuestionPresenter extends XSCommonPresenter<OpenQuestionView> i
 
     @Override
     public void onComplete() {
-        // Only a pending save-and-advance submits here. With advanceOnSave false, a drained queue
-        // sends nothing.
-        if (advanceOnSave) {
+        // Only a pending save submits here. Without one, a drained queue sends nothing.
+        if (submitPending) {
+            submitPending = false;
             submitWork();
         }
     }
