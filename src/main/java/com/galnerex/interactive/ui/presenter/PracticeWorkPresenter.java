@@ -132,7 +132,7 @@ public class PracticeWorkPresenter extends XSCommonPresenter<PracticeView> {
 
     /* 上传日志 */
     private void uploadLog(int type, String... ids) {
-        if (!TextUtils.isEmpty(workId) || isPracticeMode()) {
+        if (TextUtils.isEmpty(workId) || isPracticeMode()) {
             return;
         }
         UploadESLogUtil.uploadToES(workId, categoryId, type, 2, ids);
@@ -674,6 +674,7 @@ public class PracticeWorkPresenter extends XSCommonPresenter<PracticeView> {
                                                 }
                                             }
                                         });
+                                return;
                             } else {
                                 showResult(score, false, isRe);
                             }
