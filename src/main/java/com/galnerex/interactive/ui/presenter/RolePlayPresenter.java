@@ -430,7 +430,7 @@ public class RolePlayPresenter extends XSCommonPresenter<RolePlayView2> implemen
     /**
      * On completion nothing happens unless playback is not held and the view is attached.
      * Listening mode advances only when the view's auto-play-next option is on. Role mode always
-     * advances. On error the current sentence is started again.
+     * advances. An error is handled like a completion, so the sentence is skipped.
      */
     private void playSentence(final RolePlayEntity current) {
         if (isRoleMode() && isPaused()) {
@@ -458,7 +458,16 @@ public class RolePlayPresenter extends XSCommonPresenter<RolePlayView2> implemen
 
                 @Override
                 public void audioPlayError() {
-                    playCurrent();
+                    if (isAttached()) {
+                        showStoppedItem(current);
+                        if (isNormalMode()) {
+                            if (canShowResult()) {
+                                playNextItem();
+                            }
+                        } else if (isRoleMode()) {
+                            playNextRole();
+                        }
+                    }
                 }
             });
         }
