@@ -247,7 +247,7 @@ public class SentenceEvalPresenter
 	}
 
 	private void uploadLog(int uploadType, String... contentIds) {
-		if (TextUtils.isEmpty(taskInfo.workId)) {
+		if (!TextUtils.isEmpty(taskInfo.workId)) {
 			UploadESLogUtil.uploadToES(taskInfo.workId, taskInfo.category, uploadType, 1, contentIds);
 		}
 	}
