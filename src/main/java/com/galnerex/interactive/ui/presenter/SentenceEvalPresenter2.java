@@ -139,7 +139,7 @@ public class SentenceEvalPresenter2 extends XSCommonPresenter<EvalView> implemen
     }
 
     private void uploadEsLog(int type, String wordId) {
-        if (TextUtils.isEmpty(taskId) && !isReviewMode()) {
+        if (!TextUtils.isEmpty(taskId) && !isReviewMode()) {
             UploadESLogUtil.uploadToES(taskId, taskEntity.category, type, 1, wordId);
         }
     }
@@ -351,7 +351,7 @@ public class SentenceEvalPresenter2 extends XSCommonPresenter<EvalView> implemen
                         String atChar = atPhoneJsonObject.getString("char");
                         // Engine phone symbols are converted to display symbols through the
                         // PhoneUtils map.
-                        String native_atChar = mapJSON.getString(atChar);
+                        String native_atChar = mapJSON.optString(atChar, null);
                         if (native_atChar == null) {
                             native_atChar = atChar;
                         }
@@ -367,7 +367,7 @@ public class SentenceEvalPresenter2 extends XSCommonPresenter<EvalView> implemen
                 UIThreadUtil.ensureRunOnMainThread(new UIThreadUtil.OnMainAction() {
                     @Override
                     public void action() {
-                        if (isAttached()) {
+                        if (isAttached() && ListUtils.isValidIndex(unfinishedWords, currentIndex)) {
                             String sentence = unfinishedWords.get(currentIndex).astring;
                             // Phone scores are shown only in word mode and only when the text is a
                             // single word. Word mode shows plain text; sentence mode shows text
