@@ -155,6 +155,9 @@ public class SentenceListPresenter extends XSCommonPresenter<SentenceListView> {
 
     private boolean hasAnyAnswer() {
         List<XSFinishSentenceEntity.ChildrenBean> childrenList = getCurrentChildren();
+        if (childrenList == null) {
+            return false;
+        }
         for (XSFinishSentenceEntity.ChildrenBean childrenBean : childrenList) {
             XSFinishSentenceEntity.ChildrenBean.AnswerBean customAnswer = childrenBean.getCustomAnswer();
             if (customAnswer != null && !TextUtils.isEmpty(customAnswer.getId())) {
@@ -255,8 +258,8 @@ public class SentenceListPresenter extends XSCommonPresenter<SentenceListView> {
     }
 
     private void showCurrentItem() {
-        // Only the upper bound is checked.
-        if (currentIndex < items.size()) {
+        // Both bounds are checked.
+        if (currentIndex >= 0 && currentIndex < items.size()) {
             TaskGroupData item = items.get(currentIndex);
             if (isAttached()) {
                 mUIOption.showCurrentItem(item);
