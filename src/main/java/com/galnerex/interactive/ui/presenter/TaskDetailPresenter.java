@@ -216,13 +216,17 @@ public class TaskDetailPresenter extends XSCommonPresenter<InteractiveView> {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Server errors with a code other than 3001 change nothing in the UI. Only
-                        // non-server errors hide loading and show the failure state.
+                        // Code 3001 shows the expired state. Any other error hides loading and
+                        // shows the failure state.
                         if (e instanceof XSServerException) {
                             XSServerException exception = (XSServerException) e;
                             if (exception.code == 3001) {
                                 // 作业结束
                                 showTaskExpired();
+                            } else {
+                                super.onError(e);
+                                hideLoading();
+                                showLoadFailed();
                             }
                         } else {
                             super.onError(e);
@@ -579,6 +583,12 @@ public class TaskDetailPresenter extends XSCommonPresenter<InteractiveView> {
 
                     @Override
                     public void onSubscribe(Disposable disposable) {
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        super.onComplete();
+                        hideProgress();
                     }
 
                     @Override
