@@ -32,6 +32,7 @@ import com.galnerex.interactive.ui.roleplay.RolePlayEntity;
 import com.galnerex.interactive.ui.parser.InteractiveDataParser;
 import com.galnerex.interactive.ui.view.RolePlayView;
 
+import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Function;
@@ -543,7 +544,8 @@ public class WorkPresenter extends XSCommonPresenter<RolePlayView> {
                             AnalyticsParams.putCategory(map, subtitle);
                             return Api.instance().getTaskService().submitCategoryTask(map);
                         }
-                        return null;
+                        AndroidSchedulers.mainThread().scheduleDirect(() -> hideLoading());
+                        return Observable.empty();
                     }
                 })
                 .filter(new Predicate<BaseEntity<XSSubmitResEntity>>() {
@@ -601,6 +603,7 @@ public class WorkPresenter extends XSCommonPresenter<RolePlayView> {
                                                 }
                                             }
                                         });
+                                return;
                             } else {
                                 showScore(totalScore, false, redo);
                             }
