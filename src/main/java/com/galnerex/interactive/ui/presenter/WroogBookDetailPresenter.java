@@ -437,7 +437,9 @@ public class WroogBookDetailPresenter extends XSCommonPresenter<WroogBookDetailV
                     items.add(AnswerDetail.fromBean(bean));
                     typedItem = TypedItem.ofWriteType(isWroogBook(), getQuestionKey(bean), bean.reason);
                 }
-                items.add(typedItem);
+                if (typedItem != null) {
+                    items.add(typedItem);
+                }
                 String myAudioUrl = bean.myAudioUrl;
                 if (!TextUtils.isEmpty(myAudioUrl)) {
                     urlList.add(myAudioUrl);
