@@ -43,6 +43,8 @@ public class PronSkillWordHandler implements ItemDelegate {
         // The play button is hidden when the path is empty, missing, or not a regular file.
         if (TextUtils.isEmpty(word.audioUrl) || !file.exists() || !file.isFile()){
             playView.setVisibility(View.GONE);
+        } else {
+            playView.setVisibility(View.VISIBLE);
         }
         // The idle icon is applied on every bind, because the recycled view may still show the
         // playing icon from an earlier bind.
