@@ -35,8 +35,8 @@ public class GrammarQuestionDelegate implements ItemDelegate {
         TextView tvCorrect = (TextView) holder.findView(R.id.tvCorrectAnswer);
         TextView tvResult = (TextView) holder.findView(R.id.tvMyAnswer);
         // item.title is the correct answer here, and myAnswer is compared against it below.
-        tvCorrect.setText(String.format(ResourceUtils.formatString(R.string.ssound_txt_interactive_answer_correct, item.title)));
-        tvResult.setText(String.format(ResourceUtils.formatString(R.string.ssound_txt_interactive_answer_explained, item.myAnswer)));
+        tvCorrect.setText(ResourceUtils.formatString(R.string.ssound_txt_interactive_answer_correct, item.title));
+        tvResult.setText(ResourceUtils.formatString(R.string.ssound_txt_interactive_answer_explained, item.myAnswer));
         // TextUtils.equals counts two nulls as equal, so a missing title and a missing answer
         // still show in the accent colour. Any other mismatch uses ff696e.
         tvResult.setTextColor(ResourceUtils.getColor(TextUtils.equals(item.title, item.myAnswer) ? R.color.ssound_colorAccent : R.color.ssound_color_ff696e));
