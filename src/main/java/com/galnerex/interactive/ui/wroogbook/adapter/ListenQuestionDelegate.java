@@ -47,8 +47,8 @@ public class ListenQuestionDelegate implements ItemDelegate {
         TextView tvResult = (TextView) holder.findView(R.id.tvMyAnswer);
         // The correct answer shown here is correctFlag, not anything from the question, and it is
         // what myAnswer is compared against.
-        tvCorrect.setText(String.format(ResourceUtils.formatString(R.string.ssound_txt_interactive_answer_correct, item.correctFlag)));
-        tvResult.setText(String.format(ResourceUtils.formatString(R.string.ssound_txt_interactive_answer_explained, item.myAnswer)));
+        tvCorrect.setText(ResourceUtils.formatString(R.string.ssound_txt_interactive_answer_correct, item.correctFlag));
+        tvResult.setText(ResourceUtils.formatString(R.string.ssound_txt_interactive_answer_explained, item.myAnswer));
         // Same colour rule as the grammar row: equal strings, including both null, get the accent
         // colour; anything else gets ff696e.
         tvResult.setTextColor(ResourceUtils.getColor(TextUtils.equals(item.correctFlag, item.myAnswer) ? R.color.ssound_colorAccent : R.color.ssound_color_ff696e));
