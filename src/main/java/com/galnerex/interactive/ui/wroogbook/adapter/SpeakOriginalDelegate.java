@@ -37,6 +37,7 @@ public class SpeakOriginalDelegate implements ItemDelegate {
         if (TextUtils.isEmpty(item.spanned)) {
             holder.setVisibility2(R.id.tvOriginal, false);
         } else {
+            holder.setVisibility2(R.id.tvOriginal, true);
             holder.setText2(R.id.tvOriginal, item.spanned);
         }
         // item.label holds the image address. It is final so the click listener below can capture
