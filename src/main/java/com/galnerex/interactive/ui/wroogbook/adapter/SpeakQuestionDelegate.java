@@ -54,7 +54,8 @@ public class SpeakQuestionDelegate implements ItemDelegate {
 
                     @Override
                     public void audioPlayError() {
-
+                        view.stopPlayback();
+                        item.parent.resetPlayingPosition();
                     }
 
                     @Override
