@@ -363,10 +363,9 @@ public class MeFragment extends BaseFragment {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 LogUtils.warn("isChecked: " + isChecked);
 
-                // Resetting the switch calls this listener again with isChecked false. Permission
-                // is still missing on that pass, so it returns here again and EyeCareManager is
-                // never called.
-                if (!checkOverlayPermission()) {
+                // Permission is checked only when switching on; switching off always goes to
+                // disableEyeCare.
+                if (isChecked && !checkOverlayPermission()) {
                     saveEyesItem.getSwitchView().setChecked(false);
                     return;
                 }
