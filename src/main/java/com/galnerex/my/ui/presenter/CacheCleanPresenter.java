@@ -35,6 +35,10 @@ public class CacheCleanPresenter extends XSCommonPresenter<CacheCleanView> {
             // 删除空的子目录，只要还有非空目录就展示路径
             for (File examFile : examFiles) {
                 File[] questionFiles = examFile.listFiles();
+                if (questionFiles == null) {
+                    FileUtil.deleteFile(examFile);
+                    continue;
+                }
                 for (File questionFile : questionFiles) {
                     // A plain file at question level lists as null, so it is deleted like an empty
                     // directory.
