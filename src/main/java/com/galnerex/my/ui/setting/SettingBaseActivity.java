@@ -422,6 +422,7 @@ public abstract class SettingBaseActivity extends BaseActivity implements Pictur
             @Override
             public void onFailure(String code, String error, boolean isShow) {
                 DialogUtilsV1.closeLoadingDialog();
+                loadAvatar(avatarUrl);
             }
         });
         requestManager.subscribe();
