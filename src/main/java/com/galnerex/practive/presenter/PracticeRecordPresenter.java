@@ -30,7 +30,7 @@ public class PracticeRecordPresenter extends XSCommonPresenter<PracticeRecordVie
         if (refresh) {
             pageIndex = 1;
         } else {
-            // pageIndex advances before the request and is not restored if the request fails.
+            // pageIndex advances before the request and is restored if the request fails.
             pageIndex += 1;
         }
 
@@ -71,6 +71,9 @@ public class PracticeRecordPresenter extends XSCommonPresenter<PracticeRecordVie
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        if (!refresh) {
+                            pageIndex -= 1;
+                        }
                         hideLoading();
                         showLoadError();
                     }
