@@ -148,6 +148,13 @@ public class XSTaskWorkFragment extends XSCommonFragment
         return StatusBarLayout.wrapWithStatusBar(getContext(), view);
     }
 
+    @Override
+    public void onDestroyView() {
+        handler.removeMessages(100);
+        uploadCount = 0;
+        super.onDestroyView();
+    }
+
 
     @Override
     protected int getFragmentLayoutId() {
