@@ -73,6 +73,9 @@ public class RecordDetailHeadRenderer implements ItemDelegate {
             ivBg.setImageResource(bgResId);
             ivHead.setImageResource(vHeadResId);
             // 异常状态需要隐藏分数单位：分
+            if (txtScoreSuffix.getTag(R.id.id_record_detail_score_suffix) == null) {
+                txtScoreSuffix.setTag(R.id.id_record_detail_score_suffix, txtScoreSuffix.getText());
+            }
             txtScoreSuffix.setText("");
 
             setBoldScoreText(txtScore, noScoreTitle);
@@ -94,6 +97,10 @@ public class RecordDetailHeadRenderer implements ItemDelegate {
             }
             ivBg.setImageResource(bgResId);
             ivHead.setImageResource(vHeadResId);
+            Object suffix = txtScoreSuffix.getTag(R.id.id_record_detail_score_suffix);
+            if (suffix != null) {
+                txtScoreSuffix.setText((CharSequence) suffix);
+            }
             setBoldScoreText(txtScore, String.valueOf(score));
         }
     }
