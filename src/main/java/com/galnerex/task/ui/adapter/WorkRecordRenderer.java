@@ -92,6 +92,8 @@ public class WorkRecordRenderer implements ItemDelegate {
             txt_tip.setText(correctStatus);
             if (showTip) {
                 setScoreText(txt_hint, item);
+            } else {
+                txt_hint.setText("");
             }
         } else if (XSNumberFormatUtils.stringFormatInt(item.completed) == 0) {
             SpannableString spannableString = new SpannableString("未做");
