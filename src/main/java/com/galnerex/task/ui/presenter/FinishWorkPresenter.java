@@ -15,6 +15,7 @@ import com.galnerex.task.ui.view.FinishWorkView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.Collections;
@@ -66,6 +67,12 @@ public class FinishWorkPresenter extends XSCommonPresenter<FinishWorkView> {
                 .map(DataExtractFunction.instance())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnComplete(new Action() {
+                    @Override
+                    public void run() {
+                        stopRefreshing();
+                    }
+                })
                 .subscribe(new XSObserver() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -105,6 +112,9 @@ public class FinishWorkPresenter extends XSCommonPresenter<FinishWorkView> {
                         // The spinner and loading view are cleared after a failure so the screen
                         // does not stay busy.
                         super.onError(e);
+                        if (!isRefresh) {
+                            pageNo--;
+                        }
                         stopRefreshing();
                         hideLoading();
                     }
@@ -136,11 +146,13 @@ public class FinishWorkPresenter extends XSCommonPresenter<FinishWorkView> {
             public void run() {
                 LogUtils.error("start   "+pendingResults.toString());
                 if (isAttached()) {
-                    if (pendingResults.isEmpty()) {
-                        stopPolling(timer);
-                    } else {
-                        LogUtils.error(pendingResults.toString());
-                        requestScoreStates();
+                    synchronized (FinishWorkPresenter.this) {
+                        if (pendingResults.isEmpty()) {
+                            stopPolling(timer);
+                        } else {
+                            LogUtils.error(pendingResults.toString());
+                            requestScoreStates();
+                        }
                     }
                 } else {
                     stopPolling(timer);
@@ -150,7 +162,7 @@ public class FinishWorkPresenter extends XSCommonPresenter<FinishWorkView> {
         return timer;
     }
 
-    private void stopPolling(Timer timer) {
+    private synchronized void stopPolling(Timer timer) {
         timer.cancel();
         timerRunning = false;
     }
@@ -170,9 +182,11 @@ public class FinishWorkPresenter extends XSCommonPresenter<FinishWorkView> {
         HashMap<String, String> map = new HashMap<>();
         int idx = 0;
         // Ids go out as indexed form keys, so two pending ids give result_id[0] and result_id[1].
-        for (String resultId : pendingResults.keySet()) {
-            map.put("result_id[" + idx + "]", resultId);
-            idx++;
+        synchronized (pendingResults) {
+            for (String resultId : pendingResults.keySet()) {
+                map.put("result_id[" + idx + "]", resultId);
+                idx++;
+            }
         }
         Api.instance().getTaskService().requestTaskPaperScoreState(map)
                 .subscribeOn(Schedulers.io())
