@@ -284,7 +284,7 @@ public class XSRecordDetailActivity extends XSBaseActivity implements RecordDeta
 
     @Override
     public void showRedo(XSRedoEntity data) {
-        if (null == data || TextUtils.isEmpty(String.valueOf(data.getResult_id()))) {
+        if (null == data || null == data.getResult_id() || TextUtils.isEmpty(String.valueOf(data.getResult_id()))) {
             return;
         }
         int category = data.getCategory();
