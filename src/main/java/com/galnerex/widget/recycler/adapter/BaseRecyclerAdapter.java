@@ -56,6 +56,7 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
     private LoadMoreListener loadMoreListener;
     private boolean loadMoreEnabled;
     private boolean loadingMore;
+    private boolean noMorePages;
 
     public BaseRecyclerAdapter(Context context, int layoutResId, List<T> data) {
         this.mBaseContext = context;
@@ -121,12 +122,13 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
         }
         if (refreshState == STATE_LOAD_MORE) {
             if (data == null || data.isEmpty()) {
-                loadMoreEnabled = false;
+                noMorePages = true;
             } else {
                 mData.addAll(data);
             }
         } else {
             mData.clear();
+            noMorePages = false;
             if (data != null) {
                 mData.addAll(data);
             }
@@ -223,7 +225,8 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
                 }
             });
         }
-        if (loadMoreEnabled && loadMoreListener != null && !loadingMore && dataPosition == mData.size() - 1) {
+        if (loadMoreEnabled && !noMorePages && loadMoreListener != null && !loadingMore
+                && dataPosition == mData.size() - 1) {
             loadingMore = true;
             holder.itemView.post(loadMoreListener::onLoadMoreRequested);
         }
