@@ -155,7 +155,15 @@ public class AppConfigHelper {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String body = response.body() != null ? response.body().string() : "";
+                String body;
+                try {
+                    body = response.body() != null ? response.body().string() : "";
+                } catch (IOException e) {
+                    LogUtils.error("makeSureInfoExist failed: " + e.getMessage());
+                    response.close();
+                    complete(callback, -1);
+                    return;
+                }
                 boolean ok = response.isSuccessful();
                 response.close();
                 complete(callback, ok && saveAppInfo(body) ? 0 : -1);
