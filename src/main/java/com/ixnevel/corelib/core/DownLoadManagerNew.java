@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InterruptedIOException;
 import java.io.OutputStream;
+import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -204,6 +205,10 @@ public class DownLoadManagerNew {
                 return CODE_IO_ERROR;
             }
             return temp.renameTo(target) ? 0 : CODE_IO_ERROR;
+        } catch (SocketTimeoutException e) {
+            temp.delete();
+            LogUtils.error(TAG + " " + url + " failed: " + e);
+            return CODE_IO_ERROR;
         } catch (InterruptedIOException e) {
             temp.delete();
             LogUtils.error(TAG + " " + url + " timed out");
