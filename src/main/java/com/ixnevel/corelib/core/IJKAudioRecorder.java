@@ -27,7 +27,7 @@ public class IJKAudioRecorder {
 
     /**
      * The single player instance is created here with its stream type and listeners set.
-     * startPlaying only resets and reuses it; it never creates a new one.
+     * startPlaying resets and reuses it, and creates a new one only after release.
      */
     private IJKAudioRecorder() {
         mPlayer = new IjkMediaPlayer();
@@ -192,6 +192,12 @@ public class IJKAudioRecorder {
         }
         try {
             mPlayingUrl = url;
+            if (mPlayer == null) {
+                mPlayer = new IjkMediaPlayer();
+                mPlayer.setAudioStreamType(
+                        AudioManager.STREAM_MUSIC);
+                setListener();
+            }
             // Reset first so a player that has played or is playing can take a new data source.
             mPlayer.reset();
             Log.i("CDLog", "播放速率 ：" + mSpeed + "x");
@@ -208,8 +214,11 @@ public class IJKAudioRecorder {
             mPlayer._prepareAsync();
         } catch (Exception e) {
 
-            // Failures are only logged; no error callback reaches the caller.
+            // Failures are logged and reported through the error callback.
             LogUtils.error("startPlaying() failed");
+            if (null != mCallBacks) {
+                mCallBacks.audioPlayError();
+            }
 
         }
     }
@@ -280,8 +289,8 @@ public class IJKAudioRecorder {
 
 
     /**
-     * After release the player is null and the singleton keeps this instance, so later
-     * startPlaying calls fail and are only logged.
+     * After release the player is null and the singleton keeps this instance; the next
+     * startPlaying call creates a new player.
      */
     public void release() {
 
