@@ -96,6 +96,7 @@ public abstract class XSBaseActivity<T extends XSCommonPresenter>
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         // 反注册EventBus
         EventBusManager.getInstance().unRegister(this);
         if (null != this.mCoreHandler) {
