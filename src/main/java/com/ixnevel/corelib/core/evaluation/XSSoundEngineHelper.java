@@ -169,6 +169,7 @@ public class XSSoundEngineHelper implements BaseSingEngine.EvalReturnTokenIdCall
       mSingEngine.cancelQuietV1();
       // Pending tokens are dropped, so results arriving after a cancel are ignored.
       mEvalSets.clear();
+      mCountDownTimer.cancel();
     }
 
   }
@@ -359,6 +360,9 @@ public class XSSoundEngineHelper implements BaseSingEngine.EvalReturnTokenIdCall
    * @param jsonObject json数据
    */
   public void startRecordForConfig(JSONObject jsonObject) {
+    if (null == mSingEngine) {
+      return;
+    }
     try {
       String userId = UserInfoManager.getInstance().getUserId();
       jsonObject.put("userid", userId);
