@@ -41,6 +41,10 @@ public class DownLoadeManager {
      * Downloads queued and not yet finished.
      */
     private final AtomicInteger mPending = new AtomicInteger();
+    /**
+     * Downloads failed since the queue was last empty.
+     */
+    private final AtomicInteger mFailed = new AtomicInteger();
 
     public void regist(DownlodCallBack callBack) {
         if (callBack != null && !mCallBacks.contains(callBack)) {
@@ -61,6 +65,9 @@ public class DownLoadeManager {
             @Override
             public void run() {
                 boolean success = download(path, url);
+                if (!success) {
+                    mFailed.incrementAndGet();
+                }
                 int left = mPending.decrementAndGet();
                 for (DownlodCallBack callBack : mCallBacks) {
                     if (success) {
@@ -69,7 +76,7 @@ public class DownLoadeManager {
                         callBack.downloadFilesFailed(url);
                     }
                 }
-                if (success && left == 0) {
+                if (left == 0 && mFailed.getAndSet(0) == 0 && success) {
                     String directory = new File(path).getParent();
                     for (DownlodCallBack callBack : mCallBacks) {
                         callBack.downloadFilesSuccess(directory);
