@@ -37,8 +37,12 @@ public class RetryIntercepter implements Interceptor {
 
     @Override
     public Response intercept(Chain chain) {
-        // Each request starts with a fresh count and no dialog, because this state lives on the
-        // interceptor instance.
+        // Each request gets an instance of its own, with a fresh count and no dialog, so
+        // concurrent requests neither share that state nor wait for each other.
+        return new RetryIntercepter().interceptOnce(chain);
+    }
+
+    private Response interceptOnce(Chain chain) {
         reset();
         Request request = chain.request();
         Log.w("RetryIntercepter", "retryNum=" + retryNum);
