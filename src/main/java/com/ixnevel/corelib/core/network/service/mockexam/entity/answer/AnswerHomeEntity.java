@@ -36,10 +36,11 @@ public class AnswerHomeEntity implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Parcel layout is paper, task_info, the category list, then isVip. The constructor below
+        // Parcel layout is paper, task_info, task, the category list, then isVip. The constructor below
         // reads in exactly this order, so any change must be made in both places.
         dest.writeParcelable(this.paper, flags);
         dest.writeParcelable(this.task_info, flags);
+        dest.writeParcelable(this.task, flags);
         dest.writeTypedList(this.category);
         dest.writeInt(this.isVip);
     }
@@ -50,6 +51,7 @@ public class AnswerHomeEntity implements Parcelable {
     protected AnswerHomeEntity(Parcel in) {
         this.paper = in.readParcelable(AnswerPaperEntity.class.getClassLoader());
         this.task_info = in.readParcelable(AnswerTaskInfoEntity.class.getClassLoader());
+        this.task = in.readParcelable(AnswerTaskEntity.class.getClassLoader());
         // createTypedArrayList returns null when a null list was written, so category can be null
         // after unparcelling as well as after parsing.
         this.category = in.createTypedArrayList(AnswerQuestionsEntity.CREATOR);
