@@ -68,8 +68,8 @@ public class AnswerPaperEntity implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Write order is id, aname, myScore, totalTime, totalScore, category, nowTime,
-        // totalQuestion, vipNeed. A Parcel carries no field names, so the constructor must read
-        // the same types in the same order.
+        // totalQuestion, vipNeed, scoreStatus, memo, result_id, completed, redo. A Parcel carries
+        // no field names, so the constructor must read the same types in the same order.
         dest.writeString(this.id);
         dest.writeString(this.aname);
         dest.writeString(this.myScore);
@@ -79,6 +79,11 @@ public class AnswerPaperEntity implements Parcelable {
         dest.writeString(this.nowTime);
         dest.writeInt(this.totalQuestion);
         dest.writeInt(this.vipNeed);
+        dest.writeInt(this.scoreStatus);
+        dest.writeString(this.memo);
+        dest.writeInt(this.result_id);
+        dest.writeInt(this.completed);
+        dest.writeInt(this.redo);
     }
 
     public AnswerPaperEntity() {
@@ -94,6 +99,11 @@ public class AnswerPaperEntity implements Parcelable {
         this.nowTime = in.readString();
         this.totalQuestion = in.readInt();
         this.vipNeed = in.readInt();
+        this.scoreStatus = in.readInt();
+        this.memo = in.readString();
+        this.result_id = in.readInt();
+        this.completed = in.readInt();
+        this.redo = in.readInt();
     }
 
     public static final Creator<AnswerPaperEntity> CREATOR = new Creator<AnswerPaperEntity>() {
