@@ -88,7 +88,15 @@ public class UpdateAppManager {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                final String body = response.body() != null ? response.body().string() : "";
+                final String body;
+                try {
+                    body = response.body() != null ? response.body().string() : "";
+                } catch (IOException e) {
+                    response.close();
+                    LogUtils.error("checkNewVersion failed: " + e.getMessage());
+                    mainHandler.post(() -> finish(callBack));
+                    return;
+                }
                 final boolean ok = response.isSuccessful();
                 response.close();
                 mainHandler.post(() -> handleVersion(activity, ok ? body : null, currentCode, callBack));
