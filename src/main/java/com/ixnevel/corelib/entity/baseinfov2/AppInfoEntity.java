@@ -171,8 +171,7 @@ public class AppInfoEntity implements Parcelable {
 
     /**
      * Reads exactly the order that writeToParcel writes, so a change to one must be made in the
-     * other. The fields from composition through memberPay are not in the parcel and stay 0 in a
-     * copy rebuilt here.
+     * other.
      */
     protected AppInfoEntity(Parcel in) {
         appId = in.readString();
@@ -205,6 +204,13 @@ public class AppInfoEntity implements Parcelable {
         mockExamText = in.readString();
         dubbingDisplay = in.readInt();
         dubbingText = in.readString();
+        composition = in.readInt();
+        remind = in.readInt();
+        typeThres = in.readInt();
+        canUse = in.readInt();
+        cardPay = in.readInt();
+        changeStudentName = in.readInt();
+        memberPay = in.readInt();
     }
 
 
@@ -259,6 +265,13 @@ public class AppInfoEntity implements Parcelable {
         dest.writeString(mockExamText);
         dest.writeInt(dubbingDisplay);
         dest.writeString(dubbingText);
+        dest.writeInt(composition);
+        dest.writeInt(remind);
+        dest.writeInt(typeThres);
+        dest.writeInt(canUse);
+        dest.writeInt(cardPay);
+        dest.writeInt(changeStudentName);
+        dest.writeInt(memberPay);
     }
 
     /**
@@ -338,6 +351,9 @@ public class AppInfoEntity implements Parcelable {
            String  audioApi = jsonObject.optString("audio_domain");
 
            JSONObject urlObject=jsonObject.optJSONObject("url");
+           if (urlObject == null) {
+               urlObject = new JSONObject();
+           }
 
            // Only "m", "api" and "api2" are copied into the nested url entity.
            String url_h5=urlObject.optString("m");
