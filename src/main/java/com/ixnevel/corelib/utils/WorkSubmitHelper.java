@@ -147,6 +147,9 @@ public class WorkSubmitHelper {
                                         listener.showWorkDeleteDialig();
                                     }
                                     break;
+                                default:
+                                    super.onError(e);
+                                    break;
                             }
                         } else {
                             super.onError(e);
@@ -215,7 +218,12 @@ public class WorkSubmitHelper {
                                                 }
                                             }
                                         });
+                            } else if (listener != null) {
+                                listener.closeLoadingDialog();
+                                listener.submitComplete();
                             }
+                        } else if (listener != null) {
+                            listener.closeLoadingDialog();
                         }
                     }
 
