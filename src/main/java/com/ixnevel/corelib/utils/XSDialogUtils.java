@@ -60,7 +60,7 @@ public class XSDialogUtils {
             // If redoInfo is not valid JSON, the constructor throws JSONException, which is only
             // printed, so no dialog appears. The result_id read here is what the continue route
             // reopens.
-            String result_id = new JSONObject(redoInfo).optJSONObject("data").optString("result_id");
+            String result_id = new JSONObject(redoInfo).getJSONObject("data").optString("result_id");
             DialogFactory.createBuilder(context).setTitle("本次作业未达到老师要求").setMessage("已自动退回需重做").setPositiveListener((dialog, which) -> {
                 dialog.dismiss();
                 // Dismiss first, then reopen the returned task from result_id and post 70000104 to
