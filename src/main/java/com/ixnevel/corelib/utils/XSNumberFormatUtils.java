@@ -26,7 +26,7 @@ public class XSNumberFormatUtils {
      * Keeps one decimal, rounded half up: "85.46" gives 85.5.
      */
     public static float stringFormatFloat(String value) {
-        return new BigDecimal(parse(value)).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
+        return BigDecimal.valueOf(parse(value)).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
     }
 
     public static Double stringFormatDouble(String value) {
