@@ -134,7 +134,11 @@ public class DubbingAdapter extends DubbingBaseAdapter {
                 mSubtitleClickListener.onClick(progress, v, entity, position(holder));
             }
         });
-        play.setOnClickListener(v -> onButton(1, progress, entity, holder));
+        play.setOnClickListener(v -> {
+            if (entity.isPlayClick) {
+                onButton(1, progress, entity, holder);
+            }
+        });
         progress.setOnClickListener(v -> {
             if (entity.isRecordPlayClick) {
                 onButton(2, progress, entity, holder);
