@@ -101,6 +101,7 @@ public class VideoDubbingDownloader implements DownlodCallBack {
         // the existence check on the next request.
         FileSaveUtils.deleteFile(videoDubbing.saveOrgPath);
         FileSaveUtils.deleteFile(videoDubbing.saveToDrySoundPath);
+        stepIndex = 0;
       }
     });
   }
