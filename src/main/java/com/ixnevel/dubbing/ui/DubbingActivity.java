@@ -118,6 +118,9 @@ public class DubbingActivity extends BaseActivity {
 
       @Override
       public void onFailed(String desc) {
+        if (mPage > 1) {
+          mPage--;
+        }
         if (mHotAdapter != null) {
           mHotAdapter.refreshUIAccordingToTheErrorState(mRefreshState);
         }
