@@ -130,6 +130,10 @@ public class DubbingHistoryActivity extends BaseActivity implements RequestUtil.
         // Failures carry no request type, so every failure is treated as a failed list load.
         mAdapter.refreshUIAccordingToTheErrorState(mRefreshState);
         closeSwipeRefreshLayoutRefresh();
+        // A failed load-more steps the page back so the same page is requested again.
+        if (mPage > 1) {
+            mPage--;
+        }
     }
 
     @Override
