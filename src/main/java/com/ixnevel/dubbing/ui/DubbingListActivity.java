@@ -256,6 +256,10 @@ public class DubbingListActivity extends BaseActivity implements AudioStateCallb
         public void run() {
             // 定时器到期说明没有评测数据回来，关闭等待
             DialogUtilsV1.closeLoadingDialog();
+            runOnUiThread(() -> {
+                mVideoPlaying = false;
+                mAdapter.setPlayEnabled(true);
+            });
         }
     }
 
@@ -508,6 +512,8 @@ public class DubbingListActivity extends BaseActivity implements AudioStateCallb
         if (mEngineManager != null) {
             mEngineManager.removeListener(this);
         }
+        cancelProgressTimer();
+        cancelDubbingTimer();
 
         PlayerListeners.releaseAllVideos();
         super.onDestroy();
