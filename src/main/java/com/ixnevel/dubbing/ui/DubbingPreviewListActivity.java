@@ -263,6 +263,7 @@ public class DubbingPreviewListActivity
     super.onRestart();
     // Sets the source again and restarts the video from position 0 when the activity returns to
     // the foreground.
+    mIsVideoStop = false;
     buildVideoView();
   }
 
@@ -536,6 +537,7 @@ public class DubbingPreviewListActivity
         // When only a client exception occurred, the message after the colon is empty.
         ToastUtils.showShort("上传失败："
             + (serviceException != null ? serviceException.getRawMessage() : ""));
+        cancelDubbingTimer();
         DialogUtilsV1.closeLoadingDialog();
       }
     });
