@@ -361,6 +361,7 @@ public class ExerciseRecordActivity extends BaseActivity implements AudioStateCa
     protected void onRestart() {
         super.onRestart();
         //重新走一遍播放
+        mIsVideoStop = false;
         buildVideoView();
     }
 
