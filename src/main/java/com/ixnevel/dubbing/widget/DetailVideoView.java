@@ -169,7 +169,10 @@ public class DetailVideoView extends c_2 {
         // the label is updated.
         view.setOnClickListener(v -> {
             initPrepare(definition.clarityUrl, currentPosition);
+            definitionSwitchShowing = false;
+            scheduleHideControls();
             hideDefinitionSwitch();
+            showControls(true);
             mDefinitionEntity = definition;
             definitionText.setText(mDefinitionEntity.clarity);
         });
