@@ -168,8 +168,12 @@ public class MiniVideoView extends FrameLayout implements TextureView.SurfaceTex
     @Override public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
         Log.i("MiniVideoView", "onSurfaceTextureAvailable [" + this.hashCode() + "] ");
         // Each available texture gets a new Surface, which becomes the shared player's display.
+        Surface previous = this.surface;
         this.surface = new Surface(surface);
         MediaManager.instance().setDisplay(this.surface);
+        if (previous != null) {
+            previous.release();
+        }
     }
 
     @Override public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
@@ -177,6 +181,10 @@ public class MiniVideoView extends FrameLayout implements TextureView.SurfaceTex
     }
 
     @Override public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
+        if (this.surface != null) {
+            this.surface.release();
+            this.surface = null;
+        }
         surface.release();
         return true;
     }
