@@ -3,9 +3,12 @@ package com.ixnevel.h5.ui;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -39,6 +42,8 @@ import org.json.JSONObject;
 public class H5Fragment extends Fragment implements NativeBridgeListener {
 
     public static final String KEY_URL = "URL";
+
+    private static H5Fragment bridgeOwner;
 
     private WebView webView;
     private TextView titleView;
@@ -86,11 +91,23 @@ public class H5Fragment extends Fragment implements NativeBridgeListener {
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         NativeBridge bridge = NativeBridge.getInstance();
         bridge.setListener(this);
+        bridgeOwner = this;
         webView.addJavascriptInterface(bridge, "WebNativeBridge");
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                Uri target = Uri.parse(url);
+                String home = H5Fragment.this.url;
+                if (home != null && target.getHost() != null
+                        && target.getHost().equalsIgnoreCase(Uri.parse(home).getHost())) {
+                    view.loadUrl(url);
+                    return true;
+                }
+                try {
+                    view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, target));
+                } catch (ActivityNotFoundException e) {
+                    LogUtils.error("no app for: " + url);
+                }
                 return true;
             }
         });
@@ -325,9 +342,21 @@ public class H5Fragment extends Fragment implements NativeBridgeListener {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        if (webView != null) {
+            NativeBridge.getInstance().setListener(this);
+            bridgeOwner = this;
+        }
+    }
+
+    @Override
     public void onDestroyView() {
         stopPlayer();
-        NativeBridge.getInstance().release();
+        if (bridgeOwner == this) {
+            NativeBridge.getInstance().release();
+            bridgeOwner = null;
+        }
         if (webView != null) {
             webView.removeJavascriptInterface("WebNativeBridge");
             webView.destroy();
