@@ -100,9 +100,13 @@ public class MockExamAddressAdapter extends CommonAdapter<AreaEntity> {
         while (entries.hasNext()) {
           String key = entries.next();
           System.out.println("key= " + key + " and value= " + mMockExamAreaEntities.get(key));
-          MockExamAreaEntity mockExamAreaEntity = mMockExamAreaEntities.remove(key);
+          MockExamAreaEntity mockExamAreaEntity = mMockExamAreaEntities.get(key);
+          entries.remove();
           mockExamAreaEntity.isSelect = false;
-          updateItemChildView(mMockExamAreaViews.remove(key), mockExamAreaEntity);
+          View areaView = mMockExamAreaViews.remove(key);
+          if (areaView != null) {
+            updateItemChildView(areaView, mockExamAreaEntity);
+          }
         }
 
         // Marked after the others are cleared, so the tapped city ends as the selection even if it
