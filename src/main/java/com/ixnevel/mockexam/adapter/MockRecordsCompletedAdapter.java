@@ -57,7 +57,7 @@ public class MockRecordsCompletedAdapter extends BaseEmptyAdapter<MockExamRecord
                     DensityUtils.spToPx(context, R.dimen.ssound_sp_12)
             );
 
-            SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:s", Locale.CHINA);
+            SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:s", Locale.CHINA);
             Date date;
             try {
                 date = formatter.parse(entity.exaEnddate);
@@ -110,7 +110,7 @@ public class MockRecordsCompletedAdapter extends BaseEmptyAdapter<MockExamRecord
             }
 
             // 分数段 1优秀 2良好 3加油！
-            if (!"-.-".equals(entity.score)) {
+            if (!TextUtils.isEmpty(entity.score) && !"-.-".equals(entity.score)) {
                 // Bands are fractions of totalScore. With totalScore 100, a score of 85 or more is
                 // 优秀, 60 up to 85 is 良好, and anything lower is 加油. The zero check comes first so
                 // that 0 always gets 加油, even when totalScore is 0 and 0 >= 0 would count as 优秀.
