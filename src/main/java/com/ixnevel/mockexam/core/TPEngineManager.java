@@ -43,9 +43,9 @@ public class TPEngineManager implements BaseSingEngine.EvalReturnTokenIdCallback
     }
 
     /**
-     * The engine is built on a new thread. mIsInitFinish is set and the loading dialog closed only
-     * in onReady, so start, stop and cancel do nothing until then. An exception during setup is
-     * only printed.
+     * The engine is built on a new thread. mIsInitFinish is set only in onReady, so start, stop and
+     * cancel do nothing until then. An exception during setup is printed and closes the loading
+     * dialog.
      */
     public void initSingEnge() {
         showDialog();
@@ -75,6 +75,7 @@ public class TPEngineManager implements BaseSingEngine.EvalReturnTokenIdCallback
                     mEngine.createEngine();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    DialogUtilsV1.closeLoadingDialog();
                 }
             }
         }.start();
