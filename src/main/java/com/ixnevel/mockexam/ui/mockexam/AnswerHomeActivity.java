@@ -243,7 +243,7 @@ public class AnswerHomeActivity extends BaseActivity {
                         @Override
                         public void onError(Throwable throwable) {
                             // A server error with code 3001 shows the work-deleted dialog. Other
-                            // server codes change nothing here. Non-server errors go to the base
+                            // server codes set state 3. Non-server errors go to the base
                             // handler and then set state 3.
                             if (throwable instanceof XSServerException) {
                                 if (((XSServerException) throwable).code == 3001) {
@@ -253,6 +253,8 @@ public class AnswerHomeActivity extends BaseActivity {
                                             XSDialogUtils.showWorkDeleteDialog(AnswerHomeActivity.this);
                                         }
                                     });
+                                } else {
+                                    mAbnormalStateView.setState(3);
                                 }
                             } else {
                                 super.onError(throwable);
@@ -493,7 +495,7 @@ public class AnswerHomeActivity extends BaseActivity {
                                 // server message.
                                 if (testPaperV1Entity == null || testPaperV1Entity.getStatus() != 1000) {
                                     DialogUtilsV1.closeLoadingDialog();
-                                    ToastUtils.showShort(testPaperV1Entity.getMsg());
+                                    ToastUtils.showShort(testPaperV1Entity == null ? "获取试卷信息失败" : testPaperV1Entity.getMsg());
                                 } else {
                                     TestPaperV1Entity.DataBean data = testPaperV1Entity.getData();
                                     if (data != null) {
