@@ -392,7 +392,7 @@ public class SchoolReportActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         // Server code 3001 shows the delete dialog for redo. Other server codes
-                        // are ignored, and only non-server errors reach the default handling.
+                        // and non-server errors reach the default handling.
                         if (e instanceof XSServerException) {
                             XSServerException exception = (XSServerException) e;
                             switch (exception.code) {
@@ -402,6 +402,7 @@ public class SchoolReportActivity extends BaseActivity {
                                     });
                                     break;
                                 default:
+                                    super.onError(e);
                                     break;
                             }
                         } else {
