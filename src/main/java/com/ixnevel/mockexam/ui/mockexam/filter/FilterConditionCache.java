@@ -294,6 +294,7 @@ public class FilterConditionCache {
         Observable<MockFilterEntity> observableRemote = Api.instance().getMockExamService()
                 .getMockExamCondition(map)
                 .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(baseEntity -> {
                     if (baseEntity == null) {
                         return null;
@@ -309,8 +310,7 @@ public class FilterConditionCache {
                     // entity just stored for this mode.
                     syncDiskToMemory(isHear);
                     return info1;
-                })
-                .observeOn(AndroidSchedulers.mainThread());
+                });
         Observable<MockFilterEntity> observableLocal =
                 Observable.create(source -> {
                     if (isHear) {
@@ -349,6 +349,11 @@ public class FilterConditionCache {
                     }
                     xsObserver.onNext(sConditionEntityV2);
                 }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                xsObserver.onError(e);
             }
 
             @Override
