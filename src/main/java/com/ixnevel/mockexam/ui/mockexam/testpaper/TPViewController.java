@@ -33,7 +33,7 @@ public class TPViewController {
                 if (imageInfo == null || imageInfo.getWidth() <= 0) {
                     return;
                 }
-                int width = Math.min(maxWidth, imageInfo.getWidth());
+                int width = maxWidth;
                 int height = (int) ((float) width * imageInfo.getHeight() / imageInfo.getWidth());
                 ViewGroup.LayoutParams params = view.getLayoutParams();
                 if (params != null) {
