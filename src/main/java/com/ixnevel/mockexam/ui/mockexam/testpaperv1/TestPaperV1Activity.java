@@ -527,7 +527,8 @@ public class TestPaperV1Activity extends BaseActivity implements NetChangeInterf
         if (mRecordProgressView != null
                 && mRecordProgressView.getVisibility() == View.VISIBLE)
             mRecordProgressView.stopRecording();
-        instance.unRegisterReceiver(this);
+        if (instance != null)
+            instance.unRegisterReceiver(this);
     }
 
     ;
@@ -693,7 +694,7 @@ public class TestPaperV1Activity extends BaseActivity implements NetChangeInterf
 
     int index = 0;
     private int mCurrentQuestionPosition = 0;
-    private double answerTime;
+    private volatile double answerTime;
 
 
     @Override
@@ -986,7 +987,7 @@ public class TestPaperV1Activity extends BaseActivity implements NetChangeInterf
                 }
             }
             if (isChanged) {
-                mAdapter.notifyItemRangeChanged(start, end);
+                mAdapter.notifyItemRangeChanged(start, end - start + 1);
             }
         });
     }
@@ -1464,7 +1465,7 @@ public class TestPaperV1Activity extends BaseActivity implements NetChangeInterf
             }
         }
         if (isChanged) {
-            a.mAdapter.notifyItemRangeChanged(start, end);
+            a.mAdapter.notifyItemRangeChanged(start, end - start + 1);
         }
     }
 
