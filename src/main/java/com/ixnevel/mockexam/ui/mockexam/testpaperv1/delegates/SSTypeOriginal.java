@@ -49,6 +49,7 @@ public class SSTypeOriginal implements ItemDelegate<SSTypeOriginalEntity> {
 		final MockVideoView mockVideoView = (MockVideoView) helper.findView(R.id.video_view);
 
 		if (!TextUtils.isEmpty(imageUrl)) {
+			imageView.setVisibility(View.VISIBLE);
 			helper.itemView.setBackgroundColor(ContextCompat.getColor(context,
 					R.color.ssound_white));
 
@@ -116,6 +117,8 @@ public class SSTypeOriginal implements ItemDelegate<SSTypeOriginalEntity> {
 					}
 				});
 
+			} else {
+				mockVideoView.setVisibility(View.GONE);
 			}
 
 		} else {
