@@ -55,6 +55,7 @@ public class SSTypeQuestionParagraph implements ItemDelegate<SSTypeQuestionParag
 
         if (!TextUtils.isEmpty(imageUrl)) {
             baseViewHolder.itemView.setBackgroundColor(ContextCompat.getColor(context, R.color.ssound_white));
+            draweeView.setVisibility(View.VISIBLE);
             ImageLoaderUtils.loadImage(draweeView, imageUrl);
             // The picture width is capped at the screen width minus 40 dp. For example, a 1080 px
             // screen at density 3 leaves 960 px.
