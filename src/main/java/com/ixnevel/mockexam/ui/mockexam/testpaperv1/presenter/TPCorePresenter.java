@@ -115,6 +115,11 @@ public class TPCorePresenter implements EvalHelper.OnQueueComplete,
   private ExecutorService mExecutorService;
 
   /**
+   * The exam countdown, kept apart from the page stream.
+   */
+  private Disposable mTimeDisposable;
+
+  /**
    * 音频引擎 录音
    */
   private final TPEngineManager mTpEngineManager;
@@ -200,7 +205,7 @@ public class TPCorePresenter implements EvalHelper.OnQueueComplete,
             mCurrentTime = 0L;
           }
         });
-    mCompositeDisposable.add(disposable);
+    mTimeDisposable = disposable;
 
     initCountDownLatch();
     mEvalHelper = EvalHelper.instance();
@@ -697,7 +702,11 @@ public class TPCorePresenter implements EvalHelper.OnQueueComplete,
             playDingAudio();
             submitWithQueueCompat(false, paperPageListBean);
           }
+        } else if (isAudio && isCanStop()) {
+          WavRecordUtil.getInstance().stopRecord();
         }
+      } else if (isAudio && isCanStop()) {
+        WavRecordUtil.getInstance().stopRecord();
       }
     }
   }
@@ -747,7 +756,8 @@ public class TPCorePresenter implements EvalHelper.OnQueueComplete,
   /**
    * With a null latch, this creates its own latch and blocks the caller until a non-empty student
    * id arrives. With a given latch, it returns at once and the caller does the waiting. The latch
-   * is counted down here only on success. Every other outcome hands the latch to drawUINoUserInfo.
+   * is counted down here on success, and on any outcome once the screen has gone, so the waiting
+   * worker goes on. Every other outcome hands the latch to drawUINoUserInfo.
    */
   public void ensureUserInfoExist(CountDownLatchWithTag countDownLatch) {
     Map<String, String> map = new HashMap<>();
@@ -784,6 +794,8 @@ public class TPCorePresenter implements EvalHelper.OnQueueComplete,
               } else {
                 mUiOption.drawUINoUserInfo(finalCountDownLatch, "获取准备信息失败");
               }
+            } else {
+              finalCountDownLatch.countDown();
             }
           }
 
@@ -792,6 +804,8 @@ public class TPCorePresenter implements EvalHelper.OnQueueComplete,
             if (isAttached()) {
               mUiOption.drawUIGettingPrepareOver();
               mUiOption.drawUINoUserInfo(finalCountDownLatch, "获取准备信息失败");
+            } else {
+              finalCountDownLatch.countDown();
             }
           }
 
@@ -1157,6 +1171,7 @@ public class TPCorePresenter implements EvalHelper.OnQueueComplete,
                   int code = ((XSServerException) e).code;
                   if (code == 3001) {
                     mUiOption.showWorkDeleteDialog();
+                    countDownLatch.countDown();
                     return;
                   }
                 }
@@ -1507,6 +1522,9 @@ public class TPCorePresenter implements EvalHelper.OnQueueComplete,
       }
     }
 
+    if (paperPageListBean == null) {
+      paperPageListBean = currentBean;
+    }
     Log.e(TAG, "doSubmitQuestionsWithPaper: doStartRecordAudio:problemId: ===" + paperPageListBean.getId());
     // 参数
     return SSoundUtils.galneRexRequestParams1(mTaskId, mPaperDetailData.getId(), paperPageListBean);
@@ -1620,6 +1638,7 @@ public class TPCorePresenter implements EvalHelper.OnQueueComplete,
 
   public void stopExam() {
     mCompositeDisposable.dispose();
+    mTimeDisposable.dispose();
   }
 
   private void deleteRecordEngineManager() {
