@@ -98,6 +98,9 @@ public class MockVideoView extends FrameLayout implements TextureView.SurfaceTex
 
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
+        if (mSurface != null) {
+            mSurface.release();
+        }
         mSurface = new Surface(surface);
         MediaManager.instance().setDisplay(mSurface);
     }
@@ -108,6 +111,10 @@ public class MockVideoView extends FrameLayout implements TextureView.SurfaceTex
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
+        if (mSurface != null) {
+            mSurface.release();
+            mSurface = null;
+        }
         surface.release();
         return true;
     }
