@@ -41,7 +41,7 @@ public class PackageDetailItem implements ItemDelegate {
         // to 0 or -1.
         holder.setText2(R.id.tvDesc, TextUtils.isEmpty(price) ? "" : "(¥" + price + "/天)");
         TextView tvOriginalPrice = (TextView) holder.findView(R.id.tvOriginalPrice);
-        tvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tvOriginalPrice.getPaint().setFlags(tvOriginalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         tvOriginalPrice.setText("¥" + PayUtils2.formatCents(info.getOriginal_price()));
         holder.setText2(R.id.tvPrice, "¥" + PayUtils2.formatCents(info.getPrice()));
         // Only hot "1" shows the badge.
