@@ -82,6 +82,9 @@ public class VipCenterActivity extends BaseActivity implements NativeBridgeListe
     @JavascriptInterface
     private void initWebView(String url, LinearLayout.LayoutParams containerParams) {
         webContainer.removeAllViews();
+        if (webView != null) {
+            webView.destroy();
+        }
         // create a WebView and add to container
         webView = new WebView(this);
         webView.setLayoutParams(containerParams);
@@ -136,6 +139,11 @@ public class VipCenterActivity extends BaseActivity implements NativeBridgeListe
     protected void onDestroy() {
         super.onDestroy();
         jsBridge.release();
+        if (webView != null) {
+            webContainer.removeView(webView);
+            webView.destroy();
+            webView = null;
+        }
     }
 
     @Override
