@@ -38,6 +38,7 @@ public class GoodsPresenter extends XSCommonPresenter<GoodsView> {
      */
     public void clearGoods() {
         this.goodsList = null;
+        this.selectedIndex = 0;
     }
 
     /**
