@@ -70,7 +70,7 @@ public class PayHelper {
     public static void payWechat(final Activity activity, String payInfo) {
         try {
             // payInfo is JSON whose fields fill the request below. Any parse or request exception
-            // is printed and swallowed.
+            // is printed and reported with a toast.
             WXPayInfoEntity wxPayInfoEntity = new Gson().fromJson(payInfo, WXPayInfoEntity.class);
 
             wxApi = WXAPIFactory.createWXAPI(activity, wxPayInfoEntity.getAppid(), true);
@@ -91,6 +91,7 @@ public class PayHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtils.showShort("微信支付失败");
         }
     }
 
