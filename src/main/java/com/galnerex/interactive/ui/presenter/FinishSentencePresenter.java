@@ -446,11 +446,13 @@ public class FinishSentencePresenter extends XSCommonPresenter<AnswerMenuView> {
                     @Override
                     public void onError(Throwable e) {
                         hideLoading();
-                        // 3001 shows token-expired. Non-server errors go to the default handling.
+                        // 3001 shows token-expired. Every other error goes to the default handling.
                         if (e instanceof XSServerException) {
                             int code = ((XSServerException) e).code;
                             if (code == 3001) {
                                 showTokenExpired();
+                            } else {
+                                super.onError(e);
                             }
                         } else {
                             super.onError(e);

@@ -387,9 +387,11 @@ public class FinishSentencePresenter2 extends XSCommonPresenter<FinishSentenceVi
                     public void onError(Throwable e) {
                         if (e instanceof XSServerException) {
                             // Only server code 3001 leads to the session-expired view. Other
-                            // server errors skip super.onError.
+                            // server errors go to super.onError.
                             if (((XSServerException) e).code == 3001) {
                                 showSessionExpired();
+                            } else {
+                                super.onError(e);
                             }
                         } else {
                             super.onError(e);

@@ -431,9 +431,12 @@ public class PracticeWorkPresenter extends XSCommonPresenter<PracticeView> {
                     public void onError(Throwable e) {
                         if (e instanceof XSServerException) {
                             int code = ((XSServerException) e).code;
-                            // 3001 is handled as an expired token.
+                            // 3001 is handled as an expired token; other codes go to the base
+                            // observer.
                             if (code == 3001) {
                                 onTokenExpired();
+                            } else {
+                                super.onError(e);
                             }
                         } else {
                             super.onError(e);

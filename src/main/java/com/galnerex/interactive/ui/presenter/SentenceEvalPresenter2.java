@@ -506,6 +506,8 @@ public class SentenceEvalPresenter2 extends XSCommonPresenter<EvalView> implemen
                                     XSServerException exception = (XSServerException) e;
                                     if (exception.code == 3001) {
                                         showServerError();
+                                    } else if (isClickNext) {
+                                        super.onError(e);
                                     }
                                 } else if (isClickNext) {
                                     super.onError(e);

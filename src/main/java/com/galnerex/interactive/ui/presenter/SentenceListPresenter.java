@@ -202,6 +202,8 @@ public class SentenceListPresenter extends XSCommonPresenter<SentenceListView> {
                         if (e instanceof XSServerException) {
                             if (((XSServerException) e).code == 3001) {
                                 showSessionExpired();
+                            } else {
+                                super.onError(e);
                             }
                         } else {
                             super.onError(e);

@@ -364,11 +364,13 @@ public class WorkPresenter extends XSCommonPresenter<RolePlayView> {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Code 3001 shows the token-expired view. Other server exceptions are not
-                        // passed to the default handler here, but loading is still hidden.
+                        // Code 3001 shows the token-expired view. Other errors go to the default
+                        // handler, and loading is hidden.
                         if (e instanceof XSServerException) {
                             if (((XSServerException) e).code == 3001) {
                                 showTokenExpired();
+                            } else {
+                                super.onError(e);
                             }
                         } else {
                             super.onError(e);
@@ -412,6 +414,8 @@ public class WorkPresenter extends XSCommonPresenter<RolePlayView> {
                         if (e instanceof XSServerException) {
                             if (((XSServerException) e).code == 3001) {
                                 showTokenExpired();
+                            } else {
+                                super.onError(e);
                             }
                         } else {
                             super.onError(e);

@@ -280,13 +280,15 @@ public class TaskDetailPresenter extends XSCommonPresenter<RecordDetailView> imp
                     @Override
                     public void onError(Throwable e) {
                         // Loading is hidden before the error is sorted. A server error shows the
-                        // redo error only for code 3001; other server codes show nothing here.
-                        // Non-server errors go to the base observer.
+                        // redo error only for code 3001; every other error goes to the base
+                        // observer.
                         hideRedoLoading();
                         if (e instanceof XSServerException) {
                             XSServerException exception = (XSServerException) e;
                             if (exception.code == 3001) {
                                 showRedoError();
+                            } else {
+                                super.onError(e);
                             }
                         } else {
                             super.onError(e);
