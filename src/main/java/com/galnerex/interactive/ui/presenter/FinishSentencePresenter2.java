@@ -461,11 +461,13 @@ public class FinishSentencePresenter2 extends XSCommonPresenter<FinishSentenceVi
                         questionIndex++;
                         childIndex = 0;
                         childrenBeanList = questions.get(questionIndex).getChildren();
+                        isComplete = ListUtils.checkComplete(childrenBeanList, childIndex);
                         showCurrent();
                     }
                 } else {
                     //否则移到下一小题并显示
                     childIndex++;
+                    isComplete = ListUtils.checkComplete(childrenBeanList, childIndex);
                     showCurrent();
                 }
                 isComplete = ListUtils.checkComplete(childrenBeanList, childIndex);
