@@ -359,6 +359,7 @@ public class DubbingPreviewListActivity
       @Override
       public void onFailed(String msg) {
         ToastUtils.showShort("上传失败：" + msg);
+        cancelDubbingTimer();
         DialogUtilsV1.closeLoadingDialog();
       }
     };
@@ -567,6 +568,7 @@ public class DubbingPreviewListActivity
 
         @Override
         public void closeLoadingDialog() {
+          cancelDubbingTimer();
           DialogUtilsV1.closeLoadingDialog();
         }
 
