@@ -196,6 +196,7 @@ public class ScrollerLayout extends ViewGroup {
                     int currentScrollY = getScrollY() + moveScrollY; //当前滚动的距离
                     if (currentScrollY < minScrollY) { //滚到最顶部
                         scrollTo(0, minScrollY);
+                        lastTouchY = currentY;
                         return true;
                     }
                 }
