@@ -24,9 +24,7 @@ public class AnswerMenuItemDelegate implements ItemDelegate {
 
     public void bindMenu(TaskListItem item, BaseListAdapter.BaseViewHolder viewHolder, int position) {
         View spaceView = viewHolder.findView(R.id.id_interactive_summary_space);
-        if (position == 0) {
-            spaceView.setVisibility(View.GONE);
-        }
+        spaceView.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
         TextView titleTv = (TextView) viewHolder.findView(R.id.id_interactive_answer_menu_title_tv);
         boolean emptyTitle = TextUtils.isEmpty(item.title);
         if (emptyTitle) {
