@@ -75,7 +75,8 @@ public class PronSkillWordHandler implements ItemDelegate {
 
                         @Override
                         public void audioPlayError() {
-
+                            ResourceUtils.setTintedBackground(playView, R.drawable
+                                    .ssound_ic_pron_skill_play_1, R.color.ssound_colorPrimary);
                         }
                     });
                 }

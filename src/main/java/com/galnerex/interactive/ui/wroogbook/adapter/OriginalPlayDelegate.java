@@ -58,7 +58,8 @@ public class OriginalPlayDelegate implements ItemDelegate {
 
                     @Override
                     public void audioPlayError() {
-
+                        view.stopPlayback();
+                        item.parent.resetPlayingPosition();
                     }
 
                     @Override
