@@ -365,7 +365,7 @@ public class XSCompositionScoreDetailActivity extends XSBaseActivity implements 
     public void showRedoEntity(XSRedoEntity resultEntity, String collectFlag) {
         // On a redo result, every activity but the main one is closed first, then the work detail
         // for the new result id opens, then event 70000104 is posted.
-        if (resultEntity != null && !TextUtils.isEmpty(String.valueOf(resultEntity.getResult_id()))) {
+        if (resultEntity != null && !TextUtils.isEmpty(resultEntity.getResult_id())) {
             XSActivityManager.singleInstance().finishAllExceptMain();
             AppRouter.getInstance().openCompositionWorkDetail(String.valueOf
                     (resultEntity.getResult_id()), resultEntity.getName(), collectFlag);
