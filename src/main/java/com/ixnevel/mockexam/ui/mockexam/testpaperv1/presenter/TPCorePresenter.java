@@ -605,7 +605,6 @@ public class TPCorePresenter implements EvalHelper.OnQueueComplete,
       LogUtils.error("doPlayAudioWithUrl play: " + url);
       final CountDownLatch countDownLatch = new CountDownLatch(1);
       ijkAudioRecorder = IJKAudioRecorder.getInstance();
-      ijkAudioRecorder.onPlay(true, url);
       ijkAudioRecorder.regist(new AudioStateCallback() {
         @Override
         public void audioPlayComplete() {
@@ -623,6 +622,7 @@ public class TPCorePresenter implements EvalHelper.OnQueueComplete,
 
         }
       });
+      ijkAudioRecorder.onPlay(true, url);
       try {
         countDownLatch.await();
         ijkAudioRecorder.unregist();
@@ -1553,8 +1553,8 @@ public class TPCorePresenter implements EvalHelper.OnQueueComplete,
       }
       LogUtils.error("doPlayAudioByUrlWithNoScroll play: " + url);
       ijkAudioRecorder = IJKAudioRecorder.getInstance();
-      ijkAudioRecorder.onPlay(true, url);
       ijkAudioRecorder.regist(callback);
+      ijkAudioRecorder.onPlay(true, url);
     }
   }
 
