@@ -243,6 +243,24 @@ public class AnswerScreensTest extends AppTestCase {
         assertTrue(texts(list.findViewById(R.id.rvWroogBook)).toString(), texts(list.findViewById(R.id.rvWroogBook)).isEmpty());
     }
 
+    @Test
+    public void aWrongAnswerWithAPercentSignShowsInTheBookAsTyped() throws Exception {
+        logIn("13800000001", "123456");
+        Map<String, String> params = new HashMap<>();
+        params.put("task_id", "516");
+        String resultId = Api.instance().getUserService().taskCheck(params).blockingFirst().data.result_id;
+        handIn(resultId, "185", "cs1a", "50%");
+
+        AppRouter.getInstance().openWroogBook(true);
+        WroogBookListActivity list = launchStarted(WroogBookListActivity.class);
+        settle(1500);
+        tapClickable(find(list.findViewById(R.id.rvWroogBook), "I ___ a student."));
+        WroogBookDetailActivity detail = launchStarted(WroogBookDetailActivity.class);
+        settle(1500);
+        View question = detail.findViewById(R.id.rvDetail);
+        assertTrue(texts(question).toString(), texts(question).contains("我的答案：50%"));
+    }
+
     private void giveReason(View question, String reason) throws Exception {
         tapClickable(question.findViewById(R.id.tvReason));
         View popup = org.robolectric.Shadows.shadowOf(app()).getLatestPopupWindow().getContentView();

@@ -268,6 +268,11 @@ public class MySettingsTest extends AppTestCase {
         eyeCare.setChecked(false);
         assertFalse(EyeCareManager.isEyeCareEnabled(app()));
         assertFalse(EyeCareManager.getInstance().isShowing());
+        // switched off after the permission was taken back, it ends all the same
+        eyeCare.setChecked(true);
+        ShadowSettings.setCanDrawOverlays(false);
+        eyeCare.setChecked(false);
+        assertFalse(EyeCareManager.isEyeCareEnabled(app()));
     }
 
     @Test
