@@ -263,6 +263,7 @@ public class DubbingPreviewListActivity
     super.onRestart();
     // Sets the source again and restarts the video from position 0 when the activity returns to
     // the foreground.
+    mIsVideoStop = false;
     buildVideoView();
   }
 
@@ -358,6 +359,7 @@ public class DubbingPreviewListActivity
       @Override
       public void onFailed(String msg) {
         ToastUtils.showShort("上传失败：" + msg);
+        cancelDubbingTimer();
         DialogUtilsV1.closeLoadingDialog();
       }
     };
@@ -536,6 +538,7 @@ public class DubbingPreviewListActivity
         // When only a client exception occurred, the message after the colon is empty.
         ToastUtils.showShort("上传失败："
             + (serviceException != null ? serviceException.getRawMessage() : ""));
+        cancelDubbingTimer();
         DialogUtilsV1.closeLoadingDialog();
       }
     });
@@ -565,6 +568,7 @@ public class DubbingPreviewListActivity
 
         @Override
         public void closeLoadingDialog() {
+          cancelDubbingTimer();
           DialogUtilsV1.closeLoadingDialog();
         }
 

@@ -132,7 +132,7 @@ public class PracticeWorkPresenter extends XSCommonPresenter<PracticeView> {
 
     /* 上传日志 */
     private void uploadLog(int type, String... ids) {
-        if (!TextUtils.isEmpty(workId) || isPracticeMode()) {
+        if (TextUtils.isEmpty(workId) || isPracticeMode()) {
             return;
         }
         UploadESLogUtil.uploadToES(workId, categoryId, type, 2, ids);
@@ -431,9 +431,12 @@ public class PracticeWorkPresenter extends XSCommonPresenter<PracticeView> {
                     public void onError(Throwable e) {
                         if (e instanceof XSServerException) {
                             int code = ((XSServerException) e).code;
-                            // 3001 is handled as an expired token.
+                            // 3001 is handled as an expired token; other codes go to the base
+                            // observer.
                             if (code == 3001) {
                                 onTokenExpired();
+                            } else {
+                                super.onError(e);
                             }
                         } else {
                             super.onError(e);
@@ -674,6 +677,7 @@ public class PracticeWorkPresenter extends XSCommonPresenter<PracticeView> {
                                                 }
                                             }
                                         });
+                                return;
                             } else {
                                 showResult(score, false, isRe);
                             }

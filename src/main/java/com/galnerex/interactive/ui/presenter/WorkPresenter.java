@@ -32,6 +32,7 @@ import com.galnerex.interactive.ui.roleplay.RolePlayEntity;
 import com.galnerex.interactive.ui.parser.InteractiveDataParser;
 import com.galnerex.interactive.ui.view.RolePlayView;
 
+import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Function;
@@ -363,11 +364,13 @@ public class WorkPresenter extends XSCommonPresenter<RolePlayView> {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Code 3001 shows the token-expired view. Other server exceptions are not
-                        // passed to the default handler here, but loading is still hidden.
+                        // Code 3001 shows the token-expired view. Other errors go to the default
+                        // handler, and loading is hidden.
                         if (e instanceof XSServerException) {
                             if (((XSServerException) e).code == 3001) {
                                 showTokenExpired();
+                            } else {
+                                super.onError(e);
                             }
                         } else {
                             super.onError(e);
@@ -411,6 +414,8 @@ public class WorkPresenter extends XSCommonPresenter<RolePlayView> {
                         if (e instanceof XSServerException) {
                             if (((XSServerException) e).code == 3001) {
                                 showTokenExpired();
+                            } else {
+                                super.onError(e);
                             }
                         } else {
                             super.onError(e);
@@ -543,7 +548,8 @@ public class WorkPresenter extends XSCommonPresenter<RolePlayView> {
                             AnalyticsParams.putCategory(map, subtitle);
                             return Api.instance().getTaskService().submitCategoryTask(map);
                         }
-                        return null;
+                        AndroidSchedulers.mainThread().scheduleDirect(() -> hideLoading());
+                        return Observable.empty();
                     }
                 })
                 .filter(new Predicate<BaseEntity<XSSubmitResEntity>>() {
@@ -601,6 +607,7 @@ public class WorkPresenter extends XSCommonPresenter<RolePlayView> {
                                                 }
                                             }
                                         });
+                                return;
                             } else {
                                 showScore(totalScore, false, redo);
                             }
