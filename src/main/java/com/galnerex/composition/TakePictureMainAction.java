@@ -4,7 +4,7 @@ import com.ixnevel.corelib.utils.UIThreadUtil;
 
 /**
  * Main-thread action that keeps the activity strongly reachable until it runs, then calls
- * access$4100 with it.
+ * showCorrectError with it.
  */
 final class TakePictureMainAction implements UIThreadUtil.OnMainAction {
     private final XSTakePictureActivity activity;
@@ -19,6 +19,6 @@ final class TakePictureMainAction implements UIThreadUtil.OnMainAction {
 
     @Override
     public void action() {
-        XSTakePictureActivity.access$4100(activity);
+        XSTakePictureActivity.showCorrectError(activity);
     }
 }

@@ -1,7 +1,7 @@
 package com.galnerex.composition;
 
 /**
- * Runnable that keeps the activity strongly reachable until run, then passes it to access$4300.
+ * Runnable that keeps the activity strongly reachable until run, then passes it to clearPendingFocus.
  */
 final class TakePictureRunnable implements Runnable {
     private final XSTakePictureActivity activity;
@@ -16,6 +16,6 @@ final class TakePictureRunnable implements Runnable {
 
     @Override
     public void run() {
-        XSTakePictureActivity.access$4300(activity);
+        XSTakePictureActivity.clearPendingFocus(activity);
     }
 }

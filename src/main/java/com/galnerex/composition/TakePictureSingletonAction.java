@@ -17,7 +17,7 @@ final class TakePictureSingletonAction implements UIThreadUtil.OnMainAction {
 
     @Override
     public void action() {
-        // Takes no activity and calls the static access$4200.
-        XSTakePictureActivity.access$4200();
+        // Takes no activity and calls the static showCropErrorToast.
+        XSTakePictureActivity.showCropErrorToast();
     }
 }

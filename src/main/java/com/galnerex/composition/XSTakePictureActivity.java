@@ -471,7 +471,7 @@ public class XSTakePictureActivity extends XSBaseActivity<CorrectImagePresenter>
 	 * Hides the spinner, shows the error dialog (retake or open help), and hides the cancel-upload
 	 * area.
 	 */
-	static void access$4100(XSTakePictureActivity activity) {
+	static void showCorrectError(XSTakePictureActivity activity) {
 		activity.showProgress(false);
 		if (activity.tipDialog != null) {
 			activity.tipDialog.show();
@@ -479,7 +479,7 @@ public class XSTakePictureActivity extends XSBaseActivity<CorrectImagePresenter>
 		activity.setCancelSpotVisible(false);
 	}
 
-	static void access$4200() {
+	static void showCropErrorToast() {
 		ToastUtils.showCenterToast("剪裁出错，请重新拍照剪裁");
 	}
 
@@ -513,7 +513,7 @@ public class XSTakePictureActivity extends XSBaseActivity<CorrectImagePresenter>
 	/**
 	 * Clears the pending-focus flag and the focus indicator so the next tap can focus again.
 	 */
-	static void access$4300(XSTakePictureActivity activity) {
+	static void clearPendingFocus(XSTakePictureActivity activity) {
 		activity.focusing = false;
 		activity.focusView.setFoucuing(false);
 		activity.focusView.resetFocus();
