@@ -120,7 +120,7 @@ public class EvalDetailPresenter extends XSCommonPresenter<PronSkillView> {
 	}
 
 	// Runs on the main thread once the symbol list request has finished.
-	static void access$4200(EvalDetailPresenter presenter) {
+	static void showLoadedSymbol(EvalDetailPresenter presenter) {
 		presenter.hideContent();
 		if (presenter.symbolEntity != null) {
 			presenter.showSymbolName();

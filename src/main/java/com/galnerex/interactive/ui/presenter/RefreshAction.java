@@ -20,6 +20,6 @@ final class RefreshAction implements UIThreadUtil.OnMainAction {
 
     @Override
     public void action() {
-        EvalDetailPresenter.access$4200(presenter);
+        EvalDetailPresenter.showLoadedSymbol(presenter);
     }
 }
