@@ -5,8 +5,8 @@ import android.view.View;
 import com.example.ui.widget.toolbar.SToolBar;
 
 /**
- * Toolbar back listener that passes the clicked view to BrowseFileActivity.access$3600 on the
- * activity given to create.
+ * Toolbar back listener that finishes the BrowseFileActivity given to create; the clicked view is
+ * not read.
  */
 final class BrowseFileBackListener implements SToolBar.LeftClickListener {
     private final BrowseFileActivity activity;

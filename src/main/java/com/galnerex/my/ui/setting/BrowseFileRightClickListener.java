@@ -5,8 +5,8 @@ import android.view.View;
 import com.example.ui.widget.toolbar.SToolBar;
 
 /**
- * Toolbar right-button listener that passes the clicked view to BrowseFileActivity.access$3500 on
- * the activity given to create.
+ * Toolbar right-button listener that shows XSDialogUtils.showDeletePicDialog on the activity given
+ * to create; the clicked view is not read.
  */
 final class BrowseFileRightClickListener implements SToolBar.RightClickListener {
     private final BrowseFileActivity activity;

@@ -5,8 +5,8 @@ import android.view.View;
 import com.example.ui.widget.toolbar.SToolBar;
 
 /**
- * Toolbar back listener that passes the clicked view to BrowseImageActivity.access$2700 on the
- * activity given to create.
+ * Toolbar back listener that finishes the BrowseImageActivity given to create; the clicked view is
+ * not read.
  */
 final class BrowseImageBackListener implements SToolBar.LeftClickListener {
     private final BrowseImageActivity activity;

@@ -5,8 +5,8 @@ import android.view.View;
 import com.example.ui.widget.toolbar.SToolBar;
 
 /**
- * Toolbar back listener that passes the clicked view to CommonProblemActivity.access$3400 on the
- * activity given to create.
+ * Toolbar back listener that finishes the CommonProblemActivity given to create; the clicked view
+ * is not read.
  */
 final class CommonProblemBackListener implements SToolBar.LeftClickListener {
     private final CommonProblemActivity activity;

@@ -3,8 +3,8 @@ package com.galnerex.my.ui.setting;
 import android.view.View;
 
 /**
- * One shared instance that holds no activity. It passes only the clicked view to
- * CommonProblemActivity.access$3500.
+ * One shared instance that holds no activity. Each click calls AppRouter.openNetCheck; the clicked
+ * view is not read.
  */
 final class CommonProblemFirstItemListener implements View.OnClickListener {
     private static final CommonProblemFirstItemListener INSTANCE = new CommonProblemFirstItemListener();

@@ -3,8 +3,7 @@ package com.galnerex.my.ui.setting;
 import android.view.View;
 
 /**
- * Passes each click and its view to CommonProblemActivity.access$3800 on the activity given to
- * create.
+ * Each click shows XSDialogUtils.showRecordFaildDialog on the activity given to create.
  */
 final class CommonProblemFourthItemListener implements View.OnClickListener {
     private final CommonProblemActivity activity;

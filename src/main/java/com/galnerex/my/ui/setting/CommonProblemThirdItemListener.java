@@ -3,8 +3,7 @@ package com.galnerex.my.ui.setting;
 import android.view.View;
 
 /**
- * Passes each click and its view to CommonProblemActivity.access$3700 on the activity given to
- * create.
+ * Each click calls CommonProblemActivity.showClearCacheDialog on the activity given to create.
  */
 final class CommonProblemThirdItemListener implements View.OnClickListener {
     private final CommonProblemActivity activity;

@@ -3,7 +3,7 @@ package com.galnerex.my.ui.setting;
 import android.view.View;
 
 /**
- * Passes each click and its view to SettingMobileActivity.access$3500 on the activity given to
+ * Passes each click and its view to SettingMobileActivity.onDoneClick on the activity given to
  * create.
  */
 final class SettingMobileClickListener implements View.OnClickListener {

@@ -3,8 +3,8 @@ package com.galnerex.my.ui.setting;
 import android.view.View;
 
 /**
- * Passes each click and its view to SettingMobileOneActivity.access$3500 on the activity given to
- * create.
+ * Passes each click and its view to SettingMobileOneActivity.onConfirmClick on the activity given
+ * to create.
  */
 final class SettingMobileOneClickListener implements View.OnClickListener {
     private final SettingMobileOneActivity activity;

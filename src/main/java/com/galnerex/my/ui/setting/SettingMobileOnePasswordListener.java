@@ -3,7 +3,7 @@ package com.galnerex.my.ui.setting;
 import com.example.ui.widget.ZFBPasswordView;
 
 /**
- * Passes each entered password string to SettingMobileOneActivity.access$3400 on the activity
+ * Passes each entered password string to SettingMobileOneActivity.onCodeInput on the activity
  * given to create.
  */
 final class SettingMobileOnePasswordListener implements ZFBPasswordView.OnPasswordInputListener {

@@ -3,7 +3,7 @@ package com.galnerex.my.ui.setting;
 import android.view.View;
 
 /**
- * Passes each click and its view to UpadteWarningActivity.access$2700 on the activity given to
+ * Passes each click and its view to UpadteWarningActivity.onUpdateClick on the activity given to
  * create.
  */
 final class UpdateWarningClickListener implements View.OnClickListener {

@@ -5,7 +5,7 @@ import android.view.View;
 import com.example.ui.widget.toolbar.SToolBar;
 
 /**
- * Toolbar back listener that passes the clicked view to WebUserNeedKnowActivity.access$2700 on the
+ * Toolbar back listener that passes the clicked view to WebUserNeedKnowActivity.onBackClick on the
  * activity given to create.
  */
 final class WebUserNeedKnowBackListener implements SToolBar.LeftClickListener {
