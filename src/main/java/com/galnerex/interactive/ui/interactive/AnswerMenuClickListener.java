@@ -4,7 +4,7 @@ import com.galnerex.interactive.ui.presenter.AnswerMenuPresenter;
 import android.view.View;
 
 /**
- * Plain view click listener; the clicked view is forwarded unchanged to lambda$bindListener$0.
+ * Plain view click listener; each click calls checkSubmit on the activity's AnswerMenuPresenter.
  */
 final class AnswerMenuClickListener implements View.OnClickListener {
 

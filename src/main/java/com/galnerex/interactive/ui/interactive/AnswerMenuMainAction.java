@@ -3,7 +3,8 @@ package com.galnerex.interactive.ui.interactive;
 import com.ixnevel.corelib.utils.UIThreadUtil;
 
 /**
- * UIThreadUtil action that calls AnswerMenuActivity.access$3600 on the activity given to create().
+ * UIThreadUtil action that calls AnswerMenuActivity.showDeleteDialog on the activity given to
+ * create().
  */
 final class AnswerMenuMainAction implements UIThreadUtil.OnMainAction {
 	private final AnswerMenuActivity activity;

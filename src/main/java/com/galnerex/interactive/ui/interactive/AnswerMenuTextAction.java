@@ -4,7 +4,7 @@ import com.ixnevel.corelib.utils.UIThreadUtil;
 
 /**
  * The text is captured at create() and passed unchanged, null included, to
- * AnswerMenuActivity.access$3700 with the captured activity.
+ * AnswerMenuActivity.showRedoDialog on the captured activity.
  */
 final class AnswerMenuTextAction implements UIThreadUtil.OnMainAction {
 

@@ -3,8 +3,8 @@ package com.galnerex.interactive.ui.interactive;
 import com.ixnevel.corelib.utils.UIThreadUtil;
 
 /**
- * UIThreadUtil counterpart to ChooseAnswerRunnable. It calls access$3700, not access$3600, on the
- * captured activity.
+ * UIThreadUtil counterpart to ChooseAnswerRunnable. It calls exitAfterSave on the captured
+ * activity, where ChooseAnswerRunnable scrolls its list.
  */
 final class ChooseAnswerMainAction implements UIThreadUtil.OnMainAction {
 	private final ChooseAnswerActivity activity;

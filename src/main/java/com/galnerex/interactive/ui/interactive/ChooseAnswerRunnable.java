@@ -1,8 +1,8 @@
 package com.galnerex.interactive.ui.interactive;
 
 /**
- * Plain Runnable, not a UIThreadUtil action. run() calls ChooseAnswerActivity.access$3600 on the
- * captured activity.
+ * Plain Runnable, not a UIThreadUtil action. run() scrolls the captured ChooseAnswerActivity's list
+ * to its last item.
  */
 final class ChooseAnswerRunnable implements Runnable {
 	private final ChooseAnswerActivity activity;

@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * View click handler. It passes the captured activity and the clicked view to
- * CompleteSentenceActivity.access$3800.
+ * CompleteSentenceActivity.onSubmitClick.
  */
 final class CompleteSentenceClickListener implements View.OnClickListener {
 	private final CompleteSentenceActivity activity;

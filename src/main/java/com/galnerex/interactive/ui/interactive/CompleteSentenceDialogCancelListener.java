@@ -3,7 +3,7 @@ package com.galnerex.interactive.ui.interactive;
 import android.content.DialogInterface;
 
 /**
- * Holds nothing, so one static instance is shared. access$3600 gets only the dialog and which.
+ * Holds nothing, so one static instance is shared. A click only dismisses the dialog.
  */
 final class CompleteSentenceDialogCancelListener implements DialogInterface.OnClickListener {
 	private static final CompleteSentenceDialogCancelListener instance = new CompleteSentenceDialogCancelListener();

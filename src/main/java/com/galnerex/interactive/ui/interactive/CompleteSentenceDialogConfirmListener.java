@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 /**
  * Needs the activity, so unlike the shared cancel listener each create() call returns a new
- * instance for access$3700.
+ * instance; a click dismisses the dialog, releases the activity's handler and finishes it.
  */
 final class CompleteSentenceDialogConfirmListener implements DialogInterface.OnClickListener {
 	private final CompleteSentenceActivity activity;

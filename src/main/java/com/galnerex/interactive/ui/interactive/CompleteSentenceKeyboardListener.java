@@ -4,8 +4,9 @@ import com.example.ui.widget.keyboard.ActionListener;
 import com.example.ui.widget.keyboard.KeyboardHelper;
 
 /**
- * onAction() receives no arguments, so the KeyboardHelper is captured here with the activity. Both
- * go to access$2700, and each instance stays tied to that keyboard.
+ * onAction() receives no arguments, so the KeyboardHelper is captured here with the activity. It
+ * hides that keyboard, then calls CompleteSentenceActivity.onSubmitClick with no view; each
+ * instance stays tied to that keyboard.
  */
 final class CompleteSentenceKeyboardListener implements ActionListener {
 	private final CompleteSentenceActivity activity;

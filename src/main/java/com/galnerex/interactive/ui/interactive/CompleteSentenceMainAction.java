@@ -3,7 +3,7 @@ package com.galnerex.interactive.ui.interactive;
 import com.ixnevel.corelib.utils.UIThreadUtil;
 
 /**
- * UIThreadUtil action bound to one CompleteSentenceActivity. Each run calls access$3900 on that
+ * UIThreadUtil action bound to one CompleteSentenceActivity. Each run calls exitAfterSave on that
  * same instance.
  */
 final class CompleteSentenceMainAction implements UIThreadUtil.OnMainAction {

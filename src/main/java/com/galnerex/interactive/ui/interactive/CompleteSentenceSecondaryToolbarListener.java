@@ -6,8 +6,8 @@ import android.view.View;
 import com.example.ui.widget.toolbar.SToolBar;
 
 /**
- * Right toolbar click handler, the counterpart of the left one that calls access$3400. This one
- * passes the view and activity to access$3500.
+ * Right toolbar click handler, the counterpart of the left one that calls onBackPressed. Unless
+ * the click comes too fast, this one has the activity's handler submit(false).
  */
 final class CompleteSentenceSecondaryToolbarListener implements SToolBar.RightClickListener {
 	private final CompleteSentenceActivity activity;

@@ -5,8 +5,8 @@ import android.view.View;
 import com.example.ui.widget.toolbar.SToolBar;
 
 /**
- * Left toolbar click handler. It passes the clicked view and the captured activity to
- * CompleteSentenceActivity.access$3400.
+ * Left toolbar click handler. It calls onBackPressed on the captured CompleteSentenceActivity; the
+ * clicked view is not read.
  */
 final class CompleteSentenceToolbarClickListener implements SToolBar.LeftClickListener {
 	private final CompleteSentenceActivity activity;

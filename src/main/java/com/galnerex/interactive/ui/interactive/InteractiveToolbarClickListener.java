@@ -5,8 +5,8 @@ import android.view.View;
 import com.example.ui.widget.toolbar.SToolBar;
 
 /**
- * Left toolbar click handler. It passes the captured activity and the clicked view to
- * InteractiveActivity.access$3500.
+ * Left toolbar click handler. It calls onBackPressed on the captured InteractiveActivity; the
+ * clicked view is not read.
  */
 final class InteractiveToolbarClickListener implements SToolBar.LeftClickListener {
 	private final InteractiveActivity activity;

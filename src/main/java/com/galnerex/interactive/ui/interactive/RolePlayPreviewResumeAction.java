@@ -3,7 +3,7 @@ package com.galnerex.interactive.ui.interactive;
 import com.ixnevel.corelib.utils.UIThreadUtil;
 
 /**
- * Defers lambda$onBackPressed$1 on the activity, which stays reachable while this action is held.
+ * Defers showNetError on the activity, which stays reachable while this action is held.
  */
 final class RolePlayPreviewResumeAction implements UIThreadUtil.OnMainAction {
 

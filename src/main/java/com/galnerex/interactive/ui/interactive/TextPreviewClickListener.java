@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * View click handler. It passes the clicked view and the captured activity to
- * XSTextPreviewActivity.access$3500.
+ * XSTextPreviewActivity.onCommitClick.
  */
 final class TextPreviewClickListener implements View.OnClickListener {
 	private final XSTextPreviewActivity activity;

@@ -3,8 +3,7 @@ package com.galnerex.interactive.ui.interactive;
 import android.content.DialogInterface;
 
 /**
- * Holds no activity, so a single static instance is reused. XSTextPreviewActivity.access$4200 gets
- * only the dialog and which.
+ * Holds no activity, so a single static instance is reused. A click only dismisses the dialog.
  */
 final class TextPreviewDialogCancelListener implements DialogInterface.OnClickListener {
 	private static final TextPreviewDialogCancelListener instance = new TextPreviewDialogCancelListener();

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 /**
  * Needs the activity, unlike the shared cancel listener, so each create() call builds a new
- * instance for access$4300.
+ * instance; a click dismisses the dialog and finishes the activity.
  */
 final class TextPreviewDialogConfirmListener implements DialogInterface.OnClickListener {
 	private final XSTextPreviewActivity activity;

@@ -4,8 +4,8 @@ import com.galnerex.interactive.ui.presenter.PracticeWorkPresenter;
 import android.content.DialogInterface;
 
 /**
- * Dismiss callback. DialogInterface passes only the dialog, so the activity is captured here for
- * XSTextPreviewActivity.access$4100.
+ * Dismiss callback. DialogInterface passes only the dialog, so the activity is captured here to
+ * have its PracticeWorkPresenter cancelDownloads.
  */
 final class TextPreviewDialogDismissListener implements DialogInterface.OnDismissListener {
 	private final XSTextPreviewActivity activity;

@@ -4,8 +4,8 @@ import com.ixnevel.corelib.utils.UIThreadUtil;
 import android.content.DialogInterface;
 
 /**
- * Dialog click handler. It pairs the captured activity with the clicked dialog and the which value
- * for access$3900.
+ * Dialog click handler. It dismisses the clicked dialog and runs TextPreviewMainAction for the
+ * captured activity on a work thread.
  */
 final class TextPreviewDialogOptionListener implements DialogInterface.OnClickListener {
 	private final XSTextPreviewActivity activity;

@@ -4,7 +4,7 @@ import com.galnerex.common.cache.CacheManager;
 import com.ixnevel.corelib.utils.UIThreadUtil;
 
 /**
- * UIThreadUtil action that runs XSTextPreviewActivity.access$4000 on the activity captured when
+ * UIThreadUtil action that runs CacheManager.clearCache on the activity captured when
  * create() is called.
  */
 final class TextPreviewMainAction implements UIThreadUtil.OnMainAction {

@@ -3,7 +3,7 @@ package com.galnerex.interactive.ui.interactive;
 import com.ixnevel.corelib.utils.UIThreadUtil;
 
 /**
- * UIThreadUtil action bound to one activity. Every run calls XSTextPreviewActivity.access$3600
+ * UIThreadUtil action bound to one activity. Every run calls XSTextPreviewActivity.showDeleteDialog
  * with that same instance.
  */
 final class TextPreviewRetryAction implements UIThreadUtil.OnMainAction {

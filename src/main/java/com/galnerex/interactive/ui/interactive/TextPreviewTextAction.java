@@ -4,7 +4,7 @@ import com.ixnevel.corelib.utils.UIThreadUtil;
 
 /**
  * The text is fixed when create() runs. It is passed as is, null included, to
- * XSTextPreviewActivity.access$3700.
+ * XSTextPreviewActivity.showRedoDialog.
  */
 final class TextPreviewTextAction implements UIThreadUtil.OnMainAction {
 	private final XSTextPreviewActivity activity;

@@ -3,7 +3,7 @@ package com.galnerex.interactive.ui.interactive;
 import android.content.DialogInterface;
 
 /**
- * A single shared instance, because it holds nothing. Only the dialog and which reach access$3700.
+ * A single shared instance, because it holds nothing. A click only dismisses the dialog.
  */
 final class WordDialogCancelListener implements DialogInterface.OnClickListener {
 	private static final WordDialogCancelListener instance = new WordDialogCancelListener();

@@ -3,8 +3,8 @@ package com.galnerex.interactive.ui.interactive;
 import android.content.DialogInterface;
 
 /**
- * Dismiss callback. DialogInterface supplies only the dialog, so the activity is captured here for
- * access$4300.
+ * Dismiss callback. DialogInterface supplies only the dialog, so the activity is captured here to
+ * have its handler cancelDownloads.
  */
 final class WordDialogDismissListener implements DialogInterface.OnDismissListener {
 	private final XSWordActivity activity;

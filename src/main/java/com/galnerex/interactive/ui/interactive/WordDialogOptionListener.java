@@ -4,8 +4,8 @@ import com.ixnevel.corelib.utils.UIThreadUtil;
 import android.content.DialogInterface;
 
 /**
- * Each instance is bound to one XSWordActivity. The dialog and which are passed unchanged to
- * access$4500.
+ * Each instance is bound to one XSWordActivity. A click dismisses the dialog and runs
+ * WordMainAction for that activity on a work thread.
  */
 final class WordDialogOptionListener implements DialogInterface.OnClickListener {
 	private final XSWordActivity activity;

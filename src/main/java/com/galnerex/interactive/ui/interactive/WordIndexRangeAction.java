@@ -3,7 +3,7 @@ package com.galnerex.interactive.ui.interactive;
 import com.ixnevel.corelib.utils.UIThreadUtil;
 
 /**
- * first and second are fixed at create() time and reach access$4000 as given, with no ordering or
+ * first and second are fixed at create() time and reach showNetError as given, with no ordering or
  * range check here.
  */
 final class WordIndexRangeAction implements UIThreadUtil.OnMainAction {

@@ -4,7 +4,8 @@ import com.galnerex.core.security.crypto.AppConfig;
 import com.ixnevel.corelib.utils.UIThreadUtil;
 
 /**
- * UIThreadUtil action bound to one XSWordActivity. It runs access$4600 each time it is invoked.
+ * UIThreadUtil action bound to one XSWordActivity. It runs AppConfig.clearCache on it each time it
+ * is invoked.
  */
 final class WordMainAction implements UIThreadUtil.OnMainAction {
 	private final XSWordActivity activity;

@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * View click handler. It passes the clicked view and the captured activity to
- * XSWordPreviewActivity.access$3500.
+ * XSWordPreviewActivity.onCommitClick.
  */
 final class WordPreviewClickListener implements View.OnClickListener {
 	private final XSWordPreviewActivity activity;

@@ -3,8 +3,8 @@ package com.galnerex.interactive.ui.interactive;
 import android.content.DialogInterface;
 
 /**
- * Holds no state, so one static instance is shared. access$3600 receives only the dialog and
- * which.
+ * Holds no state, so one static instance is shared. XSWordPreviewActivity.onExitDialogCancel
+ * receives only the dialog and which.
  */
 final class WordPreviewDialogCancelListener implements DialogInterface.OnClickListener {
 	private static final WordPreviewDialogCancelListener instance = new WordPreviewDialogCancelListener();

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 /**
  * Holds no state, so one static instance serves every dialog. The dialog and which go straight to
- * access$4000.
+ * XSWordPreviewActivity.onClearCacheCancel.
  */
 final class WordPreviewDialogClickListener implements DialogInterface.OnClickListener {
 	private static final WordPreviewDialogClickListener instance = new WordPreviewDialogClickListener();

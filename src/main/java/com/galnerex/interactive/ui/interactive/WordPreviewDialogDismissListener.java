@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 /**
  * Dismiss callback. The dialog comes from DialogInterface and the activity from create(); both go
- * to XSWordPreviewActivity.access$4300.
+ * to XSWordPreviewActivity.onSavingDialogDismiss.
  */
 final class WordPreviewDialogDismissListener implements DialogInterface.OnDismissListener {
 	private final XSWordPreviewActivity activity;

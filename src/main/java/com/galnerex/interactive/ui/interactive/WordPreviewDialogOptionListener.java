@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 /**
  * Bound to one XSWordPreviewActivity. The clicked dialog and which value are passed unchanged to
- * access$4100.
+ * XSWordPreviewActivity.onClearCacheConfirm.
  */
 final class WordPreviewDialogOptionListener implements DialogInterface.OnClickListener {
 	private final XSWordPreviewActivity activity;

@@ -3,8 +3,8 @@ package com.galnerex.interactive.ui.interactive;
 import com.ixnevel.corelib.utils.UIThreadUtil;
 
 /**
- * UIThreadUtil action bound to one XSWordPreviewActivity. Each run calls access$3800 on that
- * instance.
+ * UIThreadUtil action bound to one XSWordPreviewActivity. Each run calls showDeleteDialogOnMain on
+ * that instance.
  */
 final class WordPreviewLoadAction implements UIThreadUtil.OnMainAction {
 	private final XSWordPreviewActivity activity;

@@ -3,8 +3,8 @@ package com.galnerex.interactive.ui.interactive;
 import com.ixnevel.corelib.utils.UIThreadUtil;
 
 /**
- * UIThreadUtil action that calls XSWordPreviewActivity.access$4400 on the activity captured at
- * create() time.
+ * UIThreadUtil action that calls XSWordPreviewActivity.showNetCheckDialogOnMain on the activity
+ * captured at create() time.
  */
 final class WordPreviewMainAction implements UIThreadUtil.OnMainAction {
 	private final XSWordPreviewActivity activity;

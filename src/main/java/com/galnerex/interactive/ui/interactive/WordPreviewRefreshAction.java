@@ -3,7 +3,7 @@ package com.galnerex.interactive.ui.interactive;
 import com.ixnevel.corelib.utils.UIThreadUtil;
 
 /**
- * UIThreadUtil action bound to one XSWordPreviewActivity. Each run calls access$4200 on that
+ * UIThreadUtil action bound to one XSWordPreviewActivity. Each run calls clearCache on that
  * instance.
  */
 final class WordPreviewRefreshAction implements UIThreadUtil.OnMainAction {

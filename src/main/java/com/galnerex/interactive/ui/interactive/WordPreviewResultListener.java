@@ -6,8 +6,8 @@ import com.galnerex.interactive.ui.adapter.WordPreviewBinder;
 import org.json.JSONObject;
 
 /**
- * Adapts WordPreviewBinder scoring callbacks. The JSONObject and ItemData from onScored go
- * unchanged, with the captured activity, to XSWordPreviewActivity.access$3400.
+ * Adapts WordPreviewBinder scoring callbacks. The JSONObject and ItemData from onFinish go
+ * unchanged, with the captured activity, to XSWordPreviewActivity.onItemResult.
  */
 final class WordPreviewResultListener implements WordPreviewBinder.WordPreviewListener {
 	private final XSWordPreviewActivity activity;

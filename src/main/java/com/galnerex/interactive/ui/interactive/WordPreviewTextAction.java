@@ -4,7 +4,7 @@ import com.ixnevel.corelib.utils.UIThreadUtil;
 
 /**
  * The text is fixed when create() runs and passed as is, null included, to
- * XSWordPreviewActivity.access$3900.
+ * XSWordPreviewActivity.showRedoDialogOnMain.
  */
 final class WordPreviewTextAction implements UIThreadUtil.OnMainAction {
 	private final XSWordPreviewActivity activity;

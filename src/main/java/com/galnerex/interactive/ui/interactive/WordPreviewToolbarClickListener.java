@@ -6,7 +6,7 @@ import com.example.ui.widget.toolbar.SToolBar;
 
 /**
  * Left toolbar click handler for XSWordPreviewActivity. It passes the captured activity and the
- * clicked view to access$2700.
+ * clicked view to onToolbarBackClick.
  */
 final class WordPreviewToolbarClickListener implements SToolBar.LeftClickListener {
 	private final XSWordPreviewActivity activity;

@@ -3,7 +3,7 @@ package com.galnerex.interactive.ui.interactive;
 import com.ixnevel.corelib.utils.UIThreadUtil;
 
 /**
- * UIThreadUtil action bound to one XSWordActivity. Each run calls access$4200 on it.
+ * UIThreadUtil action bound to one XSWordActivity. Each run calls showWorkDelete on it.
  */
 final class WordRefreshAction implements UIThreadUtil.OnMainAction {
 	private final XSWordActivity activity;

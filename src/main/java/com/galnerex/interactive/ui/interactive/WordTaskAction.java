@@ -3,7 +3,8 @@ package com.galnerex.interactive.ui.interactive;
 import com.ixnevel.corelib.utils.UIThreadUtil;
 
 /**
- * UIThreadUtil action that calls XSWordActivity.access$3900 on the activity passed to create().
+ * UIThreadUtil action that calls XSWordActivity.showNetErrorAsync on the activity passed to
+ * create().
  */
 final class WordTaskAction implements UIThreadUtil.OnMainAction {
 	private final XSWordActivity activity;

@@ -4,7 +4,7 @@ import com.ixnevel.corelib.utils.UIThreadUtil;
 
 /**
  * The text is captured when create() runs and passed as is, null included, to
- * XSWordActivity.access$4100.
+ * XSWordActivity.showNetCheck.
  */
 final class WordTextAction implements UIThreadUtil.OnMainAction {
 	private final XSWordActivity activity;

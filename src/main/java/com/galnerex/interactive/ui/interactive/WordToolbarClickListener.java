@@ -5,8 +5,8 @@ import android.view.View;
 import com.example.ui.widget.toolbar.SToolBar;
 
 /**
- * Left toolbar click handler. It passes the captured activity and the clicked view to
- * XSWordActivity.access$3600.
+ * Left toolbar click handler. It calls showExitDialog on the captured XSWordActivity; the clicked
+ * view is not read.
  */
 final class WordToolbarClickListener implements SToolBar.LeftClickListener {
 	private final XSWordActivity activity;

@@ -6,8 +6,8 @@ import com.example.ui.widget.dialog.DialogBuilder;
 import com.example.ui.widget.toolbar.SToolBar;
 
 /**
- * Holds the DialogBuilder, not an activity. A right toolbar click hands that builder and the view
- * to XSWordActivity.access$3500.
+ * Holds the DialogBuilder, not an activity. A right toolbar click shows that dialog unless it is
+ * already showing.
  */
 final class WordToolbarSecondaryClickListener implements SToolBar.RightClickListener {
 	private final DialogBuilder keyboardHolder;

@@ -3,7 +3,7 @@ package com.galnerex.interactive.ui.interactive;
 import com.ixnevel.corelib.utils.UIThreadUtil;
 
 /**
- * Defers lambda$clear$7 on the preview activity; holding this action keeps that activity
+ * Defers showDeleteDialog on the preview activity; holding this action keeps that activity
  * reachable.
  */
 final class XSDictationPreviewResetAction implements UIThreadUtil.OnMainAction {

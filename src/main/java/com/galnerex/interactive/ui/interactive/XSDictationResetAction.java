@@ -3,7 +3,7 @@ package com.galnerex.interactive.ui.interactive;
 import com.ixnevel.corelib.utils.UIThreadUtil;
 
 /**
- * Defers lambda$clear$7 on the activity; holding this action keeps the activity reachable.
+ * Defers showSaveError on the activity; holding this action keeps the activity reachable.
  */
 final class XSDictationResetAction implements UIThreadUtil.OnMainAction {
 

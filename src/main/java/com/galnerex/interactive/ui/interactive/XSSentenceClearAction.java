@@ -3,7 +3,7 @@ package com.galnerex.interactive.ui.interactive;
 import com.ixnevel.corelib.utils.UIThreadUtil;
 
 /**
- * Separate from XSSentenceResetAction: this one calls lambda$clear$6, not lambda$clear$3.
+ * Separate from XSSentenceResetAction: this one calls showWorkDelete, not onResultReady.
  */
 final class XSSentenceClearAction implements UIThreadUtil.OnMainAction {
 

@@ -3,8 +3,8 @@ package com.galnerex.interactive.ui.interactive;
 import android.content.DialogInterface;
 
 /**
- * Keeps the activity for lambda$showDialog$7. Each create() call makes a new listener, unlike the
- * shared ones without state.
+ * Keeps the activity, which a click finishes after dismissing the dialog. Each create() call makes
+ * a new listener, unlike the shared ones without state.
  */
 final class XSSentenceConfirmClickListener implements DialogInterface.OnClickListener {
 

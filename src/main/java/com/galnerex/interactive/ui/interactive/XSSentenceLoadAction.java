@@ -6,7 +6,7 @@ final class XSSentenceLoadAction implements UIThreadUtil.OnMainAction {
 
     private final XSSentenceActivity activity;
     /**
-     * Captured when the action is created; null or empty reaches lambda$loadingText$5 as is.
+     * Captured when the action is created; null or empty reaches showNetCheck as is.
      */
     private final String text;
 

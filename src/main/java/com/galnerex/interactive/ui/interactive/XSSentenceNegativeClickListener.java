@@ -4,7 +4,8 @@ import com.galnerex.core.security.crypto.AppConfig;
 import android.content.DialogInterface;
 
 /**
- * Bound to the activity; forwards the dialog and its which index to lambda$showDialog$9 unchanged.
+ * Bound to the activity; a click dismisses the dialog and runs AppConfig.clearCache for the
+ * activity.
  */
 final class XSSentenceNegativeClickListener implements DialogInterface.OnClickListener {
 

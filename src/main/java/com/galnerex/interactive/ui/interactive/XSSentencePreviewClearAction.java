@@ -3,8 +3,8 @@ package com.galnerex.interactive.ui.interactive;
 import com.ixnevel.corelib.utils.UIThreadUtil;
 
 /**
- * Calls lambda$clear$8, not lambda$clear$3 as XSSentencePreviewResetAction does; keep the two
- * mappings distinct.
+ * Calls showNetCheckDialog, not showWorkDeletedDialog as XSSentencePreviewResetAction does; keep
+ * the two mappings distinct.
  */
 final class XSSentencePreviewClearAction implements UIThreadUtil.OnMainAction {
 

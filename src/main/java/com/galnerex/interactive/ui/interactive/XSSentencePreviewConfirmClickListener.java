@@ -4,8 +4,8 @@ import com.galnerex.common.cache.CacheManager;
 import android.content.DialogInterface;
 
 /**
- * Needs the activity for lambda$showDialog$5, so each create() call builds a new listener bound to
- * that activity.
+ * Needs the activity for CacheManager.clearCache, so each create() call builds a new listener
+ * bound to that activity.
  */
 final class XSSentencePreviewConfirmClickListener implements DialogInterface.OnClickListener {
 

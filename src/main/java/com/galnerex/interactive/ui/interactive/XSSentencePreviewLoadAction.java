@@ -7,7 +7,7 @@ final class XSSentencePreviewLoadAction implements UIThreadUtil.OnMainAction {
     private final XSSentencePreviewActivity activity;
     /**
      * Fixed at creation, so a later run still sees this value; null or empty reaches
-     * lambda$loadingText$7 unchanged.
+     * showWorkRedoDialog unchanged.
      */
     private final String text;
 

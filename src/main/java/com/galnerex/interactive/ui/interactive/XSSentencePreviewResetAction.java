@@ -3,8 +3,8 @@ package com.galnerex.interactive.ui.interactive;
 import com.ixnevel.corelib.utils.UIThreadUtil;
 
 /**
- * Defers lambda$clear$3 on the preview activity. XSSentencePreviewClearAction calls lambda$clear$8
- * instead.
+ * Defers showWorkDeletedDialog on the preview activity. XSSentencePreviewClearAction calls
+ * showNetCheckDialog instead.
  */
 final class XSSentencePreviewResetAction implements UIThreadUtil.OnMainAction {
 

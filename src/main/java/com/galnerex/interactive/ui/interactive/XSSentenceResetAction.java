@@ -3,7 +3,7 @@ package com.galnerex.interactive.ui.interactive;
 import com.ixnevel.corelib.utils.UIThreadUtil;
 
 /**
- * Defers lambda$clear$3 on the activity, which stays reachable while this action is held.
+ * Defers onResultReady on the activity, which stays reachable while this action is held.
  */
 final class XSSentenceResetAction implements UIThreadUtil.OnMainAction {
 

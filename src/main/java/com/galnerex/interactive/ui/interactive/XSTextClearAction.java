@@ -3,7 +3,7 @@ package com.galnerex.interactive.ui.interactive;
 import com.ixnevel.corelib.utils.UIThreadUtil;
 
 /**
- * Defers lambda$clear$6; the activity stays reachable for as long as this action is held.
+ * Defers showWorkDeleteDialog; the activity stays reachable for as long as this action is held.
  */
 final class XSTextClearAction implements UIThreadUtil.OnMainAction {
 

@@ -3,8 +3,8 @@ package com.galnerex.interactive.ui.interactive;
 import android.content.DialogInterface;
 
 /**
- * Bound to one activity; forwards the dialog and button index to lambda$showDialog$4 without
- * reading them.
+ * Bound to one activity; a click dismisses the dialog and finishes the activity without reading
+ * the button index.
  */
 final class XSTextConfirmClickListener implements DialogInterface.OnClickListener {
 

@@ -6,7 +6,7 @@ final class XSTextLoadAction implements UIThreadUtil.OnMainAction {
 
     private final XSTextActivity activity;
     /**
-     * Fixed at creation; null or empty text reaches lambda$loadingText$4 unchanged.
+     * Fixed at creation; null or empty text reaches showNetCheckDialog unchanged.
      */
     private final String text;
 

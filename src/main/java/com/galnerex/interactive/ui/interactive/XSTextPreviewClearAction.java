@@ -3,7 +3,8 @@ package com.galnerex.interactive.ui.interactive;
 import com.ixnevel.corelib.utils.UIThreadUtil;
 
 /**
- * Defers lambda$clear$4 on the preview activity, which stays reachable while this action is held.
+ * Defers showNetErrorDialog on the preview activity, which stays reachable while this action is
+ * held.
  */
 final class XSTextPreviewClearAction implements UIThreadUtil.OnMainAction {
 

@@ -5,7 +5,7 @@ import android.view.View;
 import com.example.ui.widget.toolbar.SToolBar;
 
 /**
- * Left toolbar handler; it targets lambda$initializeComponents$1, not $0 as the other screens do.
+ * Left toolbar handler; it calls showExitDialog on the captured activity.
  */
 final class XSTextPreviewToolBarClickListener implements SToolBar.LeftClickListener {
 
