@@ -10,18 +10,18 @@ import com.example.ui.widget.toolbar.SToolBar;
  * already showing.
  */
 final class WordToolbarSecondaryClickListener implements SToolBar.RightClickListener {
-	private final DialogBuilder keyboardHolder;
-	private WordToolbarSecondaryClickListener(DialogBuilder keyboardHolder) {
-		this.keyboardHolder = keyboardHolder;
+	private final DialogBuilder dialog;
+	private WordToolbarSecondaryClickListener(DialogBuilder dialog) {
+		this.dialog = dialog;
 	}
 
-	public static SToolBar.RightClickListener create(DialogBuilder keyboardHolder) {
-		return new WordToolbarSecondaryClickListener(keyboardHolder);
+	public static SToolBar.RightClickListener create(DialogBuilder dialog) {
+		return new WordToolbarSecondaryClickListener(dialog);
 	}
 
 	@Override public void onClick(View view) {
-		if (!keyboardHolder.isShowing()) {
-		    keyboardHolder.show();
+		if (!dialog.isShowing()) {
+		    dialog.show();
 		}
 	}
 }
