@@ -270,7 +270,7 @@ public class XSTakePictureActivity extends XSBaseActivity<CorrectImagePresenter>
 			// spinner.
 			mCoreHandler.cancelUpload();
 			switchPreviewControls(true);
-			setCameraControlsVisible(true);
+			setPreviewButtonsVisible(true);
 			showProgress(false);
 		}
 	}
@@ -278,7 +278,7 @@ public class XSTakePictureActivity extends XSBaseActivity<CorrectImagePresenter>
 	private void openCorrectHelp() {
 		XSCorrectHelpActivity.start(this);
 		switchPreviewControls(false);
-		setCameraControlsVisible(true);
+		setPreviewButtonsVisible(true);
 	}
 
 	/**
@@ -291,7 +291,7 @@ public class XSTakePictureActivity extends XSBaseActivity<CorrectImagePresenter>
 		try {
 			camera.startPreview();
 			switchPreviewControls(false);
-			setCameraControlsVisible(false);
+			setPreviewButtonsVisible(false);
 		} catch (Exception ex) {
 			ToastUtils.showCenterToast("建议退出重新进入");
 		}
@@ -331,7 +331,7 @@ public class XSTakePictureActivity extends XSBaseActivity<CorrectImagePresenter>
 	 */
 	final void showCapturedPreview() {
 		switchPreviewControls(true);
-		setCameraControlsVisible(true);
+		setPreviewButtonsVisible(true);
 
 		previewImage.setImageBitmap(capturedBitmap);
 		// The bitmap rectangle is read only after the view has laid out the new image. Reading it
@@ -364,10 +364,10 @@ public class XSTakePictureActivity extends XSBaseActivity<CorrectImagePresenter>
 	}
 
 	/**
-	 * Despite its name, this toggles the rotate, confirm and retake buttons. The cancel-upload
-	 * area always takes the opposite visibility.
+	 * Toggles the rotate, confirm and retake buttons. The cancel-upload area always takes the
+	 * opposite visibility.
 	 */
-	final void setCameraControlsVisible(boolean show) {
+	final void setPreviewButtonsVisible(boolean show) {
 		whirlButton.setVisibility(show ? View.VISIBLE : View.GONE);
 		sureLayout.setVisibility(show ? View.VISIBLE : View.GONE);
 		cancelPreButton.setVisibility(show ? View.VISIBLE : View.GONE);
@@ -427,7 +427,7 @@ public class XSTakePictureActivity extends XSBaseActivity<CorrectImagePresenter>
 			@Override
 			public void action() {
 				showProgress(true);
-				setCameraControlsVisible(false);
+				setPreviewButtonsVisible(false);
 			}
 		});
 	}
@@ -453,7 +453,7 @@ public class XSTakePictureActivity extends XSBaseActivity<CorrectImagePresenter>
 			@Override
 			public void action() {
 				showProgress(false);
-				setCameraControlsVisible(true);
+				setPreviewButtonsVisible(true);
 
 				switchPreviewControls(false);
 				Log.e("XSTakePictureActivity", "onSuccess: " + message);
