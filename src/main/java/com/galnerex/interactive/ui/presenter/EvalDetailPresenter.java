@@ -125,7 +125,7 @@ public class EvalDetailPresenter extends XSCommonPresenter<PronSkillView> {
 		if (presenter.symbolEntity != null) {
 			presenter.showSymbolName();
 			presenter.replaceFileUrl();
-			presenter.showVideoPath();
+			presenter.showPicture();
 			presenter.showTagList();
 			presenter.showExampleList();
 			presenter.showNoteList();
@@ -214,7 +214,7 @@ public class EvalDetailPresenter extends XSCommonPresenter<PronSkillView> {
 		}
 	}
 
-	final void showVideoPath() {
+	final void showPicture() {
 		if (isAttached()) {
 			mUIOption.showPicture(symbolEntity.picUrl);
 		}
