@@ -120,12 +120,12 @@ public class EvalDetailPresenter extends XSCommonPresenter<PronSkillView> {
 	}
 
 	// Runs on the main thread once the symbol list request has finished.
-	static void access$4200(EvalDetailPresenter presenter) {
+	static void showLoadedSymbol(EvalDetailPresenter presenter) {
 		presenter.hideContent();
 		if (presenter.symbolEntity != null) {
 			presenter.showSymbolName();
 			presenter.replaceFileUrl();
-			presenter.showVideoPath();
+			presenter.showPicture();
 			presenter.showTagList();
 			presenter.showExampleList();
 			presenter.showNoteList();
@@ -214,7 +214,7 @@ public class EvalDetailPresenter extends XSCommonPresenter<PronSkillView> {
 		}
 	}
 
-	final void showVideoPath() {
+	final void showPicture() {
 		if (isAttached()) {
 			mUIOption.showPicture(symbolEntity.picUrl);
 		}
