@@ -18,6 +18,6 @@ final /* synthetic */ class CreateDialogClickAction implements DialogInterface.O
     }
 
     public void onClick(DialogInterface dialogInterface, int i) {
-        TestPaperV1Activity._lambda$createDialog$4(this.arg$1, dialogInterface, i);
+        TestPaperV1Activity.onExitDialogLeaveClick(this.arg$1, dialogInterface, i);
     }
 }

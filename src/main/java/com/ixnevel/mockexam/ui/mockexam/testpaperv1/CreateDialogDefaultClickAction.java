@@ -17,6 +17,6 @@ final /* synthetic */ class CreateDialogDefaultClickAction implements DialogInte
     }
 
     public void onClick(DialogInterface dialogInterface, int i) {
-        TestPaperV1Activity._lambda$createDialog$5(dialogInterface, i);
+        TestPaperV1Activity.onExitDialogContinueClick(dialogInterface, i);
     }
 }

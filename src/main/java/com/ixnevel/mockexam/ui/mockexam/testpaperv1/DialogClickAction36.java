@@ -18,6 +18,6 @@ final /* synthetic */ class DialogClickAction36 implements DialogInterface.OnCli
     }
 
     public void onClick(DialogInterface dialogInterface, int i) {
-        TestPaperV1Activity._lambda$null$36(this.arg$1, dialogInterface, i);
+        TestPaperV1Activity.onNetExceptionBackHomeClick(this.arg$1, dialogInterface, i);
     }
 }

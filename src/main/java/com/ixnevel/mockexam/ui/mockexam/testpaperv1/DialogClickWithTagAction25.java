@@ -25,6 +25,6 @@ final /* synthetic */ class DialogClickWithTagAction25 implements DialogInterfac
      * The dialog and button index are forwarded unchanged after the bound latch.
      */
     public void onClick(DialogInterface dialogInterface, int i) {
-        TestPaperV1Activity._lambda$null$25(this.arg$1, this.arg$2, dialogInterface, i);
+        TestPaperV1Activity.onSubmitFailedExitClick(this.arg$1, this.arg$2, dialogInterface, i);
     }
 }

@@ -25,6 +25,6 @@ final /* synthetic */ class DialogClickWithTagAction26 implements DialogInterfac
      * The dialog and clicked button index are forwarded as received.
      */
     public void onClick(DialogInterface dialogInterface, int i) {
-        TestPaperV1Activity._lambda$null$26(this.arg$1, this.arg$2, dialogInterface, i);
+        TestPaperV1Activity.onSubmitFailedRetryClick(this.arg$1, this.arg$2, dialogInterface, i);
     }
 }

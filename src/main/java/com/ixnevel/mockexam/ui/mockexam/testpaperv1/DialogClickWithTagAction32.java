@@ -25,6 +25,6 @@ final /* synthetic */ class DialogClickWithTagAction32 implements DialogInterfac
      * The dialog and button index are passed through as received.
      */
     public void onClick(DialogInterface dialogInterface, int i) {
-        TestPaperV1Activity._lambda$null$32(this.arg$1, this.arg$2, dialogInterface, i);
+        TestPaperV1Activity.onNoUserInfoConfirmClick(this.arg$1, this.arg$2, dialogInterface, i);
     }
 }

@@ -18,6 +18,6 @@ final /* synthetic */ class DialogDismissAction implements DialogInterface.OnDis
     }
 
     public void onDismiss(DialogInterface dialogInterface) {
-        TestPaperV1Activity._lambda$null$35(this.arg$1, dialogInterface);
+        TestPaperV1Activity.onNetExceptionDialogDismiss(this.arg$1, dialogInterface);
     }
 }

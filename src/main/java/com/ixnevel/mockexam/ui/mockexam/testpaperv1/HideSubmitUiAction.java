@@ -18,6 +18,6 @@ final /* synthetic */ class HideSubmitUiAction implements UIThreadUtil.OnMainAct
     }
 
     public void action() {
-        TestPaperV1Activity._lambda$hideSubmitUI$42(this.arg$1);
+        TestPaperV1Activity.hideSubmitRow(this.arg$1);
     }
 }

@@ -18,6 +18,6 @@ final /* synthetic */ class InitListenerClickAction implements View.OnClickListe
     }
 
     public void onClick(View view) {
-        TestPaperV1Activity._lambda$initListener$7(this.arg$1, view);
+        TestPaperV1Activity.onRecordProgressClick(this.arg$1, view);
     }
 }

@@ -20,6 +20,6 @@ final /* synthetic */ class InitListenerToolBarAction implements SToolBar.LeftCl
     }
 
     public void onClick(View view) {
-        TestPaperV1Activity._lambda$initListener$6(this.arg$1, view);
+        TestPaperV1Activity.onToolBarLeftClick(this.arg$1, view);
     }
 }

@@ -20,6 +20,6 @@ final /* synthetic */ class PlayVideoAction implements UIThreadUtil.OnMainAction
     }
 
     public void action() {
-        TestPaperV1Activity._lambda$playVideo$44(this.arg$1, this.arg$2);
+        TestPaperV1Activity.startVideoAt(this.arg$1, this.arg$2);
     }
 }

@@ -18,6 +18,6 @@ final /* synthetic */ class ShowWorkDeleteDialogAction implements UIThreadUtil.O
     }
 
     public void action() {
-        TestPaperV1Activity._lambda$showWorkDeleteDialog$43(this.arg$1);
+        TestPaperV1Activity.showWorkDeleteDialogOnce(this.arg$1);
     }
 }

@@ -3,7 +3,7 @@ package com.ixnevel.mockexam.ui.mockexam.testpaperv1;
 import android.view.View;
 
 /**
- * Each click calls the static _lambda$testPaperBtn$0 with the activity bound at creation and the
+ * Each click calls the static onNextPaperClick with the activity bound at creation and the
  * clicked view, passed through unchanged.
  */
 final class TestPaperV1Activity$$Lambda$1 implements View.OnClickListener {
@@ -22,6 +22,6 @@ final class TestPaperV1Activity$$Lambda$1 implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        TestPaperV1Activity._lambda$testPaperBtn$0(this.arg$1, view);
+        TestPaperV1Activity.onNextPaperClick(this.arg$1, view);
     }
 }

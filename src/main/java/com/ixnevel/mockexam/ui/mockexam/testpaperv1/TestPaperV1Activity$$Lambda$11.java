@@ -3,7 +3,7 @@ package com.ixnevel.mockexam.ui.mockexam.testpaperv1;
 import android.view.View;
 
 /**
- * Click listener bound to one activity; every click calls _lambda$initListener$10 with that
+ * Click listener bound to one activity; every click calls performMyVoiceClick with that
  * activity and the clicked view.
  */
 final class TestPaperV1Activity$$Lambda$11 implements View.OnClickListener {
@@ -22,6 +22,6 @@ final class TestPaperV1Activity$$Lambda$11 implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        TestPaperV1Activity._lambda$initListener$10(this.arg$1, view);
+        TestPaperV1Activity.performMyVoiceClick(this.arg$1, view);
     }
 }

@@ -3,7 +3,7 @@ package com.ixnevel.mockexam.ui.mockexam.testpaperv1;
 import android.view.View;
 
 /**
- * Click listener bound to one activity; every click calls _lambda$initListener$11 with that
+ * Click listener bound to one activity; every click calls onSubmitClick with that
  * activity and the view that was clicked.
  */
 final class TestPaperV1Activity$$Lambda$12 implements View.OnClickListener {
@@ -19,6 +19,6 @@ final class TestPaperV1Activity$$Lambda$12 implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        TestPaperV1Activity._lambda$initListener$11(this.arg$1, view);
+        TestPaperV1Activity.onSubmitClick(this.arg$1, view);
     }
 }

@@ -4,7 +4,7 @@ import com.ixnevel.corelib.utils.UIThreadUtil;
 
 /**
  * The int is fixed when lambdaFactory$ runs. action() passes that saved value to
- * _lambda$onNetChangeListener$12, so later changes to the source are not seen.
+ * updateNetType, so later changes to the source are not seen.
  */
 final class TestPaperV1Activity$$Lambda$13 implements UIThreadUtil.OnMainAction {
     private final TestPaperV1Activity arg$1;
@@ -21,6 +21,6 @@ final class TestPaperV1Activity$$Lambda$13 implements UIThreadUtil.OnMainAction 
 
     @Override // com.ixnevel.corelib.utils.UIThreadUtil.OnMainAction
     public void action() {
-        TestPaperV1Activity._lambda$onNetChangeListener$12(this.arg$1, this.arg$2);
+        TestPaperV1Activity.updateNetType(this.arg$1, this.arg$2);
     }
 }

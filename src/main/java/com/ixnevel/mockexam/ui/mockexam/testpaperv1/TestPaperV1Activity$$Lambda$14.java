@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 /**
  * The list is kept by reference, not copied, so changes made to it before run() are seen by
- * _lambda$drawOnePaperOnView$13.
+ * showPaper.
  */
 final class TestPaperV1Activity$$Lambda$14 implements Runnable {
     private final TestPaperV1Activity arg$1;
@@ -26,6 +26,6 @@ final class TestPaperV1Activity$$Lambda$14 implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        TestPaperV1Activity._lambda$drawOnePaperOnView$13(this.arg$1, this.arg$2, this.arg$3);
+        TestPaperV1Activity.showPaper(this.arg$1, this.arg$2, this.arg$3);
     }
 }

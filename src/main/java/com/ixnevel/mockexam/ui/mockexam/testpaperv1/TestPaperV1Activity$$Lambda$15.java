@@ -17,6 +17,6 @@ final class TestPaperV1Activity$$Lambda$15 implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        TestPaperV1Activity._lambda$drawUIListenTips$14(this.arg$1);
+        TestPaperV1Activity.showListenTipsTitle(this.arg$1);
     }
 }

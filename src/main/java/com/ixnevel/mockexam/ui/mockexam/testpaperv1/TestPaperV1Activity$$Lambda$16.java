@@ -2,7 +2,7 @@ package com.ixnevel.mockexam.ui.mockexam.testpaperv1;
 
 /**
  * Both strings are passed in constructor order. Swapping arg$3 and arg$4 would still compile but
- * would hand _lambda$setTapTitleView$15 the wrong values.
+ * would hand setTapTitle the wrong values.
  */
 final class TestPaperV1Activity$$Lambda$16 implements Runnable {
     private final TestPaperV1Activity arg$1;
@@ -23,6 +23,6 @@ final class TestPaperV1Activity$$Lambda$16 implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        TestPaperV1Activity._lambda$setTapTitleView$15(this.arg$1, this.arg$2, this.arg$3, this.arg$4);
+        TestPaperV1Activity.setTapTitle(this.arg$1, this.arg$2, this.arg$3, this.arg$4);
     }
 }

@@ -19,6 +19,6 @@ final class TestPaperV1Activity$$Lambda$18 implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        TestPaperV1Activity._lambda$drawUIWaitTime$17(this.arg$1, this.arg$2);
+        TestPaperV1Activity.showWaitTimeTitle(this.arg$1, this.arg$2);
     }
 }

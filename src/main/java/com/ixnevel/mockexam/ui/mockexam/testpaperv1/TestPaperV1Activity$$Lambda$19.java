@@ -1,7 +1,7 @@
 package com.ixnevel.mockexam.ui.mockexam.testpaperv1;
 
 /**
- * The double is captured at creation. _lambda$drawUIAnswerTime$18 gets that exact value, not one
+ * The double is captured at creation. startRecordingProgress gets that exact value, not one
  * read later when run() executes.
  */
 final class TestPaperV1Activity$$Lambda$19 implements Runnable {
@@ -19,6 +19,6 @@ final class TestPaperV1Activity$$Lambda$19 implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        TestPaperV1Activity._lambda$drawUIAnswerTime$18(this.arg$1, this.arg$2);
+        TestPaperV1Activity.startRecordingProgress(this.arg$1, this.arg$2);
     }
 }

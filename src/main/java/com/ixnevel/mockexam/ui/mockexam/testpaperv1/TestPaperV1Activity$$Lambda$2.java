@@ -3,7 +3,7 @@ package com.ixnevel.mockexam.ui.mockexam.testpaperv1;
 import android.view.View;
 
 /**
- * Click listener bound to one activity. Each click calls _lambda$testPaperBtn$1, which is a
+ * Click listener bound to one activity. Each click calls onPreviousPaperClick, which is a
  * separate target from the one Lambda$1 calls.
  */
 final class TestPaperV1Activity$$Lambda$2 implements View.OnClickListener {
@@ -19,6 +19,6 @@ final class TestPaperV1Activity$$Lambda$2 implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        TestPaperV1Activity._lambda$testPaperBtn$1(this.arg$1, view);
+        TestPaperV1Activity.onPreviousPaperClick(this.arg$1, view);
     }
 }

@@ -2,7 +2,7 @@ package com.ixnevel.mockexam.ui.mockexam.testpaperv1;
 
 /**
  * The boolean and the double are fixed at creation and passed in the same order to
- * _lambda$drawUIAnswerTime$19.
+ * showAnswerTimeTitle.
  */
 final class TestPaperV1Activity$$Lambda$20 implements Runnable {
     private final TestPaperV1Activity arg$1;
@@ -21,6 +21,6 @@ final class TestPaperV1Activity$$Lambda$20 implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        TestPaperV1Activity._lambda$drawUIAnswerTime$19(this.arg$1, this.arg$2, this.arg$3);
+        TestPaperV1Activity.showAnswerTimeTitle(this.arg$1, this.arg$2, this.arg$3);
     }
 }

@@ -2,7 +2,7 @@ package com.ixnevel.mockexam.ui.mockexam.testpaperv1;
 
 /**
  * The boolean is fixed when lambdaFactory$ runs. run() forwards that saved value to
- * _lambda$drawUIAnswerTime$20, whatever the source holds later.
+ * hideRecordButtonIfRecorderType, whatever the source holds later.
  */
 final class TestPaperV1Activity$$Lambda$21 implements Runnable {
     private final TestPaperV1Activity arg$1;
@@ -19,6 +19,6 @@ final class TestPaperV1Activity$$Lambda$21 implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        TestPaperV1Activity._lambda$drawUIAnswerTime$20(this.arg$1, this.arg$2);
+        TestPaperV1Activity.hideRecordButtonIfRecorderType(this.arg$1, this.arg$2);
     }
 }

@@ -1,7 +1,7 @@
 package com.ixnevel.mockexam.ui.mockexam.testpaperv1;
 
 /**
- * The int is captured when the runnable is made. _lambda$drawMoreThanZeroPlay$21 receives that
+ * The int is captured when the runnable is made. showReplayTitle receives that
  * value, not one read at run time.
  */
 final class TestPaperV1Activity$$Lambda$22 implements Runnable {
@@ -19,6 +19,6 @@ final class TestPaperV1Activity$$Lambda$22 implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        TestPaperV1Activity._lambda$drawMoreThanZeroPlay$21(this.arg$1, this.arg$2);
+        TestPaperV1Activity.showReplayTitle(this.arg$1, this.arg$2);
     }
 }

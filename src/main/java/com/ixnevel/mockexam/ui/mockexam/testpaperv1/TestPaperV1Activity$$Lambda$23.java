@@ -17,6 +17,6 @@ final class TestPaperV1Activity$$Lambda$23 implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        TestPaperV1Activity._lambda$drawRecordComplete$22(this.arg$1);
+        TestPaperV1Activity.showRecordCompleteTitle(this.arg$1);
     }
 }

@@ -1,7 +1,7 @@
 package com.ixnevel.mockexam.ui.mockexam.testpaperv1;
 
 /**
- * The only captured state is the activity. run() calls _lambda$drawUIPaperSubmitting$23 and has no
+ * The only captured state is the activity. run() calls showPaperSubmitting and has no
  * other effect.
  */
 final class TestPaperV1Activity$$Lambda$24 implements Runnable {
@@ -17,6 +17,6 @@ final class TestPaperV1Activity$$Lambda$24 implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        TestPaperV1Activity._lambda$drawUIPaperSubmitting$23(this.arg$1);
+        TestPaperV1Activity.showPaperSubmitting(this.arg$1);
     }
 }

@@ -1,7 +1,7 @@
 package com.ixnevel.mockexam.ui.mockexam.testpaperv1;
 
 /**
- * The only captured state is the activity. run() calls _lambda$drawUIPaperSubmitCompleted$24 and
+ * The only captured state is the activity. run() calls closeSubmitDialogs and
  * has no other effect.
  */
 final class TestPaperV1Activity$$Lambda$25 implements Runnable {
@@ -17,6 +17,6 @@ final class TestPaperV1Activity$$Lambda$25 implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        TestPaperV1Activity._lambda$drawUIPaperSubmitCompleted$24(this.arg$1);
+        TestPaperV1Activity.closeSubmitDialogs(this.arg$1);
     }
 }

@@ -3,7 +3,7 @@ package com.ixnevel.mockexam.ui.mockexam.testpaperv1;
 import com.ixnevel.mockexam.utils.CountDownLatchWithTag;
 
 /**
- * The caller's latch object is passed on, not a copy. Anything _lambda$drawUIPaperSubmitFailed$27
+ * The caller's latch object is passed on, not a copy. Anything showSubmitFailedDialog
  * does to it is seen by every holder of that latch.
  */
 final class TestPaperV1Activity$$Lambda$26 implements Runnable {
@@ -21,6 +21,6 @@ final class TestPaperV1Activity$$Lambda$26 implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        TestPaperV1Activity._lambda$drawUIPaperSubmitFailed$27(this.arg$1, this.arg$2);
+        TestPaperV1Activity.showSubmitFailedDialog(this.arg$1, this.arg$2);
     }
 }

@@ -1,7 +1,7 @@
 package com.ixnevel.mockexam.ui.mockexam.testpaperv1;
 
 /**
- * The only captured state is the activity. run() calls _lambda$drawUICompletePaper$29 and has no
+ * The only captured state is the activity. run() calls showPaperComplete and has no
  * other effect.
  */
 final class TestPaperV1Activity$$Lambda$29 implements Runnable {
@@ -17,6 +17,6 @@ final class TestPaperV1Activity$$Lambda$29 implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        TestPaperV1Activity._lambda$drawUICompletePaper$29(this.arg$1);
+        TestPaperV1Activity.showPaperComplete(this.arg$1);
     }
 }

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 /**
  * Dialog button listener. The dialog and the clicked-button int are passed unchanged, with the
- * bound activity, to _lambda$testPaperCompleteDialog$30.
+ * bound activity, to onCompleteDialogConfirmClick.
  */
 final class TestPaperV1Activity$$Lambda$30 implements DialogInterface.OnClickListener {
     private final TestPaperV1Activity arg$1;
@@ -19,6 +19,6 @@ final class TestPaperV1Activity$$Lambda$30 implements DialogInterface.OnClickLis
 
     @Override // android.content.DialogInterface.OnClickListener
     public void onClick(DialogInterface dialogInterface, int i) {
-        TestPaperV1Activity._lambda$testPaperCompleteDialog$30(this.arg$1, dialogInterface, i);
+        TestPaperV1Activity.onCompleteDialogConfirmClick(this.arg$1, dialogInterface, i);
     }
 }

@@ -4,7 +4,7 @@ import com.ixnevel.corelib.utils.UIThreadUtil;
 
 /**
  * Both ints are fixed at creation. They share a type, so swapping arg$2 and arg$3 would compile
- * silently but give _lambda$disableEdit$31 the wrong arguments.
+ * silently but give disableEditEntities the wrong arguments.
  */
 final class TestPaperV1Activity$$Lambda$31 implements UIThreadUtil.OnMainAction {
     private final TestPaperV1Activity arg$1;
@@ -23,6 +23,6 @@ final class TestPaperV1Activity$$Lambda$31 implements UIThreadUtil.OnMainAction 
 
     @Override // com.ixnevel.corelib.utils.UIThreadUtil.OnMainAction
     public void action() {
-        TestPaperV1Activity._lambda$disableEdit$31(this.arg$1, this.arg$2, this.arg$3);
+        TestPaperV1Activity.disableEditEntities(this.arg$1, this.arg$2, this.arg$3);
     }
 }

@@ -4,7 +4,7 @@ import com.ixnevel.mockexam.utils.CountDownLatchWithTag;
 
 /**
  * The string is fixed at creation. The latch is the caller's own object, so the effect of
- * _lambda$drawUINoUserInfo$33 on it reaches anyone holding that same latch.
+ * showNoUserInfoDialog on it reaches anyone holding that same latch.
  */
 final class TestPaperV1Activity$$Lambda$32 implements Runnable {
     private final TestPaperV1Activity arg$1;
@@ -23,6 +23,6 @@ final class TestPaperV1Activity$$Lambda$32 implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        TestPaperV1Activity._lambda$drawUINoUserInfo$33(this.arg$1, this.arg$2, this.arg$3);
+        TestPaperV1Activity.showNoUserInfoDialog(this.arg$1, this.arg$2, this.arg$3);
     }
 }

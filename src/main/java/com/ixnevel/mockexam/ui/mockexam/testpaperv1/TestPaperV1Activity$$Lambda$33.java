@@ -1,7 +1,7 @@
 package com.ixnevel.mockexam.ui.mockexam.testpaperv1;
 
 /**
- * The only captured state is the activity. run() calls _lambda$drawUIGettingPrepareInfo$34 and has
+ * The only captured state is the activity. run() calls showGettingPrepareInfo and has
  * no other effect.
  */
 final class TestPaperV1Activity$$Lambda$33 implements Runnable {
@@ -17,6 +17,6 @@ final class TestPaperV1Activity$$Lambda$33 implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        TestPaperV1Activity._lambda$drawUIGettingPrepareInfo$34(this.arg$1);
+        TestPaperV1Activity.showGettingPrepareInfo(this.arg$1);
     }
 }

@@ -3,7 +3,7 @@ package com.ixnevel.mockexam.ui.mockexam.testpaperv1;
 import com.ixnevel.corelib.utils.UIThreadUtil;
 
 /**
- * The only captured state is the activity. action() calls _lambda$drawUINetException$37 and has no
+ * The only captured state is the activity. action() calls showNetExceptionDialog and has no
  * other effect, and each factory call returns a new object.
  */
 final class TestPaperV1Activity$$Lambda$35 implements UIThreadUtil.OnMainAction {
@@ -19,6 +19,6 @@ final class TestPaperV1Activity$$Lambda$35 implements UIThreadUtil.OnMainAction 
 
     @Override // com.ixnevel.corelib.utils.UIThreadUtil.OnMainAction
     public void action() {
-        TestPaperV1Activity._lambda$drawUINetException$37(this.arg$1);
+        TestPaperV1Activity.showNetExceptionDialog(this.arg$1);
     }
 }

@@ -4,7 +4,7 @@ import com.ixnevel.corelib.utils.UIThreadUtil;
 
 /**
  * The three ints are captured at creation and passed in constructor order. Reordering any of them
- * would compile but would scramble the arguments to _lambda$updateEvalQueueSize$38.
+ * would compile but would scramble the arguments to showEvalQueueSize.
  */
 final class TestPaperV1Activity$$Lambda$36 implements UIThreadUtil.OnMainAction {
     private final TestPaperV1Activity arg$1;
@@ -25,6 +25,6 @@ final class TestPaperV1Activity$$Lambda$36 implements UIThreadUtil.OnMainAction 
 
     @Override // com.ixnevel.corelib.utils.UIThreadUtil.OnMainAction
     public void action() {
-        TestPaperV1Activity._lambda$updateEvalQueueSize$38(this.arg$1, this.arg$2, this.arg$3, this.arg$4);
+        TestPaperV1Activity.showEvalQueueSize(this.arg$1, this.arg$2, this.arg$3, this.arg$4);
     }
 }

@@ -4,7 +4,7 @@ import com.ixnevel.corelib.utils.UIThreadUtil;
 
 /**
  * Both ints are fixed when lambdaFactory$ runs. They share a type, so keep arg$2 and arg$3 in
- * order or _lambda$showSubmitMultipleFailed$39 receives them swapped.
+ * order or showSubmitRetryFailed receives them swapped.
  */
 final class TestPaperV1Activity$$Lambda$37 implements UIThreadUtil.OnMainAction {
     private final TestPaperV1Activity arg$1;
@@ -23,6 +23,6 @@ final class TestPaperV1Activity$$Lambda$37 implements UIThreadUtil.OnMainAction 
 
     @Override // com.ixnevel.corelib.utils.UIThreadUtil.OnMainAction
     public void action() {
-        TestPaperV1Activity._lambda$showSubmitMultipleFailed$39(this.arg$1, this.arg$2, this.arg$3);
+        TestPaperV1Activity.showSubmitRetryFailed(this.arg$1, this.arg$2, this.arg$3);
     }
 }

@@ -4,7 +4,7 @@ import com.ixnevel.corelib.utils.UIThreadUtil;
 
 /**
  * Both ints are fixed at creation. They share a type, so keep arg$2 and arg$3 in order or
- * _lambda$drawUIEvalQueueSubmitting$40 receives them swapped.
+ * showEvalQueueSubmitting receives them swapped.
  */
 final class TestPaperV1Activity$$Lambda$38 implements UIThreadUtil.OnMainAction {
     private final TestPaperV1Activity arg$1;
@@ -23,6 +23,6 @@ final class TestPaperV1Activity$$Lambda$38 implements UIThreadUtil.OnMainAction 
 
     @Override // com.ixnevel.corelib.utils.UIThreadUtil.OnMainAction
     public void action() {
-        TestPaperV1Activity._lambda$drawUIEvalQueueSubmitting$40(this.arg$1, this.arg$2, this.arg$3);
+        TestPaperV1Activity.showEvalQueueSubmitting(this.arg$1, this.arg$2, this.arg$3);
     }
 }

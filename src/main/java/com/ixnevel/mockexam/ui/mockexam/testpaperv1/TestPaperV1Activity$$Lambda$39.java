@@ -3,7 +3,7 @@ package com.ixnevel.mockexam.ui.mockexam.testpaperv1;
 import com.ixnevel.corelib.utils.UIThreadUtil;
 
 /**
- * The only captured state is the activity. action() calls _lambda$showSubmitUI$41, and each
+ * The only captured state is the activity. action() calls showSubmitRow, and each
  * lambdaFactory$ call returns a separate instance.
  */
 final class TestPaperV1Activity$$Lambda$39 implements UIThreadUtil.OnMainAction {
@@ -19,6 +19,6 @@ final class TestPaperV1Activity$$Lambda$39 implements UIThreadUtil.OnMainAction 
 
     @Override // com.ixnevel.corelib.utils.UIThreadUtil.OnMainAction
     public void action() {
-        TestPaperV1Activity._lambda$showSubmitUI$41(this.arg$1);
+        TestPaperV1Activity.showSubmitRow(this.arg$1);
     }
 }

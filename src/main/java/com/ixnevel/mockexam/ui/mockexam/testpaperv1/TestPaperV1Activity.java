@@ -1284,12 +1284,12 @@ public class TestPaperV1Activity extends BaseActivity implements NetChangeInterf
     }
 
     /*
-     * The bodies of this screen's lambdas as static methods, under the names the listener classes
-     * of this package (TestPaperV1Activity$$Lambda$N, CreateDialogClickAction, ...) call them by.
-     * Each does what the lambda at the named place does.
+     * The bodies of this screen's lambdas as static methods, called by the listener classes of
+     * this package (TestPaperV1Activity$$Lambda$N, CreateDialogClickAction, ...). Each does what
+     * the matching lambda in the method above does.
      */
 
-    static void _lambda$testPaperBtn$0(TestPaperV1Activity a, View v) {
+    static void onNextPaperClick(TestPaperV1Activity a, View v) {
         int size = a.mTpCorePresenter.getPaperSize();
         if (++a.index == size) {
             --a.index;
@@ -1300,7 +1300,7 @@ public class TestPaperV1Activity extends BaseActivity implements NetChangeInterf
         }
     }
 
-    static void _lambda$testPaperBtn$1(TestPaperV1Activity a, View v) {
+    static void onPreviousPaperClick(TestPaperV1Activity a, View v) {
         if (--a.index == -1) {
             ++a.index;
             ToastUtils.showCenterToast("别点了");
@@ -1310,106 +1310,106 @@ public class TestPaperV1Activity extends BaseActivity implements NetChangeInterf
         }
     }
 
-    static void _lambda$createDialog$4(TestPaperV1Activity a, DialogInterface di, int which) {
+    static void onExitDialogLeaveClick(TestPaperV1Activity a, DialogInterface di, int which) {
         di.dismiss();
         a.finish();
     }
 
-    static void _lambda$createDialog$5(DialogInterface di, int which) {
+    static void onExitDialogContinueClick(DialogInterface di, int which) {
         di.dismiss();
     }
 
-    static void _lambda$initListener$6(TestPaperV1Activity a, View v) {
+    static void onToolBarLeftClick(TestPaperV1Activity a, View v) {
         a.closeTPActivityDialog();
     }
 
-    static void _lambda$initListener$7(TestPaperV1Activity a, View v) {
+    static void onRecordProgressClick(TestPaperV1Activity a, View v) {
         if (a.mRecordingIconLayout.getVisibility() == View.VISIBLE
                 && a.mTpCorePresenter.isCanStop() && a.mRecordProgressView.isRecording()) {
             a.answerTime = 0;
         }
     }
 
-    static void _lambda$initListener$10(TestPaperV1Activity a, View v) {
+    static void performMyVoiceClick(TestPaperV1Activity a, View v) {
         a.myVoice.performClick();
     }
 
-    static void _lambda$initListener$11(TestPaperV1Activity a, View v) {
+    static void onSubmitClick(TestPaperV1Activity a, View v) {
         a.setMyVoiceText("我的录音");
         a.mTpCorePresenter.submitWithEval();
     }
 
-    static void _lambda$onNetChangeListener$12(TestPaperV1Activity a, int netType) {
+    static void updateNetType(TestPaperV1Activity a, int netType) {
         if (netType != a.netType) {
             a.netType = netType;
             a.tvQueueSize.setVisibility(View.GONE);
         }
     }
 
-    static void _lambda$drawOnePaperOnView$13(TestPaperV1Activity a, ArrayList enities, boolean isLast) {
+    static void showPaper(TestPaperV1Activity a, ArrayList enities, boolean isLast) {
         a.mAdapter.clear();
         a.mAdapter.addAll(enities);
         a.mNext.setText(isLast ? "提交" : "下一题");
         a.hideSubmit();
     }
 
-    static void _lambda$drawUIListenTips$14(TestPaperV1Activity a) {
+    static void showListenTipsTitle(TestPaperV1Activity a) {
         a.setTapTitleView("请听提示...", R.drawable.ssound_ic_mock_play);
     }
 
-    static void _lambda$setTapTitleView$15(TestPaperV1Activity a, int resIc, String title, String timer) {
+    static void setTapTitle(TestPaperV1Activity a, int resIc, String title, String timer) {
         a.setTapTitleView(title, timer, resIc);
     }
 
-    static void _lambda$drawUIListenQuestion$16(TestPaperV1Activity a) {
+    static void showListenQuestionTitle(TestPaperV1Activity a) {
         a.setTapTitleView("请听题", R.drawable.ssound_ic_mock_play);
     }
 
-    static void _lambda$drawUIWaitTime$17(TestPaperV1Activity a, int second) {
+    static void showWaitTimeTitle(TestPaperV1Activity a, int second) {
         a.setTapTitleView("准备时间：", DateUtils.TPTime(second), R.drawable.ssound_ic_mock_time);
     }
 
-    static void _lambda$drawUIAnswerTime$18(TestPaperV1Activity a, double time) {
+    static void startRecordingProgress(TestPaperV1Activity a, double time) {
         a.mRecordingIconLayout.setVisibility(View.VISIBLE);
         a.mRecordProgressView.setContinuedTime((long) (time * 1000));
         a.mRecordProgressView.startRecording();
     }
 
-    static void _lambda$drawUIAnswerTime$19(TestPaperV1Activity a, boolean isRecorderType, double temp) {
+    static void showAnswerTimeTitle(TestPaperV1Activity a, boolean isRecorderType, double temp) {
         a.setTapTitleView(isRecorderType ? "录音时间" : "作答时间：", DateUtils.TPTime(temp), R.drawable.ssound_ic_mock_time);
     }
 
-    static void _lambda$drawUIAnswerTime$20(TestPaperV1Activity a, boolean isRecorderType) {
+    static void hideRecordButtonIfRecorderType(TestPaperV1Activity a, boolean isRecorderType) {
         if (isRecorderType) {
             a.hideRecordButton();
         }
     }
 
-    static void _lambda$drawMoreThanZeroPlay$21(TestPaperV1Activity a, int count) {
+    static void showReplayTitle(TestPaperV1Activity a, int count) {
         a.setTapTitleView("请听题 " + "第" + (count + 1) + "遍", R.drawable.ssound_ic_mock_play);
     }
 
-    static void _lambda$drawRecordComplete$22(TestPaperV1Activity a) {
+    static void showRecordCompleteTitle(TestPaperV1Activity a) {
         a.setTapTitleView("录音结束", R.drawable.ssound_ic_mock_time);
     }
 
-    static void _lambda$drawUIPaperSubmitting$23(TestPaperV1Activity a) {
+    static void showPaperSubmitting(TestPaperV1Activity a) {
         a.setTapTitleView("试题提交中...", R.drawable.ssound_ic_mock_time);
         DialogUtilsV1.showLoadingDialog(a, "试题提交中...");
     }
 
-    static void _lambda$drawUIPaperSubmitCompleted$24(TestPaperV1Activity a) {
+    static void closeSubmitDialogs(TestPaperV1Activity a) {
         a.closeDialog();
         a.dismissEvalQueueSubmitDialog();
     }
 
-    static void _lambda$null$25(TestPaperV1Activity a, CountDownLatchWithTag latch, DialogInterface di, int which) {
+    static void onSubmitFailedExitClick(TestPaperV1Activity a, CountDownLatchWithTag latch, DialogInterface di, int which) {
         di.dismiss();
         latch.countDown();
         a.finish();
     }
 
-    static void _lambda$null$26(TestPaperV1Activity a, CountDownLatchWithTag latch, DialogInterface di, int which) {
+    static void onSubmitFailedRetryClick(TestPaperV1Activity a, CountDownLatchWithTag latch, DialogInterface di, int which) {
         di.dismiss();
         a.closeDialog();
         latch.countDown();
@@ -1417,7 +1417,7 @@ public class TestPaperV1Activity extends BaseActivity implements NetChangeInterf
         a.isFirst = false;
     }
 
-    static void _lambda$drawUIPaperSubmitFailed$27(TestPaperV1Activity a, CountDownLatchWithTag latch) {
+    static void showSubmitFailedDialog(TestPaperV1Activity a, CountDownLatchWithTag latch) {
         DialogFactory.createFailedDialog(a)
                 .setCanceledOnTouchOutside(false)
                 .setLeftText(R.string.ssound_txt_mock_exam_exit)
@@ -1428,17 +1428,17 @@ public class TestPaperV1Activity extends BaseActivity implements NetChangeInterf
                 .show();
     }
 
-    static void _lambda$drawUIAudioEvaluating$28(TestPaperV1Activity a) {
+    static void showAudioEvaluating(TestPaperV1Activity a) {
         a.setTapTitleView("评测中...", R.drawable.ssound_ic_mock_time);
         DialogUtilsV1.showLoadingDialog(a, "评测中...");
     }
 
-    static void _lambda$drawUICompletePaper$29(TestPaperV1Activity a) {
+    static void showPaperComplete(TestPaperV1Activity a) {
         a.setTapTitleView("完成试卷", R.drawable.ssound_ic_mock_time);
         a.testPaperCompleteDialog();
     }
 
-    static void _lambda$testPaperCompleteDialog$30(TestPaperV1Activity a, DialogInterface di, int which) {
+    static void onCompleteDialogConfirmClick(TestPaperV1Activity a, DialogInterface di, int which) {
         di.dismiss();
         if (a.mIsH5) {
             AppRouter.getInstance().openTaskRecord();
@@ -1454,7 +1454,7 @@ public class TestPaperV1Activity extends BaseActivity implements NetChangeInterf
         }
     }
 
-    static void _lambda$disableEdit$31(TestPaperV1Activity a, int start, int end) {
+    static void disableEditEntities(TestPaperV1Activity a, int start, int end) {
         List<Object> objects = a.mAdapter.getAllData();
         boolean isChanged = false;
         for (int position = start; position <= end; position++) {
@@ -1469,63 +1469,63 @@ public class TestPaperV1Activity extends BaseActivity implements NetChangeInterf
         }
     }
 
-    static void _lambda$null$32(TestPaperV1Activity a, CountDownLatchWithTag latch, DialogInterface di, int which) {
+    static void onNoUserInfoConfirmClick(TestPaperV1Activity a, CountDownLatchWithTag latch, DialogInterface di, int which) {
         di.dismiss();
         a.mTpCorePresenter.ensureUserInfoExist(latch);
     }
 
-    static void _lambda$drawUINoUserInfo$33(TestPaperV1Activity a, String msg, CountDownLatchWithTag latch) {
+    static void showNoUserInfoDialog(TestPaperV1Activity a, String msg, CountDownLatchWithTag latch) {
         DialogFactory.createWaitDialog(a)
                 .setMessage(msg)
                 .setRightText(R.string.ssound_txt_mock_exam_confirm)
                 .setRightListener(DialogClickWithTagAction32.create(a, latch)).build().show();
     }
 
-    static void _lambda$drawUIGettingPrepareInfo$34(TestPaperV1Activity a) {
+    static void showGettingPrepareInfo(TestPaperV1Activity a) {
         DialogUtilsV1.showLoadingDialog(a, "正在获取准备信息");
     }
 
-    static void _lambda$null$35(TestPaperV1Activity a, DialogInterface di) {
+    static void onNetExceptionDialogDismiss(TestPaperV1Activity a, DialogInterface di) {
         di.dismiss();
         a.backToHomeAndRefreshHomeData();
     }
 
-    static void _lambda$null$36(TestPaperV1Activity a, DialogInterface di, int which) {
+    static void onNetExceptionBackHomeClick(TestPaperV1Activity a, DialogInterface di, int which) {
         di.dismiss();
         a.backToHomeAndRefreshHomeData();
     }
 
-    static void _lambda$drawUINetException$37(TestPaperV1Activity a) {
+    static void showNetExceptionDialog(TestPaperV1Activity a) {
         a.drawUINetException();
     }
 
-    static void _lambda$updateEvalQueueSize$38(TestPaperV1Activity a, int queueSize, int page, int total) {
+    static void showEvalQueueSize(TestPaperV1Activity a, int queueSize, int page, int total) {
         a.updateEvalQueueSize(queueSize, page, total);
     }
 
-    static void _lambda$showSubmitMultipleFailed$39(TestPaperV1Activity a, int index, int maxRetry) {
+    static void showSubmitRetryFailed(TestPaperV1Activity a, int index, int maxRetry) {
         a.showSubmitMultipleFailed(index, maxRetry);
     }
 
-    static void _lambda$drawUIEvalQueueSubmitting$40(TestPaperV1Activity a, int page, int total) {
+    static void showEvalQueueSubmitting(TestPaperV1Activity a, int page, int total) {
         a.drawUIEvalQueueSubmitting(page, total);
     }
 
-    static void _lambda$showSubmitUI$41(TestPaperV1Activity a) {
+    static void showSubmitRow(TestPaperV1Activity a) {
         a.showSubmit();
     }
 
-    static void _lambda$hideSubmitUI$42(TestPaperV1Activity a) {
+    static void hideSubmitRow(TestPaperV1Activity a) {
         a.hideSubmit();
     }
 
-    static void _lambda$showWorkDeleteDialog$43(TestPaperV1Activity a) {
+    static void showWorkDeleteDialogOnce(TestPaperV1Activity a) {
         if (a.workDeleteDialog == null) {
             a.workDeleteDialog = XSDialogUtils.showWorkDeleteDialog(a);
         }
     }
 
-    static void _lambda$playVideo$44(TestPaperV1Activity a, int index) {
+    static void startVideoAt(TestPaperV1Activity a, int index) {
         RecyclerView.ViewHolder holder = a.mRvContent.findViewHolderForAdapterPosition(index);
         if (holder instanceof BaseListAdapter.BaseViewHolder) {
             MockVideoView videoView = (MockVideoView) ((BaseListAdapter.BaseViewHolder) holder).findView(R.id.video_view);
