@@ -1,0 +1,24 @@
+package com.ixnevel.mockexam.ui.mockexam.testpaperv1;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button listener. The dialog and the clicked-button int are passed unchanged, with the
+ * bound activity, to onCompleteDialogConfirmClick.
+ */
+final class CompleteDialogConfirmClickAction implements DialogInterface.OnClickListener {
+    private final TestPaperV1Activity activity;
+
+    private CompleteDialogConfirmClickAction(TestPaperV1Activity activity) {
+        this.activity = activity;
+    }
+
+    public static DialogInterface.OnClickListener create(TestPaperV1Activity activity) {
+        return new CompleteDialogConfirmClickAction(activity);
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public void onClick(DialogInterface dialogInterface, int i) {
+        TestPaperV1Activity.onCompleteDialogConfirmClick(this.activity, dialogInterface, i);
+    }
+}
