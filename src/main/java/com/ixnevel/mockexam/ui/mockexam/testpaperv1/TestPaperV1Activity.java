@@ -1421,9 +1421,9 @@ public class TestPaperV1Activity extends BaseActivity implements NetChangeInterf
         DialogFactory.createFailedDialog(a)
                 .setCanceledOnTouchOutside(false)
                 .setLeftText(R.string.ssound_txt_mock_exam_exit)
-                .setLeftListener(DialogClickWithTagAction25.create(a, latch))
+                .setLeftListener(SubmitFailedExitClickAction.create(a, latch))
                 .setRightText(R.string.ssound_ssound_txt_mock_exam_repeat)
-                .setRightListener(DialogClickWithTagAction26.create(a, latch))
+                .setRightListener(SubmitFailedRetryClickAction.create(a, latch))
                 .setMessage(a.isFirst ? "网络不稳定，请切换网络再试" : "网络不稳定，请稍后再试").build()
                 .show();
     }
@@ -1478,7 +1478,7 @@ public class TestPaperV1Activity extends BaseActivity implements NetChangeInterf
         DialogFactory.createWaitDialog(a)
                 .setMessage(msg)
                 .setRightText(R.string.ssound_txt_mock_exam_confirm)
-                .setRightListener(DialogClickWithTagAction32.create(a, latch)).build().show();
+                .setRightListener(NoUserInfoConfirmClickAction.create(a, latch)).build().show();
     }
 
     static void showGettingPrepareInfo(TestPaperV1Activity a) {
