@@ -6,18 +6,18 @@ import android.content.DialogInterface;
  * Click listener for createDialog bound to one activity; the dialog and button index are forwarded
  * untouched to its handler.
  */
-final /* synthetic */ class CreateDialogClickAction implements DialogInterface.OnClickListener {
-    private final TestPaperV1Activity arg$1;
+final class CreateDialogClickAction implements DialogInterface.OnClickListener {
+    private final TestPaperV1Activity activity;
 
-    private CreateDialogClickAction(TestPaperV1Activity testPaperV1Activity) {
-        this.arg$1 = testPaperV1Activity;
+    private CreateDialogClickAction(TestPaperV1Activity activity) {
+        this.activity = activity;
     }
 
-    public static DialogInterface.OnClickListener create(TestPaperV1Activity testPaperV1Activity) {
-        return new CreateDialogClickAction(testPaperV1Activity);
+    public static DialogInterface.OnClickListener create(TestPaperV1Activity activity) {
+        return new CreateDialogClickAction(activity);
     }
 
     public void onClick(DialogInterface dialogInterface, int i) {
-        TestPaperV1Activity.onExitDialogLeaveClick(this.arg$1, dialogInterface, i);
+        TestPaperV1Activity.onExitDialogLeaveClick(this.activity, dialogInterface, i);
     }
 }

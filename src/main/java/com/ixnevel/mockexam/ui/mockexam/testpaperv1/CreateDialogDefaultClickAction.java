@@ -6,7 +6,7 @@ import android.content.DialogInterface;
  * Holds no state, so one shared instance serves every caller, and its handler never receives an
  * activity.
  */
-final /* synthetic */ class CreateDialogDefaultClickAction implements DialogInterface.OnClickListener {
+final class CreateDialogDefaultClickAction implements DialogInterface.OnClickListener {
     private static final CreateDialogDefaultClickAction instance = new CreateDialogDefaultClickAction();
 
     private CreateDialogDefaultClickAction() {

@@ -6,18 +6,18 @@ import com.ixnevel.corelib.utils.UIThreadUtil;
  * Main-thread action holding one activity; each call to create returns a new instance that
  * forwards to hideSubmitUI's body.
  */
-final /* synthetic */ class HideSubmitUiAction implements UIThreadUtil.OnMainAction {
-    private final TestPaperV1Activity arg$1;
+final class HideSubmitUiAction implements UIThreadUtil.OnMainAction {
+    private final TestPaperV1Activity activity;
 
-    private HideSubmitUiAction(TestPaperV1Activity testPaperV1Activity) {
-        this.arg$1 = testPaperV1Activity;
+    private HideSubmitUiAction(TestPaperV1Activity activity) {
+        this.activity = activity;
     }
 
-    public static UIThreadUtil.OnMainAction create(TestPaperV1Activity testPaperV1Activity) {
-        return new HideSubmitUiAction(testPaperV1Activity);
+    public static UIThreadUtil.OnMainAction create(TestPaperV1Activity activity) {
+        return new HideSubmitUiAction(activity);
     }
 
     public void action() {
-        TestPaperV1Activity.hideSubmitRow(this.arg$1);
+        TestPaperV1Activity.hideSubmitRow(this.activity);
     }
 }

@@ -8,18 +8,18 @@ import com.example.ui.widget.toolbar.SToolBar;
  * Toolbar left-click listener bound to one activity at creation; the clicked view is forwarded
  * unchanged to initListener's handler.
  */
-final /* synthetic */ class InitListenerToolBarAction implements SToolBar.LeftClickListener {
-    private final TestPaperV1Activity arg$1;
+final class InitListenerToolBarAction implements SToolBar.LeftClickListener {
+    private final TestPaperV1Activity activity;
 
-    private InitListenerToolBarAction(TestPaperV1Activity testPaperV1Activity) {
-        this.arg$1 = testPaperV1Activity;
+    private InitListenerToolBarAction(TestPaperV1Activity activity) {
+        this.activity = activity;
     }
 
-    public static SToolBar.LeftClickListener create(TestPaperV1Activity testPaperV1Activity) {
-        return new InitListenerToolBarAction(testPaperV1Activity);
+    public static SToolBar.LeftClickListener create(TestPaperV1Activity activity) {
+        return new InitListenerToolBarAction(activity);
     }
 
     public void onClick(View view) {
-        TestPaperV1Activity.onToolBarLeftClick(this.arg$1, view);
+        TestPaperV1Activity.onToolBarLeftClick(this.activity, view);
     }
 }

@@ -6,20 +6,20 @@ import com.ixnevel.corelib.utils.UIThreadUtil;
  * The int is fixed when create is called, so playVideo receives that value even if the caller's
  * value changes later.
  */
-final /* synthetic */ class PlayVideoAction implements UIThreadUtil.OnMainAction {
-    private final TestPaperV1Activity arg$1;
-    private final int arg$2;
+final class PlayVideoAction implements UIThreadUtil.OnMainAction {
+    private final TestPaperV1Activity activity;
+    private final int index;
 
-    private PlayVideoAction(TestPaperV1Activity testPaperV1Activity, int i) {
-        this.arg$1 = testPaperV1Activity;
-        this.arg$2 = i;
+    private PlayVideoAction(TestPaperV1Activity activity, int index) {
+        this.activity = activity;
+        this.index = index;
     }
 
-    public static UIThreadUtil.OnMainAction create(TestPaperV1Activity testPaperV1Activity, int i) {
-        return new PlayVideoAction(testPaperV1Activity, i);
+    public static UIThreadUtil.OnMainAction create(TestPaperV1Activity activity, int index) {
+        return new PlayVideoAction(activity, index);
     }
 
     public void action() {
-        TestPaperV1Activity.startVideoAt(this.arg$1, this.arg$2);
+        TestPaperV1Activity.startVideoAt(this.activity, this.index);
     }
 }
