@@ -7,17 +7,17 @@ import com.ixnevel.corelib.utils.UIThreadUtil;
  * Playback callbacks may arrive off the UI thread, so label changes are routed through
  * ensureRunOnMainThread.
  */
-class TestPaperV1Activity$2 implements AudioStateCallback {
-    final /* synthetic */ TestPaperV1Activity this$0;
+class MyVoiceLabelResetCallback implements AudioStateCallback {
+    final TestPaperV1Activity activity;
 
-    TestPaperV1Activity$2(TestPaperV1Activity this$0) {
-        this.this$0 = this$0;
+    MyVoiceLabelResetCallback(TestPaperV1Activity activity) {
+        this.activity = activity;
     }
 
     public void audioPlayComplete() {
         UIThreadUtil.ensureRunOnMainThread(new UIThreadUtil.OnMainAction() {
             public void action() {
-                TestPaperV1Activity$2.this.this$0.setMyVoiceText("我的录音");
+                activity.setMyVoiceText("我的录音");
             }
         });
     }
@@ -28,7 +28,7 @@ class TestPaperV1Activity$2 implements AudioStateCallback {
     public void audioPlayError() {
         UIThreadUtil.ensureRunOnMainThread(new UIThreadUtil.OnMainAction() {
             public void action() {
-                TestPaperV1Activity$2.this.this$0.setMyVoiceText("我的录音");
+                activity.setMyVoiceText("我的录音");
             }
         });
     }
