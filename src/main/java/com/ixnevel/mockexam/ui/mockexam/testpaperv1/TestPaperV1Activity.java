@@ -1285,7 +1285,7 @@ public class TestPaperV1Activity extends BaseActivity implements NetChangeInterf
 
     /*
      * The bodies of this screen's lambdas as static methods, called by the listener classes of
-     * this package (NextPaperClickAction, CreateDialogClickAction, ...). Each does what
+     * this package (NextPaperClickAction, ExitDialogLeaveClickAction, ...). Each does what
      * the matching lambda in the method above does.
      */
 

@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * Holds no state, so one shared instance serves every caller, and its handler never receives an
  * activity.
  */
-final class CreateDialogDefaultClickAction implements DialogInterface.OnClickListener {
-    private static final CreateDialogDefaultClickAction instance = new CreateDialogDefaultClickAction();
+final class ExitDialogContinueClickAction implements DialogInterface.OnClickListener {
+    private static final ExitDialogContinueClickAction instance = new ExitDialogContinueClickAction();
 
-    private CreateDialogDefaultClickAction() {
+    private ExitDialogContinueClickAction() {
     }
 
     public static DialogInterface.OnClickListener create() {

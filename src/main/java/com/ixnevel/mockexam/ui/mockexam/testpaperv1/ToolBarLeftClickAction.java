@@ -6,17 +6,17 @@ import com.example.ui.widget.toolbar.SToolBar;
 
 /**
  * Toolbar left-click listener bound to one activity at creation; the clicked view is forwarded
- * unchanged to initListener's handler.
+ * unchanged to onToolBarLeftClick.
  */
-final class InitListenerToolBarAction implements SToolBar.LeftClickListener {
+final class ToolBarLeftClickAction implements SToolBar.LeftClickListener {
     private final TestPaperV1Activity activity;
 
-    private InitListenerToolBarAction(TestPaperV1Activity activity) {
+    private ToolBarLeftClickAction(TestPaperV1Activity activity) {
         this.activity = activity;
     }
 
     public static SToolBar.LeftClickListener create(TestPaperV1Activity activity) {
-        return new InitListenerToolBarAction(activity);
+        return new ToolBarLeftClickAction(activity);
     }
 
     public void onClick(View view) {
