@@ -14,10 +14,10 @@ class ShowJumpAudioAction implements UIThreadUtil.OnMainAction {
     }
 
     /**
-     * 0 is View.VISIBLE; the label shows the given text, and a click on it stops the presenter.
+     * The label shows the given text, and a click on it stops the presenter.
      */
     public void action() {
-        this.activity.mTvJumpAudio.setVisibility(0);
+        this.activity.mTvJumpAudio.setVisibility(View.VISIBLE);
         this.activity.mTvJumpAudio.setText(this.desc);
         // Each run replaces any earlier listener rather than adding another.
         this.activity.mTvJumpAudio.setOnClickListener(new View.OnClickListener() {

@@ -878,7 +878,7 @@ public class TestPaperV1Activity extends BaseActivity implements NetChangeInterf
                         //删除作答页面
                         ActivityManager.getInstance().removeTargetActivity(AnswerHomeActivity.class);
                     } else {
-                        MockExamRecordsActivity.startActivity(this, 1);
+                        MockExamRecordsActivity.startActivity(this, MockExamRecordsActivity.INDEX_COMPLETED);
                         finish();
                         EventBusManager.getInstance().post(new EventBusManager.MessageEvent(60000106));
                         EventBusManager.getInstance().post(new EventBusManager.MessageEvent(60000109));
@@ -1115,19 +1115,19 @@ public class TestPaperV1Activity extends BaseActivity implements NetChangeInterf
     private void showEvalUploadTips(int timeAnim, int height) {
         // 显示上传tips
         String stringTips = "";
-        // Network states 0, 1 and 2 select the Wi-Fi, 4G and no-network texts. Any other value
-        // leaves the tip text empty.
+        // Network states NET_WIFI, NET_MOBILE and NET_NONE select the Wi-Fi, 4G and no-network
+        // texts. Any other value leaves the tip text empty.
         switch (XSNetUtils.getNetState()) {
-            case 0: {
+            case XSNetUtils.NET_WIFI: {
                 stringTips = ResourceUtils.formatString(R.string.ssound_txt_mock_exam_uploading)
                         + ResourceUtils.formatString(R.string.ssound_txt_mock_exam_wifi);
                 break;
             }
-            case 1:
+            case XSNetUtils.NET_MOBILE:
                 stringTips = ResourceUtils.formatString(R.string.ssound_txt_mock_exam_uploading)
                         + ResourceUtils.formatString(R.string.ssound_txt_mock_exam_4g);
                 break;
-            case 2:
+            case XSNetUtils.NET_NONE:
                 stringTips = ResourceUtils.formatString(R.string.ssound_txt_mock_exam_uploading)
                         + ResourceUtils.formatString(R.string.ssound_txt_mock_exam_no_net);
                 break;
@@ -1447,7 +1447,7 @@ public class TestPaperV1Activity extends BaseActivity implements NetChangeInterf
             EventBusManager.getInstance().post(new EventBusManager.MessageEvent(60000100));
             ActivityManager.getInstance().removeTargetActivity(AnswerHomeActivity.class);
         } else {
-            MockExamRecordsActivity.startActivity(a, 1);
+            MockExamRecordsActivity.startActivity(a, MockExamRecordsActivity.INDEX_COMPLETED);
             a.finish();
             EventBusManager.getInstance().post(new EventBusManager.MessageEvent(60000106));
             EventBusManager.getInstance().post(new EventBusManager.MessageEvent(60000109));
