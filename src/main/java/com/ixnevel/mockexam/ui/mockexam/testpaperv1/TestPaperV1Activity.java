@@ -230,19 +230,19 @@ public class TestPaperV1Activity extends BaseActivity implements NetChangeInterf
      * 初始化view
      */
     private void initView() {
-        mSToolBar = (SToolBar) fIb(R.id.id_mock_exam_test_tool_bar);
-        tvQueueSize = (TextView) fIb(R.id.id_queue_tv_size);
-        mTapLl = (LinearLayout) fIb(R.id.tapLl);
-        mTvJumpAudio = (TextView) fIb(R.id.tap_title_jump_audio);
-        mRvContent = (RecyclerView) fIb(R.id.id_mock_exam_test_rv);
+        mSToolBar = fIb(R.id.id_mock_exam_test_tool_bar);
+        tvQueueSize = fIb(R.id.id_queue_tv_size);
+        mTapLl = fIb(R.id.tapLl);
+        mTvJumpAudio = fIb(R.id.tap_title_jump_audio);
+        mRvContent = fIb(R.id.id_mock_exam_test_rv);
         mRecordingIconLayout = findViewById(R.id.ic_lv_tp_recording_icon);
-        mRecordProgressView = (RecordProgress) findViewById(R.id.btn_record_play);
-        mNext = (Button) fIb(R.id.nextBt);
-        mSubmitLl = (LinearLayout) findViewById(R.id.submitLl);
-        mAgaintAnswerTv = (TextView) findViewById(R.id.againtAnswerTv);
-        myVoice = (TextView) findViewById(R.id.myVoiceTv);
-        mSubmitTv = (TextView) findViewById(R.id.submitTv);
-        mTvSkipAudio = (TextView) fIb(R.id.id_jump_audio_tv);
+        mRecordProgressView = findViewById(R.id.btn_record_play);
+        mNext = fIb(R.id.nextBt);
+        mSubmitLl = findViewById(R.id.submitLl);
+        mAgaintAnswerTv = findViewById(R.id.againtAnswerTv);
+        myVoice = findViewById(R.id.myVoiceTv);
+        mSubmitTv = findViewById(R.id.submitTv);
+        mTvSkipAudio = fIb(R.id.id_jump_audio_tv);
 
         //设置标题
         mSToolBar.setCenterTxt(R.string.ssound_txt_mock_exam_running);
@@ -297,9 +297,9 @@ public class TestPaperV1Activity extends BaseActivity implements NetChangeInterf
      * 初始化列表
      */
     private void initRvContent() {
-        RelativeLayout rootLayout = (RelativeLayout) findViewById(R.id.rlRoot);
-        LinearLayout keyboardLayout = (LinearLayout) findViewById(R.id.llKeyPlace);
-        LinearLayout parentLayout = (LinearLayout) findViewById(R.id.llParent);
+        RelativeLayout rootLayout = findViewById(R.id.rlRoot);
+        LinearLayout keyboardLayout = findViewById(R.id.llKeyPlace);
+        LinearLayout parentLayout = findViewById(R.id.llParent);
         // The edit delegate below shares this helper to place the soft keyboard.
         KeyboardHelper helper = new KeyboardHelper(getApplicationContext()
                 , keyboardLayout, rootLayout, parentLayout, false);
@@ -341,7 +341,7 @@ public class TestPaperV1Activity extends BaseActivity implements NetChangeInterf
         if (mIsDebug) {
             fIb(R.id.id_tp_exam_btn).setVisibility(View.VISIBLE);
             index = mCurrentQuestionPosition;
-            ((Button) fIb(R.id.next_click)).setOnClickListener(v -> {
+            fIb(R.id.next_click).setOnClickListener(v -> {
                 int size = mTpCorePresenter.getPaperSize();
                 if (++index == size) {
                     --index;
@@ -351,7 +351,7 @@ public class TestPaperV1Activity extends BaseActivity implements NetChangeInterf
                     mTpCorePresenter.nextPaper();
                 }
             });
-            ((Button) fIb(R.id.pre_click)).setOnClickListener(v -> {
+            fIb(R.id.pre_click).setOnClickListener(v -> {
                 if (--index == -1) {
                     ++index;
                     ToastUtils.showCenterToast("别点了");
@@ -599,19 +599,19 @@ public class TestPaperV1Activity extends BaseActivity implements NetChangeInterf
         // INVISIBLE, not GONE, so the bar keeps its layout.
         runOnUiThread(() -> {
             if (mTapPicView == null) {
-                mTapPicView = (ImageView) findViewById(R.id.tap_pic);
+                mTapPicView = findViewById(R.id.tap_pic);
             }
             if (mTapPicView != null) {
                 mTapPicView.setImageResource(resIc);
             }
             if (mTapTitle == null) {
-                mTapTitle = (TextView) findViewById(R.id.tap_title);
+                mTapTitle = findViewById(R.id.tap_title);
             }
             if (mTapTitle != null) {
                 mTapTitle.setText(title);
             }
             if (mTapTimeView == null) {
-                mTapTimeView = (TextView) findViewById(R.id.tap_time);
+                mTapTimeView = findViewById(R.id.tap_time);
             }
             if (mTapTimeView != null) {
                 if (TextUtils.isEmpty(timer)) {
@@ -1030,7 +1030,7 @@ public class TestPaperV1Activity extends BaseActivity implements NetChangeInterf
                     mNetExceptionDialog = DialogFactory.createNoNetDialog(this)
                             .setDescription("您的答题记录已保存到本机\n当网络环境改善后将在后台自动提交")
                             .setMessage("网络异常，提交失败")
-                            .setLeftListener((DialogInterface.OnClickListener) null)
+                            .setLeftListener(null)
                             .setCancelable(true)
                             .setCanceledOnTouchOutside(false)
                             .setOnCancelListener(di -> {
@@ -1277,7 +1277,7 @@ public class TestPaperV1Activity extends BaseActivity implements NetChangeInterf
             RecyclerView.ViewHolder holder = mRvContent.findViewHolderForAdapterPosition(index);
             if(holder instanceof BaseListAdapter.BaseViewHolder){
                 BaseListAdapter.BaseViewHolder hold = (BaseListAdapter.BaseViewHolder) holder;
-                MockVideoView videoView = (MockVideoView)hold.findView(R.id.video_view);
+                MockVideoView videoView = hold.findView(R.id.video_view);
                 videoView.startVideo();
             }
         },200);
@@ -1528,7 +1528,7 @@ public class TestPaperV1Activity extends BaseActivity implements NetChangeInterf
     static void startVideoAt(TestPaperV1Activity a, int index) {
         RecyclerView.ViewHolder holder = a.mRvContent.findViewHolderForAdapterPosition(index);
         if (holder instanceof BaseListAdapter.BaseViewHolder) {
-            MockVideoView videoView = (MockVideoView) ((BaseListAdapter.BaseViewHolder) holder).findView(R.id.video_view);
+            MockVideoView videoView = ((BaseListAdapter.BaseViewHolder) holder).findView(R.id.video_view);
             videoView.startVideo();
         }
     }
