@@ -112,7 +112,7 @@ public class TestPaperV1Activity extends BaseActivity implements NetChangeInterf
     private TextView myVoice;
     private TextView mSubmitTv;
     TPCorePresenter mTpCorePresenter;
-    private CommonDialog mExciteDialog;
+    private CommonDialog mExitDialog;
     private CommonDialog workDeleteDialog;
     private boolean mIsH5;
     private String mTPResultEndTime;//考试结束时间
@@ -123,7 +123,7 @@ public class TestPaperV1Activity extends BaseActivity implements NetChangeInterf
     private CommonDialog mEvalQueueSubmittingDialog;
 
     //检测网络变化
-    private NetWorkReceiverManager instance;
+    private NetWorkReceiverManager netWorkReceiverManager;
     private int netType;  //网络类型
     private boolean isCanStop = true; //能否强制终止考试
     private CountDownTimer countDownTimer;
@@ -218,9 +218,9 @@ public class TestPaperV1Activity extends BaseActivity implements NetChangeInterf
             mNext.setVisibility(mTpCorePresenter.isAuto() ? View.GONE : View.VISIBLE);
 
             //初始化网络监控
-            instance = NetWorkReceiverManager.instance();
-            instance.setNetChangeCallback(this);
-            instance.registerReceiver(this);
+            netWorkReceiverManager = NetWorkReceiverManager.instance();
+            netWorkReceiverManager.setNetChangeCallback(this);
+            netWorkReceiverManager.registerReceiver(this);
             //获取当前网络状态
             netType = XSNetUtils.getNetState();
         }
@@ -380,7 +380,7 @@ public class TestPaperV1Activity extends BaseActivity implements NetChangeInterf
 
         // The description is built once, so it holds the end time and auto mode as they were at
         // onCreate.
-        mExciteDialog = DialogFactory.createFailedDialog(this).setCanceledOnTouchOutside(false)
+        mExitDialog = DialogFactory.createFailedDialog(this).setCanceledOnTouchOutside(false)
                 .setLeftText(R.string.ssound_txt_mock_exam_exit)
                 .setLeftListener((di, which) -> {
                     di.dismiss();
@@ -501,7 +501,7 @@ public class TestPaperV1Activity extends BaseActivity implements NetChangeInterf
         if (mTpCorePresenter.hasEvalTask()) {
             mEvalQueueDialog.show();
         } else {
-            mExciteDialog.show();
+            mExitDialog.show();
         }
     }
 
@@ -527,8 +527,8 @@ public class TestPaperV1Activity extends BaseActivity implements NetChangeInterf
         if (mRecordProgressView != null
                 && mRecordProgressView.getVisibility() == View.VISIBLE)
             mRecordProgressView.stopRecording();
-        if (instance != null)
-            instance.unRegisterReceiver(this);
+        if (netWorkReceiverManager != null)
+            netWorkReceiverManager.unRegisterReceiver(this);
     }
 
     ;
