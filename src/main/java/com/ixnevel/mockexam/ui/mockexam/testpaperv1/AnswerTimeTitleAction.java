@@ -19,7 +19,7 @@ final class AnswerTimeTitleAction implements Runnable {
         return new AnswerTimeTitleAction(activity, isRecorderType, time);
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         TestPaperV1Activity.showAnswerTimeTitle(this.activity, this.isRecorderType, this.time);
     }

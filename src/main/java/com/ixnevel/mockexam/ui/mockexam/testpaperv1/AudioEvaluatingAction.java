@@ -15,7 +15,7 @@ final class AudioEvaluatingAction implements Runnable {
         return new AudioEvaluatingAction(activity);
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         TestPaperV1Activity.showAudioEvaluating(this.activity);
     }

@@ -17,7 +17,7 @@ final class CompleteDialogConfirmClickAction implements DialogInterface.OnClickL
         return new CompleteDialogConfirmClickAction(activity);
     }
 
-    @Override // android.content.DialogInterface.OnClickListener
+    @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         TestPaperV1Activity.onCompleteDialogConfirmClick(this.activity, dialogInterface, i);
     }

@@ -21,7 +21,7 @@ final class DisableEditAction implements UIThreadUtil.OnMainAction {
         return new DisableEditAction(activity, start, end);
     }
 
-    @Override // com.ixnevel.corelib.utils.UIThreadUtil.OnMainAction
+    @Override
     public void action() {
         TestPaperV1Activity.disableEditEntities(this.activity, this.start, this.end);
     }

@@ -23,7 +23,7 @@ final class EvalQueueSizeAction implements UIThreadUtil.OnMainAction {
         return new EvalQueueSizeAction(activity, queueSize, page, total);
     }
 
-    @Override // com.ixnevel.corelib.utils.UIThreadUtil.OnMainAction
+    @Override
     public void action() {
         TestPaperV1Activity.showEvalQueueSize(this.activity, this.queueSize, this.page, this.total);
     }

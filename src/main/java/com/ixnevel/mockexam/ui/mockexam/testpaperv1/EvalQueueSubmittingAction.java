@@ -21,7 +21,7 @@ final class EvalQueueSubmittingAction implements UIThreadUtil.OnMainAction {
         return new EvalQueueSubmittingAction(activity, page, total);
     }
 
-    @Override // com.ixnevel.corelib.utils.UIThreadUtil.OnMainAction
+    @Override
     public void action() {
         TestPaperV1Activity.showEvalQueueSubmitting(this.activity, this.page, this.total);
     }

@@ -15,7 +15,7 @@ final class GettingPrepareInfoAction implements Runnable {
         return new GettingPrepareInfoAction(activity);
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         TestPaperV1Activity.showGettingPrepareInfo(this.activity);
     }

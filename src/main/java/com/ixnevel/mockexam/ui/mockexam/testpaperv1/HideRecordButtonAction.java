@@ -17,7 +17,7 @@ final class HideRecordButtonAction implements Runnable {
         return new HideRecordButtonAction(activity, isRecorderType);
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         TestPaperV1Activity.hideRecordButtonIfRecorderType(this.activity, this.isRecorderType);
     }

@@ -15,7 +15,7 @@ final class ListenQuestionTitleAction implements Runnable {
         return new ListenQuestionTitleAction(activity);
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         TestPaperV1Activity.showListenQuestionTitle(this.activity);
     }

@@ -15,7 +15,7 @@ final class ListenTipsTitleAction implements Runnable {
         return new ListenTipsTitleAction(activity);
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         TestPaperV1Activity.showListenTipsTitle(this.activity);
     }

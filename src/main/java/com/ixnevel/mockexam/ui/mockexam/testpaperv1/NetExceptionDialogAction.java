@@ -17,7 +17,7 @@ final class NetExceptionDialogAction implements UIThreadUtil.OnMainAction {
         return new NetExceptionDialogAction(activity);
     }
 
-    @Override // com.ixnevel.corelib.utils.UIThreadUtil.OnMainAction
+    @Override
     public void action() {
         TestPaperV1Activity.showNetExceptionDialog(this.activity);
     }

@@ -19,7 +19,7 @@ final class NetTypeUpdateAction implements UIThreadUtil.OnMainAction {
         return new NetTypeUpdateAction(activity, netType);
     }
 
-    @Override // com.ixnevel.corelib.utils.UIThreadUtil.OnMainAction
+    @Override
     public void action() {
         TestPaperV1Activity.updateNetType(this.activity, this.netType);
     }

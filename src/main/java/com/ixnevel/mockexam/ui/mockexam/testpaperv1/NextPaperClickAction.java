@@ -20,7 +20,7 @@ final class NextPaperClickAction implements View.OnClickListener {
         return new NextPaperClickAction(activity);
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         TestPaperV1Activity.onNextPaperClick(this.activity, view);
     }

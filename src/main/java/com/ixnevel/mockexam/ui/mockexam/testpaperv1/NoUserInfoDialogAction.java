@@ -21,7 +21,7 @@ final class NoUserInfoDialogAction implements Runnable {
         return new NoUserInfoDialogAction(activity, msg, latch);
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         TestPaperV1Activity.showNoUserInfoDialog(this.activity, this.msg, this.latch);
     }

@@ -15,7 +15,7 @@ final class PaperCompleteAction implements Runnable {
         return new PaperCompleteAction(activity);
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         TestPaperV1Activity.showPaperComplete(this.activity);
     }

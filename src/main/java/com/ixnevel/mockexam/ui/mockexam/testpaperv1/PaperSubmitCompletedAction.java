@@ -15,7 +15,7 @@ final class PaperSubmitCompletedAction implements Runnable {
         return new PaperSubmitCompletedAction(activity);
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         TestPaperV1Activity.closeSubmitDialogs(this.activity);
     }

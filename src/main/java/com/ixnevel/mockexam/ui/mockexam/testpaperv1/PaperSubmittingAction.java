@@ -15,7 +15,7 @@ final class PaperSubmittingAction implements Runnable {
         return new PaperSubmittingAction(activity);
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         TestPaperV1Activity.showPaperSubmitting(this.activity);
     }

@@ -20,7 +20,7 @@ final class PerformMyVoiceClickAction implements View.OnClickListener {
         return new PerformMyVoiceClickAction(activity);
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         TestPaperV1Activity.performMyVoiceClick(this.activity, view);
     }

@@ -17,7 +17,7 @@ final class PreviousPaperClickAction implements View.OnClickListener {
         return new PreviousPaperClickAction(activity);
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         TestPaperV1Activity.onPreviousPaperClick(this.activity, view);
     }

@@ -15,7 +15,7 @@ final class RecordCompleteTitleAction implements Runnable {
         return new RecordCompleteTitleAction(activity);
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         TestPaperV1Activity.showRecordCompleteTitle(this.activity);
     }

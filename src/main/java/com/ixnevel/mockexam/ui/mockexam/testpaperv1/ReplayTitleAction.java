@@ -17,7 +17,7 @@ final class ReplayTitleAction implements Runnable {
         return new ReplayTitleAction(activity, count);
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         TestPaperV1Activity.showReplayTitle(this.activity, this.count);
     }

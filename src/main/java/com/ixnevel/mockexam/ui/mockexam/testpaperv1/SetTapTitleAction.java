@@ -21,7 +21,7 @@ final class SetTapTitleAction implements Runnable {
         return new SetTapTitleAction(activity, resIc, title, timer);
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         TestPaperV1Activity.setTapTitle(this.activity, this.resIc, this.title, this.timer);
     }

@@ -24,7 +24,7 @@ final class ShowPaperAction implements Runnable {
         return new ShowPaperAction(activity, entities, isLast);
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         TestPaperV1Activity.showPaper(this.activity, this.entities, this.isLast);
     }

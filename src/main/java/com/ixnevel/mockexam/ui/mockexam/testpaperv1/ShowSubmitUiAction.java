@@ -17,7 +17,7 @@ final class ShowSubmitUiAction implements UIThreadUtil.OnMainAction {
         return new ShowSubmitUiAction(activity);
     }
 
-    @Override // com.ixnevel.corelib.utils.UIThreadUtil.OnMainAction
+    @Override
     public void action() {
         TestPaperV1Activity.showSubmitRow(this.activity);
     }

@@ -17,7 +17,7 @@ final class StartRecordingProgressAction implements Runnable {
         return new StartRecordingProgressAction(activity, time);
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         TestPaperV1Activity.startRecordingProgress(this.activity, this.time);
     }

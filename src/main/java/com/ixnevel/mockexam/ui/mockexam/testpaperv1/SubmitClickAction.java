@@ -17,7 +17,7 @@ final class SubmitClickAction implements View.OnClickListener {
         return new SubmitClickAction(activity);
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         TestPaperV1Activity.onSubmitClick(this.activity, view);
     }

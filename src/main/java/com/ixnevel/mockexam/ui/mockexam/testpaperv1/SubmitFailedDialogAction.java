@@ -19,7 +19,7 @@ final class SubmitFailedDialogAction implements Runnable {
         return new SubmitFailedDialogAction(activity, latch);
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         TestPaperV1Activity.showSubmitFailedDialog(this.activity, this.latch);
     }

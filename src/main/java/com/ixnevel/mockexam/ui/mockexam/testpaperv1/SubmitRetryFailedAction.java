@@ -21,7 +21,7 @@ final class SubmitRetryFailedAction implements UIThreadUtil.OnMainAction {
         return new SubmitRetryFailedAction(activity, index, maxRetry);
     }
 
-    @Override // com.ixnevel.corelib.utils.UIThreadUtil.OnMainAction
+    @Override
     public void action() {
         TestPaperV1Activity.showSubmitRetryFailed(this.activity, this.index, this.maxRetry);
     }

@@ -17,7 +17,7 @@ final class WaitTimeTitleAction implements Runnable {
         return new WaitTimeTitleAction(activity, second);
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         TestPaperV1Activity.showWaitTimeTitle(this.activity, this.second);
     }
