@@ -18,7 +18,7 @@ final class CompleteDialogConfirmClickAction implements DialogInterface.OnClickL
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
-        TestPaperV1Activity.onCompleteDialogConfirmClick(this.activity, dialogInterface, i);
+    public void onClick(DialogInterface dialogInterface, int which) {
+        TestPaperV1Activity.onCompleteDialogConfirmClick(this.activity, dialogInterface, which);
     }
 }

@@ -16,7 +16,7 @@ final class ExitDialogContinueClickAction implements DialogInterface.OnClickList
         return instance;
     }
 
-    public void onClick(DialogInterface dialogInterface, int i) {
-        TestPaperV1Activity.onExitDialogContinueClick(dialogInterface, i);
+    public void onClick(DialogInterface dialogInterface, int which) {
+        TestPaperV1Activity.onExitDialogContinueClick(dialogInterface, which);
     }
 }

@@ -17,7 +17,7 @@ final class ExitDialogLeaveClickAction implements DialogInterface.OnClickListene
         return new ExitDialogLeaveClickAction(activity);
     }
 
-    public void onClick(DialogInterface dialogInterface, int i) {
-        TestPaperV1Activity.onExitDialogLeaveClick(this.activity, dialogInterface, i);
+    public void onClick(DialogInterface dialogInterface, int which) {
+        TestPaperV1Activity.onExitDialogLeaveClick(this.activity, dialogInterface, which);
     }
 }

@@ -36,6 +36,6 @@ class MyVoiceLabelResetCallback implements AudioStateCallback {
     /**
      * Duration reports are ignored.
      */
-    public void audioUrlDuration(long l) {
+    public void audioUrlDuration(long duration) {
     }
 }

@@ -17,7 +17,7 @@ final class NetExceptionBackHomeClickAction implements DialogInterface.OnClickLi
         return new NetExceptionBackHomeClickAction(activity);
     }
 
-    public void onClick(DialogInterface dialogInterface, int i) {
-        TestPaperV1Activity.onNetExceptionBackHomeClick(this.activity, dialogInterface, i);
+    public void onClick(DialogInterface dialogInterface, int which) {
+        TestPaperV1Activity.onNetExceptionBackHomeClick(this.activity, dialogInterface, which);
     }
 }

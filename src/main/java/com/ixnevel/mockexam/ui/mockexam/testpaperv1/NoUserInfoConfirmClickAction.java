@@ -24,7 +24,7 @@ final class NoUserInfoConfirmClickAction implements DialogInterface.OnClickListe
     /**
      * The dialog and button index are passed through as received.
      */
-    public void onClick(DialogInterface dialogInterface, int i) {
-        TestPaperV1Activity.onNoUserInfoConfirmClick(this.activity, this.latch, dialogInterface, i);
+    public void onClick(DialogInterface dialogInterface, int which) {
+        TestPaperV1Activity.onNoUserInfoConfirmClick(this.activity, this.latch, dialogInterface, which);
     }
 }

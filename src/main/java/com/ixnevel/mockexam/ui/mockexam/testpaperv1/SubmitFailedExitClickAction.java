@@ -24,7 +24,7 @@ final class SubmitFailedExitClickAction implements DialogInterface.OnClickListen
     /**
      * The dialog and button index are forwarded unchanged after the bound latch.
      */
-    public void onClick(DialogInterface dialogInterface, int i) {
-        TestPaperV1Activity.onSubmitFailedExitClick(this.activity, this.latch, dialogInterface, i);
+    public void onClick(DialogInterface dialogInterface, int which) {
+        TestPaperV1Activity.onSubmitFailedExitClick(this.activity, this.latch, dialogInterface, which);
     }
 }

@@ -24,7 +24,7 @@ final class SubmitFailedRetryClickAction implements DialogInterface.OnClickListe
     /**
      * The dialog and clicked button index are forwarded as received.
      */
-    public void onClick(DialogInterface dialogInterface, int i) {
-        TestPaperV1Activity.onSubmitFailedRetryClick(this.activity, this.latch, dialogInterface, i);
+    public void onClick(DialogInterface dialogInterface, int which) {
+        TestPaperV1Activity.onSubmitFailedRetryClick(this.activity, this.latch, dialogInterface, which);
     }
 }

@@ -618,7 +618,7 @@ public class TPCorePresenter implements EvalHelper.OnQueueComplete,
         }
 
         @Override
-        public void audioUrlDuration(long l) {
+        public void audioUrlDuration(long duration) {
 
         }
       });
@@ -1574,7 +1574,7 @@ public class TPCorePresenter implements EvalHelper.OnQueueComplete,
       }
 
       @Override
-      public void audioUrlDuration(long l) {
+      public void audioUrlDuration(long duration) {
 
       }
     });
