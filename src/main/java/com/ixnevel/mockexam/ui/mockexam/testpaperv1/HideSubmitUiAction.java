@@ -4,7 +4,7 @@ import com.ixnevel.corelib.utils.UIThreadUtil;
 
 /**
  * Main-thread action holding one activity; each call to create returns a new instance that
- * forwards to hideSubmitUI's body.
+ * forwards to hideSubmitRow.
  */
 final class HideSubmitUiAction implements UIThreadUtil.OnMainAction {
     private final TestPaperV1Activity activity;

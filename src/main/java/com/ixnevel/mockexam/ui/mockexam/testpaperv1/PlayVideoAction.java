@@ -3,7 +3,7 @@ package com.ixnevel.mockexam.ui.mockexam.testpaperv1;
 import com.ixnevel.corelib.utils.UIThreadUtil;
 
 /**
- * The int is fixed when create is called, so playVideo receives that value even if the caller's
+ * The int is fixed when create is called, so startVideoAt receives that value even if the caller's
  * value changes later.
  */
 final class PlayVideoAction implements UIThreadUtil.OnMainAction {

@@ -4,7 +4,7 @@ import com.ixnevel.corelib.utils.UIThreadUtil;
 
 /**
  * Action bound to one activity for UIThreadUtil; running it forwards straight to the activity's
- * showWorkDeleteDialog body.
+ * showWorkDeleteDialogOnce.
  */
 final class ShowWorkDeleteDialogAction implements UIThreadUtil.OnMainAction {
     private final TestPaperV1Activity activity;
