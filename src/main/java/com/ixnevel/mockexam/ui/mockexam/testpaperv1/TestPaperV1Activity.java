@@ -112,7 +112,7 @@ public class TestPaperV1Activity extends BaseActivity implements NetChangeInterf
     private TextView myVoice;
     private TextView mSubmitTv;
     TPCorePresenter mTpCorePresenter;
-    private CommonDialog mExciteDialog;
+    private CommonDialog mExitDialog;
     private CommonDialog workDeleteDialog;
     private boolean mIsH5;
     private String mTPResultEndTime;//考试结束时间
@@ -123,7 +123,7 @@ public class TestPaperV1Activity extends BaseActivity implements NetChangeInterf
     private CommonDialog mEvalQueueSubmittingDialog;
 
     //检测网络变化
-    private NetWorkReceiverManager instance;
+    private NetWorkReceiverManager netWorkReceiverManager;
     private int netType;  //网络类型
     private boolean isCanStop = true; //能否强制终止考试
     private CountDownTimer countDownTimer;
@@ -218,9 +218,9 @@ public class TestPaperV1Activity extends BaseActivity implements NetChangeInterf
             mNext.setVisibility(mTpCorePresenter.isAuto() ? View.GONE : View.VISIBLE);
 
             //初始化网络监控
-            instance = NetWorkReceiverManager.instance();
-            instance.setNetChangeCallback(this);
-            instance.registerReceiver(this);
+            netWorkReceiverManager = NetWorkReceiverManager.instance();
+            netWorkReceiverManager.setNetChangeCallback(this);
+            netWorkReceiverManager.registerReceiver(this);
             //获取当前网络状态
             netType = XSNetUtils.getNetState();
         }
@@ -230,19 +230,19 @@ public class TestPaperV1Activity extends BaseActivity implements NetChangeInterf
      * 初始化view
      */
     private void initView() {
-        mSToolBar = (SToolBar) fIb(R.id.id_mock_exam_test_tool_bar);
-        tvQueueSize = (TextView) fIb(R.id.id_queue_tv_size);
-        mTapLl = (LinearLayout) fIb(R.id.tapLl);
-        mTvJumpAudio = (TextView) fIb(R.id.tap_title_jump_audio);
-        mRvContent = (RecyclerView) fIb(R.id.id_mock_exam_test_rv);
+        mSToolBar = fIb(R.id.id_mock_exam_test_tool_bar);
+        tvQueueSize = fIb(R.id.id_queue_tv_size);
+        mTapLl = fIb(R.id.tapLl);
+        mTvJumpAudio = fIb(R.id.tap_title_jump_audio);
+        mRvContent = fIb(R.id.id_mock_exam_test_rv);
         mRecordingIconLayout = findViewById(R.id.ic_lv_tp_recording_icon);
-        mRecordProgressView = (RecordProgress) findViewById(R.id.btn_record_play);
-        mNext = (Button) fIb(R.id.nextBt);
-        mSubmitLl = (LinearLayout) findViewById(R.id.submitLl);
-        mAgaintAnswerTv = (TextView) findViewById(R.id.againtAnswerTv);
-        myVoice = (TextView) findViewById(R.id.myVoiceTv);
-        mSubmitTv = (TextView) findViewById(R.id.submitTv);
-        mTvSkipAudio = (TextView) fIb(R.id.id_jump_audio_tv);
+        mRecordProgressView = findViewById(R.id.btn_record_play);
+        mNext = fIb(R.id.nextBt);
+        mSubmitLl = findViewById(R.id.submitLl);
+        mAgaintAnswerTv = findViewById(R.id.againtAnswerTv);
+        myVoice = findViewById(R.id.myVoiceTv);
+        mSubmitTv = findViewById(R.id.submitTv);
+        mTvSkipAudio = fIb(R.id.id_jump_audio_tv);
 
         //设置标题
         mSToolBar.setCenterTxt(R.string.ssound_txt_mock_exam_running);
@@ -297,9 +297,9 @@ public class TestPaperV1Activity extends BaseActivity implements NetChangeInterf
      * 初始化列表
      */
     private void initRvContent() {
-        RelativeLayout rootLayout = (RelativeLayout) findViewById(R.id.rlRoot);
-        LinearLayout keyboardLayout = (LinearLayout) findViewById(R.id.llKeyPlace);
-        LinearLayout parentLayout = (LinearLayout) findViewById(R.id.llParent);
+        RelativeLayout rootLayout = findViewById(R.id.rlRoot);
+        LinearLayout keyboardLayout = findViewById(R.id.llKeyPlace);
+        LinearLayout parentLayout = findViewById(R.id.llParent);
         // The edit delegate below shares this helper to place the soft keyboard.
         KeyboardHelper helper = new KeyboardHelper(getApplicationContext()
                 , keyboardLayout, rootLayout, parentLayout, false);
@@ -341,7 +341,7 @@ public class TestPaperV1Activity extends BaseActivity implements NetChangeInterf
         if (mIsDebug) {
             fIb(R.id.id_tp_exam_btn).setVisibility(View.VISIBLE);
             index = mCurrentQuestionPosition;
-            ((Button) fIb(R.id.next_click)).setOnClickListener(v -> {
+            fIb(R.id.next_click).setOnClickListener(v -> {
                 int size = mTpCorePresenter.getPaperSize();
                 if (++index == size) {
                     --index;
@@ -351,7 +351,7 @@ public class TestPaperV1Activity extends BaseActivity implements NetChangeInterf
                     mTpCorePresenter.nextPaper();
                 }
             });
-            ((Button) fIb(R.id.pre_click)).setOnClickListener(v -> {
+            fIb(R.id.pre_click).setOnClickListener(v -> {
                 if (--index == -1) {
                     ++index;
                     ToastUtils.showCenterToast("别点了");
@@ -380,7 +380,7 @@ public class TestPaperV1Activity extends BaseActivity implements NetChangeInterf
 
         // The description is built once, so it holds the end time and auto mode as they were at
         // onCreate.
-        mExciteDialog = DialogFactory.createFailedDialog(this).setCanceledOnTouchOutside(false)
+        mExitDialog = DialogFactory.createFailedDialog(this).setCanceledOnTouchOutside(false)
                 .setLeftText(R.string.ssound_txt_mock_exam_exit)
                 .setLeftListener((di, which) -> {
                     di.dismiss();
@@ -501,7 +501,7 @@ public class TestPaperV1Activity extends BaseActivity implements NetChangeInterf
         if (mTpCorePresenter.hasEvalTask()) {
             mEvalQueueDialog.show();
         } else {
-            mExciteDialog.show();
+            mExitDialog.show();
         }
     }
 
@@ -527,8 +527,8 @@ public class TestPaperV1Activity extends BaseActivity implements NetChangeInterf
         if (mRecordProgressView != null
                 && mRecordProgressView.getVisibility() == View.VISIBLE)
             mRecordProgressView.stopRecording();
-        if (instance != null)
-            instance.unRegisterReceiver(this);
+        if (netWorkReceiverManager != null)
+            netWorkReceiverManager.unRegisterReceiver(this);
     }
 
     ;
@@ -599,19 +599,19 @@ public class TestPaperV1Activity extends BaseActivity implements NetChangeInterf
         // INVISIBLE, not GONE, so the bar keeps its layout.
         runOnUiThread(() -> {
             if (mTapPicView == null) {
-                mTapPicView = (ImageView) findViewById(R.id.tap_pic);
+                mTapPicView = findViewById(R.id.tap_pic);
             }
             if (mTapPicView != null) {
                 mTapPicView.setImageResource(resIc);
             }
             if (mTapTitle == null) {
-                mTapTitle = (TextView) findViewById(R.id.tap_title);
+                mTapTitle = findViewById(R.id.tap_title);
             }
             if (mTapTitle != null) {
                 mTapTitle.setText(title);
             }
             if (mTapTimeView == null) {
-                mTapTimeView = (TextView) findViewById(R.id.tap_time);
+                mTapTimeView = findViewById(R.id.tap_time);
             }
             if (mTapTimeView != null) {
                 if (TextUtils.isEmpty(timer)) {
@@ -878,7 +878,7 @@ public class TestPaperV1Activity extends BaseActivity implements NetChangeInterf
                         //删除作答页面
                         ActivityManager.getInstance().removeTargetActivity(AnswerHomeActivity.class);
                     } else {
-                        MockExamRecordsActivity.startActivity(this, 1);
+                        MockExamRecordsActivity.startActivity(this, MockExamRecordsActivity.INDEX_COMPLETED);
                         finish();
                         EventBusManager.getInstance().post(new EventBusManager.MessageEvent(60000106));
                         EventBusManager.getInstance().post(new EventBusManager.MessageEvent(60000109));
@@ -1030,7 +1030,7 @@ public class TestPaperV1Activity extends BaseActivity implements NetChangeInterf
                     mNetExceptionDialog = DialogFactory.createNoNetDialog(this)
                             .setDescription("您的答题记录已保存到本机\n当网络环境改善后将在后台自动提交")
                             .setMessage("网络异常，提交失败")
-                            .setLeftListener((DialogInterface.OnClickListener) null)
+                            .setLeftListener(null)
                             .setCancelable(true)
                             .setCanceledOnTouchOutside(false)
                             .setOnCancelListener(di -> {
@@ -1115,19 +1115,19 @@ public class TestPaperV1Activity extends BaseActivity implements NetChangeInterf
     private void showEvalUploadTips(int timeAnim, int height) {
         // 显示上传tips
         String stringTips = "";
-        // Network states 0, 1 and 2 select the Wi-Fi, 4G and no-network texts. Any other value
-        // leaves the tip text empty.
+        // Network states NET_WIFI, NET_MOBILE and NET_NONE select the Wi-Fi, 4G and no-network
+        // texts. Any other value leaves the tip text empty.
         switch (XSNetUtils.getNetState()) {
-            case 0: {
+            case XSNetUtils.NET_WIFI: {
                 stringTips = ResourceUtils.formatString(R.string.ssound_txt_mock_exam_uploading)
                         + ResourceUtils.formatString(R.string.ssound_txt_mock_exam_wifi);
                 break;
             }
-            case 1:
+            case XSNetUtils.NET_MOBILE:
                 stringTips = ResourceUtils.formatString(R.string.ssound_txt_mock_exam_uploading)
                         + ResourceUtils.formatString(R.string.ssound_txt_mock_exam_4g);
                 break;
-            case 2:
+            case XSNetUtils.NET_NONE:
                 stringTips = ResourceUtils.formatString(R.string.ssound_txt_mock_exam_uploading)
                         + ResourceUtils.formatString(R.string.ssound_txt_mock_exam_no_net);
                 break;
@@ -1277,19 +1277,19 @@ public class TestPaperV1Activity extends BaseActivity implements NetChangeInterf
             RecyclerView.ViewHolder holder = mRvContent.findViewHolderForAdapterPosition(index);
             if(holder instanceof BaseListAdapter.BaseViewHolder){
                 BaseListAdapter.BaseViewHolder hold = (BaseListAdapter.BaseViewHolder) holder;
-                MockVideoView videoView = (MockVideoView)hold.findView(R.id.video_view);
+                MockVideoView videoView = hold.findView(R.id.video_view);
                 videoView.startVideo();
             }
         },200);
     }
 
     /*
-     * The bodies of this screen's lambdas as static methods, under the names the listener classes
-     * of this package (TestPaperV1Activity$$Lambda$N, CreateDialogClickAction, ...) call them by.
-     * Each does what the lambda at the named place does.
+     * The bodies of this screen's lambdas as static methods, called by the listener classes of
+     * this package (NextPaperClickAction, ExitDialogLeaveClickAction, ...). Each does what
+     * the matching lambda in the method above does.
      */
 
-    static void _lambda$testPaperBtn$0(TestPaperV1Activity a, View v) {
+    static void onNextPaperClick(TestPaperV1Activity a, View v) {
         int size = a.mTpCorePresenter.getPaperSize();
         if (++a.index == size) {
             --a.index;
@@ -1300,7 +1300,7 @@ public class TestPaperV1Activity extends BaseActivity implements NetChangeInterf
         }
     }
 
-    static void _lambda$testPaperBtn$1(TestPaperV1Activity a, View v) {
+    static void onPreviousPaperClick(TestPaperV1Activity a, View v) {
         if (--a.index == -1) {
             ++a.index;
             ToastUtils.showCenterToast("别点了");
@@ -1310,106 +1310,106 @@ public class TestPaperV1Activity extends BaseActivity implements NetChangeInterf
         }
     }
 
-    static void _lambda$createDialog$4(TestPaperV1Activity a, DialogInterface di, int which) {
+    static void onExitDialogLeaveClick(TestPaperV1Activity a, DialogInterface di, int which) {
         di.dismiss();
         a.finish();
     }
 
-    static void _lambda$createDialog$5(DialogInterface di, int which) {
+    static void onExitDialogContinueClick(DialogInterface di, int which) {
         di.dismiss();
     }
 
-    static void _lambda$initListener$6(TestPaperV1Activity a, View v) {
+    static void onToolBarLeftClick(TestPaperV1Activity a, View v) {
         a.closeTPActivityDialog();
     }
 
-    static void _lambda$initListener$7(TestPaperV1Activity a, View v) {
+    static void onRecordProgressClick(TestPaperV1Activity a, View v) {
         if (a.mRecordingIconLayout.getVisibility() == View.VISIBLE
                 && a.mTpCorePresenter.isCanStop() && a.mRecordProgressView.isRecording()) {
             a.answerTime = 0;
         }
     }
 
-    static void _lambda$initListener$10(TestPaperV1Activity a, View v) {
+    static void performMyVoiceClick(TestPaperV1Activity a, View v) {
         a.myVoice.performClick();
     }
 
-    static void _lambda$initListener$11(TestPaperV1Activity a, View v) {
+    static void onSubmitClick(TestPaperV1Activity a, View v) {
         a.setMyVoiceText("我的录音");
         a.mTpCorePresenter.submitWithEval();
     }
 
-    static void _lambda$onNetChangeListener$12(TestPaperV1Activity a, int netType) {
+    static void updateNetType(TestPaperV1Activity a, int netType) {
         if (netType != a.netType) {
             a.netType = netType;
             a.tvQueueSize.setVisibility(View.GONE);
         }
     }
 
-    static void _lambda$drawOnePaperOnView$13(TestPaperV1Activity a, ArrayList enities, boolean isLast) {
+    static void showPaper(TestPaperV1Activity a, ArrayList enities, boolean isLast) {
         a.mAdapter.clear();
         a.mAdapter.addAll(enities);
         a.mNext.setText(isLast ? "提交" : "下一题");
         a.hideSubmit();
     }
 
-    static void _lambda$drawUIListenTips$14(TestPaperV1Activity a) {
+    static void showListenTipsTitle(TestPaperV1Activity a) {
         a.setTapTitleView("请听提示...", R.drawable.ssound_ic_mock_play);
     }
 
-    static void _lambda$setTapTitleView$15(TestPaperV1Activity a, int resIc, String title, String timer) {
+    static void setTapTitle(TestPaperV1Activity a, int resIc, String title, String timer) {
         a.setTapTitleView(title, timer, resIc);
     }
 
-    static void _lambda$drawUIListenQuestion$16(TestPaperV1Activity a) {
+    static void showListenQuestionTitle(TestPaperV1Activity a) {
         a.setTapTitleView("请听题", R.drawable.ssound_ic_mock_play);
     }
 
-    static void _lambda$drawUIWaitTime$17(TestPaperV1Activity a, int second) {
+    static void showWaitTimeTitle(TestPaperV1Activity a, int second) {
         a.setTapTitleView("准备时间：", DateUtils.TPTime(second), R.drawable.ssound_ic_mock_time);
     }
 
-    static void _lambda$drawUIAnswerTime$18(TestPaperV1Activity a, double time) {
+    static void startRecordingProgress(TestPaperV1Activity a, double time) {
         a.mRecordingIconLayout.setVisibility(View.VISIBLE);
         a.mRecordProgressView.setContinuedTime((long) (time * 1000));
         a.mRecordProgressView.startRecording();
     }
 
-    static void _lambda$drawUIAnswerTime$19(TestPaperV1Activity a, boolean isRecorderType, double temp) {
+    static void showAnswerTimeTitle(TestPaperV1Activity a, boolean isRecorderType, double temp) {
         a.setTapTitleView(isRecorderType ? "录音时间" : "作答时间：", DateUtils.TPTime(temp), R.drawable.ssound_ic_mock_time);
     }
 
-    static void _lambda$drawUIAnswerTime$20(TestPaperV1Activity a, boolean isRecorderType) {
+    static void hideRecordButtonIfRecorderType(TestPaperV1Activity a, boolean isRecorderType) {
         if (isRecorderType) {
             a.hideRecordButton();
         }
     }
 
-    static void _lambda$drawMoreThanZeroPlay$21(TestPaperV1Activity a, int count) {
+    static void showReplayTitle(TestPaperV1Activity a, int count) {
         a.setTapTitleView("请听题 " + "第" + (count + 1) + "遍", R.drawable.ssound_ic_mock_play);
     }
 
-    static void _lambda$drawRecordComplete$22(TestPaperV1Activity a) {
+    static void showRecordCompleteTitle(TestPaperV1Activity a) {
         a.setTapTitleView("录音结束", R.drawable.ssound_ic_mock_time);
     }
 
-    static void _lambda$drawUIPaperSubmitting$23(TestPaperV1Activity a) {
+    static void showPaperSubmitting(TestPaperV1Activity a) {
         a.setTapTitleView("试题提交中...", R.drawable.ssound_ic_mock_time);
         DialogUtilsV1.showLoadingDialog(a, "试题提交中...");
     }
 
-    static void _lambda$drawUIPaperSubmitCompleted$24(TestPaperV1Activity a) {
+    static void closeSubmitDialogs(TestPaperV1Activity a) {
         a.closeDialog();
         a.dismissEvalQueueSubmitDialog();
     }
 
-    static void _lambda$null$25(TestPaperV1Activity a, CountDownLatchWithTag latch, DialogInterface di, int which) {
+    static void onSubmitFailedExitClick(TestPaperV1Activity a, CountDownLatchWithTag latch, DialogInterface di, int which) {
         di.dismiss();
         latch.countDown();
         a.finish();
     }
 
-    static void _lambda$null$26(TestPaperV1Activity a, CountDownLatchWithTag latch, DialogInterface di, int which) {
+    static void onSubmitFailedRetryClick(TestPaperV1Activity a, CountDownLatchWithTag latch, DialogInterface di, int which) {
         di.dismiss();
         a.closeDialog();
         latch.countDown();
@@ -1417,28 +1417,28 @@ public class TestPaperV1Activity extends BaseActivity implements NetChangeInterf
         a.isFirst = false;
     }
 
-    static void _lambda$drawUIPaperSubmitFailed$27(TestPaperV1Activity a, CountDownLatchWithTag latch) {
+    static void showSubmitFailedDialog(TestPaperV1Activity a, CountDownLatchWithTag latch) {
         DialogFactory.createFailedDialog(a)
                 .setCanceledOnTouchOutside(false)
                 .setLeftText(R.string.ssound_txt_mock_exam_exit)
-                .setLeftListener(DialogClickWithTagAction25.create(a, latch))
+                .setLeftListener(SubmitFailedExitClickAction.create(a, latch))
                 .setRightText(R.string.ssound_ssound_txt_mock_exam_repeat)
-                .setRightListener(DialogClickWithTagAction26.create(a, latch))
+                .setRightListener(SubmitFailedRetryClickAction.create(a, latch))
                 .setMessage(a.isFirst ? "网络不稳定，请切换网络再试" : "网络不稳定，请稍后再试").build()
                 .show();
     }
 
-    static void _lambda$drawUIAudioEvaluating$28(TestPaperV1Activity a) {
+    static void showAudioEvaluating(TestPaperV1Activity a) {
         a.setTapTitleView("评测中...", R.drawable.ssound_ic_mock_time);
         DialogUtilsV1.showLoadingDialog(a, "评测中...");
     }
 
-    static void _lambda$drawUICompletePaper$29(TestPaperV1Activity a) {
+    static void showPaperComplete(TestPaperV1Activity a) {
         a.setTapTitleView("完成试卷", R.drawable.ssound_ic_mock_time);
         a.testPaperCompleteDialog();
     }
 
-    static void _lambda$testPaperCompleteDialog$30(TestPaperV1Activity a, DialogInterface di, int which) {
+    static void onCompleteDialogConfirmClick(TestPaperV1Activity a, DialogInterface di, int which) {
         di.dismiss();
         if (a.mIsH5) {
             AppRouter.getInstance().openTaskRecord();
@@ -1447,14 +1447,14 @@ public class TestPaperV1Activity extends BaseActivity implements NetChangeInterf
             EventBusManager.getInstance().post(new EventBusManager.MessageEvent(60000100));
             ActivityManager.getInstance().removeTargetActivity(AnswerHomeActivity.class);
         } else {
-            MockExamRecordsActivity.startActivity(a, 1);
+            MockExamRecordsActivity.startActivity(a, MockExamRecordsActivity.INDEX_COMPLETED);
             a.finish();
             EventBusManager.getInstance().post(new EventBusManager.MessageEvent(60000106));
             EventBusManager.getInstance().post(new EventBusManager.MessageEvent(60000109));
         }
     }
 
-    static void _lambda$disableEdit$31(TestPaperV1Activity a, int start, int end) {
+    static void disableEditEntities(TestPaperV1Activity a, int start, int end) {
         List<Object> objects = a.mAdapter.getAllData();
         boolean isChanged = false;
         for (int position = start; position <= end; position++) {
@@ -1469,66 +1469,66 @@ public class TestPaperV1Activity extends BaseActivity implements NetChangeInterf
         }
     }
 
-    static void _lambda$null$32(TestPaperV1Activity a, CountDownLatchWithTag latch, DialogInterface di, int which) {
+    static void onNoUserInfoConfirmClick(TestPaperV1Activity a, CountDownLatchWithTag latch, DialogInterface di, int which) {
         di.dismiss();
         a.mTpCorePresenter.ensureUserInfoExist(latch);
     }
 
-    static void _lambda$drawUINoUserInfo$33(TestPaperV1Activity a, String msg, CountDownLatchWithTag latch) {
+    static void showNoUserInfoDialog(TestPaperV1Activity a, String msg, CountDownLatchWithTag latch) {
         DialogFactory.createWaitDialog(a)
                 .setMessage(msg)
                 .setRightText(R.string.ssound_txt_mock_exam_confirm)
-                .setRightListener(DialogClickWithTagAction32.create(a, latch)).build().show();
+                .setRightListener(NoUserInfoConfirmClickAction.create(a, latch)).build().show();
     }
 
-    static void _lambda$drawUIGettingPrepareInfo$34(TestPaperV1Activity a) {
+    static void showGettingPrepareInfo(TestPaperV1Activity a) {
         DialogUtilsV1.showLoadingDialog(a, "正在获取准备信息");
     }
 
-    static void _lambda$null$35(TestPaperV1Activity a, DialogInterface di) {
+    static void onNetExceptionDialogDismiss(TestPaperV1Activity a, DialogInterface di) {
         di.dismiss();
         a.backToHomeAndRefreshHomeData();
     }
 
-    static void _lambda$null$36(TestPaperV1Activity a, DialogInterface di, int which) {
+    static void onNetExceptionBackHomeClick(TestPaperV1Activity a, DialogInterface di, int which) {
         di.dismiss();
         a.backToHomeAndRefreshHomeData();
     }
 
-    static void _lambda$drawUINetException$37(TestPaperV1Activity a) {
+    static void showNetExceptionDialog(TestPaperV1Activity a) {
         a.drawUINetException();
     }
 
-    static void _lambda$updateEvalQueueSize$38(TestPaperV1Activity a, int queueSize, int page, int total) {
+    static void showEvalQueueSize(TestPaperV1Activity a, int queueSize, int page, int total) {
         a.updateEvalQueueSize(queueSize, page, total);
     }
 
-    static void _lambda$showSubmitMultipleFailed$39(TestPaperV1Activity a, int index, int maxRetry) {
+    static void showSubmitRetryFailed(TestPaperV1Activity a, int index, int maxRetry) {
         a.showSubmitMultipleFailed(index, maxRetry);
     }
 
-    static void _lambda$drawUIEvalQueueSubmitting$40(TestPaperV1Activity a, int page, int total) {
+    static void showEvalQueueSubmitting(TestPaperV1Activity a, int page, int total) {
         a.drawUIEvalQueueSubmitting(page, total);
     }
 
-    static void _lambda$showSubmitUI$41(TestPaperV1Activity a) {
+    static void showSubmitRow(TestPaperV1Activity a) {
         a.showSubmit();
     }
 
-    static void _lambda$hideSubmitUI$42(TestPaperV1Activity a) {
+    static void hideSubmitRow(TestPaperV1Activity a) {
         a.hideSubmit();
     }
 
-    static void _lambda$showWorkDeleteDialog$43(TestPaperV1Activity a) {
+    static void showWorkDeleteDialogOnce(TestPaperV1Activity a) {
         if (a.workDeleteDialog == null) {
             a.workDeleteDialog = XSDialogUtils.showWorkDeleteDialog(a);
         }
     }
 
-    static void _lambda$playVideo$44(TestPaperV1Activity a, int index) {
+    static void startVideoAt(TestPaperV1Activity a, int index) {
         RecyclerView.ViewHolder holder = a.mRvContent.findViewHolderForAdapterPosition(index);
         if (holder instanceof BaseListAdapter.BaseViewHolder) {
-            MockVideoView videoView = (MockVideoView) ((BaseListAdapter.BaseViewHolder) holder).findView(R.id.video_view);
+            MockVideoView videoView = ((BaseListAdapter.BaseViewHolder) holder).findView(R.id.video_view);
             videoView.startVideo();
         }
     }
