@@ -191,6 +191,14 @@ public class DubbingJobsTest extends AppTestCase {
         assertTrue(player.getDataSource(), player.getDataSource().endsWith("/data/v1.mp4"));
         assertTrue(player.isPlaying());
 
+        // the lines' sound gone from the server, the download fails; tried again, both files come
+        JsonObject v1 = XiaotServer.store().find("videos", "videoKey", "v1");
+        String sound = v1.get("audioPath").getAsString();
+        v1.addProperty("audioPath", System.getProperty(AppConfig.SERVER_PROPERTY) + "data/gone.mp3");
+        desc.findViewById(com.ixnevel.res.R.id.tvGoDubbing).performClick();
+        settle(1000);
+        assertEquals("下载失败，请重试", ShadowToast.getTextOfLatestToast());
+        v1.addProperty("audioPath", sound);
         desc.findViewById(com.ixnevel.res.R.id.tvGoDubbing).performClick();
         DubbingListActivity dub = next(DubbingListActivity.class);
         VideoDubbingEntity entity = dub.getIntent().getParcelableExtra(DubbingListActivity.FLAG_VIDEO_DUBBING);
