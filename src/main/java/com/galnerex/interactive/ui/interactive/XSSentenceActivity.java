@@ -437,7 +437,7 @@ public class XSSentenceActivity extends XSBaseActivity
     }
 
     @Override
-    public void onRecordStart() {
+    public void showModelAudioPlaying() {
         applyRecordState(0);
         myPlayView.onPlayEnd();
         playView.startPlay();

@@ -219,8 +219,8 @@ public class XSWordActivity extends XSBaseActivity<SentenceEvalPresenter2> imple
     private void setButtonsState(int index) {
         // 0 enables all three buttons (idle, scored or playing back). 1 leaves only recording
         // enabled (after an error). 2 locks everything while waiting for the score. 3 keeps
-        // teacher audio and recording enabled while playback is off (while recording). Any other
-        // value leaves the buttons as they were.
+        // teacher audio and recording enabled while playback is off (while the model audio
+        // plays). Any other value leaves the buttons as they were.
         switch (index) {
             case 0:
                 teacherPlayView.setMyEnable(true);
@@ -489,15 +489,10 @@ public class XSWordActivity extends XSBaseActivity<SentenceEvalPresenter2> imple
 
 
     @Override
-    public void showRecordingState() {
+    public void showModelAudioPlaying() {
         setButtonsState(3);
         myPlayView.onPlayEnd();
         teacherPlayView.startPlay();
-    }
-
-    @Override
-    public void onRecordStart() {
-        resetPlayState();
     }
 
     /**

@@ -29,7 +29,7 @@ public interface EvalView extends IUIOption {
     /**
      * The model audio starts playing.
      */
-    void onRecordStart();
+    void showModelAudioPlaying();
 
     void stopPlaying();
 
@@ -124,7 +124,7 @@ public interface EvalView extends IUIOption {
     }
 
     default void showPlaying() {
-        onRecordStart();
+        showModelAudioPlaying();
     }
 
     default void showPlayComplete() {

@@ -20,7 +20,8 @@ public interface WordEvalView extends EvalView {
     /**
      * The model audio starts playing.
      */
-    void showRecordingState();
+    @Override
+    void showModelAudioPlaying();
 
     /**
      * Starts the recording progress.
@@ -121,14 +122,5 @@ public interface WordEvalView extends EvalView {
     @Override
     default void showSaveLoading() {
         showSavingLoading();
-    }
-
-    /**
-     * On the word screen onRecordStart only resets the players; the model audio starts through
-     * showRecordingState.
-     */
-    @Override
-    default void showPlaying() {
-        showRecordingState();
     }
 }
