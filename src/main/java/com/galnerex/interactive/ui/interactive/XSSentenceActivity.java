@@ -206,7 +206,7 @@ public class XSSentenceActivity extends XSBaseActivity
      * 按状态切换播放、录音按钮的可用性
      */
     private void applyRecordState(int resume) {
-        // 0 enables everything. 1 leaves only recording clickable, as after an error. 2 locks
+        // 0 enables everything. 1 leaves only recording clickable, as while recording. 2 locks
         // everything while a take is being evaluated.
         switch (resume) {
             case 0:
@@ -449,11 +449,11 @@ public class XSSentenceActivity extends XSBaseActivity
     }
 
     /**
-     * After an error, both players stop and only recording stays available (state 1). The result
+     * Recording starts: both players stop and only recording stays available (state 1). The result
      * area is hidden so stale scores do not stay on screen.
      */
     @Override
-    public void showErrorText(String content) {
+    public void showTextAndStartRecording(String content) {
         playView.onPlayEnd();
         myPlayView.onPlayEnd();
         contentText.setText(content);

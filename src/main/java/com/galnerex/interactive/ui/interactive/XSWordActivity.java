@@ -218,7 +218,7 @@ public class XSWordActivity extends XSBaseActivity<SentenceEvalPresenter2> imple
      */
     private void setButtonsState(int index) {
         // 0 enables all three buttons (idle, scored or playing back). 1 leaves only recording
-        // enabled (after an error). 2 locks everything while waiting for the score. 3 keeps
+        // enabled (while recording). 2 locks everything while waiting for the score. 3 keeps
         // teacher audio and recording enabled while playback is off (while the model audio
         // plays). Any other value leaves the buttons as they were.
         switch (index) {
@@ -496,11 +496,11 @@ public class XSWordActivity extends XSBaseActivity<SentenceEvalPresenter2> imple
     }
 
     /**
-     * After an error, only recording stays enabled, the record bar restarts, and the result views
-     * are hidden again.
+     * Recording starts: only recording stays enabled, the record bar restarts, and the result
+     * views are hidden again.
      */
     @Override
-    public void showErrorState(String message) {
+    public void showStartRecordState(String content) {
         teacherPlayView.onPlayEnd();
         myPlayView.onPlayEnd();
         setButtonsState(1);

@@ -36,7 +36,7 @@ public interface EvalView extends IUIOption {
     /**
      * Shows the text and starts the recording progress.
      */
-    void showErrorText(String content);
+    void showTextAndStartRecording(String content);
 
     /**
      * Recording stopped; the evaluation is under way.
@@ -132,7 +132,7 @@ public interface EvalView extends IUIOption {
     }
 
     default void showSentence(String astring) {
-        showErrorText(astring);
+        showTextAndStartRecording(astring);
     }
 
     default void showRecordStopped() {

@@ -26,7 +26,7 @@ public interface WordEvalView extends EvalView {
     /**
      * Starts the recording progress.
      */
-    void showErrorState(String message);
+    void showStartRecordState(String content);
 
     /**
      * Recording stopped; the evaluation is under way.
@@ -70,8 +70,8 @@ public interface WordEvalView extends EvalView {
     }
 
     @Override
-    default void showErrorText(String content) {
-        showErrorState(content);
+    default void showTextAndStartRecording(String content) {
+        showStartRecordState(content);
     }
 
     @Override
