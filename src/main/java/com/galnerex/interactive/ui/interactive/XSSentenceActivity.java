@@ -416,7 +416,7 @@ public class XSSentenceActivity extends XSBaseActivity
     }
 
     @Override
-    public void showResult(int done, int total, String content, String hint) {
+    public void showItem(int done, int total, String content, String hint) {
         // The argument order is total first, then done.
         processView.updateProgress(total, done);
         resetResultView();

@@ -466,7 +466,7 @@ public class XSWordActivity extends XSBaseActivity<SentenceEvalPresenter2> imple
     }
 
     @Override
-    public void showScore(int currentIndex, int totalCount, String content, String sceneCMD) {
+    public void showWordItem(int currentIndex, int totalCount, String content, String sceneCMD) {
         // updateProgress takes the total first, then the current index.
         processView.updateProgress(totalCount, currentIndex);
         resetEvalView();

@@ -22,7 +22,7 @@ public interface EvalView extends IUIOption {
     /**
      * Shows item done of total with its text and hint.
      */
-    void showResult(int done, int total, String content, String hint);
+    void showItem(int done, int total, String content, String hint);
 
     void setProgressTime(long time, long progressTime);
 
@@ -116,7 +116,7 @@ public interface EvalView extends IUIOption {
     }
 
     default void showEvalProgress(int position, int total, String word, String sense) {
-        showResult(position, total, word, sense);
+        showItem(position, total, word, sense);
     }
 
     default void showPlayProgress(long totalTime, long expireTime) {

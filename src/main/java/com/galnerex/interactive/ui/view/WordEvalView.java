@@ -12,7 +12,7 @@ public interface WordEvalView extends EvalView {
     /**
      * Shows word currentIndex of totalCount with its text and scene.
      */
-    void showScore(int currentIndex, int totalCount, String content, String sceneCMD);
+    void showWordItem(int currentIndex, int totalCount, String content, String sceneCMD);
 
     @Override
     void showPlayProgress(long time, long duration);
@@ -55,8 +55,8 @@ public interface WordEvalView extends EvalView {
     void showSavingLoading();
 
     @Override
-    default void showResult(int done, int total, String content, String hint) {
-        showScore(done, total, content, hint);
+    default void showItem(int done, int total, String content, String hint) {
+        showWordItem(done, total, content, hint);
     }
 
     @Override
