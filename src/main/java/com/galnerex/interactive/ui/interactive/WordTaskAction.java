@@ -3,8 +3,7 @@ package com.galnerex.interactive.ui.interactive;
 import com.ixnevel.corelib.utils.UIThreadUtil;
 
 /**
- * UIThreadUtil action that calls XSWordActivity.showNetErrorAsync on the activity passed to
- * create().
+ * UIThreadUtil action that calls XSWordActivity.showEvalEndState on the activity passed to create().
  */
 final class WordTaskAction implements UIThreadUtil.OnMainAction {
 	private final XSWordActivity activity;
@@ -18,6 +17,6 @@ final class WordTaskAction implements UIThreadUtil.OnMainAction {
 	}
 
 	@Override public void action() {
-		activity.showNetErrorAsync();
+		activity.showEvalEndState();
 	}
 }

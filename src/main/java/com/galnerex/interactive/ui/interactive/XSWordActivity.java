@@ -551,7 +551,7 @@ public class XSWordActivity extends XSBaseActivity<SentenceEvalPresenter2> imple
 
 
     @Override
-    public void showNetErrorAsync() {
+    public void showEvalEndState() {
         // May be called off the main thread, so the views are touched only inside
         // ensureRunOnMainThread.
         UIThreadUtil.ensureRunOnMainThread(() -> {

@@ -33,7 +33,7 @@ public interface WordEvalView extends EvalView {
      */
     void showStopRecordState();
 
-    void showNetErrorAsync();
+    void showEvalEndState();
 
     void onLoadEnd(boolean audioCache);
 
@@ -81,7 +81,7 @@ public interface WordEvalView extends EvalView {
 
     @Override
     default void onResultReady() {
-        showNetErrorAsync();
+        showEvalEndState();
     }
 
     @Override
