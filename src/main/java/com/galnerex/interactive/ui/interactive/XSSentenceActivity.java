@@ -543,10 +543,10 @@ public class XSSentenceActivity extends XSBaseActivity
     }
 
     @Override
-    public void onPlayModeChanged(boolean isCountDown) {
-        // Only a switch into countdown mode hides the result and replays the original; other mode
-        // changes do nothing here.
-        if (isCountDown) {
+    public void startNextItem(boolean isClickNext) {
+        // Only a tap on next hides the result and shows the next sentence with its model audio
+        // playing; otherwise nothing happens here.
+        if (isClickNext) {
             playSoundAndChangeText();
         }
     }

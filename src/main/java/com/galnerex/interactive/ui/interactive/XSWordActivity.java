@@ -600,9 +600,10 @@ public class XSWordActivity extends XSBaseActivity<SentenceEvalPresenter2> imple
     }
 
     @Override
-    public void onLoadEnd(boolean audioCache) {
-        // Playback starts here only when the audio came from cache; otherwise nothing happens.
-        if (audioCache) {
+    public void startNextWord(boolean isClickNext) {
+        // Only a tap on next hides the result and shows the next word with its model audio
+        // playing; otherwise nothing happens.
+        if (isClickNext) {
             playAndResetText();
         }
     }

@@ -55,7 +55,7 @@ public interface EvalView extends IUIOption {
 
     void showNetCheck(String msg);
 
-    void onPlayModeChanged(boolean isCountDown);
+    void startNextItem(boolean isClickNext);
 
     void closeLoading();
 
@@ -140,7 +140,7 @@ public interface EvalView extends IUIOption {
     }
 
     default void showNextState(boolean isClickNext) {
-        onPlayModeChanged(isClickNext);
+        startNextItem(isClickNext);
     }
 
     default void hideWaiting() {

@@ -35,7 +35,7 @@ public interface WordEvalView extends EvalView {
 
     void showEvalEndState();
 
-    void onLoadEnd(boolean audioCache);
+    void startNextWord(boolean isClickNext);
 
     void hideLoading();
 
@@ -85,8 +85,8 @@ public interface WordEvalView extends EvalView {
     }
 
     @Override
-    default void onPlayModeChanged(boolean isCountDown) {
-        onLoadEnd(isCountDown);
+    default void startNextItem(boolean isClickNext) {
+        startNextWord(isClickNext);
     }
 
     @Override
