@@ -576,7 +576,7 @@ public class XSSentenceActivity extends XSBaseActivity
     }
 
     @Override
-    public void resetPlayers() {
+    public void showOwnRecordingPlaying() {
         // Unlike resetPlayState, this starts the user's own recording playing after the buttons
         // are re-enabled.
         applyRecordState(0);

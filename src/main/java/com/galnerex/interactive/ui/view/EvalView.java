@@ -71,7 +71,7 @@ public interface EvalView extends IUIOption {
     /**
      * The user's own recording plays.
      */
-    void resetPlayers();
+    void showOwnRecordingPlaying();
 
     void showCompleteDialog();
 
@@ -156,7 +156,7 @@ public interface EvalView extends IUIOption {
     }
 
     default void showRecordPlayback() {
-        resetPlayers();
+        showOwnRecordingPlaying();
     }
 
     /**

@@ -100,7 +100,7 @@ public interface WordEvalView extends EvalView {
     }
 
     @Override
-    default void resetPlayers() {
+    default void showOwnRecordingPlaying() {
         showPlayingState();
     }
 
