@@ -71,7 +71,7 @@ public class XSSentenceActivity extends XSBaseActivity
     private LinearLayout speedLayout;
     private TextView speedText;
     private TextView nextText;
-    private TextProgressDialog exitDialog;
+    private TextProgressDialog downloadDialog;
     /**
      * 重新评测dialog
      */
@@ -137,7 +137,7 @@ public class XSSentenceActivity extends XSBaseActivity
         } else if (XSSpUtil.getSingleInstance().getFloat("audioPlaySpeed", 1.0f) == 1.5f) {
             speedText.setText("1.5x");
         }
-        exitDialog = DialogFactory.createDefaultTextProgressDialog(this);
+        downloadDialog = DialogFactory.createDefaultTextProgressDialog(this);
         ((SentenceEvalPresenter2) mCoreHandler).initTask(1);
         ((SentenceEvalPresenter2) mCoreHandler).showWord();
         ((SentenceEvalPresenter2) mCoreHandler).reportPlayDuration();
@@ -585,16 +585,16 @@ public class XSSentenceActivity extends XSBaseActivity
     }
 
     @Override
-    public void showCompleteDialog() {
-        exitDialog.show();
+    public void showDownloadDialog() {
+        downloadDialog.show();
         // The presenter is told when this dialog is dismissed, which includes a dismissal from
-        // dismissCompleteDialog.
-        exitDialog.setOnDismissListener(dialog -> ((SentenceEvalPresenter2) mCoreHandler).cancelDownloads());
+        // dismissDownloadDialog.
+        downloadDialog.setOnDismissListener(dialog -> ((SentenceEvalPresenter2) mCoreHandler).cancelDownloads());
     }
 
     @Override
-    public void dismissCompleteDialog() {
-        exitDialog.dismiss();
+    public void dismissDownloadDialog() {
+        downloadDialog.dismiss();
     }
 
     @Override

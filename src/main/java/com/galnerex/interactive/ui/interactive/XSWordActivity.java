@@ -645,15 +645,15 @@ public class XSWordActivity extends XSBaseActivity<SentenceEvalPresenter2> imple
     }
 
     @Override
-    public void showSaveDialog() {
+    public void showDownloadProgress() {
         loadingDialog.show();
-        // The listener is set on every show. Any dismissal, including dismissSaveDialog, calls
-        // onSaveDialogDismiss.
+        // The listener is set on every show. Any dismissal, including dismissDownloadProgress,
+        // calls cancelDownloads.
         loadingDialog.setOnDismissListener(dialog -> mCoreHandler.cancelDownloads());
     }
 
     @Override
-    public void dismissSaveDialog() {
+    public void dismissDownloadProgress() {
         loadingDialog.dismiss();
     }
 

@@ -73,9 +73,9 @@ public interface EvalView extends IUIOption {
      */
     void showOwnRecordingPlaying();
 
-    void showCompleteDialog();
+    void showDownloadDialog();
 
-    void dismissCompleteDialog();
+    void dismissDownloadDialog();
 
     /**
      * Storage is short; asks to clear the cache.
@@ -163,11 +163,11 @@ public interface EvalView extends IUIOption {
      * The user's recording is being fetched; the dialog cancels the download when dismissed.
      */
     default void showDownloading() {
-        showCompleteDialog();
+        showDownloadDialog();
     }
 
     default void hideDownloading() {
-        dismissCompleteDialog();
+        dismissDownloadDialog();
     }
 
     default void showNoSpace() {

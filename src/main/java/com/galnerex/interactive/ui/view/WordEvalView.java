@@ -46,9 +46,9 @@ public interface WordEvalView extends EvalView {
      */
     void showPlayingState();
 
-    void showSaveDialog();
+    void showDownloadProgress();
 
-    void dismissSaveDialog();
+    void dismissDownloadProgress();
 
     void showCacheClearDialog();
 
@@ -105,13 +105,13 @@ public interface WordEvalView extends EvalView {
     }
 
     @Override
-    default void showCompleteDialog() {
-        showSaveDialog();
+    default void showDownloadDialog() {
+        showDownloadProgress();
     }
 
     @Override
-    default void dismissCompleteDialog() {
-        dismissSaveDialog();
+    default void dismissDownloadDialog() {
+        dismissDownloadProgress();
     }
 
     @Override
