@@ -127,12 +127,12 @@ public class SentenceEvalPresenter2 extends XSCommonPresenter<EvalView> implemen
         if (TextUtils.isEmpty(taskEntity.answeredContent) || TextUtils.equals("[]", taskEntity.answeredContent)) {
             currentIndex = 0;
             autoAdvance = true;
-            showLoading();
+            showCountDown();
         } else {
             if (taskEntity != null) {
                 currentIndex = InteractiveDataParser.findSentenceDoneIndex(taskEntity.content, taskEntity.answeredContent);
                 autoAdvance = true;
-                showLoading();
+                showCountDown();
                 showMessage(ResourceUtils.formatString(R.string.ssound_txt_start_before));
             }
         }
@@ -634,10 +634,10 @@ public class SentenceEvalPresenter2 extends XSCommonPresenter<EvalView> implemen
         }
     }
 
-    //开始加载
-    private void showLoading() {
+    //开启读秒页面
+    private void showCountDown() {
         if (isAttached()) {
-            mUIOption.showLoading();
+            mUIOption.showCountDown();
         }
     }
 

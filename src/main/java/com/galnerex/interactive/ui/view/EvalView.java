@@ -107,7 +107,7 @@ public interface EvalView extends IUIOption {
     /**
      * The task is loaded: the count-down runs before the first model audio plays.
      */
-    default void showLoading() {
+    default void showCountDown() {
         openCountDown();
     }
 
