@@ -205,10 +205,10 @@ public class XSSentenceActivity extends XSBaseActivity
     /**
      * 按状态切换播放、录音按钮的可用性
      */
-    private void applyRecordState(int resume) {
+    private void applyRecordState(int state) {
         // 0 enables everything. 1 leaves only recording clickable, as while recording. 2 locks
         // everything while a take is being evaluated.
-        switch (resume) {
+        switch (state) {
             case 0:
                 playView.setMyEnable(true);
                 recordProgress.setClickable(true);
@@ -504,18 +504,18 @@ public class XSSentenceActivity extends XSBaseActivity
     }
 
     @Override
-    public void showNetError(int resId, int ssDuration) {
+    public void showNetError(int count, int maxCount) {
         UIThreadUtil.ensureRunOnMainThread(() -> {
             boolean wifiState = XSNetUtils.isWifiState();
-            // The title embeds resId and ssDuration. The advice depends on Wi-Fi: on Wi-Fi suggest
+            // The title embeds count and maxCount. The advice depends on Wi-Fi: on Wi-Fi suggest
             // switching to 4G, otherwise wait for 4G to improve.
-            String title = ResourceUtils.formatString(R.string.ssound_txt_net_connect_fail, resId, ssDuration);
+            String title = ResourceUtils.formatString(R.string.ssound_txt_net_connect_fail, count, maxCount);
             String message = ResourceUtils.formatString(R.string.ssound_txt_suggest_change_net,
                     wifiState ? "请从WI-FI切换到4G" : "请在4G改善后重试");
             // A single retry dialog is reused. Repeated failures only refresh its title and
             // message, so dialogs never stack.
             if (reEvalDialog == null) {
-                reEvalDialog = XSDialogUtils.showReEvalDialog(this, wifiState, resId, ssDuration)
+                reEvalDialog = XSDialogUtils.showReEvalDialog(this, wifiState, count, maxCount)
                         .setMessage(message)
                         .setTitle(title)
                         .setNegativeListener((DialogInterface.OnClickListener) null)

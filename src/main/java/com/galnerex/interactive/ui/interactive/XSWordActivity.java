@@ -214,14 +214,14 @@ public class XSWordActivity extends XSBaseActivity<SentenceEvalPresenter2> imple
     /**
      * 根据状态设置播放、录音和回放按钮是否可用
      *
-     * @param index 状态 0-3
+     * @param state 状态 0-3
      */
-    private void setButtonsState(int index) {
+    private void setButtonsState(int state) {
         // 0 enables all three buttons (idle, scored or playing back). 1 leaves only recording
         // enabled (while recording). 2 locks everything while waiting for the score. 3 keeps
         // teacher audio and recording enabled while playback is off (while the model audio
         // plays). Any other value leaves the buttons as they were.
-        switch (index) {
+        switch (state) {
             case 0:
                 teacherPlayView.setMyEnable(true);
                 recordProgress.setClickable(true);
@@ -561,16 +561,16 @@ public class XSWordActivity extends XSBaseActivity<SentenceEvalPresenter2> imple
     }
 
     @Override
-    public void showNetError(int errorType, int subType) {
+    public void showNetError(int count, int maxCount) {
         UIThreadUtil.ensureRunOnMainThread(() -> {
             boolean wifiState = XSNetUtils.isWifiState();
-            String message = ResourceUtils.formatString(R.string.ssound_txt_net_connect_fail, errorType, subType);
+            String message = ResourceUtils.formatString(R.string.ssound_txt_net_connect_fail, count, maxCount);
             String description = ResourceUtils.formatString(R.string.ssound_txt_suggest_change_net,
                     wifiState ? "请从WI-FI切换到4G" : "请在4G改善后重试");
             // The dialog is built once and reused. Later errors only refresh its message and
             // description, so repeated errors never stack dialogs.
             if (netErrorDialog == null) {
-                netErrorDialog = XSDialogUtils.showReEvalDialog(this, wifiState, errorType, subType)
+                netErrorDialog = XSDialogUtils.showReEvalDialog(this, wifiState, count, maxCount)
                         .setDescription(description)
                         .setMessage(message)
                         .setConfirmListener((DialogInterface.OnClickListener) null)

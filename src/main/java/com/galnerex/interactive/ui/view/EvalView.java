@@ -49,9 +49,9 @@ public interface EvalView extends IUIOption {
     void onResultReady();
 
     /**
-     * The engine is evaluating again: attempt resId of ssDuration.
+     * The engine is evaluating again: attempt count of maxCount.
      */
-    void showNetError(int resId, int ssDuration);
+    void showNetError(int count, int maxCount);
 
     void showNetCheck(String msg);
 
