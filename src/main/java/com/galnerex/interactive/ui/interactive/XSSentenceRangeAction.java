@@ -6,26 +6,26 @@ final class XSSentenceRangeAction implements UIThreadUtil.OnMainAction {
 
     private final XSSentenceActivity activity;
     /**
-     * Both indices are stored as given; this class applies no ordering or range rule to them.
+     * Both counts are stored as given; this class applies no ordering or range rule to them.
      */
-    private final int startIndex;
-    private final int endIndex;
+    private final int count;
+    private final int maxCount;
 
     /**
-     * Captured at creation, so action() uses the range as it was when scheduled.
+     * Captured at creation, so action() uses the counts as they were when scheduled.
      */
-    private XSSentenceRangeAction(XSSentenceActivity activity, int startIndex, int endIndex) {
+    private XSSentenceRangeAction(XSSentenceActivity activity, int count, int maxCount) {
         this.activity = activity;
-        this.startIndex = startIndex;
-        this.endIndex = endIndex;
+        this.count = count;
+        this.maxCount = maxCount;
     }
 
-    public static UIThreadUtil.OnMainAction create(XSSentenceActivity activity, int startIndex, int endIndex) {
-        return new XSSentenceRangeAction(activity, startIndex, endIndex);
+    public static UIThreadUtil.OnMainAction create(XSSentenceActivity activity, int count, int maxCount) {
+        return new XSSentenceRangeAction(activity, count, maxCount);
     }
 
     @Override
     public void action() {
-        activity.showNetError(startIndex, endIndex);
+        activity.showNetError(count, maxCount);
     }
 }
