@@ -475,13 +475,13 @@ public class XSSentenceActivity extends XSBaseActivity
     }
 
     @Override
-    public void showEvalResult(JSONObject res, String num, int color, Drawable drawable, Spanned content, Spanned content2, String hint) {
+    public void showEvalResult(JSONObject res, String num, int color, Drawable drawable, Spanned phones, Spanned content, String hint) {
         evalDetailView.setEvalResult(res);
         applyRecordState(0);
         scoreText.setText(num + "分");
         scoreText.setTextColor(color);
         scoreText.setBackgroundDrawable(drawable);
-        contentText.setText(content2);
+        contentText.setText(content);
         scrollerLayout.requestLayout();
         sentenceText.setText(hint);
         setResultVisible(true);

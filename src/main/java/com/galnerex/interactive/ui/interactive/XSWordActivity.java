@@ -523,20 +523,20 @@ public class XSWordActivity extends XSBaseActivity<SentenceEvalPresenter2> imple
                                String scoreText,
                                int color,
                                Drawable drawable,
-                               Spanned word,
-                               Spanned phone,
-                               String result) {
+                               Spanned phones,
+                               Spanned content,
+                               String hint) {
         setButtonsState(0);
         // The parameter scoreText shadows the field, so the view must be reached through
         // this.scoreText.
         this.scoreText.setText(scoreText + "分");
         this.scoreText.setTextColor(color);
         this.scoreText.setBackgroundDrawable(drawable);
-        contentText.setText(phone);
-        // Cleared first so that a null word leaves no symbol from the previous item on screen.
+        contentText.setText(content);
+        // Cleared first so that null phones leave no symbol from the previous item on screen.
         symbolText.setText("");
-        if (null != word) {
-            symbolText.setText(word);
+        if (null != phones) {
+            symbolText.setText(phones);
         }
         showResultViews(true);
         recordProgress.showRecordState();

@@ -43,8 +43,8 @@ public interface EvalView extends IUIOption {
      */
     void onEvalStart();
 
-    void showEvalResult(JSONObject res, String num, int color, Drawable drawable, Spanned content,
-                        Spanned content2, String hint);
+    void showEvalResult(JSONObject res, String num, int color, Drawable drawable, Spanned phones,
+                        Spanned content, String hint);
 
     void onResultReady();
 
