@@ -102,22 +102,22 @@ public class XSSentenceActivity extends XSBaseActivity
 
     @Override
     public void onInitView() {
-        toolBar = (SToolBar) findViewById(R.id.sToolBar);
-        processView = (XSInteractiveJobProcessView) findViewById(R.id.id_interactive_process);
-        scrollView = (NestedScrollView) findViewById(R.id.scrollView);
-        parentLayout = (LinearLayout) findViewById(R.id.llParent);
-        scrollerLayout = (ScrollerLayout) findViewById(R.id.sl);
-        contentText = (TextView) findViewById(R.id.contentTv);
-        sentenceText = (TextView) findViewById(R.id.senceTv);
-        scoreText = (TextView) findViewById(R.id.scoreTv);
-        playView = (PlayView) findViewById(R.id.playRp);
-        recordProgress = (RecordProgress3) findViewById(R.id.recordRp);
-        myPlayView = (PlayView) findViewById(R.id.myRp);
-        evalDetailView = (EvalDetailView) findViewById(R.id.evalDetailView);
+        toolBar = findViewById(R.id.sToolBar);
+        processView = findViewById(R.id.id_interactive_process);
+        scrollView = findViewById(R.id.scrollView);
+        parentLayout = findViewById(R.id.llParent);
+        scrollerLayout = findViewById(R.id.sl);
+        contentText = findViewById(R.id.contentTv);
+        sentenceText = findViewById(R.id.senceTv);
+        scoreText = findViewById(R.id.scoreTv);
+        playView = findViewById(R.id.playRp);
+        recordProgress = findViewById(R.id.recordRp);
+        myPlayView = findViewById(R.id.myRp);
+        evalDetailView = findViewById(R.id.evalDetailView);
         evalDetailView.setParentScrollView(scrollView);
-        speedLayout = (LinearLayout) findViewById(R.id.ll_adspeed);
-        speedText = (TextView) findViewById(R.id.tv_adspeed);
-        nextText = (TextView) findViewById(R.id.nextTv);
+        speedLayout = findViewById(R.id.ll_adspeed);
+        speedText = findViewById(R.id.tv_adspeed);
+        nextText = findViewById(R.id.nextTv);
         ViewHelper.applyFont(contentText);
         ViewHelper.applyFont(sentenceText);
 
@@ -304,9 +304,9 @@ public class XSSentenceActivity extends XSBaseActivity
     private void showSpeedPopup() {
         float audioSpeed = XSSpUtil.getSingleInstance().getFloat("audioPlaySpeed", 1.0f);
         View view = LayoutInflater.from(XSSentenceActivity.this).inflate(R.layout.ssound_pop_select_speed_layout, null);
-        TextView mSpeed07 = (TextView) view.findViewById(R.id.tv_speed07);
-        TextView mSpeed10 = (TextView) view.findViewById(R.id.tv_speed10);
-        TextView mSpeed15 = (TextView) view.findViewById(R.id.tv_speed15);
+        TextView mSpeed07 = view.findViewById(R.id.tv_speed07);
+        TextView mSpeed10 = view.findViewById(R.id.tv_speed10);
+        TextView mSpeed15 = view.findViewById(R.id.tv_speed15);
         if (audioSpeed == 0.7f) {
             mSpeed07.setTextColor(getResources().getColor(R.color.ssound_colorAccent));
             mSpeed07.setBackground(getResources().getDrawable(R.drawable.ssound_audio_play_speed_shape_dialog_item1));
