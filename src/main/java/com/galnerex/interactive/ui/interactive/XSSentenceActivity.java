@@ -71,7 +71,7 @@ public class XSSentenceActivity extends XSBaseActivity
     private LinearLayout speedLayout;
     private TextView speedText;
     private TextView nextText;
-    private TextProgressDialog exitDialog;
+    private TextProgressDialog downloadDialog;
     /**
      * 重新评测dialog
      */
@@ -102,22 +102,22 @@ public class XSSentenceActivity extends XSBaseActivity
 
     @Override
     public void onInitView() {
-        toolBar = (SToolBar) findViewById(R.id.sToolBar);
-        processView = (XSInteractiveJobProcessView) findViewById(R.id.id_interactive_process);
-        scrollView = (NestedScrollView) findViewById(R.id.scrollView);
-        parentLayout = (LinearLayout) findViewById(R.id.llParent);
-        scrollerLayout = (ScrollerLayout) findViewById(R.id.sl);
-        contentText = (TextView) findViewById(R.id.contentTv);
-        sentenceText = (TextView) findViewById(R.id.senceTv);
-        scoreText = (TextView) findViewById(R.id.scoreTv);
-        playView = (PlayView) findViewById(R.id.playRp);
-        recordProgress = (RecordProgress3) findViewById(R.id.recordRp);
-        myPlayView = (PlayView) findViewById(R.id.myRp);
-        evalDetailView = (EvalDetailView) findViewById(R.id.evalDetailView);
+        toolBar = findViewById(R.id.sToolBar);
+        processView = findViewById(R.id.id_interactive_process);
+        scrollView = findViewById(R.id.scrollView);
+        parentLayout = findViewById(R.id.llParent);
+        scrollerLayout = findViewById(R.id.sl);
+        contentText = findViewById(R.id.contentTv);
+        sentenceText = findViewById(R.id.senceTv);
+        scoreText = findViewById(R.id.scoreTv);
+        playView = findViewById(R.id.playRp);
+        recordProgress = findViewById(R.id.recordRp);
+        myPlayView = findViewById(R.id.myRp);
+        evalDetailView = findViewById(R.id.evalDetailView);
         evalDetailView.setParentScrollView(scrollView);
-        speedLayout = (LinearLayout) findViewById(R.id.ll_adspeed);
-        speedText = (TextView) findViewById(R.id.tv_adspeed);
-        nextText = (TextView) findViewById(R.id.nextTv);
+        speedLayout = findViewById(R.id.ll_adspeed);
+        speedText = findViewById(R.id.tv_adspeed);
+        nextText = findViewById(R.id.nextTv);
         ViewHelper.applyFont(contentText);
         ViewHelper.applyFont(sentenceText);
 
@@ -137,7 +137,7 @@ public class XSSentenceActivity extends XSBaseActivity
         } else if (XSSpUtil.getSingleInstance().getFloat("audioPlaySpeed", 1.0f) == 1.5f) {
             speedText.setText("1.5x");
         }
-        exitDialog = DialogFactory.createDefaultTextProgressDialog(this);
+        downloadDialog = DialogFactory.createDefaultTextProgressDialog(this);
         ((SentenceEvalPresenter2) mCoreHandler).initTask(1);
         ((SentenceEvalPresenter2) mCoreHandler).showWord();
         ((SentenceEvalPresenter2) mCoreHandler).reportPlayDuration();
@@ -205,10 +205,10 @@ public class XSSentenceActivity extends XSBaseActivity
     /**
      * 按状态切换播放、录音按钮的可用性
      */
-    private void applyRecordState(int resume) {
-        // 0 enables everything. 1 leaves only recording clickable, as after an error. 2 locks
+    private void applyRecordState(int state) {
+        // 0 enables everything. 1 leaves only recording clickable, as while recording. 2 locks
         // everything while a take is being evaluated.
-        switch (resume) {
+        switch (state) {
             case 0:
                 playView.setMyEnable(true);
                 recordProgress.setClickable(true);
@@ -304,9 +304,9 @@ public class XSSentenceActivity extends XSBaseActivity
     private void showSpeedPopup() {
         float audioSpeed = XSSpUtil.getSingleInstance().getFloat("audioPlaySpeed", 1.0f);
         View view = LayoutInflater.from(XSSentenceActivity.this).inflate(R.layout.ssound_pop_select_speed_layout, null);
-        TextView mSpeed07 = (TextView) view.findViewById(R.id.tv_speed07);
-        TextView mSpeed10 = (TextView) view.findViewById(R.id.tv_speed10);
-        TextView mSpeed15 = (TextView) view.findViewById(R.id.tv_speed15);
+        TextView mSpeed07 = view.findViewById(R.id.tv_speed07);
+        TextView mSpeed10 = view.findViewById(R.id.tv_speed10);
+        TextView mSpeed15 = view.findViewById(R.id.tv_speed15);
         if (audioSpeed == 0.7f) {
             mSpeed07.setTextColor(getResources().getColor(R.color.ssound_colorAccent));
             mSpeed07.setBackground(getResources().getDrawable(R.drawable.ssound_audio_play_speed_shape_dialog_item1));
@@ -416,7 +416,7 @@ public class XSSentenceActivity extends XSBaseActivity
     }
 
     @Override
-    public void showResult(int done, int total, String content, String hint) {
+    public void showItem(int done, int total, String content, String hint) {
         // The argument order is total first, then done.
         processView.updateProgress(total, done);
         resetResultView();
@@ -437,7 +437,7 @@ public class XSSentenceActivity extends XSBaseActivity
     }
 
     @Override
-    public void onRecordStart() {
+    public void showModelAudioPlaying() {
         applyRecordState(0);
         myPlayView.onPlayEnd();
         playView.startPlay();
@@ -449,11 +449,11 @@ public class XSSentenceActivity extends XSBaseActivity
     }
 
     /**
-     * After an error, both players stop and only recording stays available (state 1). The result
+     * Recording starts: both players stop and only recording stays available (state 1). The result
      * area is hidden so stale scores do not stay on screen.
      */
     @Override
-    public void showErrorText(String content) {
+    public void showTextAndStartRecording(String content) {
         playView.onPlayEnd();
         myPlayView.onPlayEnd();
         contentText.setText(content);
@@ -475,13 +475,13 @@ public class XSSentenceActivity extends XSBaseActivity
     }
 
     @Override
-    public void showEvalResult(JSONObject res, String num, int color, Drawable drawable, Spanned content, Spanned content2, String hint) {
+    public void showEvalResult(JSONObject res, String num, int color, Drawable drawable, Spanned phones, Spanned content, String hint) {
         evalDetailView.setEvalResult(res);
         applyRecordState(0);
         scoreText.setText(num + "分");
         scoreText.setTextColor(color);
         scoreText.setBackgroundDrawable(drawable);
-        contentText.setText(content2);
+        contentText.setText(content);
         scrollerLayout.requestLayout();
         sentenceText.setText(hint);
         setResultVisible(true);
@@ -504,18 +504,18 @@ public class XSSentenceActivity extends XSBaseActivity
     }
 
     @Override
-    public void showNetError(int resId, int ssDuration) {
+    public void showNetError(int count, int maxCount) {
         UIThreadUtil.ensureRunOnMainThread(() -> {
             boolean wifiState = XSNetUtils.isWifiState();
-            // The title embeds resId and ssDuration. The advice depends on Wi-Fi: on Wi-Fi suggest
+            // The title embeds count and maxCount. The advice depends on Wi-Fi: on Wi-Fi suggest
             // switching to 4G, otherwise wait for 4G to improve.
-            String title = ResourceUtils.formatString(R.string.ssound_txt_net_connect_fail, resId, ssDuration);
+            String title = ResourceUtils.formatString(R.string.ssound_txt_net_connect_fail, count, maxCount);
             String message = ResourceUtils.formatString(R.string.ssound_txt_suggest_change_net,
                     wifiState ? "请从WI-FI切换到4G" : "请在4G改善后重试");
             // A single retry dialog is reused. Repeated failures only refresh its title and
             // message, so dialogs never stack.
             if (reEvalDialog == null) {
-                reEvalDialog = XSDialogUtils.showReEvalDialog(this, wifiState, resId, ssDuration)
+                reEvalDialog = XSDialogUtils.showReEvalDialog(this, wifiState, count, maxCount)
                         .setMessage(message)
                         .setTitle(title)
                         .setNegativeListener((DialogInterface.OnClickListener) null)
@@ -543,10 +543,10 @@ public class XSSentenceActivity extends XSBaseActivity
     }
 
     @Override
-    public void onPlayModeChanged(boolean isCountDown) {
-        // Only a switch into countdown mode hides the result and replays the original; other mode
-        // changes do nothing here.
-        if (isCountDown) {
+    public void startNextItem(boolean isClickNext) {
+        // Only a tap on next hides the result and shows the next sentence with its model audio
+        // playing; otherwise nothing happens here.
+        if (isClickNext) {
             playSoundAndChangeText();
         }
     }
@@ -576,7 +576,7 @@ public class XSSentenceActivity extends XSBaseActivity
     }
 
     @Override
-    public void resetPlayers() {
+    public void showOwnRecordingPlaying() {
         // Unlike resetPlayState, this starts the user's own recording playing after the buttons
         // are re-enabled.
         applyRecordState(0);
@@ -585,16 +585,16 @@ public class XSSentenceActivity extends XSBaseActivity
     }
 
     @Override
-    public void showCompleteDialog() {
-        exitDialog.show();
+    public void showDownloadDialog() {
+        downloadDialog.show();
         // The presenter is told when this dialog is dismissed, which includes a dismissal from
-        // dismissCompleteDialog.
-        exitDialog.setOnDismissListener(dialog -> ((SentenceEvalPresenter2) mCoreHandler).cancelDownloads());
+        // dismissDownloadDialog.
+        downloadDialog.setOnDismissListener(dialog -> ((SentenceEvalPresenter2) mCoreHandler).cancelDownloads());
     }
 
     @Override
-    public void dismissCompleteDialog() {
-        exitDialog.dismiss();
+    public void dismissDownloadDialog() {
+        downloadDialog.dismiss();
     }
 
     @Override

@@ -214,14 +214,14 @@ public class XSWordActivity extends XSBaseActivity<SentenceEvalPresenter2> imple
     /**
      * 根据状态设置播放、录音和回放按钮是否可用
      *
-     * @param index 状态 0-3
+     * @param state 状态 0-3
      */
-    private void setButtonsState(int index) {
+    private void setButtonsState(int state) {
         // 0 enables all three buttons (idle, scored or playing back). 1 leaves only recording
-        // enabled (after an error). 2 locks everything while waiting for the score. 3 keeps
-        // teacher audio and recording enabled while playback is off (while recording). Any other
-        // value leaves the buttons as they were.
-        switch (index) {
+        // enabled (while recording). 2 locks everything while waiting for the score. 3 keeps
+        // teacher audio and recording enabled while playback is off (while the model audio
+        // plays). Any other value leaves the buttons as they were.
+        switch (state) {
             case 0:
                 teacherPlayView.setMyEnable(true);
                 recordProgress.setClickable(true);
@@ -466,7 +466,7 @@ public class XSWordActivity extends XSBaseActivity<SentenceEvalPresenter2> imple
     }
 
     @Override
-    public void showScore(int currentIndex, int totalCount, String content, String sceneCMD) {
+    public void showWordItem(int currentIndex, int totalCount, String content, String sceneCMD) {
         // updateProgress takes the total first, then the current index.
         processView.updateProgress(totalCount, currentIndex);
         resetEvalView();
@@ -489,23 +489,18 @@ public class XSWordActivity extends XSBaseActivity<SentenceEvalPresenter2> imple
 
 
     @Override
-    public void showRecordingState() {
+    public void showModelAudioPlaying() {
         setButtonsState(3);
         myPlayView.onPlayEnd();
         teacherPlayView.startPlay();
     }
 
-    @Override
-    public void onRecordStart() {
-        resetPlayState();
-    }
-
     /**
-     * After an error, only recording stays enabled, the record bar restarts, and the result views
-     * are hidden again.
+     * Recording starts: only recording stays enabled, the record bar restarts, and the result
+     * views are hidden again.
      */
     @Override
-    public void showErrorState(String message) {
+    public void showStartRecordState(String content) {
         teacherPlayView.onPlayEnd();
         myPlayView.onPlayEnd();
         setButtonsState(1);
@@ -528,20 +523,20 @@ public class XSWordActivity extends XSBaseActivity<SentenceEvalPresenter2> imple
                                String scoreText,
                                int color,
                                Drawable drawable,
-                               Spanned word,
-                               Spanned phone,
-                               String result) {
+                               Spanned phones,
+                               Spanned content,
+                               String hint) {
         setButtonsState(0);
         // The parameter scoreText shadows the field, so the view must be reached through
         // this.scoreText.
         this.scoreText.setText(scoreText + "分");
         this.scoreText.setTextColor(color);
         this.scoreText.setBackgroundDrawable(drawable);
-        contentText.setText(phone);
-        // Cleared first so that a null word leaves no symbol from the previous item on screen.
+        contentText.setText(content);
+        // Cleared first so that null phones leave no symbol from the previous item on screen.
         symbolText.setText("");
-        if (null != word) {
-            symbolText.setText(word);
+        if (null != phones) {
+            symbolText.setText(phones);
         }
         showResultViews(true);
         recordProgress.showRecordState();
@@ -556,7 +551,7 @@ public class XSWordActivity extends XSBaseActivity<SentenceEvalPresenter2> imple
 
 
     @Override
-    public void showNetErrorAsync() {
+    public void showEvalEndState() {
         // May be called off the main thread, so the views are touched only inside
         // ensureRunOnMainThread.
         UIThreadUtil.ensureRunOnMainThread(() -> {
@@ -566,16 +561,16 @@ public class XSWordActivity extends XSBaseActivity<SentenceEvalPresenter2> imple
     }
 
     @Override
-    public void showNetError(int errorType, int subType) {
+    public void showNetError(int count, int maxCount) {
         UIThreadUtil.ensureRunOnMainThread(() -> {
             boolean wifiState = XSNetUtils.isWifiState();
-            String message = ResourceUtils.formatString(R.string.ssound_txt_net_connect_fail, errorType, subType);
+            String message = ResourceUtils.formatString(R.string.ssound_txt_net_connect_fail, count, maxCount);
             String description = ResourceUtils.formatString(R.string.ssound_txt_suggest_change_net,
                     wifiState ? "请从WI-FI切换到4G" : "请在4G改善后重试");
             // The dialog is built once and reused. Later errors only refresh its message and
             // description, so repeated errors never stack dialogs.
             if (netErrorDialog == null) {
-                netErrorDialog = XSDialogUtils.showReEvalDialog(this, wifiState, errorType, subType)
+                netErrorDialog = XSDialogUtils.showReEvalDialog(this, wifiState, count, maxCount)
                         .setDescription(description)
                         .setMessage(message)
                         .setConfirmListener((DialogInterface.OnClickListener) null)
@@ -605,9 +600,10 @@ public class XSWordActivity extends XSBaseActivity<SentenceEvalPresenter2> imple
     }
 
     @Override
-    public void onLoadEnd(boolean audioCache) {
-        // Playback starts here only when the audio came from cache; otherwise nothing happens.
-        if (audioCache) {
+    public void startNextWord(boolean isClickNext) {
+        // Only a tap on next hides the result and shows the next word with its model audio
+        // playing; otherwise nothing happens.
+        if (isClickNext) {
             playAndResetText();
         }
     }
@@ -649,15 +645,15 @@ public class XSWordActivity extends XSBaseActivity<SentenceEvalPresenter2> imple
     }
 
     @Override
-    public void showSaveDialog() {
+    public void showDownloadProgress() {
         loadingDialog.show();
-        // The listener is set on every show. Any dismissal, including dismissSaveDialog, calls
-        // onSaveDialogDismiss.
+        // The listener is set on every show. Any dismissal, including dismissDownloadProgress,
+        // calls cancelDownloads.
         loadingDialog.setOnDismissListener(dialog -> mCoreHandler.cancelDownloads());
     }
 
     @Override
-    public void dismissSaveDialog() {
+    public void dismissDownloadProgress() {
         loadingDialog.dismiss();
     }
 

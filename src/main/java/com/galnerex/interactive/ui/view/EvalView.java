@@ -22,40 +22,40 @@ public interface EvalView extends IUIOption {
     /**
      * Shows item done of total with its text and hint.
      */
-    void showResult(int done, int total, String content, String hint);
+    void showItem(int done, int total, String content, String hint);
 
     void setProgressTime(long time, long progressTime);
 
     /**
      * The model audio starts playing.
      */
-    void onRecordStart();
+    void showModelAudioPlaying();
 
     void stopPlaying();
 
     /**
      * Shows the text and starts the recording progress.
      */
-    void showErrorText(String content);
+    void showTextAndStartRecording(String content);
 
     /**
      * Recording stopped; the evaluation is under way.
      */
     void onEvalStart();
 
-    void showEvalResult(JSONObject res, String num, int color, Drawable drawable, Spanned content,
-                        Spanned content2, String hint);
+    void showEvalResult(JSONObject res, String num, int color, Drawable drawable, Spanned phones,
+                        Spanned content, String hint);
 
     void onResultReady();
 
     /**
-     * The engine is evaluating again: attempt resId of ssDuration.
+     * The engine is evaluating again: attempt count of maxCount.
      */
-    void showNetError(int resId, int ssDuration);
+    void showNetError(int count, int maxCount);
 
     void showNetCheck(String msg);
 
-    void onPlayModeChanged(boolean isCountDown);
+    void startNextItem(boolean isClickNext);
 
     void closeLoading();
 
@@ -71,11 +71,11 @@ public interface EvalView extends IUIOption {
     /**
      * The user's own recording plays.
      */
-    void resetPlayers();
+    void showOwnRecordingPlaying();
 
-    void showCompleteDialog();
+    void showDownloadDialog();
 
-    void dismissCompleteDialog();
+    void dismissDownloadDialog();
 
     /**
      * Storage is short; asks to clear the cache.
@@ -107,7 +107,7 @@ public interface EvalView extends IUIOption {
     /**
      * The task is loaded: the count-down runs before the first model audio plays.
      */
-    default void showLoading() {
+    default void showCountDown() {
         openCountDown();
     }
 
@@ -116,7 +116,7 @@ public interface EvalView extends IUIOption {
     }
 
     default void showEvalProgress(int position, int total, String word, String sense) {
-        showResult(position, total, word, sense);
+        showItem(position, total, word, sense);
     }
 
     default void showPlayProgress(long totalTime, long expireTime) {
@@ -124,7 +124,7 @@ public interface EvalView extends IUIOption {
     }
 
     default void showPlaying() {
-        onRecordStart();
+        showModelAudioPlaying();
     }
 
     default void showPlayComplete() {
@@ -132,7 +132,7 @@ public interface EvalView extends IUIOption {
     }
 
     default void showSentence(String astring) {
-        showErrorText(astring);
+        showTextAndStartRecording(astring);
     }
 
     default void showRecordStopped() {
@@ -140,7 +140,7 @@ public interface EvalView extends IUIOption {
     }
 
     default void showNextState(boolean isClickNext) {
-        onPlayModeChanged(isClickNext);
+        startNextItem(isClickNext);
     }
 
     default void hideWaiting() {
@@ -156,18 +156,18 @@ public interface EvalView extends IUIOption {
     }
 
     default void showRecordPlayback() {
-        resetPlayers();
+        showOwnRecordingPlaying();
     }
 
     /**
      * The user's recording is being fetched; the dialog cancels the download when dismissed.
      */
     default void showDownloading() {
-        showCompleteDialog();
+        showDownloadDialog();
     }
 
     default void hideDownloading() {
-        dismissCompleteDialog();
+        dismissDownloadDialog();
     }
 
     default void showNoSpace() {

@@ -12,7 +12,7 @@ public interface WordEvalView extends EvalView {
     /**
      * Shows word currentIndex of totalCount with its text and scene.
      */
-    void showScore(int currentIndex, int totalCount, String content, String sceneCMD);
+    void showWordItem(int currentIndex, int totalCount, String content, String sceneCMD);
 
     @Override
     void showPlayProgress(long time, long duration);
@@ -20,21 +20,22 @@ public interface WordEvalView extends EvalView {
     /**
      * The model audio starts playing.
      */
-    void showRecordingState();
+    @Override
+    void showModelAudioPlaying();
 
     /**
      * Starts the recording progress.
      */
-    void showErrorState(String message);
+    void showStartRecordState(String content);
 
     /**
      * Recording stopped; the evaluation is under way.
      */
     void showStopRecordState();
 
-    void showNetErrorAsync();
+    void showEvalEndState();
 
-    void onLoadEnd(boolean audioCache);
+    void startNextWord(boolean isClickNext);
 
     void hideLoading();
 
@@ -45,17 +46,17 @@ public interface WordEvalView extends EvalView {
      */
     void showPlayingState();
 
-    void showSaveDialog();
+    void showDownloadProgress();
 
-    void dismissSaveDialog();
+    void dismissDownloadProgress();
 
     void showCacheClearDialog();
 
     void showSavingLoading();
 
     @Override
-    default void showResult(int done, int total, String content, String hint) {
-        showScore(done, total, content, hint);
+    default void showItem(int done, int total, String content, String hint) {
+        showWordItem(done, total, content, hint);
     }
 
     @Override
@@ -69,8 +70,8 @@ public interface WordEvalView extends EvalView {
     }
 
     @Override
-    default void showErrorText(String content) {
-        showErrorState(content);
+    default void showTextAndStartRecording(String content) {
+        showStartRecordState(content);
     }
 
     @Override
@@ -80,12 +81,12 @@ public interface WordEvalView extends EvalView {
 
     @Override
     default void onResultReady() {
-        showNetErrorAsync();
+        showEvalEndState();
     }
 
     @Override
-    default void onPlayModeChanged(boolean isCountDown) {
-        onLoadEnd(isCountDown);
+    default void startNextItem(boolean isClickNext) {
+        startNextWord(isClickNext);
     }
 
     @Override
@@ -99,18 +100,18 @@ public interface WordEvalView extends EvalView {
     }
 
     @Override
-    default void resetPlayers() {
+    default void showOwnRecordingPlaying() {
         showPlayingState();
     }
 
     @Override
-    default void showCompleteDialog() {
-        showSaveDialog();
+    default void showDownloadDialog() {
+        showDownloadProgress();
     }
 
     @Override
-    default void dismissCompleteDialog() {
-        dismissSaveDialog();
+    default void dismissDownloadDialog() {
+        dismissDownloadProgress();
     }
 
     @Override
@@ -121,14 +122,5 @@ public interface WordEvalView extends EvalView {
     @Override
     default void showSaveLoading() {
         showSavingLoading();
-    }
-
-    /**
-     * On the word screen onRecordStart only resets the players; the model audio starts through
-     * showRecordingState.
-     */
-    @Override
-    default void showPlaying() {
-        showRecordingState();
     }
 }
