@@ -43,7 +43,6 @@ public class RetryIntercepter implements Interceptor {
     }
 
     private Response interceptOnce(Chain chain) {
-        reset();
         Request request = chain.request();
         Log.w("RetryIntercepter", "retryNum=" + retryNum);
         Response response = null;
@@ -63,11 +62,6 @@ public class RetryIntercepter implements Interceptor {
         }
 
         return response;
-    }
-
-    private void reset() {
-        retryNum = 0;
-        reEvalDialog = null;
     }
 
     /**
