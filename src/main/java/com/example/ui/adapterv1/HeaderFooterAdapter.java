@@ -44,14 +44,14 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public void onItemRangeInserted(int positionStart, int itemCount) {
             Log.d(TAG, "onItemRangeInserted() called with: positionStart = [" + positionStart + "], itemCount = [" + itemCount + "]");
             super.onItemRangeInserted(positionStart, itemCount);
-            notifyItemRangeInserted(positionStart + getHeaderCount(), getFooterCount() + itemCount);
+            notifyItemRangeInserted(positionStart + getHeaderCount(), itemCount);
         }
 
         @Override
         public void onItemRangeRemoved(int positionStart, int itemCount) {
             Log.d(TAG, "onItemRangeRemoved() called with: positionStart = [" + positionStart + "], itemCount = [" + itemCount + "]");
             super.onItemRangeRemoved(positionStart, itemCount);
-            notifyItemRangeRemoved(positionStart + getHeaderCount(), getHeaderCount() + itemCount);
+            notifyItemRangeRemoved(positionStart + getHeaderCount(), itemCount);
         }
 
         @Override
