@@ -285,4 +285,19 @@ public class ReadingJobsTest extends AppTestCase {
         List<String> shown = allTexts(details.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("name", "80分", "nice", "55分")));
     }
+
+    @Test
+    public void aGroupSubmittedWithAWordUnreadShowsItsDetails() throws Exception {
+        InteractiveActivity task = openTask("501");
+        Map<String, Object> save = AnalyticsParams.createResultParams(resultId, "1");
+        AnalyticsParams.putQuestionAnswerNoPreview(save, "w1", "80", quality("name", 80));
+        Api.instance().getTaskService().submitWorkByXTBC(save, AnalyticsParams.createResultParams(resultId, "1")).blockingFirst();
+        Api.instance().getTaskService().submitCategoryTask(AnalyticsParams.createResultParams(resultId, "1")).blockingFirst();
+        task.onRefresh();
+        settle(1500);
+        Activity details = openGroup(task, 0, com.galnerex.interactive.ui.interactive.AnswerDetailsActivity.class);
+        settle(1000);
+        List<String> shown = allTexts(details.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("name", "80分")));
+    }
 }

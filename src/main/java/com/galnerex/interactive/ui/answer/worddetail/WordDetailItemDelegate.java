@@ -100,7 +100,8 @@ public class WordDetailItemDelegate implements ItemDelegate {
             boolean expandDetail = bean.isShowEvalDetail();
             final WordEvalDetailView evalDetailView = (WordEvalDetailView) viewHolder.findView(R.id.evalDetailView);
             try {
-                JSONObject parser = new JSONObject(bean.getAnswer().getQuality());
+                // A word without an answer or quality parses "" and fails like bad JSON.
+                JSONObject parser = new JSONObject(answerInfo == null || answerInfo.getQuality() == null ? "" : answerInfo.getQuality());
                 evalDetailView.setEvalResult(parser);
                 evalDetailView.expandDetail();
             } catch (JSONException e) {
