@@ -83,7 +83,7 @@ public class WrongBookPresenter extends XSCommonPresenter<WrongBookView> {
         }
 
         Map<String, String> params = new HashMap<>();
-        params.put("page", String.valueOf(0));
+        params.put("page", String.valueOf(page));
         params.put("offset", String.valueOf(offset));
         params.put("list", listType);
         params.put("time", time);
