@@ -617,8 +617,10 @@ public class RolePlayPreviewDelegate implements ItemDelegate {
                         RecordStopAction.create(
                                 recordProgress));
 
-                playView.setMyEnable(true);
-                myPlayView.setMyEnable(true);
+                UIThreadUtil.ensureRunOnMainThread(() -> {
+                    playView.setMyEnable(true);
+                    myPlayView.setMyEnable(true);
+                });
             }
         }
 
