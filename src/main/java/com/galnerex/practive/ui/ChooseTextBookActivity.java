@@ -201,12 +201,12 @@ public class ChooseTextBookActivity extends XSBaseActivity implements TextBookSe
 
     @Override
     public void showLoadingView() {
-        loadingDialog.dismiss();
+        loadingDialog.show();
     }
 
     @Override
     public void hideLoadingView() {
-        loadingDialog.show();
+        loadingDialog.dismiss();
     }
 
     @Override
