@@ -211,28 +211,6 @@ public abstract class BaseActivity extends FragmentActivity implements ActivityC
                     });
                 }
             }
-            mToolbar = (Toolbar) findViewById(R.id.toolbar);
-            if (mToolbar != null) {
-                mToolbar.setTitle(title);
-                if (isBackShow) {
-                    mToolbar.setNavigationIcon(R.drawable.ssound_ic_svg_navigation_back);
-                    mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            finish();
-                        }
-                    });
-                }
-                if (menuResId > 0) {
-                    mToolbar.inflateMenu(menuResId);
-                    mToolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
-                        @Override
-                        public boolean onMenuItemClick(MenuItem item) {
-                            return BaseActivity.this.onMenuItemClick();
-                        }
-                    });
-                }
-            }
         }
         return mToolbar;
     }
