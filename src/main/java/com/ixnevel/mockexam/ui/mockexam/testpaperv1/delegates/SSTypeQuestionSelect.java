@@ -36,8 +36,8 @@ public class SSTypeQuestionSelect implements ItemDelegate<SSTypeQuestionSelectEn
         ChoiceEntity entityId = choiceView.getChoiceEntity();
         ChoiceEntity choiceEntity = item.mChoiceEntities;
         // Rebinding happens only when the item's entity is null or differs from the one the view
-        // holds. Colour and video are also set only here, so a skipped rebind keeps the earlier
-        // setup.
+        // holds. The video is also set only here, so a skipped rebind keeps the earlier setup; the
+        // colour is set on every bind.
         if (null == choiceEntity || !choiceEntity.equals(entityId)) {
             choiceView.clearData();
 
@@ -58,11 +58,6 @@ public class SSTypeQuestionSelect implements ItemDelegate<SSTypeQuestionSelectEn
                     choiceView.updateViewSort(choiceEntity);
                 }
             }
-            // Items being read use the reading colour and all others the default one.
-            choiceView.setChoiceTextColor(ContextCompat.getColor(baseViewHolder.getItemView()
-                    .getContext(), item.isReading ? R.color.ssound_colorMockExamReading : R
-                    .color.ssound_colorMockExamDefault));
-
             MockVideoView videoView = (MockVideoView) baseViewHolder.findView(R.id.video_view);
             final String videoUrl = item.videoUrl;
             // Visibility is set on every rebind, so a changed item without a video hides the
@@ -88,5 +83,9 @@ public class SSTypeQuestionSelect implements ItemDelegate<SSTypeQuestionSelectEn
                         MediaManager.instance().mediaPlayer.setVolume(0, 0));
             }
         }
+        // Items being read use the reading colour and all others the default one.
+        choiceView.setChoiceTextColor(ContextCompat.getColor(baseViewHolder.getItemView()
+                .getContext(), item.isReading ? R.color.ssound_colorMockExamReading : R
+                .color.ssound_colorMockExamDefault));
     }
 }
