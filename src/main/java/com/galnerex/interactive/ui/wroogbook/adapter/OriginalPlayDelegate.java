@@ -32,10 +32,12 @@ public class OriginalPlayDelegate implements ItemDelegate {
         WroogBookPlayView view = (WroogBookPlayView) holder.findView(R.id.wroogBookPlayView);
         view.setAudioUrl(item.localPath);
         view.setAudioDesc(ResourceUtils.formatString(R.string.ssound_txt_wroog_book_play_original));
-        // Each bind stops the view and resets item.parent before the new callback is set, so a
-        // reused row starts out stopped.
+        // Each bind stops the view, and item.parent when this row is the one playing, before the
+        // new callback is set, so a reused row starts out stopped.
         view.stopPlayback();
-        item.parent.stopPlay();
+        if (item.parent.getPlayingPosition() == position) {
+            item.parent.stopPlay();
+        }
         view.setCallback(OriginalPlayCallback.create(this,item, position, view));
     }
 
