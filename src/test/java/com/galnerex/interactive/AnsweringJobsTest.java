@@ -306,6 +306,11 @@ public class AnsweringJobsTest extends AppTestCase {
         settle(700);
         JsonObject answers = stored(4);
         assertEquals(3, answers.size());
+        // a line recorded again stops at its time, and its play buttons come back
+        layout(preview);
+        preview.findViewById(R.id.recordRp).performClick();
+        run(8000);
+        assertTrue(preview.findViewById(R.id.myRp).isEnabled());
         preview.findViewById(R.id.id_interactive_role_play_review_start).performClick();
         settle(1000);
         assertEquals("1", state(4));
