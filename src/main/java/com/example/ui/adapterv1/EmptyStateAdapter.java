@@ -65,8 +65,10 @@ public class EmptyStateAdapter extends BaseListAdapter<Object> {
     @Override
     public void clear() {
         super.clear();
-        // The list is empty after super.clear(), so this always switches the empty state on.
+        // The list is empty after super.clear(), so this switches the empty state on when an empty
+        // layout is set. Its row replaces the removed ones, so the count is read again.
         showEmpty();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -137,10 +139,11 @@ public class EmptyStateAdapter extends BaseListAdapter<Object> {
     }
 
     /**
-     * Only switches the empty state on. Turning it off happens in hideEmptyType after an add.
+     * Only switches the empty state on, and only when an empty layout is set. Turning it off
+     * happens in hideEmptyType after an add.
      */
     private void showEmpty() {
-        if (isEmptyData()) {
+        if (isEmptyData() && mEmptyPair != null) {
             isShowEmpty = true;
         }
     }
@@ -152,6 +155,8 @@ public class EmptyStateAdapter extends BaseListAdapter<Object> {
     private void hideEmptyType() {
         if (isShowEmpty) {
             isShowEmpty = false;
+            // The empty row goes as the first data row comes, so the count is read again.
+            notifyDataSetChanged();
         }
     }
 
