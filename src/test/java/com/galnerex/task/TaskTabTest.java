@@ -110,6 +110,17 @@ public class TaskTabTest extends AppTestCase {
     }
 
     @Test
+    public void theHomeworkRecordsSaySoWhenTheBackendCantBeReached() throws Exception {
+        logIn("13800000001", "123456");
+        FragmentActivity activity = showTab();
+        server.XiaotServer.stop();
+        ((SToolBar) activity.findViewById(R.id.id_task_work_tool_bar)).getRightView().performClick();
+        launchStarted(XSTaskRecordActivity.class);
+        settle(1500);
+        assertEquals(com.ixnevel.corelib.core.network.observer.XSObserver.NET_ERROR_TIP, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void notStartedTasksShowUnderTheDateTheyOpenAndDoNotOpen() throws Exception {
         logIn("13800000001", "123456");
         FragmentActivity activity = showTab();

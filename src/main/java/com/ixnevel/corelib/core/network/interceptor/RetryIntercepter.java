@@ -12,6 +12,7 @@ import com.ixnevel.corelib.utils.UIThreadUtil;
 import com.ixnevel.corelib.utils.XSDialogUtils;
 import com.ixnevel.corelib.utils.XSNetUtils;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
 
@@ -36,13 +37,13 @@ public class RetryIntercepter implements Interceptor {
     }
 
     @Override
-    public Response intercept(Chain chain) {
+    public Response intercept(Chain chain) throws IOException {
         // Each request gets an instance of its own, with a fresh count and no dialog, so
         // concurrent requests neither share that state nor wait for each other.
         return new RetryIntercepter().interceptOnce(chain);
     }
 
-    private Response interceptOnce(Chain chain) {
+    private Response interceptOnce(Chain chain) throws IOException {
         Request request = chain.request();
         Log.w("RetryIntercepter", "retryNum=" + retryNum);
         Response response = null;
@@ -55,10 +56,13 @@ public class RetryIntercepter implements Interceptor {
             e1.printStackTrace();
 
             Log.e(TAG, "intercept  e1 before: ");
-            // A thrown first attempt leaves response null, which forces the retry loop. The result
-            // may still be null if every attempt throws.
+            // A thrown first attempt leaves response null, which forces the retry loop. If every
+            // attempt throws, the first failure is thrown on, so the call fails with it.
             response = retryRequestAndShowDialog(chain, request, response);
             Log.e(TAG, "intercept  e1 after: ");
+            if (response == null) {
+                throw e1;
+            }
         }
 
         return response;
