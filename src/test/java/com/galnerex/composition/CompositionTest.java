@@ -166,6 +166,16 @@ public class CompositionTest extends AppTestCase {
         assertTrue(CorrectionJsonParser.hasLines(found));
         assertEquals("My home ", CorrectionJsonParser.extractText(found));
         assertFalse(CorrectionJsonParser.hasLines(none));
+        // a block the reader found no line in is passed over
+        JSONArray twoBlocks = new JSONArray().put("{\"data\":{\"block\":[{\"line\":[{\"word\":[{\"content\":\"My\"}]}]},{}]}}");
+        assertEquals("My ", CorrectionJsonParser.extractText(twoBlocks));
+
+        // a correction that ends its sentence keeps its words
+        String corrected = "{\"response\":{\"details\":[{\"pare_id\":0,\"sent_id\":0,\"origin\":\"I like it very\","
+                + "\"errors\":[[\"substitution\",[2,3],\"it very much\",\"\"]]}]}}";
+        List<WordSegment> words = new CorrectionSegmenter().buildSegments(corrected, true);
+        assertEquals(3, words.size());
+        assertEquals("it very", words.get(2).text);
     }
 
     @Test

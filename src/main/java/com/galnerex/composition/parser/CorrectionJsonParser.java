@@ -128,6 +128,9 @@ public class CorrectionJsonParser {
                     segment = null;
                 }
             }
+            if (segment != null) {
+                result.add(segment);
+            }
         }
 
         return result;
@@ -341,9 +344,9 @@ public class CorrectionJsonParser {
             for (int i = 0; i < blocks.length(); i++) {
                 //line
                 JSONArray lines = blocks.optJSONObject(i).optJSONArray("line");
-                for (int j = 0; j < lines.length(); j++) {
+                for (int j = 0; lines != null && j < lines.length(); j++) {
                     JSONArray words = lines.optJSONObject(j).optJSONArray("word");
-                    for (int k = 0; k < words.length(); k++) {
+                    for (int k = 0; words != null && k < words.length(); k++) {
                         JSONObject word = words.optJSONObject(k);
                         String content = word.optString("content");
                         stringBuilder.append(content)
