@@ -75,6 +75,9 @@ public class CorrectionHttpClient {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (callback != null) {
+                        callback.onComplete();
+                    }
                 }
             }
 
