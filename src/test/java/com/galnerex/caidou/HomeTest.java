@@ -55,6 +55,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,6 +116,24 @@ public class HomeTest extends AppTestCase {
         assertEquals(Arrays.asList("作业", "练习", "模考", "作文批改", "我的"), tabLabels(home));
         assertEquals(XSTaskWorkFragment.class, shownFragment(home));
         assertNull(shadowOf(home).getLastRequestedPermission());
+    }
+
+    @Test
+    public void permissionsRefusedInTheSystemsDialogAreNotAskedForAgainOnReturn() throws Exception {
+        ActivityController<AppHomeActivity> controller = startWithKeptUser();
+        AppHomeActivity home = controller.get();
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
+        assertNotNull(asked);
+        // the system's dialog covers home while the person refuses, and home comes back after it
+        controller.pause();
+        int[] refused = new int[asked.requestedPermissions.length];
+        Arrays.fill(refused, PackageManager.PERMISSION_DENIED);
+        // as home hands the answer on to the fragment that asked
+        home.getSupportFragmentManager().findFragmentByTag("xs_permission_fragment")
+                .onRequestPermissionsResult(asked.requestCode & 0xffff, asked.requestedPermissions, refused);
+        controller.resume();
+        settle(300);
+        assertSame("asked again", asked, shadowOf(home).getLastRequestedPermission());
     }
 
     @Test

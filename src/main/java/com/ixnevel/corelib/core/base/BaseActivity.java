@@ -88,11 +88,13 @@ public abstract class BaseActivity extends FragmentActivity implements ActivityC
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every resume. The default empty array skips the request, and
-        // permissionGrantedSuccess is called only on success.
+        // Asks once per screen: the system's dialog pauses this screen, so asking again on the
+        // resume after a refusal would bring the dialog back. The default empty array skips the
+        // request, and permissionGrantedSuccess is called only on success.
         if (isNeedCheckPermission) {
             String[] permissions = getNeedPermissions();
             if (permissions != null && permissions.length > 0) {
+                isNeedCheckPermission = false;
                 PermissionHelp.with(this).permissions(permissions).request(new PermissionReturn() {
                     @Override
                     public void success() {
