@@ -37,7 +37,7 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public void onItemRangeChanged(int positionStart, int itemCount) {
             Log.d(TAG, "onItemRangeChanged() called with: positionStart = [" + positionStart + "], itemCount = [" + itemCount + "]");
             super.onItemRangeChanged(positionStart, itemCount);
-            notifyItemRangeChanged(positionStart, getHeaderCount() + itemCount);
+            notifyItemRangeChanged(positionStart + getHeaderCount(), itemCount);
         }
 
         @Override
