@@ -74,7 +74,7 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<BaseListAd
 
     public void remove(int position) {
         mTList.remove(position);
-        notifyItemRangeRemoved(position, (mTList.size() - position) + 1);
+        notifyItemRemoved(position);
     }
 
     public void clear() {
