@@ -277,13 +277,18 @@ public class ReadingJobsTest extends AppTestCase {
         assertEquals("55分", ((TextView) list.getChildAt(1).findViewById(R.id.scoreTv)).getText().toString());
 
         // once submitted, the group opens on its answer details
+        List<String> shown = submitGroupAndShowDetails(task);
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("name", "80分", "nice", "55分")));
+    }
+
+    /** Submits the first group, refreshes the task and opens the group again, on its answer details. */
+    private List<String> submitGroupAndShowDetails(InteractiveActivity task) throws Exception {
         Api.instance().getTaskService().submitCategoryTask(AnalyticsParams.createResultParams(resultId, "1")).blockingFirst();
         task.onRefresh();
         settle(1500);
         Activity details = openGroup(task, 0, com.galnerex.interactive.ui.interactive.AnswerDetailsActivity.class);
         settle(1000);
-        List<String> shown = allTexts(details.getWindow().getDecorView());
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("name", "80分", "nice", "55分")));
+        return allTexts(details.getWindow().getDecorView());
     }
 
     @Test
@@ -292,12 +297,7 @@ public class ReadingJobsTest extends AppTestCase {
         Map<String, Object> save = AnalyticsParams.createResultParams(resultId, "1");
         AnalyticsParams.putQuestionAnswerNoPreview(save, "w1", "80", quality("name", 80));
         Api.instance().getTaskService().submitWorkByXTBC(save, AnalyticsParams.createResultParams(resultId, "1")).blockingFirst();
-        Api.instance().getTaskService().submitCategoryTask(AnalyticsParams.createResultParams(resultId, "1")).blockingFirst();
-        task.onRefresh();
-        settle(1500);
-        Activity details = openGroup(task, 0, com.galnerex.interactive.ui.interactive.AnswerDetailsActivity.class);
-        settle(1000);
-        List<String> shown = allTexts(details.getWindow().getDecorView());
+        List<String> shown = submitGroupAndShowDetails(task);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("name", "80分")));
     }
 }
