@@ -6,7 +6,6 @@ import android.net.NetworkInfo;
 
 import com.galnerex.caidou.ui.GuideActivity;
 import com.galnerex.caidou.ui.other.BaseWelcomeActivity;
-import com.galnerex.core.security.crypto.AppConfig;
 import com.galnerex.xiaot.host.AppTestCase;
 
 import org.junit.Test;
@@ -35,7 +34,6 @@ public class BackendDownStartTest extends AppTestCase {
 
     @Test
     public void theWelcomeWaitsForTheNetworkAndGoesOnOnceTheBackendIsBack() throws Exception {
-        int port = Integer.parseInt(System.getProperty(AppConfig.SERVER_PROPERTY).replaceAll("\\D+$", "").replaceAll(".*:", ""));
         XiaotServer.stop();
         Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         Robolectric.buildActivity(BaseWelcomeActivity.class, launch).setup();
@@ -44,7 +42,7 @@ public class BackendDownStartTest extends AppTestCase {
         settle(300);
         assertNull(shadowOf(app()).peekNextStartedActivity());
 
-        XiaotServer.start(port);
+        startServer();
         network(true);
         for (int i = 0; i < 30 && shadowOf(app()).peekNextStartedActivity() == null; i++) {
             settle(100);

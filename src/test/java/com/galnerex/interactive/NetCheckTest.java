@@ -72,7 +72,7 @@ public class NetCheckTest extends AppTestCase {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.redRl).getVisibility());
 
         // checking again once the backend is back clears the failure
-        XiaotServer.start(Integer.parseInt(System.getProperty("xiaot.server").replaceAll("\\D+$", "").replaceAll(".*:", "")));
+        startServer();
         activity.findViewById(R.id.rightTv).performClick();
         settle(3000);
         assertTrue(rows(activity), rows(activity).matches("(?s).*服务器连接: \\d+ms.*"));

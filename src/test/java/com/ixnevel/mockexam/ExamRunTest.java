@@ -198,8 +198,9 @@ public class ExamRunTest extends AppTestCase {
         assertFalse(paper.isFinishing());
         assertTrue(EvalHelper.instance().getEvalQueueSize() > 0);
         paperScreen.pause().stop().destroy();
-        // once the backend is back, handing in (which starts a queue stopped by failures) sends the page, and its worker ends
-        XiaotServer.start(Integer.parseInt(System.getProperty(AppConfig.SERVER_PROPERTY).replaceAll("\\D+$", "").replaceAll(".*:", "")));
+        // once the backend is back, handing in (which starts a queue stopped by failures) sends
+        // the page, and its worker ends
+        startServer();
         EvalHelper.instance().setUploadLimitNum(3);
         runUntil(() -> EvalHelper.instance().isEmptyQueue(), 20000);
         EvalHelper.instance().destroy();
